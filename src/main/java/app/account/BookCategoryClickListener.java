@@ -1,0 +1,25 @@
+package app.account;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.alvilix.sieuhay.activity.BookCategoryActivity;
+
+/**
+ * Opens BookCategoryActivity with no extras.
+ */
+public class BookCategoryClickListener implements View.OnClickListener{
+    public final LibraryFragment owner;
+
+    public BookCategoryClickListener(LibraryFragment owner){
+        this.owner = owner;
+    }
+
+    @Override
+    public void onClick(View v){
+        // The intent is built from owner.e() on each click and passed to owner.a with a null
+        // second argument.
+        Intent intent = new Intent(owner.e(), BookCategoryActivity.class);
+        owner.a(intent, null);
+    }
+}

@@ -1,0 +1,20 @@
+package app.account;
+
+import android.view.View;
+
+public class ChapterReadClickListener implements View.OnClickListener {
+    public final CategoryFragment story;
+
+    public ChapterReadClickListener(
+            CategoryFragment story
+    ) {
+        this.story = story;
+    }
+
+    @Override
+    public void onClick(View view) {
+        // The button's tag must hold an Integer; a null or other tag throws on the cast.
+        CategoryFragment.applyOrderFilter(story, (int) CategoryFragment.getBtnOrderByPublishing(story).getTag());
+    }
+
+}

@@ -1,0 +1,14 @@
+package app.account;
+
+import app.story.model.FollowItem;
+
+import java.util.ArrayList;
+
+public class FavoriteListTypeToken extends c.d.c.c.a_2<ArrayList<FollowItem>> {
+    /**
+     * The fragment argument is ignored; only the type argument ArrayList<FollowItem> matters.
+     */
+    public FavoriteListTypeToken(FollowingFragment fragment) {
+        super();
+    }
+}

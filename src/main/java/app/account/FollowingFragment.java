@@ -1,0 +1,303 @@
+package app.account;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.os.Build;
+import android.os.Bundle;
+import android.support.v4.widget.NestedScrollView;
+import android.support.v7.widget.GridLayoutManager;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.RelativeLayout;
+
+import app.adapter.FollowingStoryAdapter;
+import app.api.ApiService;
+import app.story.model.BaseModel;
+import app.story.model.DetailDataWrapper;
+import app.story.model.FollowItem;
+import app.story.util.AppFlags;
+import app.ui.ViewUtils;
+import beblue.com.truyensieuhaypronew.R;
+import com.alvilix.sieuhay.activity.MainActivity;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+
+import java.lang.reflect.Type;
+import java.util.ArrayList;
+import java.util.concurrent.TimeUnit;
+
+import retrofit2.Platform;
+import retrofit2.Retrofit;
+
+public class FollowingFragment extends a.b.g.a.j implements FollowingStoryAdapter.FollowingListener {
+    public FollowingStoryAdapter adapter;
+    public RecyclerView recyclerView;
+    public ArrayList<FollowItem> subscribedStories;
+    public ArrayList<BaseModel> followingStories;
+    public RelativeLayout progressBar;
+    public int page =0 ;
+    public boolean loading = false;
+    public NestedScrollView scrollView;
+    public RelativeLayout noInternetLayout;
+    public Button retryButton;
+    public FollowingFragment(){
+        FollowingFragment.class.getSimpleName();
+    }
+
+    public static RelativeLayout getProgressBar(FollowingFragment f){
+        return f.progressBar;
+    }
+
+    public static void saveSubscriptions(FollowingFragment f, a.b.g.a.l activity, String subcriptionFileName){
+        f.storeSubscriptions(activity, subcriptionFileName);
+    }
+
+    public static void fetchStories(FollowingFragment f, String jwt, int page, int pagination, boolean isInitialLoad){
+        f.loadStories(jwt, page, pagination, isInitialLoad);
+    }
+
+    public final void storeSubscriptions(a.b.g.a.l activity, String subcriptionFileName){
+        if(activity != null) {
+            SharedPreferences sharedPreferences = activity.getSharedPreferences(subcriptionFileName, Context.MODE_PRIVATE);
+            SharedPreferences.Editor editor = sharedPreferences.edit();
+
+            Gson gson = new Gson();
+
+            String json = gson.toJson(subscribedStories);
+            // The key "task list" and the file name must match the read in the view-creation
+            // method ("shared preferences subscribed following story"), or the saved list is never
+            // loaded back. With a null activity nothing is written.
+            editor.putString("task list", json);
+
+            editor.apply();
+        }
+    }
+
+    @Override
+    public void A() {
+        I = true;
+        // For a logged-in user with the flag off, the flag is re-evaluated, and the no-internet
+        // layout is shown if it is still false.
+        if(MainActivity.loggedInUser!=null) {
+            if (!AppFlags.enabled) {
+                AppFlags.enabled = a.b.h.a.C.b(e());
+                if (!AppFlags.enabled) {
+                    if (noInternetLayout != null) {
+                        noInternetLayout.setVisibility(View.VISIBLE);
+                    }
+                }
+            }
+        }
+        else {
+            // When logged out, an existing list is kept as is. A new empty list is created only if
+            // none was loaded.
+            if(followingStories == null){
+                followingStories = new ArrayList<>();
+            }
+            if(adapter != null) {
+                adapter.setStories(followingStories);
+            }
+        }
+    }
+
+    @Override
+    public void w() {
+        super.w();
+    }
+
+    @Override
+    public void b(Bundle savedInstanceState) {
+        super.b(savedInstanceState);
+        i.getInt("position");
+    }
+
+    @Override
+    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+
+        View view = inflater.inflate(R.layout.fragment_sub_book_shelf_story_following, container, false);
+
+        Activity act = e();
+        if (act != null){
+            SharedPreferences sharedPreferences = act.getSharedPreferences("shared preferences subscribed following story", Context.MODE_PRIVATE);
+            Gson gson = new Gson();
+            String json = sharedPreferences.getString("task list", null);
+            Type type = new TypeToken<ArrayList<FollowItem>>(){}.getType();
+            // With no saved value the string is null and Gson returns null, so subscribedStories
+            // stays null until a response creates it.
+            subscribedStories = gson.fromJson(json, type);
+        }
+
+        progressBar = view.findViewById(R.id.fl_progressBar);
+        if(progressBar != null){
+            progressBar.setVisibility(View.VISIBLE);
+        }
+
+        scrollView = view.findViewById(R.id.scrollView);
+        if(scrollView!= null) {
+            scrollView.setOnScrollChangeListener(new LoadMoreScrollListener(this));
+        }
+
+        recyclerView = view.findViewById(R.id.rv_recycler_view);
+        adapter = new FollowingStoryAdapter(followingStories, e(), false);
+        adapter.listener = this;
+        recyclerView.setAdapter(adapter);
+
+        //By default, set the orientation to vertical
+        LinearLayoutManager layoutManager = new LinearLayoutManager(e(), LinearLayoutManager.VERTICAL, false);
+
+        // At view creation followingStories is usually still null, so the vertical list is used
+        // until a response arrives.
+        if (followingStories!= null && followingStories.size()>0) {
+            layoutManager = new GridLayoutManager(e(), 3);
+        }
+        recyclerView.setLayoutManager(layoutManager);
+
+        noInternetLayout = view.findViewById(R.id.rl_no_internet);
+        retryButton = view.findViewById(R.id.btn_retry);
+        if(retryButton != null){
+            retryButton.setOnClickListener(new NetworkReloadClickListener(this));
+        }
+
+        if(MainActivity.loggedInUser != null) {
+            // Stories are requested only for a logged-in user while AppFlags.enabled is set.
+            if (AppFlags.enabled) {
+                page = 0;
+                // The request is for page 1 with pagination 1000, while the field page stays 0.
+                loadStories(MainActivity.loggedInUser.getUserKey(), page + 1,
+                        1000, true);
+            }
+        }
+
+        return view;
+    }
+
+    public final void loadStories(String jwt, int page, int pagination,boolean isInitialLoad){
+        if(progressBar != null){
+            progressBar.setVisibility(View.VISIBLE);
+        }
+        if(noInternetLayout != null){
+            noInternetLayout.setVisibility(View.GONE);
+        }
+        // The progress bar is hidden and this flag is cleared only in applyFollowingResponse.
+        loading = true;
+
+        Retrofit.Builder builder = new Retrofit.Builder(Platform.PLATFORM);
+
+        // Only below API 21 is the client given an explicit spec listing TLS 1.2, 1.1 and 1.0,
+        // along with the 15-second values.
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
+            d.n.a_2 spec = new d.n.a_2(d.n.c)
+                    .a(true)
+                    .a(d.S.TLS_1_2,d.S.TLS_1_1,d.S.TLS_1_0)
+                    .a(d.j.r,d.j.t,d.j.k,d.j.n,d.j.m,d.j.p,d.j.q,d.j.l,d.j.o,d.j.f,d.j.e,d.j.h);
+
+
+            d.n cs = spec.a();
+
+            d.F.a_2 bui = new d.F.a_2();
+            bui.b(15, TimeUnit.SECONDS);
+            bui.a(15, TimeUnit.SECONDS);
+
+            ViewUtils.configureClient(new d.n[]{
+                            cs, d.n.b, d.n.d_4
+                    },
+                    bui, builder);
+        }
+
+        ApiService service = builder
+                .baseUrl("https://apiandroid.example")
+                .build().create(ApiService.class);
+
+        final FollowingFragment f = this;
+        service.listFollowedStories(jwt,  page, pagination, ViewUtils.appendMessage(MainActivity.loggedInUser, new StringBuilder("Bearer ")))
+                .enqueue(new PageLoadCallback(f, jwt, page, pagination, isInitialLoad));
+    }
+    public static void applyFollowingResponse(FollowingFragment f, DetailDataWrapper details, String jwt, int page, int pagination, boolean isInitialLoad){
+        f.loading = false;
+        if(f.progressBar != null){
+            f.progressBar.setVisibility(View.GONE);
+        }
+        if(details != null) {
+            if(details.getData() != null) {
+                String prefix = details.getData().getImagePath();
+                ArrayList<FollowItem> data = details.getData().getItems();
+                if(data != null && data.size() > 0) {
+                    for (FollowItem item : data) {
+                        // Each item's image is rewritten in place to buildPair(prefix, "/")
+                        // followed by the item's own image value.
+                        item.setStoryImage(
+                                ViewUtils.buildPair(prefix, "/")
+                                        .append(item.getStoryImage()).toString()
+                        );
+
+                        if(f.subscribedStories == null){
+                            f.subscribedStories = new ArrayList<>();
+                        }
+                        //Topic subscription one
+                        if (!f.subscribedStories.contains(item) && item.getStoryId() != null && !item.getStoryId().isEmpty()) {
+                            String topic = String.format("truyensieuhay_app_%s",item.getStoryId());
+                            c.d.b.f.a_2.a().a(topic)
+                                    .a(new FollowingSubscribeCallback(f,item));
+                        }
+                    }
+                    if (f.subscribedStories != null && f.subscribedStories.size() > 0) {
+                        for (FollowItem item : f.subscribedStories) {
+                            // Saved items missing from the fresh response are unsubscribed from
+                            // their topic. This only runs when the response has at least one item,
+                            // so an empty response clears the shown list but unsubscribes nothing.
+                            if (!data.contains(item)) {
+                                if (item != null && item.getStoryId() != null && !item.getStoryId().isEmpty()) {
+                                    String topic = String.format("truyensieuhay_app_%s",item.getStoryId());
+                                    //unsubscribe
+                                    c.d.b.f.a_2.a().b(topic).a(new
+                                            FollowingUnsubscribeCallback(f,item));
+                                }
+
+                            }
+                        }
+                    }
+                    // The list is copied so the shown list is a separate ArrayList from the
+                    // response's list.
+                    f.followingStories = new ArrayList<>(data);
+                }
+                else{
+                    f.followingStories = new ArrayList<>();
+                }
+
+                if(f.adapter != null && f.recyclerView != null) {
+                    LinearLayoutManager layoutManager = new LinearLayoutManager(f.e(), LinearLayoutManager.VERTICAL, false);
+
+                    // The three-column grid is used only for a non-empty list. An empty list falls
+                    // back to the vertical list, matching the choice made when the view is
+                    // created.
+                    if (f.followingStories!= null && f.followingStories.size()>0) {
+                        layoutManager = new GridLayoutManager(f.e(), 3);
+                    }
+                    f.recyclerView.setLayoutManager(layoutManager);
+                    f.adapter.setStories(f.followingStories);
+                }
+            }
+        }
+        else{
+            // A null response triggers device registration only on the initial load. The callback
+            // carries the original jwt, page and pagination. Later null responses only hide the
+            // progress bar.
+            if(isInitialLoad) {
+                if (MainActivity.loggedInUser != null) {
+                    a.b.g.a.l activity = f.e();
+                    String deviceId = MainActivity.loggedInUser.getDeviceId();
+                    String deviceToken = MainActivity.deviceToken;
+                    StoryPageLoadCallback callback = new StoryPageLoadCallback(f, jwt, page, pagination);
+                    // unused tag array
+                    (new String[1])[0] = "FollowingFragment";
+                    MainActivity.registerDevice(activity, "https://apiandroid.example", deviceId, deviceToken, callback);
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,51 @@
+package app.account;
+
+import android.view.View;
+import android.widget.Toast;
+
+import app.story.model.ChapterListResponse;
+import app.story.util.AppFlags;
+import app.ui.ViewUtils;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
+/**
+ * Handles the home list request. forceReload is passed through unchanged to
+ * LibraryFragment.handleHomeResponse.
+ */
+public class HomeCallback implements Callback<ChapterListResponse> {
+
+    public final LibraryFragment owner;
+    public final boolean forceReload;
+
+    public HomeCallback(LibraryFragment owner, boolean forceReload){
+        this.owner = owner;
+        this.forceReload = forceReload;
+    }
+
+    @Override
+    public void onFailure(Call<ChapterListResponse> call, Throwable t) {
+        // Hide the progress overlay first so it does not stay up after a failure.
+        owner.progressOverlay.setVisibility(View.GONE);
+        ViewUtils.logError(t, new StringBuilder().append("get from server fail! - "), "_app_log_debug_: ");
+        a.b.g.a.l activity = owner.e();
+        if (activity != null) {
+            // Refresh the shared AppFlags.enabled flag. Its value picks between the no-connection
+            // toast and the delay layout.
+            AppFlags.enabled = a.b.h.a.C.b(activity);
+            if (!AppFlags.enabled) {
+                ViewUtils.showToast(activity, "Không có kết nối internet!", Toast.LENGTH_SHORT);
+            } else {
+                if (owner.fetchingDelayLayout != null) owner.fetchingDelayLayout.setVisibility(View.VISIBLE);
+            }
+        }
+    }
+
+    @Override
+    public void onResponse(Call<ChapterListResponse> call, Response<ChapterListResponse> response) {
+        // body() is null on a non-2xx response, and handleHomeResponse receives it as is.
+        LibraryFragment.handleHomeResponse(owner, response.body(), forceReload);
+    }
+}

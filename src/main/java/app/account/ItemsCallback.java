@@ -1,0 +1,42 @@
+package app.account;
+
+import android.widget.Toast;
+
+import app.story.model.ArtifactListResponse;
+import app.story.util.AppFlags;
+import app.ui.ViewUtils;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
+/**
+ * Handles the ReviewFragment2 list request. A null body is passed to showReviews unchanged.
+ */
+public class ItemsCallback implements Callback<ArtifactListResponse> {
+
+    public final ReviewFragment2 owner;
+
+    public ItemsCallback(ReviewFragment2 owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void onFailure(Call<ArtifactListResponse> call, Throwable t) {
+        ViewUtils.logError(t, ViewUtils.startBuilder("get from server fail! - "), "_app_log_debug_: ");
+        a.b.g.a.l activity = owner.e();
+        if (activity != null) {
+            // Refresh AppFlags.enabled on failure. Only a false value shows the toast, and nothing
+            // is shown when owner.e() returns null.
+            AppFlags.enabled = a.b.h.a.C.b(activity);
+            if (!AppFlags.enabled) {
+                ViewUtils.showToast(activity, "Không có kết nối internet!", Toast.LENGTH_SHORT);
+            }
+        }
+    }
+
+    @Override
+    public void onResponse(Call<ArtifactListResponse> call, Response<ArtifactListResponse> response) {
+        ReviewFragment2.showReviews(owner, response.body());
+    }
+}

@@ -1,0 +1,34 @@
+package app.account;
+
+import android.view.View;
+
+import a.b.h.a.C;
+
+import app.story.util.AppFlags;
+
+import com.alvilix.sieuhay.activity.MainActivity;
+
+public class NetworkReloadClickListener implements View.OnClickListener {
+    public final FollowingFragment fragment;
+
+    public NetworkReloadClickListener(FollowingFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onClick(View v) {
+
+        boolean flag = C.b(fragment.e());
+        AppFlags.enabled = flag;
+        // Reloads only with a true flag and a current user. page resets to 0, so page 1 is
+        // requested again with the 1000 limit.
+        if (AppFlags.enabled) {
+            if (MainActivity.currentUser != null) {
+                fragment.page = 0;
+
+                FollowingFragment.loadStoriesFor(fragment, MainActivity.currentUser.getId(), fragment.page + 1, 1000, true);
+            }
+        }
+    }
+
+}

@@ -1,0 +1,19 @@
+package app.account;
+
+import android.view.View;
+
+public class RefreshClickListener2 implements View.OnClickListener {
+    public final LibraryFragment owner;
+
+    public RefreshClickListener2(LibraryFragment owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void onClick(View v) {
+        LibraryFragment owner = this.owner;
+        // The owner's categorySlug1 and categoryName1 are read at tap time, so later changes to
+        // them are picked up.
+        LibraryFragment.openCategory(owner, owner.categorySlug1, owner.categoryName1);
+    }
+}

@@ -1,0 +1,25 @@
+package app.account;
+
+import android.view.View;
+
+import app.story.util.AppFlags;
+
+public class RetryClickListener2 implements View.OnClickListener {
+    public final ReviewFragment3 fragment;
+    public final a.b.g.a.l activity;
+
+    public RetryClickListener2(ReviewFragment3 fragment, a.b.g.a.l activity) {
+        this.fragment = fragment;
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // AppFlags.enabled is recomputed on every tap. Page 1 with a limit of 30 is requested only
+        // when it comes out true.
+        AppFlags.enabled = a.b.h.a.C.b(activity);
+        if (AppFlags.enabled) {
+            ReviewFragment3.fetchPage(fragment, 1, 30);
+        }
+    }
+}

@@ -1,0 +1,192 @@
+package app.account;
+
+import android.os.Build;
+import android.os.Bundle;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.Menu;
+import android.view.MenuInflater;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.FrameLayout;
+import android.widget.RelativeLayout;
+
+import a.b.g.a.l;
+import a.b.h.a.C;
+
+import app.adapter.ShopAdapter;
+import app.api.ApiService;
+import app.story.model.ArtifactListResponse;
+import app.story.model.BaseModel;
+import app.story.util.AppFlags;
+import app.ui.ViewUtils;
+
+import beblue.com.truyensieuhaypronew.R;
+
+import java.util.ArrayList;
+import java.util.concurrent.TimeUnit;
+
+import retrofit2.Call;
+import retrofit2.Retrofit;
+
+/**
+ * Shows the list from service.listRewards in a ShopAdapter, or a retry layout while
+ * AppFlags.enabled is false.
+ */
+public class ReviewFragment2 extends a.b.g.a.j implements app.adapter.ShopAdapter.OnShopItemClickListener {
+    private static final String TAG = ReviewFragment2.class.getSimpleName();
+    public RelativeLayout noInternetLayout;
+    public ArrayList<BaseModel> reviews;
+    public ShopAdapter adapter;
+
+    public FrameLayout progressOverlay;
+    public RecyclerView recyclerView;
+
+    public final void loadReviews() {
+        // noInternetLayout is only looked up when the flag was false at view creation, so it can
+        // still be null here.
+        if (noInternetLayout != null) {
+            noInternetLayout.setVisibility(View.GONE);
+        }
+
+        Retrofit.Builder builder = new Retrofit.Builder();
+
+        // Older devices need TLS 1.1/1.2 and the listed cipher suites enabled explicitly
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
+            d.n.a_2 specBuilder = new d.n.a_2(d.n.c);
+            specBuilder.a(true);
+            specBuilder.a(d.S.TLS_1_2, d.S.TLS_1_1, d.S.TLS_1_0);
+            specBuilder.a(
+                    d.j.r,
+                    d.j.t,
+                    d.j.k,
+                    d.j.n,
+                    d.j.m,
+                    d.j.p,
+                    d.j.q,
+                    d.j.l,
+                    d.j.o,
+                    d.j.f,
+                    d.j.e,
+                    d.j.h
+            );
+            d.n cs = specBuilder.a();
+            d.F.a_2 okHttpClient = new d.F.a_2();
+
+            // Both limits are 15 seconds and apply only on this pre-Lollipop path.
+            okHttpClient.b(15, TimeUnit.SECONDS);
+            okHttpClient.a(15, TimeUnit.SECONDS);
+
+            // The custom spec goes first in the array, ahead of d.n.b and d.n.d_4. On API 21 and
+            // later none of this runs and the builder goes straight to createService.
+            ViewUtils.configureClient(new d.n[]{
+                    cs,
+                    d.n.b,
+                    d.n.d_4
+            }, okHttpClient, builder);
+        }
+
+        ApiService service = (ApiService) ViewUtils.createService(builder.baseUrl("https://api.story-app.example"), ApiService.class);
+        Call<ArtifactListResponse> listArtifactsCall = service.listRewards("");
+
+        // enqueue returns at once; ItemsCallback runs later and holds this fragment.
+        listArtifactsCall.enqueue(new ItemsCallback(this));
+    }
+
+    @Override
+    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+
+        c(false);
+        View view = inflater.inflate(R.layout.fragment_review, container, false);
+
+        progressOverlay = view.findViewById(R.id.progress_overlay);
+        progressOverlay.setVisibility(View.GONE);
+
+        // Lookup the recyclerview in activity layout
+        recyclerView = view.findViewById(R.id.rv_recycler_view);
+        recyclerView.setHasFixedSize(false);
+
+        // reviews is still null on first creation unless updateReviews ran earlier; later lists
+        // arrive through setItems.
+        adapter = new ShopAdapter(reviews, e());
+        adapter.listener = this;
+
+        // Attach the adapter to the recyclerview to populate items
+        recyclerView.setAdapter(adapter);
+
+        // Set layout manager to position the items
+        LinearLayoutManager llm = new LinearLayoutManager(e(), LinearLayoutManager.VERTICAL, false);
+        recyclerView.setLayoutManager(llm);
+
+        // A true flag loads at once without checking again. A false flag is re-evaluated through
+        // C.b, and while it stays false the no-internet layout and retry button are shown instead.
+        if (!AppFlags.enabled) {
+            l activity = e();
+
+            noInternetLayout = view.findViewById(R.id.rl_no_internet);
+            AppFlags.enabled = C.b(activity);
+            if (!AppFlags.enabled) {
+                if (noInternetLayout != null) {
+                    noInternetLayout.setVisibility(View.VISIBLE);
+                }
+                Button retryButton = view.findViewById(R.id.btn_retry);
+                if (retryButton != null) {
+                    retryButton.setOnClickListener(new ReviewRetryClickListener(this, activity));
+                }
+            }
+        } else {
+            loadReviews();
+        }
+
+        return view;
+    }
+
+    @Override
+    public void b(Bundle savedInstanceState) {
+        super.b(savedInstanceState);
+        int position = i.getInt("position");
+    }
+
+    public static void startLoading(ReviewFragment2 fragment) {
+        fragment.loadReviews();
+    }
+
+    public static void applyReviews(ReviewFragment2 fragment, ArtifactListResponse result) {
+        fragment.updateReviews(result);
+    }
+
+    @Override
+    public void a(Menu menu, MenuInflater inflater) {
+        inflater.inflate(R.menu.menu_wall, menu);
+    }
+
+    public final void updateReviews(ArtifactListResponse result) {
+        // A null result leaves the current list and adapter unchanged. The copy keeps later
+        // changes to the response's list away from the adapter.
+        if (result != null) {
+            reviews = new ArrayList<>(result.getData());
+            if (reviews == null) {
+                reviews = new ArrayList<>();
+            }
+
+            if (adapter != null) {
+                adapter.setItems(reviews);
+            }
+        }
+    }
+
+    @Override
+    public boolean a(MenuItem item) {
+        // Handle item selection
+        switch (item.getItemId()) {
+            // new_topic is reported as handled; every other item is left to other handlers.
+            case R.id.new_topic:
+                return true;
+            default:
+                return false;
+        }
+    }
+}

@@ -1,0 +1,25 @@
+package app.account;
+
+import android.view.View;
+
+import app.story.util.AppFlags;
+
+public class ReviewReloadClickListener implements View.OnClickListener{
+
+    public final ReviewFragment2 fragment;
+    public final a.b.g.a.l activity;
+
+    public ReviewReloadClickListener(ReviewFragment2 fragment, a.b.g.a.l activity){
+        this.fragment = fragment;
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // Re-evaluate AppFlags.enabled on each tap. Reviews reload only when it comes back true.
+        AppFlags.enabled = a.b.h.a.C.b(activity);
+        if (AppFlags.enabled) {
+            ReviewFragment2.reloadReviews(fragment);
+        }
+    }
+}

@@ -1,0 +1,21 @@
+package app.account;
+
+import android.widget.Toast;
+
+import app.ui.ViewUtils;
+
+public class SliderToastCallback implements c.e.a.l.a_2{
+    public final LibraryFragment owner;
+    public final int index;
+
+    public SliderToastCallback(LibraryFragment owner, int index){
+        this.owner = owner;
+        this.index = index;
+    }
+
+    @Override
+    public void a(c.e.a.l sliderView) {
+        // index is zero-based and shown one-based, so index 0 reads "This is slider 1".
+        Toast.makeText(owner.e(), ViewUtils.startBuilder("This is slider ").append(index + 1).toString(), Toast.LENGTH_SHORT).show();
+    }
+}

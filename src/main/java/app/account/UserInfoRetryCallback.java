@@ -1,0 +1,41 @@
+package app.account;
+
+import app.story.model.TextValue;
+import app.ui.ViewUtils;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
+/**
+ * Callback for a TextValue request. userId, token, callback and retry are carried through to
+ * AccountFragment.forwardAvatarUploaded.
+ */
+public class UserInfoRetryCallback implements Callback<TextValue> {
+    public final AccountFragment owner;
+    public final String userId;
+    public final String token;
+    public final d.D.b_2 callback;
+    public final boolean retry;
+
+    public UserInfoRetryCallback(AccountFragment owner, String userId,
+        String token, d.D.b_2 callback, boolean retry){
+        this.owner = owner;
+        this.userId = userId;
+        this.token = token;
+        this.callback = callback;
+        this.retry = retry;
+    }
+
+    @Override
+    public void onFailure(Call<TextValue> call, Throwable t) {
+        ViewUtils.logError(t, ViewUtils.startBuilder("get from server fail! - "), "_app_log_debug_: ");
+        // A failure only logs and shows a retry-later toast. Nothing is retried here.
+        AccountFragment.showToast(owner, "Không thành công. Thử lại sau ít phút.");
+    }
+
+    @Override
+    public void onResponse(Call<TextValue> call, Response<TextValue> response) {
+        AccountFragment.forwardAvatarUploaded(owner, response.body(), userId, token, callback, retry);
+    }
+}

@@ -1,0 +1,51 @@
+package app.adapter;
+
+import android.content.Context;
+import android.os.Bundle;
+
+import a.b.g.a.A;
+import a.b.g.a.j;
+import a.b.g.a.p;
+
+import app.account.DownloadedShelfFragment;
+import app.account.FollowingFragment;
+import app.account.StoryViewingFragment;
+
+/**
+ * Three shelf tabs. titles sets both the count and the labels, and c needs a case for each title.
+ */
+public class BookshelfPagerAdapter extends A {
+    public String titles[] = {"Theo dõi", "Đã tải", "Vừa xem"};
+
+    @Override
+    public CharSequence a(int position) {
+        return titles[position];
+    }
+
+    @Override
+    public int a() {
+        return titles.length;
+    }
+
+    public BookshelfPagerAdapter(p fm, Context context) {
+        super(fm);
+    }
+
+    @Override
+    public j c(int position) {
+        j tab;
+
+        switch(position) {
+            case 0: tab = new FollowingFragment(); break;
+            case 1: tab = new DownloadedShelfFragment(); break;
+            case 2: tab = new StoryViewingFragment(); break;
+            // Out-of-range positions fall back to the downloaded shelf. Every tab receives its
+            // index under "position".
+            default: tab = new DownloadedShelfFragment(); break;
+        }
+        Bundle args = new Bundle();
+        args.putInt("position", position);
+        tab.g(args);
+        return tab;
+    }
+}

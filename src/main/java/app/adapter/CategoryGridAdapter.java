@@ -1,0 +1,154 @@
+package app.adapter;
+
+import android.content.Context;
+import android.support.v7.widget.CardView;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import beblue.com.truyensieuhaypronew.R;
+
+import app.story.model.BaseModel;
+import app.story.model.StoryItem;
+import app.ui.ViewUtils;
+
+import java.util.ArrayList;
+
+public class CategoryGridAdapter extends RecyclerView.Adapter {
+
+    private static final int ITEM_TYPE_ITEM = 0;
+    private static final int ITEM_TYPE_FOOTER = 2;
+
+    public interface CategoryClickListener {
+    }
+
+
+    // Member variables.
+    private ArrayList<BaseModel> items;
+    private Context context;
+    private int itemCount = 0;
+    private CategoryClickListener listener;
+
+    public void setItems (ArrayList<BaseModel> list) {
+        this.items = list;
+        itemCount = (this.items != null && this.items.size() > 0)? this.items.size(): 0;
+        notifyDataSetChanged();
+    }
+
+    /**
+     * Adapter constructor
+     */
+    public CategoryGridAdapter(ArrayList<BaseModel> list, Context context) {
+        this.items = list;
+        itemCount = (this.items != null && this.items.size() > 0)? this.items.size(): 0;
+        this.context = context;
+    }
+
+    @Override
+    public int getItemCount() {
+        return itemCount;
+    }
+
+    @Override
+    public int getItemViewType(int position) {
+
+        int a = 0;
+
+        return a;
+    }
+
+    // Inflate the layout when viewholder created
+    @Override
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        RecyclerView.ViewHolder holder;
+        View v;
+
+        if (viewType != ITEM_TYPE_FOOTER) {
+
+            v = ViewUtils.inflateView(parent, R.layout.item_grid_category, parent, false);
+
+            holder = new CategoryViewHolder(v);
+        } else {
+            v = ViewUtils.inflateView(parent, R.layout.item_footer, parent, false);
+            holder = new CategoryFooterViewHolder(v);
+        }
+
+        return holder;
+    }
+
+    // Bind data
+    @Override
+    public void onBindViewHolder(RecyclerView.ViewHolder holder_, int position) {
+
+        // Account for the footer view, which has a separate layout
+        if (holder_.getItemViewType() == ITEM_TYPE_FOOTER) {
+            return;
+        }
+
+        // Data is bound to the views of the ViewHolder of the specified position.
+        if (holder_.getItemViewType() == ITEM_TYPE_ITEM) {
+
+            if(this.items != null && this.items.size() > position) {
+
+                StoryItem item = (StoryItem)this.items.get(position);
+
+                if(item != null) {
+
+                    CategoryViewHolder holder = (CategoryViewHolder)holder_;
+
+                    holder.titleView.setText(item.getStoryName());
+                    holder.lastChapterView.setText(item.getLastChapterTitle());
+
+                    String url = item.getStoryImage();
+
+                    if(url!= null && !url.contains("https") && url.contains("http")) {
+                        url = url.replace("http", "https");
+                    }
+
+                    c.f.a.I request = c.f.a.B.a(context).a(url);
+                    request.f = true;
+                    ViewUtils.configureOptions(request, R.drawable.ic_place_holder, R.drawable.ic_place_holder);
+                    request.a(holder.imageView, null);
+
+                    holder.cardView.setOnClickListener(new ReplyClickListener(this, item));
+                }
+            }
+        }
+    }
+
+    /**
+     * Footer ViewHolder of the RecyclerView.
+     */
+    private class CategoryFooterViewHolder extends RecyclerView.ViewHolder {
+
+        private TextView textView;
+
+        CategoryFooterViewHolder(View view) {
+            super(view);
+
+            textView  = (TextView) view.findViewById(R.id.textView);
+        }
+    }
+
+    /**
+     * ViewHolder of the RecyclerView.
+     */
+    private class CategoryViewHolder extends RecyclerView.ViewHolder {
+
+        private CardView cardView;
+        private TextView titleView;
+        private TextView lastChapterView;
+        private ImageView imageView;
+
+        CategoryViewHolder(View view) {
+            super(view);
+
+            cardView =  (CardView) view.findViewById(R.id.card_view);
+            titleView = (TextView) view.findViewById(R.id.tv_text);
+            lastChapterView = (TextView) view.findViewById(R.id.tv_last_chapter);
+            imageView = (ImageView) view.findViewById(R.id.iv_image);
+        }
+    }
+}

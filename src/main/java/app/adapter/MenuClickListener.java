@@ -1,0 +1,25 @@
+package app.adapter;
+
+import android.view.View;
+
+import app.account.AccountFragment;
+
+/**
+ * Forwards clicks on a menu row, giving the index from holder.c() at click time.
+ */
+public class MenuClickListener implements View.OnClickListener {
+    public final HomeAdapter.MenuHolder holder;
+    private final HomeAdapter adapter;
+    public MenuClickListener(HomeAdapter.MenuHolder holder, HomeAdapter adapter) {
+        this.holder = holder;
+        this.adapter = adapter;
+    }
+    @Override
+    public void onClick(View v) {
+        HomeAdapter.OnHomeItemClickListener clickListener = adapter.listener;
+        if (clickListener != null) {
+            int pos = holder.c();
+            ((AccountFragment)clickListener).onItemClick(v,pos);
+        }
+    }
+}

@@ -1,0 +1,62 @@
+package app.adapter;
+
+import android.content.Intent;
+import android.os.Build;
+import android.view.View;
+
+import beblue.com.truyensieuhaypronew.R;
+
+import app.account.StoryViewingFragment;
+import app.story.model.BaseModel;
+import app.story.model.ChatMessage;
+
+import com.alvilix.sieuhay.activity.StoryDetailActivity;
+
+import java.util.ArrayList;
+
+/**
+ * Opens StoryDetailActivity for a story from the viewing history, read from the fragment's list at
+ * click time. The adapter's listener must be a StoryViewingFragment.
+ */
+public class OpenRecentStoryListener implements View.OnClickListener {
+
+    public final BookShelfAdapter adapter;
+    public final int position;
+
+    public OpenRecentStoryListener(BookShelfAdapter adapter, int position) {
+        this.adapter = adapter;
+        this.position=position;
+    }
+
+    @Override
+    public void onClick(View view) {
+        if (adapter.listener != null) {
+            StoryViewingFragment fragment = (StoryViewingFragment) adapter.listener;
+            ArrayList<BaseModel> stories = fragment.stories;
+            if (stories != null && stories.size() > 0) {
+                ChatMessage story = (ChatMessage) fragment.stories.get(this.position);
+                if (story != null) {
+                    // Sends the same extras as RelatedStoryClickListener plus DateView. Some
+                    // values come from fields and others from getters.
+                    Intent intent = new Intent(fragment.e(), StoryDetailActivity.class);
+                    intent.putExtra("StoryId", story.storyId);
+                    intent.putExtra("StoryNameK", story.storyNameK);
+                    intent.putExtra("StoryName", story.getStoryName());
+                    intent.putExtra("StoryImage", story.getStoryImage());
+                    intent.putExtra("NameKLastChap", story.nameKLastChap);
+                    intent.putExtra("StoryTitleLastChap", story.getLastChapterTitle());
+                    intent.putExtra("StoryUpdateTime", story.getUpdateTime());
+                    intent.putExtra("DateView", story.getDateView());
+                    // The test is strictly greater than 21, so API 21 itself takes the plain
+                    // branch.
+                    if (Build.VERSION.SDK_INT > 21) {
+                        // Shared element transition on the cover image
+                        fragment.a(intent, a.b.g.a.b_2.a(fragment.e(), view.findViewById(R.id.iv_image), "profile").a());
+                    } else {
+                        fragment.a(intent, null);
+                    }
+                }
+            }
+        }
+    }
+}

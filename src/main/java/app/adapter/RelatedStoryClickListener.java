@@ -1,0 +1,63 @@
+package app.adapter;
+
+import android.content.Intent;
+import android.os.Build;
+import android.view.View;
+
+import beblue.com.truyensieuhaypronew.R;
+
+import app.account.FollowingFragment;
+import app.story.model.BaseModel;
+import app.story.model.FollowItem;
+
+import com.alvilix.sieuhay.activity.StoryDetailActivity;
+
+import java.util.ArrayList;
+
+/**
+ * Opens StoryDetailActivity for the followed story at the position captured at bind time. The
+ * story is read from the fragment's list when clicked.
+ */
+public class RelatedStoryClickListener implements View.OnClickListener {
+
+    public final int position;
+    public final FollowingStoryAdapter adapter;
+
+    public RelatedStoryClickListener(FollowingStoryAdapter adapter, int position) {
+        this.adapter = adapter;
+        this.position = position;
+    }
+
+    @Override
+    public void onClick(View view) {
+        FollowingStoryAdapter.FollowingListener listener = adapter.listener;
+        if (listener != null) {
+            // The adapter's listener must be a FollowingFragment. Any other FollowingListener
+            // throws ClassCastException here.
+            FollowingFragment fragment = (FollowingFragment) listener;
+            ArrayList<BaseModel> stories = fragment.stories;
+            if (stories != null && stories.size() > 0) {
+                FollowItem story = (FollowItem) fragment.stories.get(position);
+                if (story != null) {
+                    Intent intent = new Intent(fragment.e(), StoryDetailActivity.class);
+                    // OpenRecentStoryListener sends the same extra keys and adds DateView.
+                    intent.putExtra("StoryId", story.getStoryId());
+                    intent.putExtra("StoryNameK", story.getStoryNameK());
+                    intent.putExtra("StoryName", story.getStoryName());
+                    intent.putExtra("StoryImage", story.getStoryImage());
+                    intent.putExtra("NameKLastChap", story.getNameKLastChap());
+                    intent.putExtra("StoryTitleLastChap", story.getLastChapterTitle());
+                    intent.putExtra("StoryUpdateTime", story.getUpdateTime());
+                    // The test is strictly greater than 21, so API 21 itself takes the plain
+                    // branch.
+                    if (Build.VERSION.SDK_INT > 21) {
+                        // Shared element transition on the cover image
+                        fragment.a(intent, a.b.g.a.b_2.a(fragment.e(), view.findViewById(R.id.iv_image), "profile").a());
+                    } else {
+                        fragment.a(intent, null);
+                    }
+                }
+            }
+        }
+    }
+}

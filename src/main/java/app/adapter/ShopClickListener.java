@@ -1,0 +1,56 @@
+package app.adapter;
+
+import android.content.Intent;
+import android.view.View;
+
+import app.account.ReviewFragment2;
+import app.story.model.Artifact;
+import app.story.model.BaseModel;
+
+import com.alvilix.sieuhay.activity.PhapBaoDetailActivity;
+
+import java.util.ArrayList;
+
+/**
+ * Opens the detail screen for the clicked shop item.
+ */
+public class ShopClickListener implements View.OnClickListener {
+    public final ShopAdapter.ShopHolder holder;
+    private final ShopAdapter adapter;
+    public ShopClickListener(ShopAdapter.ShopHolder holder, ShopAdapter adapter) {
+        this.holder = holder;
+        this.adapter = adapter;
+    }
+    @Override
+    public void onClick(View v) {
+        ShopAdapter.OnShopItemClickListener clickListener = adapter.listener;
+        if (clickListener != null) {
+            int position = holder.c();
+            // The listener must be a ReviewFragment2; any other implementation throws
+            // ClassCastException.
+            ReviewFragment2 fragment = (ReviewFragment2) clickListener;
+            a.b.g.a.l activity = fragment.e();
+            // If fragment.e() returns null, the click is ignored.
+            if (activity != null) {
+                ArrayList<BaseModel> shopItems = fragment.shopItems;
+                // Items are read from fragment.shopItems, not adapter.items. The index from
+                // holder.c() is only meaningful if both lists have the same order.
+                if (shopItems != null && shopItems.size() > position) {
+                    Artifact artifact = (Artifact) fragment.shopItems.get(position);
+                    if (artifact != null) {
+                        // A missing user level falls back to the fixed name "Gia anh".
+                        String levelName = artifact.getUserLevel() != null ? artifact.getUserLevel().getName() : "Gia anh";
+                        Intent intent = new Intent(activity, PhapBaoDetailActivity.class);
+                        intent.putExtra("PhapBaoName", artifact.getName());
+                        intent.putExtra("UserLevelName", levelName);
+                        intent.putExtra("Description", artifact.getDescription());
+                        intent.putExtra("UrlThumb", artifact.getImage());
+                        intent.putExtra("IdPhapBao", artifact.getId());
+                        intent.putExtra("cost", artifact.getPrice());
+                        fragment.a(intent, null);
+                    }
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,23 @@
+package app.adapter;
+
+import android.view.View;
+
+import app.account.LibraryFragment;
+import app.story.model.Story2;
+
+public class StoryActionClickListener implements View.OnClickListener{
+    private final StoryGridAdapter adapter;
+    private final Story2 story;
+    public StoryActionClickListener(StoryGridAdapter adapter, Story2 story) {
+        this.adapter = adapter;
+        this.story = story;
+    }
+
+    @Override
+    public void onClick(View view) {
+        StoryGridAdapter.OnStoryClickListener listener = adapter.listener;
+        if(listener != null) {
+            ((LibraryFragment) listener).openStoryItemDetail(view, this.story);
+        }
+    }
+}

@@ -1,0 +1,36 @@
+package app.adapter;
+
+import android.content.Intent;
+import android.view.View;
+
+import app.account.ReviewFragment3;
+import app.story.model.Comment;
+import com.alvilix.sieuhay.activity.StoryDetailActivity;
+
+public class StoryDetailClickListener3 implements View.OnClickListener {
+    public final int position;
+    public final Comment comment;
+    public final CommentAdapter2 adapter;
+
+    public StoryDetailClickListener3(CommentAdapter2 adapter, int position, Comment comment) {
+        this.adapter = adapter;
+        this.position = position;
+        this.comment = comment;
+    }
+
+    @Override
+    public void onClick(View view) {
+        CommentAdapter2.CommentClickCallback callback = adapter.clickCallback;
+        if (callback != null) {
+            a.b.g.a.j fragment = (ReviewFragment3) callback;
+            a.b.g.a.l activity = fragment.e();
+            if (activity != null && comment != null) {
+                Intent intent = new Intent(activity, StoryDetailActivity.class);
+                intent.putExtra("StoryId", comment.getStoryId());
+                intent.putExtra("StoryName", comment.getStoryName());
+                fragment.a(intent, null);
+            }
+        }
+
+    }
+}

@@ -1,0 +1,18 @@
+package app.listener;
+
+import android.view.View;
+
+import com.alvilix.sieuhay.activity.LoginActivity;
+
+public class LoginButtonListener implements View.OnClickListener {
+    public final LoginActivity activity;
+
+    public LoginButtonListener(LoginActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View v) {
+        LoginActivity.showLogoutAllDialog(activity);
+    }
+}

@@ -1,0 +1,36 @@
+package app.listener;
+
+import app.common.CommonUtils;
+import app.story.model.TextDataResponse;
+
+import com.alvilix.sieuhay.activity.LoginActivity;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
+/**
+ * Reports the reply of a text request to the login screen.
+ */
+public class LoginCallback implements Callback<TextDataResponse> {
+    public final LoginActivity activity;
+
+    public LoginCallback(LoginActivity la) {
+        this.activity = la;
+    }
+
+    @Override
+    public void onFailure(Call<TextDataResponse> call, Throwable t) {
+        // Only this path hides the progress indicator. A reply, including a null body on non-2xx,
+        // goes to handleResponse.
+        CommonUtils.logError(t, CommonUtils.newMessage("get from server fail! - "), "_dev_log_debug_: ");
+        LoginActivity.showToastFrom(activity, "Không thành công. Vui lòng thử lại sau!");
+        LoginActivity.setProgressShown(activity, false);
+    }
+
+    @Override
+    public void onResponse(Call<TextDataResponse> call,
+                           Response<TextDataResponse> response) {
+        LoginActivity.handleResponse(activity, response.body());
+    }
+}

@@ -1,0 +1,28 @@
+package app.listener;
+
+import app.story.model.StringTriple;
+
+import com.alvilix.sieuhay.activity.MainActivity;
+
+public class MainActivityDataCallback2 implements c.d.a.a.j.c_2<Void> {
+
+    public final MainActivity activity;
+    public final StringTriple data;
+
+    public MainActivityDataCallback2(MainActivity activity, StringTriple data) {
+        this.activity = activity;
+        this.data = data;
+    }
+
+    /**
+     * Clears and saves the triple given at construction, not the activity's stored one. Null data
+     * is skipped.
+     */
+    @Override
+    public void a(c.d.a.a.j.g_2<Void> g) {
+        if (g.d() && data != null) {
+            data.second = "";
+            MainActivity.saveSubscriptions(activity, data);
+        }
+    }
+}

@@ -1,0 +1,14 @@
+package app.listener;
+
+import app.story.model.ChatMessage;
+
+import com.alvilix.sieuhay.activity.MainActivity;
+
+import java.util.ArrayList;
+
+public class MainActivityListType extends c.d.c.c.a_2<ArrayList<ChatMessage>> {
+
+    public MainActivityListType(MainActivity activity) {
+        // Empty! For underlying superclass type binding
+    }
+}

@@ -1,0 +1,21 @@
+package app.listener;
+
+import com.alvilix.sieuhay.activity.MainActivity;
+
+public class MainUiPoster implements Runnable
+{
+    public final MainActivity activity;
+
+    public MainUiPoster(MainActivity activity)
+    {
+        super();
+        this.activity = activity;
+    }
+
+    @Override
+    public void run()
+    {
+        // Moves to the UI thread, so this may be run from any thread.
+        activity.runOnUiThread(new DelayedMainRefreshTask(this));
+    }
+}

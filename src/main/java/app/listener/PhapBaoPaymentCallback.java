@@ -1,0 +1,43 @@
+package app.listener;
+
+import beblue.com.truyensieuhaypronew.R;
+
+import app.common.CommonUtils;
+import app.story.model.TextSuccessReply;
+
+import com.alvilix.sieuhay.activity.PhapBaoDetailActivity;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
+public class PhapBaoPaymentCallback implements Callback<TextSuccessReply> {
+    public final PhapBaoDetailActivity activity;
+    public final String storyId;
+    public final String chapterId;
+    public final boolean showDialog;
+
+    public PhapBaoPaymentCallback(PhapBaoDetailActivity activity, String storyId, String chapterId, boolean showDialog) {
+        this.activity = activity;
+        this.storyId = storyId;
+        this.chapterId = chapterId;
+        this.showDialog = showDialog;
+    }
+
+    @Override
+    public void onFailure(Call<TextSuccessReply> call, Throwable t) {
+        // Restores the payment button's label and enables it, so the user can try again.
+        CommonUtils.logError(t, CommonUtils.newMessage("get from server fail! - "), "_dev_log_debug_: ");
+        PhapBaoDetailActivity.showToast(activity, "Không thành công. Vui lòng thử lại sau!");
+        if (activity.paymentButton != null) {
+            activity.paymentButton.setText(R.string.payment_dan_duoc);
+            activity.paymentButton.setEnabled(true);
+        }
+    }
+
+    @Override
+    public void onResponse(Call<TextSuccessReply> call, Response<TextSuccessReply> response) {
+        // showDialog is passed through unchanged. The body is null for non-2xx statuses.
+        PhapBaoDetailActivity.handlePaymentResponse(activity, response.body(), storyId, chapterId, showDialog);
+    }
+}

@@ -1,0 +1,17 @@
+package app.listener;
+
+import com.alvilix.sieuhay.activity.PostCommentActivity;
+
+import app.story.model.EmoticonItem;
+
+import java.util.ArrayList;
+
+public class PostCommentListType extends c.d.c.c.a_2<ArrayList<EmoticonItem>> {
+
+    /**
+     * The activity argument is never stored or used; only the generic type argument matters.
+     */
+    public PostCommentListType(PostCommentActivity activity) {
+        // Empty! For underlying superclass type binding
+    }
+}

@@ -1,0 +1,34 @@
+package app.listener;
+
+import app.common.CommonUtils;
+import app.story.model.StoryDetailResponse;
+
+import com.alvilix.sieuhay.activity.StoryDetailActivity;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
+public class StoryFetchCallback implements Callback<StoryDetailResponse> {
+    public final StoryDetailActivity activity;
+    public final String storyId;
+    public final boolean isFirstLoad;
+
+    public StoryFetchCallback(StoryDetailActivity activity, String storyId, boolean isFirstLoad) {
+        this.activity = activity;
+        this.storyId = storyId;
+        this.isFirstLoad = isFirstLoad;
+    }
+
+    @Override
+    public void onFailure(Call<StoryDetailResponse> call, Throwable t) {
+        CommonUtils.logError(t, CommonUtils.newMessage("get from server fail! - "), "_dev_log_debug_: ");
+    }
+
+    @Override
+    public void onResponse(Call<StoryDetailResponse> call, Response<StoryDetailResponse> response) {
+        // "-1" goes in the first id slot and storyId in the second, the reverse of
+        // StoryDetailCallback2. On failure it only logs.
+        StoryDetailActivity.bridgeStoryLoaded(activity, response.body(), "-1", storyId, isFirstLoad);
+    }
+}

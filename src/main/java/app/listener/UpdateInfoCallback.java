@@ -1,0 +1,31 @@
+package app.listener;
+
+import app.story.model.StatusMessage;
+import app.ui.ViewUtils;
+
+import com.alvilix.sieuhay.activity.UpdateUserInfoAdvanceActivity;
+
+import retrofit2.Call;
+import retrofit2.Response;
+
+public class UpdateInfoCallback implements retrofit2.Callback<StatusMessage> {
+    public final UpdateUserInfoAdvanceActivity activity;
+
+    public UpdateInfoCallback(UpdateUserInfoAdvanceActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onFailure(Call<StatusMessage> call, Throwable t) {
+        ViewUtils.logError(t, ViewUtils.startBuilder("_dev_log_ get from server fail! - "),
+                UpdateUserInfoAdvanceActivity.getTag(activity));
+        UpdateUserInfoAdvanceActivity.showToast(activity,
+                "Cập nhật không thành công. Thử lại sau ít phút.");
+        UpdateUserInfoAdvanceActivity.showProgress(activity, false);
+    }
+
+    @Override
+    public void onResponse(Call<StatusMessage> call, Response<StatusMessage> response) {
+        UpdateUserInfoAdvanceActivity.handleUpdateResult(activity, response.body());
+    }
+}

@@ -1,0 +1,29 @@
+package app.listener;
+
+import android.view.KeyEvent;
+import android.view.inputmethod.EditorInfo;
+import android.widget.TextView;
+
+import com.alvilix.sieuhay.activity.UpdateUserInfoAdvanceActivity;
+
+public class UpdateUserInfoEditorListenerB implements TextView.OnEditorActionListener {
+    public final UpdateUserInfoAdvanceActivity activity;
+
+    public UpdateUserInfoEditorListenerB(UpdateUserInfoAdvanceActivity activity) {
+        this.activity = activity;
+    }
+
+    /**
+     * IME_NULL covers Enter pressed without an editor action. Returning true consumes the event,
+     * and false leaves it to default handling.
+     */
+    @Override
+    public boolean onEditorAction(TextView textView, int id, KeyEvent keyEvent) {
+        if (id == EditorInfo.IME_ACTION_DONE || id == EditorInfo.IME_NULL) {
+            UpdateUserInfoAdvanceActivity.submitForm(activity);
+            return true;
+        }
+
+        return false;
+    }
+}

@@ -1,0 +1,24 @@
+package app.listener;
+
+import android.view.KeyEvent;
+import android.view.inputmethod.EditorInfo;
+import android.widget.TextView;
+
+import com.alvilix.sieuhay.activity.UpdateUserInfoAdvanceActivity;
+
+public class UserInfoEditorActionListener implements TextView.OnEditorActionListener {
+    private final UpdateUserInfoAdvanceActivity activity;
+
+    public UserInfoEditorActionListener(UpdateUserInfoAdvanceActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public boolean onEditorAction(TextView textView, int id, KeyEvent keyEvent) {
+        if (id == EditorInfo.IME_ACTION_DONE || id == EditorInfo.IME_NULL) {
+            UpdateUserInfoAdvanceActivity.submitForm(activity);
+            return true;
+        }
+        return false;
+    }
+}

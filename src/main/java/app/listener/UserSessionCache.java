@@ -1,0 +1,12 @@
+package app.listener;
+
+import app.story.model.StringTriple;
+import com.google.gson.reflect.TypeToken;
+
+/**
+ * Gson type token capturing StringTriple for generic deserialization.
+ */
+public final class UserSessionCache extends TypeToken<StringTriple>
+{
+
+}

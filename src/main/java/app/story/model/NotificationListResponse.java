@@ -1,0 +1,19 @@
+package app.story.model;
+
+import com.google.gson.annotations.SerializedName;
+
+import java.util.ArrayList;
+
+/**
+ * Expects {"data":[...]}. data is null, not empty, when the key is absent.
+ */
+@SuppressWarnings("ALL")
+public class NotificationListResponse
+{
+    @SerializedName("data")
+    public ArrayList<Notification2> data;
+
+    public NotificationListResponse() { }
+
+    public ArrayList<Notification2> getData() { return data; }
+}

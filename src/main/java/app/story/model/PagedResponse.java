@@ -1,0 +1,20 @@
+package app.story.model;
+
+import com.google.gson.annotations.SerializedName;
+
+/**
+ * The JSON nests twice: {"total":n,"data":{"data":[...]}}. total is 0 when absent.
+ */
+@SuppressWarnings("ALL")
+public class PagedResponse
+{
+    @SerializedName("total")
+    public int total;
+
+    @SerializedName("data")
+    public ChapterListResponse2 data;
+
+    public PagedResponse() { }
+
+    public ChapterListResponse2 getData() { return data; }
+}

@@ -1,0 +1,251 @@
+package com.alvilix.sieuhay.activity;
+
+import a.b.h.a.m;
+
+import android.content.Intent;
+import android.os.Build;
+import android.os.Bundle;
+import android.support.v7.widget.Toolbar;
+import android.util.Log;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import beblue.com.truyensieuhaypronew.R;
+
+import app.ui.ViewUtils;
+import app.api.ApiService;
+import app.listener.MomoPaymentCallback;
+import app.listener.MomoPaymentClickListener;
+import app.story.model.CardEnvelope;
+
+import g.a.a.a_2;
+
+import d.F;
+import d.S;
+import d.j;
+import d.n;
+
+import java.util.HashMap;
+import java.util.Map;
+import java.util.UUID;
+import java.util.concurrent.TimeUnit;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import retrofit2.Platform;
+import retrofit2.Retrofit;
+
+public class MomoPaymentActivity extends m {
+	public static final String TAG = MomoPaymentActivity.class.getSimpleName();
+	public String merchantName = "Kho Sách Mới";
+	public String merchantCode = "YOUR_MERCHANT_CODE";
+	public String amount = "10000";
+	public String fee = "0";
+	public int environment = 0;
+	public String merchantNameLabel = "Kho Sách Mới";
+	public String description = "Nạp tiên linh thạch";
+	public String orderId = "KSM - 123456789";
+	public String orderLabel = "KSM - Mã đơn hàng";
+	public Button paymentButton;
+	public EditText amountInput;
+	public TextView messageView, merchantNameView, merchantCodeView;
+
+	/**
+	 * Builds the MoMo payment request and hands it to the payment SDK.
+	 */
+	public void submitPayment() {
+		a_2.a().a(a_2.a_3.PAYMENT);
+		a_2.a().b(a_2.b_2.GET_TOKEN);
+
+		if (this.amountInput.getText().toString() != null
+				&& this.amountInput.getText().toString().trim().length() != 0) {
+			amount = this.amountInput.getText().toString().trim();
+		}
+
+		Map<String, Object> eventValue = new HashMap<>();
+		//client Required Input
+		eventValue.put("merchantname", merchantName); //Tên đối tác. được cung cấp bởi MoMo
+		eventValue.put("merchantcode", merchantCode); //Mã đối tác, được cung cấp bởi MoMo
+		eventValue.put("amount", amount);
+		eventValue.put("description", description); //Mô tả đơn hàng - short description
+		eventValue.put("orderId", orderId); //Mã đơn hàng
+		eventValue.put("orderLabel", orderLabel); //Nhãn đơn hàng
+		//client Optional - bill info
+		eventValue.put("fee", fee);
+		eventValue.put("merchantnamelabel", merchantNameLabel);//Nhãn hiệu.
+
+		//client extra data
+		eventValue.put("requestId", merchantCode+"-"+ UUID.randomUUID().toString());
+		eventValue.put("partnerCode", merchantCode);
+		JSONObject jsonObj = new JSONObject();
+		try {
+			jsonObj.put("site_code", "khosachmoi.example");
+			jsonObj.put("site_name", "Kho Sách Mới");
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+		eventValue.put("extraData", jsonObj.toString());
+		eventValue.put("requestType", "payment");
+		eventValue.put("language", "vi");
+		eventValue.put("extra", "");
+
+		a_2.a().a(this, eventValue);
+	}
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.activity_momo_payment);
+		if(MainActivity.currentUser == null){
+			finish();
+			return;
+		}
+		orderId = MainActivity.currentUser.getId();
+		orderLabel = MainActivity.currentUser.getUserName();
+		Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+		ViewUtils.setupToolbar(this, toolbar, R.string.payment_type_momo, true, true).e(true);
+		//get intent data
+		Bundle intentData = getIntent().getExtras();
+		if(intentData != null) {
+			environment = intentData.getInt("KEY_ENVIRONMENT");
+		}
+		if (environment == 0) {
+			a_2.a().c(a_2.c_2.DEBUG);
+		} else if (environment == 1) {
+			a_2.a().c(a_2.c_2.DEVELOPMENT);
+		} else if (environment == 2) {
+			a_2.a().c(a_2.c_2.PRODUCTION);
+		}
+		merchantCodeView = (TextView) findViewById(R.id.tvMerchantCode);
+		// Sets the formatted text on the given view and returns the view with the given id
+		merchantNameView = (TextView) ViewUtils.setFormattedText("Mã công ty: %s", new Object[]{merchantCode}, merchantCodeView, this, R.id.tvMerchantName);
+		amountInput = (EditText) ViewUtils.setFormattedText("Tên công ty: %s", new Object[]{merchantName}, merchantNameView, this, R.id.edAmount);
+		messageView = (TextView) findViewById(R.id.tvMessage);
+		paymentButton = (Button) findViewById(R.id.btnPayMoMo);
+		paymentButton.setOnClickListener(new MomoPaymentClickListener(this));
+	}
+
+	public static void onPaymentResult(MomoPaymentActivity activity, CardEnvelope response) {
+        if(activity.paymentButton!=null) {
+            activity.paymentButton.setText(R.string.payment);
+            activity.paymentButton.setEnabled(true);
+        }
+		if(response != null && response.isSuccess()){
+			Toast.makeText(activity.getApplicationContext(),"Thanh toán qua Momo thành công",Toast.LENGTH_SHORT).show();
+			Intent listObj = new Intent(activity, PaymentHistoryActivity.class);
+			activity.startActivity(listObj);
+			activity.finish();
+		}else{
+			ViewUtils.showToast(activity, "Chưa thể xử lý ngay. Vui lòng thử lại sau ít phút!", Toast.LENGTH_SHORT);
+		}
+	}
+
+	public static void showToast(MomoPaymentActivity activity,String message) {
+		ViewUtils.showToast(activity, message, Toast.LENGTH_SHORT);
+	}
+
+	public final void sendPaymentRequest(String userId, String translatorGroup, int amountIn, int type){
+		if(paymentButton != null){
+			paymentButton.setText(R.string.payment_processing);
+			paymentButton.setEnabled(false);
+		}
+
+		Retrofit.Builder builder =
+				new Retrofit.Builder(Platform.PLATFORM);
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
+			// Enable TLS 1.0 - 1.2 with a fixed set of cipher suites on older devices
+			n.a_2 specBuilder = new n.a_2(n.c);
+			specBuilder.a(true);
+			specBuilder.a(S.TLS_1_2, S.TLS_1_1, S.TLS_1_0);
+			specBuilder.a(j.r, j.t, j.k, j.n, j.m, j.p, j.q, j.l, j.o, j.f, j.e, j.h);
+			n spec = specBuilder.a();
+			F.a_2 mOkBuilder = new F.a_2();
+			mOkBuilder.b(15L, TimeUnit.SECONDS);
+			mOkBuilder.a(15L, TimeUnit.SECONDS);
+			ViewUtils.configureClient(new n[] { spec, n.b, n.d_4 }, mOkBuilder, builder);
+		}
+
+		ApiService service = (ApiService) ViewUtils.createService(builder.baseUrl("https://api.khosachmoi.example"), ApiService.class);
+		service.transferBank(userId, translatorGroup, amountIn, type).enqueue(new MomoPaymentCallback(this));
+	}
+
+	@Override
+	public void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
+		if (requestCode == a_2.a().e && resultCode == RESULT_OK) {
+			//TOKEN IS AVAILABLE
+			messageView.setVisibility(View.VISIBLE);
+
+			if (data != null) {
+				if (data.getIntExtra("status", -1) == 0) {
+					//TOKEN IS AVAILABLE
+					if((data.getStringExtra("data") == null) || data.getStringExtra("data").equals("")){
+						messageView.setText("Thông báo: " + getString(R.string.momo_not_receive_info));
+						return;
+					}
+					String amount = data.getStringExtra("amount");
+					if(amount == null || amount.isEmpty()){
+						return;
+					}
+
+					messageView.setText(String.format("Bạn nhận được %s tiên linh thạch", amount));
+					try {
+						int amountValue = Integer.valueOf(amount);
+						if (amountValue > 0) {
+							if(MainActivity.currentUser != null) {
+								sendPaymentRequest(MainActivity.currentUser.getId(), MainActivity.currentUser.getTranslatorGroup(), amountValue, 2);
+							}
+						}
+					}
+					catch (Exception e) {
+						Log.d(TAG, e.getMessage());
+						messageView.setText("Liên hệ với chúng tôi để được hỗ trợ");
+					}
+				} else if (data.getIntExtra("status", -1) == 1) {
+					//TOKEN FAIL
+					String message = "Thất bại";
+					if(data.getStringExtra("message") != null) {
+						message = data.getStringExtra("message");
+					}
+					messageView.setText("Thông báo: " + message);
+				} else if (data.getIntExtra("status", -1) == 2) {
+					//TOKEN FAIL
+					messageView.setText("Thông báo: " + getString(R.string.momo_not_receive_info));
+				} else {
+					//TOKEN FAIL
+					messageView.setText("Thông báo: " + getString(R.string.momo_not_receive_info));
+				}
+
+			} else {
+				messageView.setText("Thông báo: " + getString(R.string.momo_not_receive_info));
+			}
+		} else {
+			//TOKEN FAIL
+			String message = "Thông báo: " + getString(R.string.momo_not_receive_info_err);
+			messageView.setText(message);
+		}
+	}
+
+	@Override
+	public boolean onCreateOptionsMenu(Menu menu) {
+		return super.onCreateOptionsMenu(menu);
+	}
+
+	@Override
+	public boolean onOptionsItemSelected(MenuItem item) {
+		int id = item.getItemId();
+
+		switch (id) {
+			case android.R.id.home:
+				g();
+				return true;
+		}
+		return super.onOptionsItemSelected(item);
+	}
+}

@@ -1,0 +1,244 @@
+package com.alvilix.sieuhay.activity;
+
+import a.b.h.a.m;
+
+import android.content.Intent;
+import android.os.Build;
+import android.os.Bundle;
+import android.support.v4.widget.NestedScrollView;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.Toolbar;
+import android.util.Log;
+import android.view.GestureDetector;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.FrameLayout;
+
+import beblue.com.truyensieuhaypronew.R;
+
+import app.ui.ViewUtils;
+import app.adapter.NewsGridAdapter;
+import app.api.ApiService;
+import app.listener.NewsStoryCallback;
+import app.listener.NewsStoryScrollListener;
+import app.story.model.BaseModel;
+import app.story.model.NewsItem;
+import app.story.model.NewsListResponse;
+
+import d.F;
+import d.S;
+import d.j;
+import d.n;
+
+import java.util.ArrayList;
+import java.util.concurrent.TimeUnit;
+
+import retrofit2.Platform;
+import retrofit2.Retrofit;
+
+public class NewsStoryActivity extends m implements GestureDetector.OnGestureListener, NewsGridAdapter.OnNewsClickListener {
+	public final String TAG = NewsStoryActivity.class.getSimpleName();
+	public String categoryId = "5ac53d7215c3c712f4799ed0";
+	public int page = 0;
+	public ArrayList<BaseModel> newsList;
+	public NewsGridAdapter adapter;
+	public Toolbar toolbar;
+	public FrameLayout progressBar;
+	public RecyclerView recyclerView;
+	public NestedScrollView scrollView;
+	public GestureDetector gestureDetector;
+	public boolean loading = false;
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.activity_news_story);
+		toolbar = (Toolbar) findViewById(R.id.toolbar);
+		// Use the toolbar as the action bar and set its title
+		a(toolbar);
+		k().a("Tin tức");
+		k().d(true);
+		k().c(true);
+		k().e(true);
+		progressBar = (FrameLayout) findViewById(R.id.fl_progressBar);
+		if(progressBar != null) {
+			progressBar.setVisibility(View.VISIBLE);
+		}
+		scrollView = (NestedScrollView) findViewById(R.id.scrollView);
+		scrollView.setOnScrollChangeListener(new NewsStoryScrollListener(this));
+		recyclerView = (RecyclerView) findViewById(R.id.rv_recycler_view);
+		adapter = new NewsGridAdapter(newsList, this);
+		adapter.listener = this;
+		LinearLayoutManager manager = ViewUtils.attachAdapter(recyclerView, adapter, this, LinearLayoutManager.VERTICAL, false);
+		recyclerView.setLayoutManager(manager);
+
+		page = 0;
+		loadNews(categoryId, 1, 30);
+
+		gestureDetector = new GestureDetector(this, this);
+	}
+
+	public final void loadNews(String cateId, int pageIn, int limitIn){
+		loading = true;
+		if(progressBar != null) {
+			progressBar.setVisibility(View.VISIBLE);
+		}
+
+		Retrofit.Builder builder =
+				new Retrofit.Builder(Platform.PLATFORM);
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
+			// Enable TLS 1.0 - 1.2 with a fixed set of cipher suites on older devices
+			n.a_2 specBuilder = new n.a_2(n.c);
+			specBuilder.a(true);
+			specBuilder.a(S.TLS_1_2, S.TLS_1_1, S.TLS_1_0);
+			specBuilder.a(j.r, j.t, j.k, j.n, j.m, j.p, j.q, j.l, j.o, j.f, j.e, j.h);
+			n spec = specBuilder.a();
+			F.a_2 mOkBuilder = new F.a_2();
+			mOkBuilder.b(15L, TimeUnit.SECONDS);
+			mOkBuilder.a(15L, TimeUnit.SECONDS);
+			ViewUtils.configureClient(new n[] { spec, n.b, n.d_4 }, mOkBuilder, builder);
+		}
+
+		ApiService service = (ApiService) ViewUtils.createService(builder.baseUrl("https://api.khosachmoi.example"), ApiService.class);
+		service.listInbox(cateId, pageIn, limitIn).enqueue(new NewsStoryCallback(this));
+	}
+
+	public static void startLoadNews(NewsStoryActivity activity, String cateId, int page, int limit) {
+		activity.loadNews(cateId, page, limit);
+	}
+
+	public static void onNewsLoaded(NewsStoryActivity activity, NewsListResponse response) {
+		activity.loading = false;
+		if(activity.progressBar != null) {
+			activity.progressBar.setVisibility(View.GONE);
+		}
+		if(response == null || response.getData() == null){
+			return;
+		}
+		ArrayList<BaseModel> preloadChapters = response.getData().getItems();
+		if(preloadChapters != null && preloadChapters.size() > 0){
+			if(activity.page >0 && activity.newsList != null) {
+				ArrayList<BaseModel> temp = new ArrayList<>();
+				temp.addAll(preloadChapters);
+				activity.newsList.addAll(temp);
+			}else{
+				activity.newsList = new ArrayList<>(preloadChapters);
+			}
+		}else if(activity.newsList != null && activity.newsList.size() > 0 && preloadChapters != null && preloadChapters.size() == 0){
+			if(activity.adapter != null){
+				if(activity.adapter.items != null && activity.adapter.items.size() > 0){
+					activity.adapter.itemCount = activity.adapter.items.size();
+					activity.adapter.notifyDataSetChanged();
+				}
+				activity.page = -1;
+				return;
+			}
+		}
+		if(activity.newsList == null && (preloadChapters == null || preloadChapters.size() == 0)){
+			activity.newsList = new ArrayList<>();
+		}
+		if(activity.adapter != null){
+			activity.adapter.items = activity.newsList;
+			int itemCount = 1;
+			if(activity.adapter.items != null && activity.adapter.items.size() > 0) {
+				itemCount += activity.adapter.items.size();
+			}
+			activity.adapter.itemCount = itemCount;
+			activity.adapter.notifyDataSetChanged();
+		}
+	}
+
+	@Override
+	public void onNewsClick(View view, NewsItem item) {
+		if(item == null){
+			return;
+		}
+		Intent listObj = new Intent(this, NewsStoryDetailActivity.class);
+		listObj.putExtra("newsId", item.getId());
+		listObj.putExtra("newsTitle", item.getTitle());
+		startActivity(listObj);
+	}
+
+
+	@Override
+	public boolean dispatchTouchEvent(MotionEvent e) {
+		try {
+			super.dispatchTouchEvent(e);
+			return gestureDetector.onTouchEvent(e);
+		}catch (Exception ex) {
+			Log.d(TAG, ex.getMessage());
+		}
+		return false;
+	}
+
+	@Override
+	public boolean onDown(MotionEvent e) {
+		return false;
+	}
+
+	@Override
+	public void onShowPress(MotionEvent e) {
+
+	}
+
+	@Override
+	public boolean onSingleTapUp(MotionEvent e) {
+		return false;
+	}
+
+	@Override
+	public boolean onScroll(MotionEvent e1, MotionEvent e2, float distanceX, float distanceY) {
+		return false;
+	}
+
+	@Override
+	public void onLongPress(MotionEvent e) {
+
+	}
+
+	@Override
+	public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY) {
+		try {
+			float diffY = e2.getY() - e1.getY();
+			float diffX = e2.getX() - e1.getX();
+			if (Math.abs(diffX) > Math.abs(diffY)) {
+				if (Math.abs(diffX) > 130 && Math.abs(velocityX) > 110) {
+					if (diffX > 0) {
+						finish();
+					}
+				}
+				return true;
+			}
+		}catch (Exception e) {
+			Log.d(TAG, e.getMessage());
+		}
+		return false;
+	}
+
+	@Override
+	public boolean onCreateOptionsMenu(Menu menu) {
+		return super.onCreateOptionsMenu(menu);
+	}
+
+	@Override
+	public boolean onOptionsItemSelected(MenuItem item) {
+		int id = item.getItemId();
+
+		switch (id) {
+			case android.R.id.home:
+				g();
+				return true;
+		}
+
+		return super.onOptionsItemSelected(item);
+	}
+
+	@Override
+	public boolean onTouchEvent(MotionEvent event) {
+		gestureDetector.onTouchEvent(event);
+		return false;
+	}
+}

@@ -1,0 +1,167 @@
+package com.alvilix.sieuhay.activity;
+
+import a.b.h.a.m;
+
+import android.content.Intent;
+import android.os.Build;
+import android.os.Bundle;
+import android.support.v7.widget.Toolbar;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.widget.Button;
+import android.widget.RadioGroup;
+import android.widget.Toast;
+
+import beblue.com.truyensieuhaypronew.R;
+
+import app.api.ApiService;
+import app.listener.PaymentAmountListener;
+import app.listener.PaymentConfirmListener;
+import app.listener.PaymentResponseCallback;
+import app.story.model.CardEnvelope;
+import app.ui.ViewUtils;
+
+import d.F;
+import d.S;
+import d.j;
+import d.n;
+
+import java.util.concurrent.TimeUnit;
+
+import retrofit2.Call;
+import retrofit2.Platform;
+import retrofit2.Retrofit;
+
+/**
+ * Bank transfer payment screen
+ *
+ */
+public class PlaydouPaymentActivity extends m {
+
+    private final String TAG = PlaydouPaymentActivity.class.getSimpleName();
+
+    public int amount = 500000;
+    public RadioGroup paymentTypeGroup;
+    public Button payButton;
+
+    /**
+     * Submit the payment request
+     */
+    public static void submitPayment(PlaydouPaymentActivity context, String userId, String description, int amount, int type) {
+
+        // The button is disabled before the request so it cannot be sent twice.
+        // handlePaymentResult restores its text and enabled state.
+        if (context.payButton != null) {
+            context.payButton.setText(R.string.payment_processing);
+            context.payButton.setEnabled(false);
+        }
+
+
+        Retrofit.Builder retrofitBuilder = new Retrofit.Builder(Platform.PLATFORM);
+
+        // Custom TLS connection specs for devices below Lollipop
+        if(Build.VERSION.SDK_INT< Build.VERSION_CODES.LOLLIPOP){
+            // Reached only below Lollipop. On newer devices the builder goes to createService
+            // without this client setup.
+            n.a_2 specBuilder = new n.a_2(n.c);
+            specBuilder.a(true);
+            specBuilder.a(S.TLS_1_2, S.TLS_1_1, S.TLS_1_0);
+            specBuilder.a(j.r, j.t, j.k, j.n, j.m, j.p, j.q, j.l, j.o, j.f, j.e, j.h);
+            n connectionsSpec = specBuilder.a();
+
+            F.a_2 okHttpClientBuillder = new F.a_2();
+            okHttpClientBuillder.b(15L, TimeUnit.SECONDS);
+            okHttpClientBuillder.a(15L, TimeUnit.SECONDS);
+
+            ViewUtils.configureClient(new n[]{connectionsSpec, n.b, n.d_4}, okHttpClientBuillder, retrofitBuilder);
+        }
+
+        String SUB_API_DOMAIN = "https://api.comicreader.example";
+
+        ApiService service = (ApiService) ViewUtils.createService(retrofitBuilder.baseUrl(SUB_API_DOMAIN), ApiService.class);
+        // No bearer header is sent with this request, unlike the history and comment requests.
+        Call<CardEnvelope> call = service.transferBank(userId, description, amount, type);
+        call.enqueue(new PaymentResponseCallback(context));
+
+    }
+
+    public static void handlePaymentResult(PlaydouPaymentActivity ctx, CardEnvelope response) {
+        // The button is reset first, so it is enabled again whatever the outcome.
+        if (ctx.payButton != null) {
+            ctx.payButton.setText(R.string.payment);
+            ctx.payButton.setEnabled(true);
+        }
+        // Server error handling
+        if (response == null || response.getData() == null) {
+            // A missing response or missing data gets the try-again-later message.
+            Toast.makeText(ctx.getApplicationContext(),
+                    "Chưa thể xử lý ngay. Vui lòng thử lại sau ít phút!"
+                    , Toast.LENGTH_SHORT).show();
+        }
+        else {
+            if (response.isSuccess()) {
+                Toast.makeText(ctx.getApplicationContext(),
+                        "Yêu cầu chờ thanh toán đã được gửi lên hệ thống"
+                        , Toast.LENGTH_SHORT).show();
+            }
+            else if (response.getData() != null) {
+                // An unsuccessful response with data gets the same message as a missing one.
+                Toast.makeText(ctx.getApplicationContext(),
+                        "Chưa thể xử lý ngay. Vui lòng thử lại sau ít phút!"
+                        , Toast.LENGTH_SHORT).show();
+            }
+        }
+        // Next step is redirecting user to his payment history
+        Intent intent = new Intent(ctx, PaymentHistoryActivity.class);
+        // Every outcome, failure included, opens payment history and closes this screen.
+        ctx.startActivity(intent);
+        ctx.finish();
+    }
+    /**
+     * Show message as toast
+     *
+     * @param message String
+     */
+    public static void showMessage(PlaydouPaymentActivity ctx, String message) {
+        ViewUtils.showToast(ctx, message, Toast.LENGTH_SHORT);
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_playdou_payment);
+
+        // Just go back to whatever screen user came from
+        if (MainActivity.currentUser == null) {
+            finish();
+        }
+
+        // Set toolbar
+        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        ViewUtils.setupToolbar(this, toolbar, R.string.payment_type_bank, true, true).e(true);
+
+
+        // RadioGroup of charge options
+        paymentTypeGroup = (RadioGroup) findViewById(R.id.rg_numb_charge);
+        paymentTypeGroup.setOnCheckedChangeListener(new PaymentAmountListener(this));
+
+        // Handle payment action
+        payButton = (Button) findViewById(R.id.btn_payment);
+        payButton.setOnClickListener(new PaymentConfirmListener(this));
+    }
+
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        return super.onCreateOptionsMenu(menu);
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        if (item.getItemId() == android.R.id.home) {
+            g();
+            return true;
+        }
+
+        return super.onOptionsItemSelected(item);
+    }
+}
