@@ -55,6 +55,10 @@ import java.util.concurrent.TimeUnit;
 
 import retrofit2.Call;
 import retrofit2.Retrofit;
+import okhttp3.OkHttpClient;
+import okhttp3.ConnectionSpec;
+import okhttp3.TlsVersion;
+import okhttp3.CipherSuite;
 
 /**
  * Account tab: a RecyclerView menu whose rows are dispatched by adapter position in onItemClick.
@@ -101,7 +105,7 @@ public class AccountFragment extends Fragment implements HomeAdapter.OnHomeItemC
             // prompt.
             md.label = (MainActivity.currentUser != null) ?
                     String.format("%s (%d tiên linh thạch)",
-                            MainActivity.currentUser.getUserName(), MainActivity.currentUser.getCoins()) : "Đăng nhập";
+                            MainActivity.currentUser.getUserName(), MainActivity.currentUser.getNumberKnb()) : "Đăng nhập";
             menuItems.add(md);
         }
         //2. version
@@ -401,21 +405,21 @@ public class AccountFragment extends Fragment implements HomeAdapter.OnHomeItemC
             if (MainActivity.currentUser != null) {
                 // The bearer token is read and handed to the request before the user is cleared,
                 // so the async logout call still carries it.
-                callAccountApi("Bearer " + MainActivity.currentUser.getAccessToken(),
+                callAccountApi("Bearer " + MainActivity.currentUser.getTag(),
                         true);
             }
             StringTriple subs = MainActivity.loadSubscriptions(getActivity());
             // The tag is built from the user id before currentUser is cleared below. For example,
             // user id 42 gives "tsh_user_42", and the chained call only runs when the saved topics
             // string contains that text.
-            String tag = String.format("tsh_user_%s", MainActivity.currentUser.getUserId());
+            String tag = String.format("tsh_user_%s", MainActivity.currentUser.getId());
             if (subs != null) {
-                String t = subs.topics;
+                String t = subs.second;
                 if (t != null && t.contains(tag)) {
-                    c.d.b.f.a_2
-                            .a()
-                            .b(tag)
-                            .a(new LogoutCallback(this, subs));
+                    com.google.firebase.messaging.FirebaseMessaging
+                            .getInstance()
+                            .unsubscribeFromTopic(tag)
+                            .addOnCompleteListener(new LogoutCallback(this, subs));
                 }
             }
             //delete user
@@ -437,28 +441,28 @@ public class AccountFragment extends Fragment implements HomeAdapter.OnHomeItemC
         Retrofit.Builder builder = new Retrofit.Builder();
         // FORCE TLS FOR OLDER THAN LOLLIPOP //
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
-            d.n cs = new d.n.a_2(d.n.c)
-                    .a(true)
-                    .a(d.S.TLS_1_2, d.S.TLS_1_1, d.S.TLS_1_0)
-                    .a(d.j.r,
-                            d.j.t,
-                            d.j.k,
-                            d.j.n,
-                            d.j.m,
-                            d.j.p,
-                            d.j.q,
-                            d.j.l,
-                            d.j.o,
-                            d.j.f,
-                            d.j.e,
-                            d.j.h)
-                    .a();
-            d.F.a_2 clientBuilder = new d.F.a_2()
-                    .b(15, TimeUnit.SECONDS)
-                    .a(15, TimeUnit.SECONDS);
-            d.n[] specs = {cs, d.n.b, d.n.d_4};
-            clientBuilder.a(Arrays.asList(specs));
-            builder.client(clientBuilder.a());
+            ConnectionSpec cs = new ConnectionSpec.Builder(ConnectionSpec.COMPATIBLE_TLS)
+                    .supportsTlsExtensions(true)
+                    .tlsVersions(TlsVersion.TLS_1_2, TlsVersion.TLS_1_1, TlsVersion.TLS_1_0)
+                    .cipherSuites(CipherSuite.TLS_ECDHE_ECDSA_WITH_AES_128_GCM_SHA256,
+                            CipherSuite.TLS_ECDHE_RSA_WITH_AES_128_GCM_SHA256,
+                            CipherSuite.TLS_DHE_RSA_WITH_AES_128_GCM_SHA256,
+                            CipherSuite.TLS_ECDHE_ECDSA_WITH_AES_256_CBC_SHA,
+                            CipherSuite.TLS_ECDHE_ECDSA_WITH_AES_128_CBC_SHA,
+                            CipherSuite.TLS_ECDHE_RSA_WITH_AES_128_CBC_SHA,
+                            CipherSuite.TLS_ECDHE_RSA_WITH_AES_256_CBC_SHA,
+                            CipherSuite.TLS_ECDHE_ECDSA_WITH_RC4_128_SHA,
+                            CipherSuite.TLS_ECDHE_RSA_WITH_RC4_128_SHA,
+                            CipherSuite.TLS_DHE_RSA_WITH_AES_128_CBC_SHA,
+                            CipherSuite.TLS_DHE_DSS_WITH_AES_128_CBC_SHA,
+                            CipherSuite.TLS_DHE_RSA_WITH_AES_256_CBC_SHA)
+                    .build();
+            OkHttpClient.Builder clientBuilder = new OkHttpClient.Builder()
+                    .readTimeout(15, TimeUnit.SECONDS)
+                    .connectTimeout(15, TimeUnit.SECONDS);
+            ConnectionSpec[] specs = {cs, ConnectionSpec.MODERN_TLS, ConnectionSpec.CLEARTEXT};
+            clientBuilder.connectionSpecs(Arrays.asList(specs));
+            builder.client(clientBuilder.build());
         }
         ApiService apiService = builder.baseUrl("https://apiandroid503.storyapp.example").build().create(ApiService.class);
         Call<TextSuccessResponse> call = apiService.logout("",
@@ -561,7 +565,7 @@ public class AccountFragment extends Fragment implements HomeAdapter.OnHomeItemC
             d.D.b_2 fileToUpload = d.D.b_2
                     .a("file", photo.getName(), photoRequestBody);
             //call api
-            sendAvatarRequest(MainActivity.currentUser.getUserId(), MainActivity.currentUser.getUserName(),
+            sendAvatarRequest(MainActivity.currentUser.getId(), MainActivity.currentUser.getUserName(),
                     fileToUpload, true);
         }
     }
@@ -571,34 +575,34 @@ public class AccountFragment extends Fragment implements HomeAdapter.OnHomeItemC
         Retrofit.Builder builder = new Retrofit.Builder();
         // FORCE TLS FOR OLDER THAN LOLLIPOP //
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
-            d.n cs = new d.n.a_2(d.n.c)
-                    .a(true)
-                    .a(d.S.TLS_1_2, d.S.TLS_1_1, d.S.TLS_1_0)
-                    .a(d.j.r,
-                            d.j.t,
-                            d.j.k,
-                            d.j.n,
-                            d.j.m,
-                            d.j.p,
-                            d.j.q,
-                            d.j.l,
-                            d.j.o,
-                            d.j.f,
-                            d.j.e,
-                            d.j.h)
-                    .a();
-            d.F.a_2 clientBuilder = new d.F.a_2()
-                    .b(15, TimeUnit.SECONDS)
-                    .a(15, TimeUnit.SECONDS);
-            d.n[] specs = {cs, d.n.b, d.n.d_4};
-            clientBuilder.a(Arrays.asList(specs));
-            builder.client(clientBuilder.a());
+            ConnectionSpec cs = new ConnectionSpec.Builder(ConnectionSpec.COMPATIBLE_TLS)
+                    .supportsTlsExtensions(true)
+                    .tlsVersions(TlsVersion.TLS_1_2, TlsVersion.TLS_1_1, TlsVersion.TLS_1_0)
+                    .cipherSuites(CipherSuite.TLS_ECDHE_ECDSA_WITH_AES_128_GCM_SHA256,
+                            CipherSuite.TLS_ECDHE_RSA_WITH_AES_128_GCM_SHA256,
+                            CipherSuite.TLS_DHE_RSA_WITH_AES_128_GCM_SHA256,
+                            CipherSuite.TLS_ECDHE_ECDSA_WITH_AES_256_CBC_SHA,
+                            CipherSuite.TLS_ECDHE_ECDSA_WITH_AES_128_CBC_SHA,
+                            CipherSuite.TLS_ECDHE_RSA_WITH_AES_128_CBC_SHA,
+                            CipherSuite.TLS_ECDHE_RSA_WITH_AES_256_CBC_SHA,
+                            CipherSuite.TLS_ECDHE_ECDSA_WITH_RC4_128_SHA,
+                            CipherSuite.TLS_ECDHE_RSA_WITH_RC4_128_SHA,
+                            CipherSuite.TLS_DHE_RSA_WITH_AES_128_CBC_SHA,
+                            CipherSuite.TLS_DHE_DSS_WITH_AES_128_CBC_SHA,
+                            CipherSuite.TLS_DHE_RSA_WITH_AES_256_CBC_SHA)
+                    .build();
+            OkHttpClient.Builder clientBuilder = new OkHttpClient.Builder()
+                    .readTimeout(15, TimeUnit.SECONDS)
+                    .connectTimeout(15, TimeUnit.SECONDS);
+            ConnectionSpec[] specs = {cs, ConnectionSpec.MODERN_TLS, ConnectionSpec.CLEARTEXT};
+            clientBuilder.connectionSpecs(Arrays.asList(specs));
+            builder.client(clientBuilder.build());
         }
         ApiService apiService = builder.baseUrl("https://apiandroid503.storyapp.example").build().create(ApiService.class);
         // Reads currentUser directly, so it must be set when this runs; uploadAvatar checks it
         // first.
         Call<TextValue> call = apiService.uploadAvatar(name,
-                authKey, "Bearer " + MainActivity.currentUser.getAccessToken(), fileToUpload);
+                authKey, "Bearer " + MainActivity.currentUser.getTag(), fileToUpload);
         call.enqueue(new UserInfoRetryCallback(
                 this,
                 name,
@@ -625,7 +629,7 @@ public class AccountFragment extends Fragment implements HomeAdapter.OnHomeItemC
                                 .getTime()
                                 .getTime() / 1000;
                         String suffix = String.format("?v=%s", String.valueOf(timeStamp));
-                        MainActivity.currentUser.setAvatarUrl(response.getValue() + suffix);
+                        MainActivity.currentUser.setAvatar(response.getValue() + suffix);
                         MainActivity.currentUser.setAvatarUpdated(true);
                         //update on rv
                         if (adapter != null) {
@@ -646,8 +650,8 @@ public class AccountFragment extends Fragment implements HomeAdapter.OnHomeItemC
                 String[] logTags = {"AccountFragment"};
                 MainActivity.registerDevice(getActivity(),
                         "https://apiandroid503.storyapp.example",
-                        MainActivity.currentUser.getAccessToken(),
-                        MainActivity.deviceToken,
+                        MainActivity.currentUser.getTag(),
+                        MainActivity.androidId,
                         new AvatarRetryCallback(this,
                                 name,
                                 authKey,
@@ -669,8 +673,8 @@ public class AccountFragment extends Fragment implements HomeAdapter.OnHomeItemC
                 String[] logTags = {"AccountFragment"};
                 MainActivity.registerDevice(getActivity(),
                         "https://apiandroid503.storyapp.example",
-                        MainActivity.currentUser.getAccessToken(),
-                        MainActivity.deviceToken,
+                        MainActivity.currentUser.getTag(),
+                        MainActivity.androidId,
                         new NetworkRetryCallback(this,
                                 token));
             }
@@ -687,7 +691,7 @@ public class AccountFragment extends Fragment implements HomeAdapter.OnHomeItemC
             return;
         }
         if (MainActivity.currentUser != null) {
-            MainActivity.currentUser.setCoins(result.getData().getCoinBalance());
+            MainActivity.currentUser.setNumberKnb(result.getData().getCoinBalance());
             populateMenuItems();
         }
     }
@@ -714,36 +718,36 @@ public class AccountFragment extends Fragment implements HomeAdapter.OnHomeItemC
         {
             // Profile refresh only runs when both a user and a user id are present.
             if (MainActivity.currentUser != null
-                    && MainActivity.currentUser.getUserId() != null) {
-                String userId = MainActivity.currentUser.getUserId();
+                    && MainActivity.currentUser.getId() != null) {
+                String userId = MainActivity.currentUser.getId();
                 Retrofit.Builder builder = new Retrofit.Builder();
                 // FORCE TLS FOR OLDER THAN LOLLIPOP //
                 if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
-                    d.n cs = new d.n.a_2(d.n.c)
-                            .a(true)
-                            .a(d.S.TLS_1_2, d.S.TLS_1_1, d.S.TLS_1_0)
-                            .a(d.j.r,
-                                    d.j.t,
-                                    d.j.k,
-                                    d.j.n,
-                                    d.j.m,
-                                    d.j.p,
-                                    d.j.q,
-                                    d.j.l,
-                                    d.j.o,
-                                    d.j.f,
-                                    d.j.e,
-                                    d.j.h)
-                            .a();
-                    d.F.a_2 clientBuilder = new d.F.a_2()
-                            .b(15, TimeUnit.SECONDS)
-                            .a(15, TimeUnit.SECONDS);
-                    d.n[] specs = {cs, d.n.b, d.n.d_4};
-                    clientBuilder.a(Arrays.asList(specs));
-                    builder.client(clientBuilder.a());
+                    ConnectionSpec cs = new ConnectionSpec.Builder(ConnectionSpec.COMPATIBLE_TLS)
+                            .supportsTlsExtensions(true)
+                            .tlsVersions(TlsVersion.TLS_1_2, TlsVersion.TLS_1_1, TlsVersion.TLS_1_0)
+                            .cipherSuites(CipherSuite.TLS_ECDHE_ECDSA_WITH_AES_128_GCM_SHA256,
+                                    CipherSuite.TLS_ECDHE_RSA_WITH_AES_128_GCM_SHA256,
+                                    CipherSuite.TLS_DHE_RSA_WITH_AES_128_GCM_SHA256,
+                                    CipherSuite.TLS_ECDHE_ECDSA_WITH_AES_256_CBC_SHA,
+                                    CipherSuite.TLS_ECDHE_ECDSA_WITH_AES_128_CBC_SHA,
+                                    CipherSuite.TLS_ECDHE_RSA_WITH_AES_128_CBC_SHA,
+                                    CipherSuite.TLS_ECDHE_RSA_WITH_AES_256_CBC_SHA,
+                                    CipherSuite.TLS_ECDHE_ECDSA_WITH_RC4_128_SHA,
+                                    CipherSuite.TLS_ECDHE_RSA_WITH_RC4_128_SHA,
+                                    CipherSuite.TLS_DHE_RSA_WITH_AES_128_CBC_SHA,
+                                    CipherSuite.TLS_DHE_DSS_WITH_AES_128_CBC_SHA,
+                                    CipherSuite.TLS_DHE_RSA_WITH_AES_256_CBC_SHA)
+                            .build();
+                    OkHttpClient.Builder clientBuilder = new OkHttpClient.Builder()
+                            .readTimeout(15, TimeUnit.SECONDS)
+                            .connectTimeout(15, TimeUnit.SECONDS);
+                    ConnectionSpec[] specs = {cs, ConnectionSpec.MODERN_TLS, ConnectionSpec.CLEARTEXT};
+                    clientBuilder.connectionSpecs(Arrays.asList(specs));
+                    builder.client(clientBuilder.build());
                 }
                 ApiService apiService1 = builder.baseUrl("https://apiandroid503.storyapp.example").build().create(ApiService.class);
-                Call<UserProfileResponse> call1 = apiService1.getUserDetail(userId, "Bearer " + MainActivity.currentUser.getAccessToken());
+                Call<UserProfileResponse> call1 = apiService1.getUserDetail(userId, "Bearer " + MainActivity.currentUser.getTag());
                 call1.enqueue(new ListResponseCallback(this));
             }
         }

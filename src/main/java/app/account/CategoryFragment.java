@@ -41,8 +41,11 @@ import java.util.ArrayList;
 import java.util.concurrent.TimeUnit;
 
 import retrofit2.Call;
-import retrofit2.Platform;
 import retrofit2.Retrofit;
+import okhttp3.OkHttpClient;
+import okhttp3.ConnectionSpec;
+import okhttp3.TlsVersion;
+import okhttp3.CipherSuite;
 
 /**
  * Paged story list for one category, filtered by status and sorted by order. Filter choices live
@@ -520,18 +523,18 @@ public class CategoryFragment extends a.b.g.a.j implements StoryAdapter.OnStoryC
                 firstLoadProgress.setVisibility(View.VISIBLE);
             }
         }
-        Retrofit.Builder builder = new Retrofit.Builder(Platform.PLATFORM);
+        Retrofit.Builder builder = new Retrofit.Builder();
         //Allow TLS12 fix earlier device
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
-            d.n.a_2 specBuilder = new d.n.a_2(d.n.c);
-            specBuilder.a(true);
-            specBuilder.a(d.S.TLS_1_2, d.S.TLS_1_1, d.S.TLS_1_0);
-            specBuilder.a(d.j.r, d.j.t, d.j.k, d.j.n, d.j.m, d.j.p, d.j.q, d.j.l, d.j.o, d.j.f, d.j.e, d.j.h);
-            d.n spec = specBuilder.a();
-            d.F.a_2 client = new d.F.a_2();
-            client.b(15L, TimeUnit.SECONDS);
-            client.a(15L, TimeUnit.SECONDS);
-            ViewUtils.configureClient(new d.n[]{spec, d.n.b, d.n.d_4}, client, builder);
+            ConnectionSpec.Builder specBuilder = new ConnectionSpec.Builder(ConnectionSpec.COMPATIBLE_TLS);
+            specBuilder.supportsTlsExtensions(true);
+            specBuilder.tlsVersions(TlsVersion.TLS_1_2, TlsVersion.TLS_1_1, TlsVersion.TLS_1_0);
+            specBuilder.cipherSuites(CipherSuite.TLS_ECDHE_ECDSA_WITH_AES_128_GCM_SHA256, CipherSuite.TLS_ECDHE_RSA_WITH_AES_128_GCM_SHA256, CipherSuite.TLS_DHE_RSA_WITH_AES_128_GCM_SHA256, CipherSuite.TLS_ECDHE_ECDSA_WITH_AES_256_CBC_SHA, CipherSuite.TLS_ECDHE_ECDSA_WITH_AES_128_CBC_SHA, CipherSuite.TLS_ECDHE_RSA_WITH_AES_128_CBC_SHA, CipherSuite.TLS_ECDHE_RSA_WITH_AES_256_CBC_SHA, CipherSuite.TLS_ECDHE_ECDSA_WITH_RC4_128_SHA, CipherSuite.TLS_ECDHE_RSA_WITH_RC4_128_SHA, CipherSuite.TLS_DHE_RSA_WITH_AES_128_CBC_SHA, CipherSuite.TLS_DHE_DSS_WITH_AES_128_CBC_SHA, CipherSuite.TLS_DHE_RSA_WITH_AES_256_CBC_SHA);
+            ConnectionSpec spec = specBuilder.build();
+            OkHttpClient.Builder client = new OkHttpClient.Builder();
+            client.readTimeout(15L, TimeUnit.SECONDS);
+            client.connectTimeout(15L, TimeUnit.SECONDS);
+            ViewUtils.configureClient(new ConnectionSpec[]{spec, ConnectionSpec.MODERN_TLS, ConnectionSpec.CLEARTEXT}, client, builder);
         }
         ApiService apiService = ViewUtils.createService(builder.baseUrl("https://stories.example"), ApiService.class);
         Call<StoryListResponse> call = apiService.getCategoryStories(idTyp, status, order, page, perPage);

@@ -4,7 +4,7 @@ import app.story.model.FollowItem;
 
 import java.util.ArrayList;
 
-public class FavoriteAddCallback implements c.d.a.a.j.c_2<Void> {
+public class FavoriteAddCallback implements com.google.android.gms.tasks.OnCompleteListener<Void> {
     public final FollowingFragment fragment;
     public final FollowItem favorite;
 
@@ -14,10 +14,10 @@ public class FavoriteAddCallback implements c.d.a.a.j.c_2<Void> {
     }
 
     @Override
-    public void a(c.d.a.a.j.g_2<Void> task) {
-        // List and preferences change only when task.d() is true. The list is created on first
+    public void onComplete(com.google.android.gms.tasks.Task<Void> task) {
+        // List and preferences change only when task.isSuccessful() is true. The list is created on first
         // add, and an item already present is appended again.
-        if (task.d()) {
+        if (task.isSuccessful()) {
             if (fragment.subscribedStories == null) {
                 fragment.subscribedStories = new ArrayList<>();
             }

@@ -4,7 +4,7 @@ import app.story.model.FollowItem;
 
 import java.util.ArrayList;
 
-public class FavoriteListTypeToken extends c.d.c.c.a_2<ArrayList<FollowItem>> {
+public class FavoriteListTypeToken extends com.google.gson.reflect.TypeToken<ArrayList<FollowItem>> {
     /**
      * The fragment argument is ignored; only the type argument ArrayList<FollowItem> matters.
      */

@@ -2,7 +2,7 @@ package app.account;
 
 import app.story.model.FollowItem;
 
-public class FavoriteRemoveCallback implements c.d.a.a.j.c_2<Void> {
+public class FavoriteRemoveCallback implements com.google.android.gms.tasks.OnCompleteListener<Void> {
     public final FollowingFragment fragment;
     public final FollowItem favorite;
 
@@ -12,10 +12,10 @@ public class FavoriteRemoveCallback implements c.d.a.a.j.c_2<Void> {
     }
 
     @Override
-    public void a(c.d.a.a.j.g_2<Void> task) {
-        // Runs only when task.d() is true. remove drops the first element equal to favorite, and
+    public void onComplete(com.google.android.gms.tasks.Task<Void> task) {
+        // Runs only when task.isSuccessful() is true. remove drops the first element equal to favorite, and
         // preferences are saved only when something was removed.
-        if (task.d()) {
+        if (task.isSuccessful()) {
             if (fragment.subscribedStories != null && fragment.subscribedStories.size() > 0) {
                 if (fragment.subscribedStories.contains(favorite)) {
                     fragment.subscribedStories.remove(favorite);

@@ -31,8 +31,11 @@ import java.lang.reflect.Type;
 import java.util.ArrayList;
 import java.util.concurrent.TimeUnit;
 
-import retrofit2.Platform;
 import retrofit2.Retrofit;
+import okhttp3.OkHttpClient;
+import okhttp3.ConnectionSpec;
+import okhttp3.TlsVersion;
+import okhttp3.CipherSuite;
 
 public class FollowingFragment extends a.b.g.a.j implements FollowingStoryAdapter.FollowingListener {
     public FollowingStoryAdapter adapter;
@@ -83,7 +86,7 @@ public class FollowingFragment extends a.b.g.a.j implements FollowingStoryAdapte
         I = true;
         // For a logged-in user with the flag off, the flag is re-evaluated, and the no-internet
         // layout is shown if it is still false.
-        if(MainActivity.loggedInUser!=null) {
+        if(MainActivity.currentUser!=null) {
             if (!AppFlags.enabled) {
                 AppFlags.enabled = a.b.h.a.C.b(e());
                 if (!AppFlags.enabled) {
@@ -163,12 +166,12 @@ public class FollowingFragment extends a.b.g.a.j implements FollowingStoryAdapte
             retryButton.setOnClickListener(new NetworkReloadClickListener(this));
         }
 
-        if(MainActivity.loggedInUser != null) {
+        if(MainActivity.currentUser != null) {
             // Stories are requested only for a logged-in user while AppFlags.enabled is set.
             if (AppFlags.enabled) {
                 page = 0;
                 // The request is for page 1 with pagination 1000, while the field page stays 0.
-                loadStories(MainActivity.loggedInUser.getUserKey(), page + 1,
+                loadStories(MainActivity.currentUser.getId(), page + 1,
                         1000, true);
             }
         }
@@ -186,25 +189,25 @@ public class FollowingFragment extends a.b.g.a.j implements FollowingStoryAdapte
         // The progress bar is hidden and this flag is cleared only in applyFollowingResponse.
         loading = true;
 
-        Retrofit.Builder builder = new Retrofit.Builder(Platform.PLATFORM);
+        Retrofit.Builder builder = new Retrofit.Builder();
 
         // Only below API 21 is the client given an explicit spec listing TLS 1.2, 1.1 and 1.0,
         // along with the 15-second values.
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
-            d.n.a_2 spec = new d.n.a_2(d.n.c)
-                    .a(true)
-                    .a(d.S.TLS_1_2,d.S.TLS_1_1,d.S.TLS_1_0)
-                    .a(d.j.r,d.j.t,d.j.k,d.j.n,d.j.m,d.j.p,d.j.q,d.j.l,d.j.o,d.j.f,d.j.e,d.j.h);
+            ConnectionSpec.Builder spec = new ConnectionSpec.Builder(ConnectionSpec.COMPATIBLE_TLS)
+                    .supportsTlsExtensions(true)
+                    .tlsVersions(TlsVersion.TLS_1_2,TlsVersion.TLS_1_1,TlsVersion.TLS_1_0)
+                    .cipherSuites(CipherSuite.TLS_ECDHE_ECDSA_WITH_AES_128_GCM_SHA256,CipherSuite.TLS_ECDHE_RSA_WITH_AES_128_GCM_SHA256,CipherSuite.TLS_DHE_RSA_WITH_AES_128_GCM_SHA256,CipherSuite.TLS_ECDHE_ECDSA_WITH_AES_256_CBC_SHA,CipherSuite.TLS_ECDHE_ECDSA_WITH_AES_128_CBC_SHA,CipherSuite.TLS_ECDHE_RSA_WITH_AES_128_CBC_SHA,CipherSuite.TLS_ECDHE_RSA_WITH_AES_256_CBC_SHA,CipherSuite.TLS_ECDHE_ECDSA_WITH_RC4_128_SHA,CipherSuite.TLS_ECDHE_RSA_WITH_RC4_128_SHA,CipherSuite.TLS_DHE_RSA_WITH_AES_128_CBC_SHA,CipherSuite.TLS_DHE_DSS_WITH_AES_128_CBC_SHA,CipherSuite.TLS_DHE_RSA_WITH_AES_256_CBC_SHA);
 
 
-            d.n cs = spec.a();
+            ConnectionSpec cs = spec.build();
 
-            d.F.a_2 bui = new d.F.a_2();
-            bui.b(15, TimeUnit.SECONDS);
-            bui.a(15, TimeUnit.SECONDS);
+            OkHttpClient.Builder bui = new OkHttpClient.Builder();
+            bui.readTimeout(15, TimeUnit.SECONDS);
+            bui.connectTimeout(15, TimeUnit.SECONDS);
 
-            ViewUtils.configureClient(new d.n[]{
-                            cs, d.n.b, d.n.d_4
+            ViewUtils.configureClient(new ConnectionSpec[]{
+                            cs, ConnectionSpec.MODERN_TLS, ConnectionSpec.CLEARTEXT
                     },
                     bui, builder);
         }
@@ -214,7 +217,7 @@ public class FollowingFragment extends a.b.g.a.j implements FollowingStoryAdapte
                 .build().create(ApiService.class);
 
         final FollowingFragment f = this;
-        service.listFollowedStories(jwt,  page, pagination, ViewUtils.appendMessage(MainActivity.loggedInUser, new StringBuilder("Bearer ")))
+        service.listFollowedStories(jwt,  page, pagination, ViewUtils.appendMessage(MainActivity.currentUser, new StringBuilder("Bearer ")))
                 .enqueue(new PageLoadCallback(f, jwt, page, pagination, isInitialLoad));
     }
     public static void applyFollowingResponse(FollowingFragment f, DetailDataWrapper details, String jwt, int page, int pagination, boolean isInitialLoad){
@@ -241,8 +244,8 @@ public class FollowingFragment extends a.b.g.a.j implements FollowingStoryAdapte
                         //Topic subscription one
                         if (!f.subscribedStories.contains(item) && item.getStoryId() != null && !item.getStoryId().isEmpty()) {
                             String topic = String.format("truyensieuhay_app_%s",item.getStoryId());
-                            c.d.b.f.a_2.a().a(topic)
-                                    .a(new FollowingSubscribeCallback(f,item));
+                            com.google.firebase.messaging.FirebaseMessaging.getInstance().subscribeToTopic(topic)
+                                    .addOnCompleteListener(new FavoriteAddCallback(f,item));
                         }
                     }
                     if (f.subscribedStories != null && f.subscribedStories.size() > 0) {
@@ -254,8 +257,8 @@ public class FollowingFragment extends a.b.g.a.j implements FollowingStoryAdapte
                                 if (item != null && item.getStoryId() != null && !item.getStoryId().isEmpty()) {
                                     String topic = String.format("truyensieuhay_app_%s",item.getStoryId());
                                     //unsubscribe
-                                    c.d.b.f.a_2.a().b(topic).a(new
-                                            FollowingUnsubscribeCallback(f,item));
+                                    com.google.firebase.messaging.FirebaseMessaging.getInstance().unsubscribeFromTopic(topic).addOnCompleteListener(new
+                                            FavoriteRemoveCallback(f,item));
                                 }
 
                             }
@@ -288,10 +291,10 @@ public class FollowingFragment extends a.b.g.a.j implements FollowingStoryAdapte
             // carries the original jwt, page and pagination. Later null responses only hide the
             // progress bar.
             if(isInitialLoad) {
-                if (MainActivity.loggedInUser != null) {
+                if (MainActivity.currentUser != null) {
                     a.b.g.a.l activity = f.e();
-                    String deviceId = MainActivity.loggedInUser.getDeviceId();
-                    String deviceToken = MainActivity.deviceToken;
+                    String deviceId = MainActivity.currentUser.getTag();
+                    String deviceToken = MainActivity.androidId;
                     StoryPageLoadCallback callback = new StoryPageLoadCallback(f, jwt, page, pagination);
                     // unused tag array
                     (new String[1])[0] = "FollowingFragment";

@@ -51,10 +51,10 @@ import com.alvilix.sieuhay.activity.SearchActivity;
 import com.alvilix.sieuhay.activity.StoryDetailActivity;
 import com.smarteist.autoimageslider.SliderLayout;
 
-import d.F;
-import d.S;
-import d.j;
-import d.n;
+import okhttp3.OkHttpClient;
+import okhttp3.TlsVersion;
+import okhttp3.CipherSuite;
+import okhttp3.ConnectionSpec;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -353,26 +353,26 @@ public class LibraryFragment
             F client;
             //trên 21 -> support TLSv1.1, TLSv1.2 mặc định
             if (Build.VERSION.SDK_INT < 21) {
-                n.a_2 s = new n.a_2(n.c);
-                s.a(true);
-                s.a(S.TLS_1_2, S.TLS_1_1, S.TLS_1_0);
+                ConnectionSpec.Builder s = new ConnectionSpec.Builder(ConnectionSpec.COMPATIBLE_TLS);
+                s.supportsTlsExtensions(true);
+                s.tlsVersions(TlsVersion.TLS_1_2, TlsVersion.TLS_1_1, TlsVersion.TLS_1_0);
                 // Cipher suite
-                s.a(j.r, j.t, j.k, j.n, j.m, j.p, j.q, j.l, j.o,
-                        j.f, j.e, j.h);
-                n spec = s.a();
-                F.a_2 build = new F.a_2();
-                build.b(15, TimeUnit.SECONDS);
-                build.a(15, TimeUnit.SECONDS);
-                build.a(Arrays.asList(spec, n.b, n.d_4));
-                build.a(new HeaderInterceptor());
-                build.b(new HeaderInterceptor());
-                client = build.a();
+                s.cipherSuites(CipherSuite.TLS_ECDHE_ECDSA_WITH_AES_128_GCM_SHA256, CipherSuite.TLS_ECDHE_RSA_WITH_AES_128_GCM_SHA256, CipherSuite.TLS_DHE_RSA_WITH_AES_128_GCM_SHA256, CipherSuite.TLS_ECDHE_ECDSA_WITH_AES_256_CBC_SHA, CipherSuite.TLS_ECDHE_ECDSA_WITH_AES_128_CBC_SHA, CipherSuite.TLS_ECDHE_RSA_WITH_AES_128_CBC_SHA, CipherSuite.TLS_ECDHE_RSA_WITH_AES_256_CBC_SHA, CipherSuite.TLS_ECDHE_ECDSA_WITH_RC4_128_SHA, CipherSuite.TLS_ECDHE_RSA_WITH_RC4_128_SHA,
+                        CipherSuite.TLS_DHE_RSA_WITH_AES_128_CBC_SHA, CipherSuite.TLS_DHE_DSS_WITH_AES_128_CBC_SHA, CipherSuite.TLS_DHE_RSA_WITH_AES_256_CBC_SHA);
+                ConnectionSpec spec = s.build();
+                OkHttpClient.Builder build = new OkHttpClient.Builder();
+                build.readTimeout(15, TimeUnit.SECONDS);
+                build.connectTimeout(15, TimeUnit.SECONDS);
+                build.connectionSpecs(Arrays.asList(spec, ConnectionSpec.MODERN_TLS, ConnectionSpec.CLEARTEXT));
+                build.addInterceptor(new HeaderInterceptor());
+                build.addNetworkInterceptor(new HeaderInterceptor());
+                client = build.build();
             } else {
-                F.a_2 build = new F.a_2();
-                build.a(15, TimeUnit.SECONDS);
-                build.b(15, TimeUnit.SECONDS);
-                build.c(15, TimeUnit.SECONDS);
-                client = build.a();
+                OkHttpClient.Builder build = new OkHttpClient.Builder();
+                build.connectTimeout(15, TimeUnit.SECONDS);
+                build.readTimeout(15, TimeUnit.SECONDS);
+                build.writeTimeout(15, TimeUnit.SECONDS);
+                client = build.build();
             }
             builder.client(client);
             Retrofit retrofit = builder.baseUrl("https://api.storyreader.example")
@@ -385,7 +385,7 @@ public class LibraryFragment
             // token is sent with a "Bearer " prefix. Otherwise the anonymous home URL is posted
             // with an empty body.
             if (MainActivity.currentUser != null && MainActivity.currentUser.getId() != null && !MainActivity.currentUser.getId().isEmpty()) {
-                String bearerToken = "Bearer " + MainActivity.currentUser.getToken();
+                String bearerToken = "Bearer " + MainActivity.currentUser.getTag();
                 call = apiService.loadHomeLogged(MainActivity.currentUser.getId(), bearerToken);
             } else {
                 call = apiService.postToUrl("/api/newstory/loadtrangchu", "");
@@ -608,7 +608,7 @@ public class LibraryFragment
             if (isFocus) {
                 if (MainActivity.currentUser != null) {
                     a.b.g.a.l activity = fragment.e();
-                    String token = MainActivity.currentUser.getToken();
+                    String token = MainActivity.currentUser.getTag();
                     String androidId = MainActivity.androidId;
                     LoginCallback loginCallback = new LoginCallback(fragment);
                     (new String[1])[0] = "LibraryFragment";

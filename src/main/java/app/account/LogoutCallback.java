@@ -4,7 +4,7 @@ import app.story.model.StringTriple;
 
 import com.alvilix.sieuhay.activity.MainActivity;
 
-public class LogoutCallback implements c.d.a.a.j.c_2<Void> {
+public class LogoutCallback implements com.google.android.gms.tasks.OnCompleteListener<Void> {
     public final AccountFragment owner;
     public final StringTriple triple;
 
@@ -14,10 +14,10 @@ public class LogoutCallback implements c.d.a.a.j.c_2<Void> {
     }
 
     @Override
-    public void a(c.d.a.a.j.g_2<Void> task) {
-        // When task.d() is true, second is set to an empty string, not null, and then the triple
+    public void onComplete(com.google.android.gms.tasks.Task<Void> task) {
+        // When task.isSuccessful() is true, second is set to an empty string, not null, and then the triple
         // is saved.
-        if (task.d()) {
+        if (task.isSuccessful()) {
             if (triple != null) {
                 triple.second = "";
                 MainActivity.saveSubscriptions(owner.e(), triple);

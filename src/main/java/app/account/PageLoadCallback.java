@@ -37,7 +37,7 @@ public class PageLoadCallback implements Callback<DetailDataWrapper> {
     @Override
     public void onFailure(Call<DetailDataWrapper> call, Throwable t) {
         // Log error here since request failed
-        ViewUtils.logError(t, ViewUtils.newStringBuilder("get from server fail! - "), "_devuser_log_debug_: ");
+        ViewUtils.logError(t, ViewUtils.startBuilder("get from server fail! - "), "_devuser_log_debug_: ");
 
         // With no activity the flag stays as it was and no toast appears.
         l activity = fragment.e();

@@ -25,8 +25,11 @@ import java.util.ArrayList;
 import java.util.concurrent.TimeUnit;
 
 import retrofit2.Call;
-import retrofit2.Platform;
 import retrofit2.Retrofit;
+import okhttp3.OkHttpClient;
+import okhttp3.ConnectionSpec;
+import okhttp3.TlsVersion;
+import okhttp3.CipherSuite;
 
 /**
  * Review list screen. It loads pages of 30 reviews, appends them on scroll, and shows a
@@ -61,7 +64,7 @@ public class ReviewFragment extends a.b.g.a.j implements ReviewListAdapter.Revie
                     // Any path containing "http" is left alone. For example, "u1.png" becomes
                     // cdnUrl followed by "/u1.png".
                     if (item.getUserImage() != null && !item.getUserImage().contains("http")) {
-                        item.setUserImage(ViewUtils.share(cdnUrl, "/")
+                        item.setUserImage(ViewUtils.buildPair(cdnUrl, "/")
                             .append(item.getUserImage()).toString());
                     }
                 }
@@ -123,20 +126,20 @@ public class ReviewFragment extends a.b.g.a.j implements ReviewListAdapter.Revie
         // Set before enqueueing, so scroll events during the request do not start a second one.
         loading = true;
         String baseUrl = "https://api.example";
-        Retrofit.Builder builder = new Retrofit.Builder(Platform.PLATFORM);
+        Retrofit.Builder builder = new Retrofit.Builder();
         int version = android.os.Build.VERSION.SDK_INT;
         // Below Lollipop the client gets an explicit connection spec that allows TLS 1.0 to 1.2,
         // plus two 15-second timeouts.
         if (version < Build.VERSION_CODES.LOLLIPOP) {
-            d.n.a_2 spec = new d.n.a_2(d.n.c);
-            spec.a(true);
-            spec.a(d.S.TLS_1_2, d.S.TLS_1_1, d.S.TLS_1_0);
-            spec.a(d.j.r, d.j.t, d.j.k, d.j.n, d.j.m, d.j.p, d.j.q, d.j.l, d.j.o, d.j.f, d.j.e, d.j.h);
-            d.n spec_ = spec.a();
-            d.F.a_2 newBuilder = new d.F.a_2();
-            newBuilder.b(15L, TimeUnit.SECONDS);
-            newBuilder.a(15L, TimeUnit.SECONDS);
-            ViewUtils.configureClient(new d.n[]{spec_, d.n.b, d.n.d_4}, newBuilder, builder);
+            ConnectionSpec.Builder spec = new ConnectionSpec.Builder(ConnectionSpec.COMPATIBLE_TLS);
+            spec.supportsTlsExtensions(true);
+            spec.tlsVersions(TlsVersion.TLS_1_2, TlsVersion.TLS_1_1, TlsVersion.TLS_1_0);
+            spec.cipherSuites(CipherSuite.TLS_ECDHE_ECDSA_WITH_AES_128_GCM_SHA256, CipherSuite.TLS_ECDHE_RSA_WITH_AES_128_GCM_SHA256, CipherSuite.TLS_DHE_RSA_WITH_AES_128_GCM_SHA256, CipherSuite.TLS_ECDHE_ECDSA_WITH_AES_256_CBC_SHA, CipherSuite.TLS_ECDHE_ECDSA_WITH_AES_128_CBC_SHA, CipherSuite.TLS_ECDHE_RSA_WITH_AES_128_CBC_SHA, CipherSuite.TLS_ECDHE_RSA_WITH_AES_256_CBC_SHA, CipherSuite.TLS_ECDHE_ECDSA_WITH_RC4_128_SHA, CipherSuite.TLS_ECDHE_RSA_WITH_RC4_128_SHA, CipherSuite.TLS_DHE_RSA_WITH_AES_128_CBC_SHA, CipherSuite.TLS_DHE_DSS_WITH_AES_128_CBC_SHA, CipherSuite.TLS_DHE_RSA_WITH_AES_256_CBC_SHA);
+            ConnectionSpec spec_ = spec.build();
+            OkHttpClient.Builder newBuilder = new OkHttpClient.Builder();
+            newBuilder.readTimeout(15L, TimeUnit.SECONDS);
+            newBuilder.connectTimeout(15L, TimeUnit.SECONDS);
+            ViewUtils.configureClient(new ConnectionSpec[]{spec_, ConnectionSpec.MODERN_TLS, ConnectionSpec.CLEARTEXT}, newBuilder, builder);
         }
         // A new Retrofit builder and service are created for every page request. No client is
         // reused.

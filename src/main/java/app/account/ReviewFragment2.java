@@ -31,6 +31,10 @@ import java.util.concurrent.TimeUnit;
 
 import retrofit2.Call;
 import retrofit2.Retrofit;
+import okhttp3.OkHttpClient;
+import okhttp3.ConnectionSpec;
+import okhttp3.TlsVersion;
+import okhttp3.CipherSuite;
 
 /**
  * Shows the list from service.listRewards in a ShopAdapter, or a retry layout while
@@ -56,36 +60,36 @@ public class ReviewFragment2 extends a.b.g.a.j implements app.adapter.ShopAdapte
 
         // Older devices need TLS 1.1/1.2 and the listed cipher suites enabled explicitly
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
-            d.n.a_2 specBuilder = new d.n.a_2(d.n.c);
-            specBuilder.a(true);
-            specBuilder.a(d.S.TLS_1_2, d.S.TLS_1_1, d.S.TLS_1_0);
-            specBuilder.a(
-                    d.j.r,
-                    d.j.t,
-                    d.j.k,
-                    d.j.n,
-                    d.j.m,
-                    d.j.p,
-                    d.j.q,
-                    d.j.l,
-                    d.j.o,
-                    d.j.f,
-                    d.j.e,
-                    d.j.h
+            ConnectionSpec.Builder specBuilder = new ConnectionSpec.Builder(ConnectionSpec.COMPATIBLE_TLS);
+            specBuilder.supportsTlsExtensions(true);
+            specBuilder.tlsVersions(TlsVersion.TLS_1_2, TlsVersion.TLS_1_1, TlsVersion.TLS_1_0);
+            specBuilder.cipherSuites(
+                    CipherSuite.TLS_ECDHE_ECDSA_WITH_AES_128_GCM_SHA256,
+                    CipherSuite.TLS_ECDHE_RSA_WITH_AES_128_GCM_SHA256,
+                    CipherSuite.TLS_DHE_RSA_WITH_AES_128_GCM_SHA256,
+                    CipherSuite.TLS_ECDHE_ECDSA_WITH_AES_256_CBC_SHA,
+                    CipherSuite.TLS_ECDHE_ECDSA_WITH_AES_128_CBC_SHA,
+                    CipherSuite.TLS_ECDHE_RSA_WITH_AES_128_CBC_SHA,
+                    CipherSuite.TLS_ECDHE_RSA_WITH_AES_256_CBC_SHA,
+                    CipherSuite.TLS_ECDHE_ECDSA_WITH_RC4_128_SHA,
+                    CipherSuite.TLS_ECDHE_RSA_WITH_RC4_128_SHA,
+                    CipherSuite.TLS_DHE_RSA_WITH_AES_128_CBC_SHA,
+                    CipherSuite.TLS_DHE_DSS_WITH_AES_128_CBC_SHA,
+                    CipherSuite.TLS_DHE_RSA_WITH_AES_256_CBC_SHA
             );
-            d.n cs = specBuilder.a();
-            d.F.a_2 okHttpClient = new d.F.a_2();
+            ConnectionSpec cs = specBuilder.build();
+            OkHttpClient.Builder okHttpClient = new OkHttpClient.Builder();
 
             // Both limits are 15 seconds and apply only on this pre-Lollipop path.
-            okHttpClient.b(15, TimeUnit.SECONDS);
-            okHttpClient.a(15, TimeUnit.SECONDS);
+            okHttpClient.readTimeout(15, TimeUnit.SECONDS);
+            okHttpClient.connectTimeout(15, TimeUnit.SECONDS);
 
-            // The custom spec goes first in the array, ahead of d.n.b and d.n.d_4. On API 21 and
+            // The custom spec goes first in the array, ahead of ConnectionSpec.MODERN_TLS and ConnectionSpec.CLEARTEXT. On API 21 and
             // later none of this runs and the builder goes straight to createService.
-            ViewUtils.configureClient(new d.n[]{
+            ViewUtils.configureClient(new ConnectionSpec[]{
                     cs,
-                    d.n.b,
-                    d.n.d_4
+                    ConnectionSpec.MODERN_TLS,
+                    ConnectionSpec.CLEARTEXT
             }, okHttpClient, builder);
         }
 

@@ -27,8 +27,11 @@ import java.util.ArrayList;
 import java.util.concurrent.TimeUnit;
 
 import retrofit2.Call;
-import retrofit2.Platform;
 import retrofit2.Retrofit;
+import okhttp3.OkHttpClient;
+import okhttp3.ConnectionSpec;
+import okhttp3.TlsVersion;
+import okhttp3.CipherSuite;
 
 /**
  * Shows general comments fetched 30 at a time and fetches more as the list scrolls. A retry panel
@@ -182,28 +185,28 @@ public class ReviewFragment3 extends a.b.g.a.j
             noInternetLayout.setVisibility(View.GONE);
         }
         loading = true;
-        Retrofit.Builder builder = new Retrofit.Builder(Platform.PLATFORM);
+        Retrofit.Builder builder = new Retrofit.Builder();
         // Older devices get an explicit TLS setup
         if (android.os.Build.VERSION.SDK_INT < 21) {
             // The custom spec allows only TLS 1.2, 1.1 and 1.0 and is placed first in the array,
             // ahead of the two other specs.
-            d.n spec = new d.n.a_2(d.n.c)
-                    .a(true)
-                    .a(d.S.TLS_1_2, d.S.TLS_1_1, d.S.TLS_1_0)
-                    .a(d.j.r, d.j.t,
-                            d.j.k, d.j.n, d.j.m,
-                            d.j.p, d.j.q,
-                            d.j.l, d.j.o,
-                            d.j.f, d.j.e, d.j.h)
-                    .a();
+            ConnectionSpec spec = new ConnectionSpec.Builder(ConnectionSpec.COMPATIBLE_TLS)
+                    .supportsTlsExtensions(true)
+                    .tlsVersions(TlsVersion.TLS_1_2, TlsVersion.TLS_1_1, TlsVersion.TLS_1_0)
+                    .cipherSuites(CipherSuite.TLS_ECDHE_ECDSA_WITH_AES_128_GCM_SHA256, CipherSuite.TLS_ECDHE_RSA_WITH_AES_128_GCM_SHA256,
+                            CipherSuite.TLS_DHE_RSA_WITH_AES_128_GCM_SHA256, CipherSuite.TLS_ECDHE_ECDSA_WITH_AES_256_CBC_SHA, CipherSuite.TLS_ECDHE_ECDSA_WITH_AES_128_CBC_SHA,
+                            CipherSuite.TLS_ECDHE_RSA_WITH_AES_128_CBC_SHA, CipherSuite.TLS_ECDHE_RSA_WITH_AES_256_CBC_SHA,
+                            CipherSuite.TLS_ECDHE_ECDSA_WITH_RC4_128_SHA, CipherSuite.TLS_ECDHE_RSA_WITH_RC4_128_SHA,
+                            CipherSuite.TLS_DHE_RSA_WITH_AES_128_CBC_SHA, CipherSuite.TLS_DHE_DSS_WITH_AES_128_CBC_SHA, CipherSuite.TLS_DHE_RSA_WITH_AES_256_CBC_SHA)
+                    .build();
 
-            d.F.a_2 b = new d.F.a_2();
+            OkHttpClient.Builder b = new OkHttpClient.Builder();
             // Both durations are set to 15 seconds.
-            b.b(15, TimeUnit.SECONDS);
-            b.a(15, TimeUnit.SECONDS);
-            d.n[] specs = new d.n[]{
+            b.readTimeout(15, TimeUnit.SECONDS);
+            b.connectTimeout(15, TimeUnit.SECONDS);
+            ConnectionSpec[] specs = new ConnectionSpec[]{
                     spec,
-                    d.n.b, d.n.d_4};
+                    ConnectionSpec.MODERN_TLS, ConnectionSpec.CLEARTEXT};
             ViewUtils.configureClient(specs, b, builder);
         }
 

@@ -28,7 +28,7 @@ public class StoryDetailCallback implements Callback<StoryListResponse> {
             story.footerProgress.setVisibility(View.GONE);
         }
 
-        ViewUtils.logError(t, ViewUtils.newStringBuilder("get from server fail! - "), "_devuser_log_debug_: ");
+        ViewUtils.logError(t, ViewUtils.startBuilder("get from server fail! - "), "_devuser_log_debug_: ");
     }
 
     @Override

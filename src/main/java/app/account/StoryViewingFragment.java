@@ -44,7 +44,7 @@ public class StoryViewingFragment extends a.b.g.a.j
 
         // The shared list is created empty on first use, so the code below never sees it null.
         if (MainActivity.viewingStories == null) {
-            MainActivity.viewingStories = new ArrayList<BaseModel>();
+            MainActivity.viewingStories = new ArrayList<>();
         }
         // Newest viewed story first
         stories = new ArrayList<>(MainActivity.viewingStories);

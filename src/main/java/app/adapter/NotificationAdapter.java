@@ -64,7 +64,7 @@ public class NotificationAdapter extends RecyclerView.Adapter {
         itemCount = (this.items != null && this.items.size() > 0)? this.items.size(): 1;
 
         String fontFace = ViewUtils
-            .concatThreeStrings(
+            .appendStrings(
                 ViewUtils.startBuilder(
                     "@font-face {font-family: 'appfont';src: url(\"file:///android_asset/"),
                 FileNames.fontFileName,
@@ -76,7 +76,7 @@ public class NotificationAdapter extends RecyclerView.Adapter {
                     .append("<style type=\"text/css\">").append(fontFace)
                     .append("h1,body{color:#").append("000000")
                     .append(";background-color:#").append("00000000")
-                    .append(";font-size:"), FileNames.fontSize,
+                    .append(";font-size:"), FileNames.maxLength,
                 "px;"+"font-family:\'appfont\' sans-serif;padding-top:10px;padding-bottom:10px;"+"}</style>");
     }
 

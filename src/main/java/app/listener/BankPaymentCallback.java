@@ -26,7 +26,7 @@ public class BankPaymentCallback implements Callback<CardEnvelope> {
 
     @Override
     public void onFailure(Call<CardEnvelope> call, Throwable t) {
-        ViewUtils.logError(t, ViewUtils.newBuilder("get from server fail! - "), "_appdev_log_debug_: ");
+        ViewUtils.logError(t, ViewUtils.startBuilder("get from server fail! - "), "_appdev_log_debug_: ");
         BankPaymentActivity.showToast(activity, "Không thành công. Vui lòng thử lại sau!");
         // Re-enabling the button lets the user retry after a network failure.
         if (activity.paymentButton != null) {

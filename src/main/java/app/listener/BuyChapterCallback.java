@@ -2,7 +2,7 @@ package app.listener;
 
 import beblue.com.truyensieuhaypronew.R;
 
-import app.common.CommonUtils;
+import app.ui.ViewUtils;
 
 import com.alvilix.sieuhay.activity.ChapterDetailActivity;
 import com.alvilix.sieuhay.model.BuyChapVipDataModel;
@@ -46,7 +46,7 @@ public class BuyChapterCallback implements Callback<BuyChapVipDataModel> {
 
     @Override
     public void onFailure(Call<BuyChapVipDataModel> call, Throwable t) {
-        CommonUtils.logError(t, CommonUtils.newMessage("get from server fail! - "), "_dev_log_debug_: ");
+        ViewUtils.logError(t, ViewUtils.startBuilder("get from server fail! - "), "_dev_log_debug_: ");
         // Restores the buy button's label and enables it, so the purchase can be retried.
         if (activity.buyButton != null) {
             activity.buyButton.setText(R.string.mua_chap);

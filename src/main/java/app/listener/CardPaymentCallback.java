@@ -51,7 +51,7 @@ public class CardPaymentCallback implements Callback<PaymentResultModel> {
         String message = (t instanceof SocketTimeoutException)
                 ? "Server đang quá tải. Xin vui lòng quay lại sau ít phút!"
                 : "Không thành công. Vui lòng thử lại sau!";
-        ViewUtils.logError(t, ViewUtils.newBuilder("get from server fail! - "), "_appdev_log_debug_: ");
+        ViewUtils.logError(t, ViewUtils.startBuilder("get from server fail! - "), "_appdev_log_debug_: ");
         VietelCardPaymentActivity.showToast(activity, message);
         // Restoring and enabling the button, then hiding the waiting layout, lets the user submit
         // again. Either view may be null.

@@ -1,6 +1,6 @@
 package app.listener;
 
-import app.common.CommonUtils;
+import app.ui.ViewUtils;
 import app.story.model.TextResponse;
 
 import com.alvilix.sieuhay.activity.ChapterDetailActivity;
@@ -36,7 +36,7 @@ public class ChapterInfoCallback implements Callback<TextResponse> {
     @Override
     public void onFailure(Call<TextResponse> call, Throwable t) {
         // Only logs; the screen shows nothing on failure.
-        CommonUtils.logError(t, CommonUtils.newMessage("get from server fail! - "), "_dev_log_debug_: ");
+        ViewUtils.logError(t, ViewUtils.startBuilder("get from server fail! - "), "_dev_log_debug_: ");
     }
 
     @Override

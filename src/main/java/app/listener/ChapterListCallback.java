@@ -35,7 +35,7 @@ public class ChapterListCallback implements Callback<ChapterListResponse3>
     {
         // Clears the loading flag on failure; the chapter list is left as it was.
         activity.loading = false;
-        ViewUtils.logError(t, ViewUtils.buildMessage("get from server fail! - "), "_dev_log_debug_: ");
+        ViewUtils.logError(t, ViewUtils.startBuilder("get from server fail! - "), "_dev_log_debug_: ");
     }
 
     @Override

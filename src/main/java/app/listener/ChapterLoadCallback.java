@@ -1,6 +1,6 @@
 package app.listener;
 
-import app.common.CommonUtils;
+import app.ui.ViewUtils;
 import app.story.model.ChapterPageResponse;
 
 import com.alvilix.sieuhay.activity.ChapterDetailActivity;
@@ -29,7 +29,7 @@ public class ChapterLoadCallback implements Callback<ChapterPageResponse> {
 
     @Override
     public void onFailure(Call<ChapterPageResponse> call, Throwable t) {
-        CommonUtils.logError(t, CommonUtils.newMessage("get from server fail! - "), "_dev_log_debug_: ");
+        ViewUtils.logError(t, ViewUtils.startBuilder("get from server fail! - "), "_dev_log_debug_: ");
     }
 
     @Override

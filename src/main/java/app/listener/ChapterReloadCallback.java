@@ -1,6 +1,6 @@
 package app.listener;
 
-import app.common.CommonUtils;
+import app.ui.ViewUtils;
 import app.story.model.ChapterPageResponse;
 
 import com.alvilix.sieuhay.activity.ChapterDetailActivity;
@@ -38,7 +38,7 @@ public class ChapterReloadCallback implements Callback<ChapterPageResponse> {
     @Override
     public void onFailure(Call<ChapterPageResponse> call, Throwable t) {
         // Only logs; the screen gets no feedback on failure.
-        CommonUtils.logError(t, CommonUtils.newMessage("get from server fail! - "), "_dev_log_debug_: ");
+        ViewUtils.logError(t, ViewUtils.startBuilder("get from server fail! - "), "_dev_log_debug_: ");
     }
 
     @Override

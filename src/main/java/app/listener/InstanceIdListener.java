@@ -7,19 +7,19 @@ import com.alvilix.sieuhay.activity.MainActivity;
 
 import app.story.model.StringTriple;
 
-public class InstanceIdListener implements c.d.a.a.j.c_2<c.d.b.d.a_2>{
+public class InstanceIdListener implements com.google.android.gms.tasks.OnCompleteListener<com.google.firebase.iid.InstanceIdResult>{
     private final MainActivity activity;
     public InstanceIdListener(MainActivity activity) {
         this.activity = activity;
     }
 
     @Override
-    public void a(c.d.a.a.j.g_2<c.d.b.d.a_2> task) {
-        if (!task.d()) {
+    public void onComplete(com.google.android.gms.tasks.Task<com.google.firebase.iid.InstanceIdResult> task) {
+        if (!task.isSuccessful()) {
             return;
         }
         // Get new Instance ID token
-        String mToken = ((c.d.b.d.Y) task.b()).a;
+        String mToken = task.getResult().getToken();
 
         // Log without exposing the token
         Log.d("_app_log_:", "Instance ID firebase received");

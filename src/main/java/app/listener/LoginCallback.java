@@ -1,6 +1,6 @@
 package app.listener;
 
-import app.common.CommonUtils;
+import app.ui.ViewUtils;
 import app.story.model.TextDataResponse;
 
 import com.alvilix.sieuhay.activity.LoginActivity;
@@ -23,7 +23,7 @@ public class LoginCallback implements Callback<TextDataResponse> {
     public void onFailure(Call<TextDataResponse> call, Throwable t) {
         // Only this path hides the progress indicator. A reply, including a null body on non-2xx,
         // goes to handleResponse.
-        CommonUtils.logError(t, CommonUtils.newMessage("get from server fail! - "), "_dev_log_debug_: ");
+        ViewUtils.logError(t, ViewUtils.startBuilder("get from server fail! - "), "_dev_log_debug_: ");
         LoginActivity.showToastFrom(activity, "Không thành công. Vui lòng thử lại sau!");
         LoginActivity.setProgressShown(activity, false);
     }

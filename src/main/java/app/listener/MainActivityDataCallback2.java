@@ -4,7 +4,7 @@ import app.story.model.StringTriple;
 
 import com.alvilix.sieuhay.activity.MainActivity;
 
-public class MainActivityDataCallback2 implements c.d.a.a.j.c_2<Void> {
+public class MainActivityDataCallback2 implements com.google.android.gms.tasks.OnCompleteListener<Void> {
 
     public final MainActivity activity;
     public final StringTriple data;
@@ -19,8 +19,8 @@ public class MainActivityDataCallback2 implements c.d.a.a.j.c_2<Void> {
      * is skipped.
      */
     @Override
-    public void a(c.d.a.a.j.g_2<Void> g) {
-        if (g.d() && data != null) {
+    public void onComplete(com.google.android.gms.tasks.Task<Void> g) {
+        if (g.isSuccessful() && data != null) {
             data.second = "";
             MainActivity.saveSubscriptions(activity, data);
         }

@@ -6,7 +6,7 @@ import app.story.model.StringTriple;
 
 import com.alvilix.sieuhay.activity.MainActivity;
 
-public class MainActivityInitListener implements c.d.a.a.j.c_2<Void> {
+public class MainActivityInitListener implements com.google.android.gms.tasks.OnCompleteListener<Void> {
     public final MainActivity activity;
 
     public MainActivityInitListener(MainActivity activity) {
@@ -14,18 +14,18 @@ public class MainActivityInitListener implements c.d.a.a.j.c_2<Void> {
     }
 
     @Override
-    public void a(c.d.a.a.j.g_2<Void> task) {
+    public void onComplete(com.google.android.gms.tasks.Task<Void> task) {
         // Topic info is created lazily, then its first field is set and the whole triple is saved.
-        if(task.d()) {
-            if (MainActivity.getTopicInfo(activity) == null) {
-                MainActivity.setTopicInfo(activity, new StringTriple());
+        if(task.isSuccessful()) {
+            if (MainActivity.getSubscriptions(activity) == null) {
+                MainActivity.setSubscriptions(activity, new StringTriple());
             }
-            StringTriple triple = MainActivity.getTopicInfo(activity);
+            StringTriple triple = MainActivity.getSubscriptions(activity);
             triple.first = "truyensieuhay_app_all";
 
             // The triple is read back through the getter, so whatever the activity now holds is
             // saved.
-            MainActivity.saveTopicInfo((Context)activity, MainActivity.getTopicInfo(activity));
+            MainActivity.saveSubscriptions((Context)activity, MainActivity.getSubscriptions(activity));
         }
     }
 }

@@ -6,7 +6,7 @@ import com.alvilix.sieuhay.activity.MainActivity;
 
 import java.util.ArrayList;
 
-public class MainActivityListType extends c.d.c.c.a_2<ArrayList<ChatMessage>> {
+public class MainActivityListType extends com.google.gson.reflect.TypeToken<ArrayList<ChatMessage>> {
 
     public MainActivityListType(MainActivity activity) {
         // Empty! For underlying superclass type binding

@@ -4,7 +4,7 @@ import app.story.model.StringTriple;
 
 import com.alvilix.sieuhay.activity.MainActivity;
 
-public class MainActivityTextCallback implements c.d.a.a.j.c_2<Void> {
+public class MainActivityTextCallback implements com.google.android.gms.tasks.OnCompleteListener<Void> {
 
     public final MainActivity activity;
     public final String text;
@@ -15,12 +15,12 @@ public class MainActivityTextCallback implements c.d.a.a.j.c_2<Void> {
     }
 
     /**
-     * When task.d() is true, saves text as the subscriptions' second field, creating the triple
+     * When task.isSuccessful() is true, saves text as the subscriptions' second field, creating the triple
      * first if it is null.
      */
     @Override
-    public void a(c.d.a.a.j.g_2<Void> task) {
-        if (task.d()) {
+    public void onComplete(com.google.android.gms.tasks.Task<Void> task) {
+        if (task.isSuccessful()) {
             if (MainActivity.getSubscriptions(activity) == null) {
                 MainActivity.setSubscriptions(activity, new StringTriple());
             }

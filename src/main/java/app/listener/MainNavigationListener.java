@@ -36,50 +36,50 @@ public class MainNavigationListener implements BottomNavigationView.OnNavigation
             case R.id.navigation_library: {
                 MainActivity.setToolbarTitle(activity,R.string.doc_truyen);
                 activity.notificationLayout.setVisibility(View.GONE);
-                a.b.g.a.j fragment = new LibraryFragment();
+                android.support.v4.app.Fragment fragment = new LibraryFragment();
                 Bundle args = new Bundle();
                 args.putInt("position", 1);
-                fragment.g(args);
+                fragment.setArguments(args);
                 MainActivity.showFragment(activity, fragment, "TAG_LIBRARY_FRAGMENT");
                 return true;
             }
             case R.id.navigation_book_shelf: {
                 MainActivity.setToolbarTitle(activity,R.string.book_shelf);
                 activity.notificationLayout.setVisibility(View.VISIBLE);
-                a.b.g.a.j fragment = new BookShelfFragment();
+                android.support.v4.app.Fragment fragment = new BookShelfFragment();
                 Bundle args = new Bundle();
                 args.putInt("position", 0);
-                fragment.g(args);
+                fragment.setArguments(args);
                 MainActivity.showFragment(activity, fragment, "TAG_BOOK_SHELF_FRAGMENT");
                 return true;
             }
             case R.id.navigation_wall: {
                 MainActivity.setToolbarTitle(activity,R.string.wall);
                 activity.notificationLayout.setVisibility(View.GONE);
-                a.b.g.a.j fragment = new BookShelfTabFragment();
+                android.support.v4.app.Fragment fragment = new BookShelfTabFragment();
                 Bundle args = new Bundle();
                 args.putInt("position", 2);
-                fragment.g(args);
+                fragment.setArguments(args);
                 MainActivity.showFragment(activity, fragment, "TAG_WALL_FRAGMENT");
                 return true;
             }
             case R.id.navigation_commercial_street: {
                 MainActivity.setToolbarTitle(activity,R.string.tiem_tap_hoa);
                 activity.notificationLayout.setVisibility(View.GONE);
-                a.b.g.a.j fragment = new ReviewFragment2();
+                android.support.v4.app.Fragment fragment = new ReviewFragment2();
                 Bundle args = new Bundle();
                 args.putInt("position", 4);
-                fragment.g(args);
+                fragment.setArguments(args);
                 MainActivity.showFragment(activity, fragment, "TAG_SHOP_FRAGMENT");
                 return true;
             }
             case R.id.navigation_account: {
                 MainActivity.setToolbarTitle(activity,R.string.account);
                 activity.notificationLayout.setVisibility(View.GONE);
-                a.b.g.a.j fragment = new AccountFragment();
+                android.support.v4.app.Fragment fragment = new AccountFragment();
                 Bundle args = new Bundle();
                 args.putInt("position", 3);
-                fragment.g(args);
+                fragment.setArguments(args);
                 MainActivity.showFragment(activity, fragment, "TAG_ACCOUNT_FRAGMENT");
                 return true;
             }

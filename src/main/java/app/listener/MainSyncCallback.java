@@ -4,7 +4,7 @@ import app.story.model.StringTriple;
 
 import com.alvilix.sieuhay.activity.MainActivity;
 
-public class MainSyncCallback implements c.d.a.a.j.c_2<Void> {
+public class MainSyncCallback implements com.google.android.gms.tasks.OnCompleteListener<Void> {
 
     public final MainActivity activity;
 
@@ -13,11 +13,11 @@ public class MainSyncCallback implements c.d.a.a.j.c_2<Void> {
     }
 
     /**
-     * When task.d() is true, clears the subscriptions' second field and saves the triple.
+     * When task.isSuccessful() is true, clears the subscriptions' second field and saves the triple.
      */
     @Override
-    public void a(c.d.a.a.j.g_2<Void> task) {
-        if (task.d()) {
+    public void onComplete(com.google.android.gms.tasks.Task<Void> task) {
+        if (task.isSuccessful()) {
             // The triple is created on demand so the write below never hits null.
             if (MainActivity.getSubscriptions(activity) == null) {
                 MainActivity.setSubscriptions(activity, new StringTriple());

@@ -35,6 +35,6 @@ public class NewsStoryCallback implements Callback<NewsListResponse> {
         if (activity.loadingView != null) {
             activity.loadingView.setVisibility(View.GONE);
         }
-        ViewUtils.logError(t, ViewUtils.newBuilder("get from server fail! - "), "_appdev_log_debug_: ");
+        ViewUtils.logError(t, ViewUtils.startBuilder("get from server fail! - "), "_appdev_log_debug_: ");
     }
 }

@@ -25,6 +25,6 @@ public class NewsStoryDetailCallback implements Callback<NewsDetailResponse> {
     @Override
     public void onFailure(Call<NewsDetailResponse> call, Throwable t) {
         // Failure is only logged. The activity is not told.
-        ViewUtils.logError(t, ViewUtils.newBuilder("get from server fail! - "), "_appdev_log_debug_: ");
+        ViewUtils.logError(t, ViewUtils.startBuilder("get from server fail! - "), "_appdev_log_debug_: ");
     }
 }

@@ -38,6 +38,6 @@ public class NotificationUserInfoCallback implements Callback<NotificationListRe
         // Clearing loading lets the scroll listener try again. Otherwise onLoadMore keeps
         // returning early and no further pages load.
         activity.loading = false;
-        ViewUtils.logError(t, ViewUtils.newBuilder("get from server fail! - "), "_appdev_log_debug_: ");
+        ViewUtils.logError(t, ViewUtils.startBuilder("get from server fail! - "), "_appdev_log_debug_: ");
     }
 }

@@ -1,6 +1,6 @@
 package app.listener;
 
-import app.common.CommonUtils;
+import app.ui.ViewUtils;
 import app.story.model.InventoryResponse;
 
 import com.alvilix.sieuhay.activity.PhapBaoUserHistoryActivity;
@@ -31,7 +31,7 @@ public class PhapBaoHistoryCallback implements Callback<InventoryResponse> {
 
     @Override
     public void onFailure(Call<InventoryResponse> call, Throwable t) {
-        CommonUtils.logError(t, CommonUtils.newMessage("get from server fail! - "), "_dev_log_debug_: ");
+        ViewUtils.logError(t, ViewUtils.startBuilder("get from server fail! - "), "_dev_log_debug_: ");
     }
 
     @Override

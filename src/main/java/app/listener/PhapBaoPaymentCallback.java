@@ -2,7 +2,7 @@ package app.listener;
 
 import beblue.com.truyensieuhaypronew.R;
 
-import app.common.CommonUtils;
+import app.ui.ViewUtils;
 import app.story.model.TextSuccessReply;
 
 import com.alvilix.sieuhay.activity.PhapBaoDetailActivity;
@@ -27,7 +27,7 @@ public class PhapBaoPaymentCallback implements Callback<TextSuccessReply> {
     @Override
     public void onFailure(Call<TextSuccessReply> call, Throwable t) {
         // Restores the payment button's label and enables it, so the user can try again.
-        CommonUtils.logError(t, CommonUtils.newMessage("get from server fail! - "), "_dev_log_debug_: ");
+        ViewUtils.logError(t, ViewUtils.startBuilder("get from server fail! - "), "_dev_log_debug_: ");
         PhapBaoDetailActivity.showToast(activity, "Không thành công. Vui lòng thử lại sau!");
         if (activity.paymentButton != null) {
             activity.paymentButton.setText(R.string.payment_dan_duoc);

@@ -6,7 +6,7 @@ import app.story.model.EmoticonItem;
 
 import java.util.ArrayList;
 
-public class PostCommentListType extends c.d.c.c.a_2<ArrayList<EmoticonItem>> {
+public class PostCommentListType extends com.google.gson.reflect.TypeToken<ArrayList<EmoticonItem>> {
 
     /**
      * The activity argument is never stored or used; only the generic type argument matters.

@@ -33,7 +33,7 @@ public class PostRatingCallback implements Callback<TextResponse2>
     public void onFailure(Call<TextResponse2> call, Throwable t)
     {
         // Failure is only logged; the activity is not notified.
-        ViewUtils.logError(t, ViewUtils.buildMessage("get from server fail! - "), "_dev_log_debug_: ");
+        ViewUtils.logError(t, ViewUtils.startBuilder("get from server fail! - "), "_dev_log_debug_: ");
     }
 
     @Override

@@ -35,7 +35,7 @@ public class ProfileUpdateCallback implements Callback<UserResponse>
     public void onFailure(Call<UserResponse> call, Throwable t)
     {
         String tag = UpdateUserInfoBasicActivity.getTag(activity);
-        ViewUtils.logError(t, ViewUtils.buildMessage("_dev_log_ get from server fail! - "), tag);
+        ViewUtils.logError(t, ViewUtils.startBuilder("_dev_log_ get from server fail! - "), tag);
         // The progress view must be hidden here as well, or it stays up after a failed request.
         UpdateUserInfoBasicActivity.showToastFrom(activity, "Cập nhật không thành công. Thử lại sau ít phút.");
         UpdateUserInfoBasicActivity.showProgressFrom(activity, false);

@@ -28,7 +28,7 @@ public class RankingCallback implements Callback<BannerResponse>
     public void onFailure(Call<BannerResponse> call, Throwable t)
     {
         // Failure is only logged; the table keeps its current rows.
-        ViewUtils.logError(t, ViewUtils.buildMessage("get from server fail! - "), "_dev_log_debug_: ");
+        ViewUtils.logError(t, ViewUtils.startBuilder("get from server fail! - "), "_dev_log_debug_: ");
     }
 
     @Override

@@ -33,7 +33,7 @@ public class ReportErrorCallback implements Callback<SuccessTextResponse>
     public void onFailure(Call<SuccessTextResponse> call, Throwable t)
     {
         // Failure is only logged; the activity is not notified.
-        ViewUtils.logError(t, ViewUtils.buildMessage("get from server fail! - "), "_dev_log_debug_: ");
+        ViewUtils.logError(t, ViewUtils.startBuilder("get from server fail! - "), "_dev_log_debug_: ");
     }
 
     @Override

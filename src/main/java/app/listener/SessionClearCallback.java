@@ -6,7 +6,7 @@ import com.alvilix.sieuhay.activity.MainActivity;
 /**
  * Completion callback for the topic task started in SessionRefreshCallback.
  */
-public class SessionClearCallback implements c.d.a.a.j.c_2<Void>
+public class SessionClearCallback implements com.google.android.gms.tasks.OnCompleteListener<Void>
 {
     public final StringTriple userSession;
     public final SessionRefreshCallback parent;
@@ -19,11 +19,11 @@ public class SessionClearCallback implements c.d.a.a.j.c_2<Void>
     }
 
     @Override
-    public void a(c.d.a.a.j.g_2<Void> task)
+    public void onComplete(com.google.android.gms.tasks.Task<Void> task)
     {
-        // Only when task.d() holds and a session exists is the second field emptied and saved
+        // Only when task.isSuccessful() holds and a session exists is the second field emptied and saved
         // back.
-        if (task.d() && userSession != null) {
+        if (task.isSuccessful() && userSession != null) {
             userSession.second = "";
             MainActivity.saveSubscriptions(parent.context, userSession);
         }

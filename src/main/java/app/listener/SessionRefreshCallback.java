@@ -32,7 +32,7 @@ public final class SessionRefreshCallback implements Callback<RefreshDataModel>
     @Override
     public void onFailure(Call<RefreshDataModel> call, Throwable t)
     {
-        ViewUtils.logError(t, ViewUtils.buildMessage("get from server fail! - "), "_dev_log_debug_: ");
+        ViewUtils.logError(t, ViewUtils.startBuilder("get from server fail! - "), "_dev_log_debug_: ");
         if (resultListener != null)
             resultListener.onResult(false);
     }
@@ -55,7 +55,7 @@ public final class SessionRefreshCallback implements Callback<RefreshDataModel>
                 // The topic task runs only if the saved second field contains this topic; its
                 // completion handler empties that field.
                 if (userSession != null && userSession.second != null && userSession.second.contains(userTopic))
-                    c.d.b.f.a_2.a().b(userTopic).a(new SessionClearCallback(this, userSession));
+                    com.google.firebase.messaging.FirebaseMessaging.getInstance().unsubscribeFromTopic(userTopic).addOnCompleteListener(new SessionClearCallback(this, userSession));
                 // Cleared and saved as null; on rejection the result listener is never called.
                 MainActivity.currentUser = null;
                 MainActivity.saveUser(context, MainActivity.currentUser);

@@ -24,7 +24,7 @@ public class SettingCallback implements Callback<TextValue> {
 
     @Override
     public void onFailure(Call<TextValue> call, Throwable t) {
-        ViewUtils.logError(t, ViewUtils.newBuilder("get from server fail! - "), "_appdev_log_debug_: ");
+        ViewUtils.logError(t, ViewUtils.startBuilder("get from server fail! - "), "_appdev_log_debug_: ");
         // Only network failures, not HTTP errors, reach here and show the retry-later toast.
         SettingActivity.forwardToast(activity, "Không thành công. Thử lại sau ít phút.");
     }

@@ -26,12 +26,12 @@ public class SplashConfigCallback implements Callback<EmoticonDataWrapper> {
     @Override
     public void onResponse(Call<EmoticonDataWrapper> call, Response<EmoticonDataWrapper> response) {
         // A null body, as on HTTP errors, is passed on too.
-        SplashActivity.forwardLoadSplashImage(activity, context, response.body());
+        activity.loadSplashImage(context, response.body());
     }
 
     @Override
     public void onFailure(Call<EmoticonDataWrapper> call, Throwable t) {
         // Failure is only logged, and no splash image is loaded.
-        ViewUtils.logError(t, ViewUtils.newBuilder("get from server fail! - "), "_appdev_log_debug_: ");
+        ViewUtils.logError(t, ViewUtils.startBuilder("get from server fail! - "), "_appdev_log_debug_: ");
     }
 }

@@ -11,16 +11,16 @@ public class SplashTickTask implements Runnable {
 
     @Override
     public void run() {
-        // While the countdown is zero or more, each tick shows the decremented value. Once it is
+        // While the countdown is zero or more, each tick shows it and counts down by one. Once it is
         // below zero, the tick navigates to main and stops the timer.
-        if (SplashActivity.getCountdownSeconds(timerTask.activity) >= 0) {
-            timerTask.activity.countdownText.setText(String.format("%d", SplashActivity.decrementCountdown(timerTask.activity)));
+        if (timerTask.activity.countDown >= 0) {
+            timerTask.activity.tvCountSeconds.setText(String.format("%d", timerTask.activity.countDown--));
         } else {
-            SplashActivity.forwardNavigateToMain(timerTask.activity, timerTask.activity.storyName, timerTask.activity.type, -1);
-            if (SplashActivity.getTimer(timerTask.activity) != null) {
-                SplashActivity.getTimer(timerTask.activity).cancel();
+            timerTask.activity.navigateToMain(timerTask.activity.title, timerTask.activity.type, -1);
+            if (timerTask.activity.timer != null) {
+                timerTask.activity.timer.cancel();
                 // purge drops the cancelled tasks from the timer's queue.
-                SplashActivity.getTimer(timerTask.activity).purge();
+                timerTask.activity.timer.purge();
             }
         }
     }

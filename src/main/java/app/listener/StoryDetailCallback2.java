@@ -3,7 +3,7 @@ package app.listener;
 import android.view.View;
 import android.widget.Toast;
 
-import app.common.CommonUtils;
+import app.ui.ViewUtils;
 import app.story.model.StoryDetailResponse;
 import app.story.util.AppFlags;
 
@@ -32,13 +32,13 @@ public class StoryDetailCallback2 implements Callback<StoryDetailResponse> {
         if (activity.progressBar != null) {
             activity.progressBar.setVisibility(View.GONE);
         }
-        CommonUtils.logError(t, CommonUtils.newMessage("get from server fail! - "), "_dev_log_debug_: ");
+        ViewUtils.logError(t, ViewUtils.startBuilder("get from server fail! - "), "_dev_log_debug_: ");
         // Re-check connectivity before deciding to close the screen
         AppFlags.enabled = a.b.h.a.C.b(activity);
         // The result is stored in the shared AppFlags.enabled. Only a false value closes the
         // screen; otherwise the failure is just logged.
         if (!AppFlags.enabled) {
-            CommonUtils.showToast(activity, "Không có kết nối internet!", Toast.LENGTH_SHORT);
+            ViewUtils.showToast(activity, "Không có kết nối internet!", Toast.LENGTH_SHORT);
             activity.finish();
         }
     }

@@ -1,6 +1,6 @@
 package app.listener;
 
-import app.common.CommonUtils;
+import app.ui.ViewUtils;
 import app.story.model.StoryDetailResponse;
 
 import com.alvilix.sieuhay.activity.StoryDetailActivity;
@@ -22,7 +22,7 @@ public class StoryFetchCallback implements Callback<StoryDetailResponse> {
 
     @Override
     public void onFailure(Call<StoryDetailResponse> call, Throwable t) {
-        CommonUtils.logError(t, CommonUtils.newMessage("get from server fail! - "), "_dev_log_debug_: ");
+        ViewUtils.logError(t, ViewUtils.startBuilder("get from server fail! - "), "_dev_log_debug_: ");
     }
 
     @Override

@@ -20,7 +20,7 @@ public class UserInfoSessionListener implements BooleanCallback {
     @Override
     public void onResult(boolean result) {
         if (result) {
-            UserInfoActivity.fetchUserInfoFrom(activity, MainActivity.currentUser.getUserId(), false);
+            UserInfoActivity.fetchUserInfoFrom(activity, MainActivity.currentUser.getId(), false);
         }
     }
 }

@@ -9,7 +9,7 @@ import java.util.ArrayList;
 /**
  * The list element type is fixed here; the constructor argument is ignored.
  */
-public class UserListTypeToken extends c.d.c.c.a_2<ArrayList<UserAccount>> {
+public class UserListTypeToken extends com.google.gson.reflect.TypeToken<ArrayList<UserAccount>> {
 
     public UserListTypeToken(LoginActivity la) {
     }

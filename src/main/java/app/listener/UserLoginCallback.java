@@ -1,6 +1,6 @@
 package app.listener;
 
-import app.common.CommonUtils;
+import app.ui.ViewUtils;
 
 import com.alvilix.sieuhay.activity.LoginActivity;
 import com.alvilix.sieuhay.activity.MainActivity;
@@ -26,7 +26,7 @@ public class UserLoginCallback implements Callback<UserDataModel> {
 
     @Override
     public void onFailure(Call<UserDataModel> call, Throwable t) {
-        CommonUtils.logError(t, CommonUtils.newMessage("get from server fail! - "), "_dev_log_debug_: ");
+        ViewUtils.logError(t, ViewUtils.startBuilder("get from server fail! - "), "_dev_log_debug_: ");
         // A timeout gets its own overload message; every other failure gets the generic retry
         // text.
         String m = t instanceof SocketTimeoutException ? "Server đang quá tải. Xin vui lòng quay lại sau ít phút!"
@@ -47,7 +47,7 @@ public class UserLoginCallback implements Callback<UserDataModel> {
                     // currentUser is assigned first, then given the typed username and the token
                     // and key from the reply's data.
                     MainActivity.currentUser.setUsername(username);
-                    MainActivity.currentUser.setAuthToken(mUser.getData().getAuthToken());
+                    MainActivity.currentUser.setTag(mUser.getData().getAuthToken());
                     MainActivity.currentUser.setAuthKey(mUser.getData().getAuthKey());
                 }
                 LoginActivity.onLoginResult(activity, true, "Đăng nhập thành công");

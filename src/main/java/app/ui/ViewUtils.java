@@ -1,10 +1,9 @@
 package app.ui;
 
-import a.b.h.a.a_2;
-import a.b.h.a.m;
-
 import android.app.Activity;
 import android.content.Context;
+import android.support.v7.app.ActionBar;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
@@ -17,9 +16,10 @@ import android.widget.Toast;
 
 import app.story.model.UserAccount;
 import app.story.util.HeaderInterceptor;
-import c.f.a.I;
+import com.squareup.picasso.RequestCreator;
 
-import d.F;
+import okhttp3.ConnectionSpec;
+import okhttp3.OkHttpClient;
 
 import java.util.Arrays;
 
@@ -30,15 +30,15 @@ import retrofit2.converter.gson.GsonConverterFactory;
 
 public class ViewUtils {
 
-    public static void configureClient(Object[] interceptors, F.a_2 builder, Retrofit.Builder retrofitBuilder) {
+    public static void configureClient(ConnectionSpec[] interceptors, OkHttpClient.Builder builder, Retrofit.Builder retrofitBuilder) {
         // Arrays.asList wraps the caller's array without copying, so later writes to interceptors
         // show through this list.
-        builder.a(Arrays.asList(interceptors));
+        builder.connectionSpecs(Arrays.asList(interceptors));
         // Two separate HeaderInterceptor instances go to a() and b(); they are not shared.
-        builder.a(new HeaderInterceptor());
-        builder.b(new HeaderInterceptor());
+        builder.addInterceptor(new HeaderInterceptor());
+        builder.addNetworkInterceptor(new HeaderInterceptor());
         // The client is built only after all three calls on builder.
-        retrofitBuilder.client(new F(builder));
+        retrofitBuilder.client(builder.build());
     }
 
     public static int lengthOffset(Object value, int base) {
@@ -49,12 +49,12 @@ public class ViewUtils {
         return len + base;
     }
 
-    public static a_2 setupToolbar(m activity, Toolbar toolbar, int titleRes, boolean firstOption, boolean secondOption) {
-        activity.a(toolbar);
-        activity.k().b(titleRes);
-        activity.k().d(firstOption);
-        activity.k().c(secondOption);
-        return activity.k();
+    public static ActionBar setupToolbar(AppCompatActivity activity, Toolbar toolbar, int titleRes, boolean firstOption, boolean secondOption) {
+        activity.setSupportActionBar(toolbar);
+        activity.getSupportActionBar().setTitle(titleRes);
+        activity.getSupportActionBar().setDisplayShowHomeEnabled(firstOption);
+        activity.getSupportActionBar().setDisplayHomeAsUpEnabled(secondOption);
+        return activity.getSupportActionBar();
     }
 
     public static LinearLayoutManager attachAdapter(RecyclerView recyclerView, RecyclerView.Adapter adapter, Context context, int orientation, boolean reverseLayout) {
@@ -68,14 +68,14 @@ public class ViewUtils {
         return LayoutInflater.from(parent.getContext()).inflate(layoutRes, root, attachToRoot);
     }
 
-    public static View setFormattedText(String format, Object[] args, TextView textView, m activity, int viewId) {
+    public static View setFormattedText(String format, Object[] args, TextView textView, AppCompatActivity activity, int viewId) {
         // Uses the default locale; a format/args mismatch throws IllegalFormatException.
         textView.setText(String.format(format, args));
         // Looked up on activity, unrelated to textView; may be null.
         return activity.findViewById(viewId);
     }
 
-    public static Object createService(Retrofit.Builder builder, Class<?> serviceClass) {
+    public static <T> T createService(Retrofit.Builder builder, Class<T> serviceClass) {
         // Each call adds another Gson converter factory to the same builder. build() throws if no
         // base URL was set.
         return builder.addConverterFactory(GsonConverterFactory.create()).build().create(serviceClass);
@@ -83,7 +83,7 @@ public class ViewUtils {
 
     public static String appendViewInfo(RecyclerView recyclerView, StringBuilder builder) {
         // The builder keeps its contents; the returned string is a snapshot.
-        builder.append(recyclerView.l());
+        builder.append(recyclerView.toString());
         return builder.toString();
     }
 
@@ -140,10 +140,10 @@ public class ViewUtils {
         Toast.makeText(context, message, duration).show();
     }
 
-    public static void configureOptions(I holder, int firstValue, int secondValue) {
-        holder.a();
-        holder.b(firstValue);
-        holder.a(secondValue);
+    public static void configureOptions(RequestCreator holder, int firstValue, int secondValue) {
+        holder.centerCrop();
+        holder.placeholder(firstValue);
+        holder.error(secondValue);
     }
 
     public static void logVerbose(String prefix, Object value, String tag) {

@@ -160,4 +160,22 @@ public class UserAccount
     public boolean isPending() {
         return pending;
     }
+
+    public String authKey;
+    public String sessionKey;
+    public boolean avatarUpdated;
+    public boolean loggedIn;
+    public boolean notificationFlag;
+
+    public void setUsername(String userName) { this.userName = userName; }
+
+    public void setAuthKey(String authKey) { this.authKey = authKey; }
+
+    public void setSessionKey(String sessionKey) { this.sessionKey = sessionKey; }
+
+    public void setAvatarUpdated(boolean avatarUpdated) { this.avatarUpdated = avatarUpdated; }
+
+    public void setLoggedIn(boolean loggedIn) { this.loggedIn = loggedIn; }
+
+    public void setNotificationFlag(boolean notificationFlag) { this.notificationFlag = notificationFlag; }
 }

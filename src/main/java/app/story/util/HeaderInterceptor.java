@@ -1,9 +1,8 @@
 package app.story.util;
 
-import d.B;
-import d.I;
-import d.N;
-import d.a.c.g_2;
+import okhttp3.Interceptor;
+import okhttp3.Request;
+import okhttp3.Response;
 
 import java.io.IOException;
 
@@ -11,24 +10,23 @@ import java.io.IOException;
  * Rewrites each request passed through: unescapes three separators in its URL and adds fixed JSON
  * and cache headers.
  */
-public class HeaderInterceptor implements B {
+public class HeaderInterceptor implements Interceptor {
 
     @Override
-    public N a(B.a_2 chain) throws IOException {
-        g_2 realChain = (g_2) chain;
-        I originalRequest = realChain.f;
+    public Response intercept(Interceptor.Chain chain) throws IOException {
+        Request originalRequest = chain.request();
         // decode the escaped query separators back into the URL
-        String newUrl = originalRequest.a_5.j
+        String newUrl = originalRequest.url().toString()
                 .replace("%26", "&")
                 .replace("%3D", "=")
                 .replace("%3F", "?");
 
-        I.a_2 builder = new I.a_2(originalRequest);
-        builder.a(newUrl);
+        Request.Builder builder = originalRequest.newBuilder();
+        builder.url(newUrl);
         // max-age counts seconds, so 25000 is about 6.9 hours.
-        builder.c_4.a("Accept", "Application/JSON");
-        builder.c_4.a("Cache-Control", "max-age=25000");
-        return realChain.a(builder.a(), realChain.b, realChain.c_4, realChain.d);
+        builder.addHeader("Accept", "Application/JSON");
+        builder.addHeader("Cache-Control", "max-age=25000");
+        return chain.proceed(builder.build());
     }
 
     public HeaderInterceptor() {}

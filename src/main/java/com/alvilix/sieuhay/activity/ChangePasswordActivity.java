@@ -31,15 +31,14 @@ import app.listener.ChangePasswordResultListener;
 import app.story.model.StatusResponse;
 import app.story.model.UserAccount;
 
-import d.F;
-import d.S;
-import d.j;
-import d.n;
+import okhttp3.OkHttpClient;
+import okhttp3.TlsVersion;
+import okhttp3.CipherSuite;
+import okhttp3.ConnectionSpec;
 
 import java.util.concurrent.TimeUnit;
 
 import retrofit2.Call;
-import retrofit2.Platform;
 import retrofit2.Retrofit;
 
 /**
@@ -198,27 +197,27 @@ public class ChangePasswordActivity extends m implements GestureDetector.OnGestu
      */
     public final void sendChangePassword(final String userId, final String passwordOld, final String passwordNew, final boolean isAutoLogin) {
         // Creating base param
-        final Retrofit.Builder restAdapter = new Retrofit.Builder(Platform.PLATFORM);
+        final Retrofit.Builder restAdapter = new Retrofit.Builder();
 
         if (Build.VERSION.SDK_INT < 21) {
-            n.a_2 specBuilder = new n.a_2(n.c);
-            specBuilder.a(true);
-            specBuilder.a(S.TLS_1_2, S.TLS_1_1, S.TLS_1_0);
-            specBuilder.a(j.r, j.t, j.k, j.n, j.m, j.p, j.q, j.l, j.o, j.f, j.e, j.h);
-            n connectionSpec = specBuilder.a();
+            ConnectionSpec.Builder specBuilder = new ConnectionSpec.Builder(ConnectionSpec.COMPATIBLE_TLS);
+            specBuilder.supportsTlsExtensions(true);
+            specBuilder.tlsVersions(TlsVersion.TLS_1_2, TlsVersion.TLS_1_1, TlsVersion.TLS_1_0);
+            specBuilder.cipherSuites(CipherSuite.TLS_ECDHE_ECDSA_WITH_AES_128_GCM_SHA256, CipherSuite.TLS_ECDHE_RSA_WITH_AES_128_GCM_SHA256, CipherSuite.TLS_DHE_RSA_WITH_AES_128_GCM_SHA256, CipherSuite.TLS_ECDHE_ECDSA_WITH_AES_256_CBC_SHA, CipherSuite.TLS_ECDHE_ECDSA_WITH_AES_128_CBC_SHA, CipherSuite.TLS_ECDHE_RSA_WITH_AES_128_CBC_SHA, CipherSuite.TLS_ECDHE_RSA_WITH_AES_256_CBC_SHA, CipherSuite.TLS_ECDHE_ECDSA_WITH_RC4_128_SHA, CipherSuite.TLS_ECDHE_RSA_WITH_RC4_128_SHA, CipherSuite.TLS_DHE_RSA_WITH_AES_128_CBC_SHA, CipherSuite.TLS_DHE_DSS_WITH_AES_128_CBC_SHA, CipherSuite.TLS_DHE_RSA_WITH_AES_256_CBC_SHA);
+            ConnectionSpec connectionSpec = specBuilder.build();
 
-            F.a_2 client = new F.a_2();
-            client.b(15L, TimeUnit.SECONDS);
-            client.a(15L, TimeUnit.SECONDS);
+            OkHttpClient.Builder client = new OkHttpClient.Builder();
+            client.readTimeout(15L, TimeUnit.SECONDS);
+            client.connectTimeout(15L, TimeUnit.SECONDS);
 
-            ViewUtils.applyConnectionSpecs(new n[]{connectionSpec, n.b, n.d_4}, client, restAdapter);
+            ViewUtils.configureClient(new ConnectionSpec[]{connectionSpec, ConnectionSpec.MODERN_TLS, ConnectionSpec.CLEARTEXT}, client, restAdapter);
         }
 
         // Creating the rest service
         final ApiService changePasswordService = (ApiService) ViewUtils.createService(restAdapter.baseUrl("https://backend.novelhub.example"), ApiService.class);
         // The authorization value starts with "Bearer " and is completed from
         // MainActivity.currentUser by appendMessage.
-        StringBuilder authorization = ViewUtils.newStringBuilder("Bearer ");
+        StringBuilder authorization = ViewUtils.startBuilder("Bearer ");
         // Send change password request
         final Call<StatusResponse> responseCall = changePasswordService.changePassword(userId, passwordOld, passwordNew, ViewUtils.appendMessage(MainActivity.currentUser, authorization));
         responseCall.enqueue(new ChangePasswordResponseCallback(this, userId, passwordOld, passwordNew, isAutoLogin));

@@ -39,15 +39,17 @@ import app.story.model.Story;
 import app.story.model.TextItem;
 import app.prefs.EndlessScrollListener;
 
-import d.S;
+import okhttp3.TlsVersion;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.concurrent.TimeUnit;
 
 import retrofit2.Call;
-import retrofit2.Platform;
 import retrofit2.Retrofit;
+import okhttp3.OkHttpClient;
+import okhttp3.ConnectionSpec;
+import okhttp3.CipherSuite;
 
 /**
  * Lists a story's chapters from the API in pages of 30 and keeps a per-story read history in
@@ -224,9 +226,9 @@ public class ChapterListActivity extends m
                 SharedPreferences prefs = this.getSharedPreferences("Vips chapters shares preference - ", Context.MODE_PRIVATE);
                 SharedPreferences.Editor editor = prefs.edit();
                 editor.clear();
-                editor.putInt(ViewUtils.concat("Count_", "Vips chapters shares preference - "), allVipIds.size());
+                editor.putInt(ViewUtils.concatStrings("Count_", "Vips chapters shares preference - "), allVipIds.size());
                 for (String value : allVipIds) {
-                    editor.putString(ViewUtils.concatBuilder("StringValue_", "Vips chapters shares preference - ").append(i).toString(), value);
+                    editor.putString(ViewUtils.buildPair("StringValue_", "Vips chapters shares preference - ").append(i).toString(), value);
                     i++;
                 }
                 editor.commit();
@@ -401,33 +403,33 @@ public class ChapterListActivity extends m
     public final void loadChapters(String id, int order, int pageNumber, int pageSize, boolean reLoad) {
         loading = true;
         //create retrofit builder
-        final Retrofit.Builder builder = new Retrofit.Builder(Platform.PLATFORM);
+        final Retrofit.Builder builder = new Retrofit.Builder();
         // Only below API 21 does the builder get this client. From 21 on the builder keeps its
         // defaults.
         if (Build.VERSION.SDK_INT < 21) {
             // Configure secured connection for API < 21
-            d.n.a_2 specBuilder = new d.n.a_2(d.n.c);
-            specBuilder.a(true);
-            specBuilder.a(S.TLS_1_2, S.TLS_1_1, S.TLS_1_0);
-            specBuilder.a(
-                    d.j.r,
-                    d.j.t,
-                    d.j.k,
-                    d.j.n,
-                    d.j.m,
-                    d.j.p,
-                    d.j.q,
-                    d.j.l,
-                    d.j.o,
-                    d.j.f,
-                    d.j.e,
-                    d.j.h
+            ConnectionSpec.Builder specBuilder = new ConnectionSpec.Builder(ConnectionSpec.COMPATIBLE_TLS);
+            specBuilder.supportsTlsExtensions(true);
+            specBuilder.tlsVersions(TlsVersion.TLS_1_2, TlsVersion.TLS_1_1, TlsVersion.TLS_1_0);
+            specBuilder.cipherSuites(
+                    CipherSuite.TLS_ECDHE_ECDSA_WITH_AES_128_GCM_SHA256,
+                    CipherSuite.TLS_ECDHE_RSA_WITH_AES_128_GCM_SHA256,
+                    CipherSuite.TLS_DHE_RSA_WITH_AES_128_GCM_SHA256,
+                    CipherSuite.TLS_ECDHE_ECDSA_WITH_AES_256_CBC_SHA,
+                    CipherSuite.TLS_ECDHE_ECDSA_WITH_AES_128_CBC_SHA,
+                    CipherSuite.TLS_ECDHE_RSA_WITH_AES_128_CBC_SHA,
+                    CipherSuite.TLS_ECDHE_RSA_WITH_AES_256_CBC_SHA,
+                    CipherSuite.TLS_ECDHE_ECDSA_WITH_RC4_128_SHA,
+                    CipherSuite.TLS_ECDHE_RSA_WITH_RC4_128_SHA,
+                    CipherSuite.TLS_DHE_RSA_WITH_AES_128_CBC_SHA,
+                    CipherSuite.TLS_DHE_DSS_WITH_AES_128_CBC_SHA,
+                    CipherSuite.TLS_DHE_RSA_WITH_AES_256_CBC_SHA
             );
-            d.n cs = specBuilder.a();
-            final d.F.a_2 httpClientBuilder = new d.F.a_2();
-            httpClientBuilder.b(15L, TimeUnit.SECONDS);
-            httpClientBuilder.a(15L, TimeUnit.SECONDS);
-            ViewUtils.configureClient(new d.n[]{cs, d.n.b, d.n.d_4}, httpClientBuilder, builder);
+            ConnectionSpec cs = specBuilder.build();
+            final OkHttpClient.Builder httpClientBuilder = new OkHttpClient.Builder();
+            httpClientBuilder.readTimeout(15L, TimeUnit.SECONDS);
+            httpClientBuilder.connectTimeout(15L, TimeUnit.SECONDS);
+            ViewUtils.configureClient(new ConnectionSpec[]{cs, ConnectionSpec.MODERN_TLS, ConnectionSpec.CLEARTEXT}, httpClientBuilder, builder);
         }
         //Call to create object from the service class
         ApiService service = (ApiService) ViewUtils.createService(builder
@@ -575,10 +577,10 @@ public class ChapterListActivity extends m
         }
         SharedPreferences prefs = context.getSharedPreferences(KEY_LABEL, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = prefs.edit();
-        editor.putInt(ViewUtils.concat("Count_", KEY_LABEL), items.size());
+        editor.putInt(ViewUtils.concatStrings("Count_", KEY_LABEL), items.size());
         int i = 0;
         for (String value : items) {
-            editor.putString(ViewUtils.concatBuilder("StringValue_", KEY_LABEL).append(i).toString(), value);
+            editor.putString(ViewUtils.buildPair("StringValue_", KEY_LABEL).append(i).toString(), value);
             i++;
         }
         editor.commit();

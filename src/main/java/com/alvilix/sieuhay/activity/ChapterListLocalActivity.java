@@ -83,7 +83,7 @@ public class ChapterListLocalActivity extends m
         recyclerView.setHasFixedSize(false);
         adapter = new CategoryAdapter(chapters, this);
         adapter.categoryListener = this;
-        LinearLayoutManager layoutManager = ViewUtils.attachLocalAdapter(recyclerView, adapter, this, 1, false);
+        LinearLayoutManager layoutManager = ViewUtils.attachAdapter(recyclerView, adapter, this, 1, false);
         recyclerView.setLayoutManager(layoutManager);
         gestureDetector = new GestureDetector(this, this);
         // Each sub folder of the story folder is a downloaded chapter

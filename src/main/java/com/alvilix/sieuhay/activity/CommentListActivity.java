@@ -30,10 +30,10 @@ import app.story.model.CommentData;
 import app.story.model.CommentDataWrapper;
 import app.ui.ViewUtils;
 
-import d.F;
-import d.S;
-import d.j;
-import d.n;
+import okhttp3.OkHttpClient;
+import okhttp3.TlsVersion;
+import okhttp3.CipherSuite;
+import okhttp3.ConnectionSpec;
 
 import java.util.ArrayList;
 import java.util.concurrent.TimeUnit;
@@ -234,15 +234,15 @@ public class CommentListActivity extends m implements GestureDetector.OnGestureL
 
         // Older devices: enable TLS 1.1/1.2 explicitly
         if (Build.VERSION.SDK_INT < 21) {
-            n.a specBuilder = new n.a(n.c);
-            specBuilder.a(true);
-            specBuilder.a(S.TLS_1_2, S.TLS_1_1, S.TLS_1_0);
-            specBuilder.a(j.r, j.t, j.k, j.n, j.m, j.p, j.q, j.l, j.o, j.f, j.e, j.h);
-            n spec = specBuilder.a();
-            F.a client = new F.a();
-            client.b(15L, TimeUnit.SECONDS);
-            client.a(15L, TimeUnit.SECONDS);
-            ViewUtils.configureClient(new n[] { spec, n.b, n.d }, client, builder);
+            ConnectionSpec.Builder specBuilder = new ConnectionSpec.Builder(ConnectionSpec.COMPATIBLE_TLS);
+            specBuilder.supportsTlsExtensions(true);
+            specBuilder.tlsVersions(TlsVersion.TLS_1_2, TlsVersion.TLS_1_1, TlsVersion.TLS_1_0);
+            specBuilder.cipherSuites(CipherSuite.TLS_ECDHE_ECDSA_WITH_AES_128_GCM_SHA256, CipherSuite.TLS_ECDHE_RSA_WITH_AES_128_GCM_SHA256, CipherSuite.TLS_DHE_RSA_WITH_AES_128_GCM_SHA256, CipherSuite.TLS_ECDHE_ECDSA_WITH_AES_256_CBC_SHA, CipherSuite.TLS_ECDHE_ECDSA_WITH_AES_128_CBC_SHA, CipherSuite.TLS_ECDHE_RSA_WITH_AES_128_CBC_SHA, CipherSuite.TLS_ECDHE_RSA_WITH_AES_256_CBC_SHA, CipherSuite.TLS_ECDHE_ECDSA_WITH_RC4_128_SHA, CipherSuite.TLS_ECDHE_RSA_WITH_RC4_128_SHA, CipherSuite.TLS_DHE_RSA_WITH_AES_128_CBC_SHA, CipherSuite.TLS_DHE_DSS_WITH_AES_128_CBC_SHA, CipherSuite.TLS_DHE_RSA_WITH_AES_256_CBC_SHA);
+            ConnectionSpec spec = specBuilder.build();
+            OkHttpClient.Builder client = new OkHttpClient.Builder();
+            client.readTimeout(15L, TimeUnit.SECONDS);
+            client.connectTimeout(15L, TimeUnit.SECONDS);
+            ViewUtils.configureClient(new ConnectionSpec[] { spec, ConnectionSpec.MODERN_TLS, ConnectionSpec.CLEARTEXT }, client, builder);
         }
 
         ApiService apiService = ViewUtils.createService(builder.baseUrl("https://api.example"), ApiService.class);

@@ -51,17 +51,17 @@ import app.story.model.ChapterSummary;
 import app.story.util.StorageHelper;
 import app.ui.ViewUtils;
 
-import d.F;
-import d.S;
-import d.n;
+import okhttp3.OkHttpClient;
+import okhttp3.TlsVersion;
+import okhttp3.ConnectionSpec;
 
 import java.io.File;
 import java.util.ArrayList;
 import java.util.concurrent.TimeUnit;
 
 import retrofit2.Call;
-import retrofit2.Platform;
 import retrofit2.Retrofit;
+import okhttp3.CipherSuite;
 
 /**
  * Chapter picker for one story. Free chapters are toggled into a download selection, VIP chapters
@@ -344,20 +344,20 @@ public class DownloadStoryActivity extends m implements GestureDetector.OnGestur
      */
     public final void fetchChapters(String storyId, int page, int pageSize, int total, boolean isInit) {
         if (downloadButton != null) downloadButton.setEnabled(false);
-        Retrofit.Builder builder = new Retrofit.Builder(Platform.PLATFORM);
+        Retrofit.Builder builder = new Retrofit.Builder();
         // Enable TLS 1.1/1.2 connection specs on pre-Lollipop devices
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
-            n.a_2 specBuilder = new n.a_2(n.c);
-            specBuilder.a(true);
-            specBuilder.a(S.TLS_1_2, S.TLS_1_1, S.TLS_1_0);
-            specBuilder.a(
-                    d.j.r, d.j.t, d.j.k, d.j.n, d.j.m, d.j.p, d.j.q, d.j.l, d.j.o,
-                    d.j.f, d.j.e, d.j.h);
-            n spec = specBuilder.a();
-            F.a_2 client = new F.a_2();
-            client.b(15L, TimeUnit.SECONDS);
-            client.a(15L, TimeUnit.SECONDS);
-            ViewUtils.configureClient(new n[]{spec, n.b, n.d_4}, client, builder);
+            ConnectionSpec.Builder specBuilder = new ConnectionSpec.Builder(ConnectionSpec.COMPATIBLE_TLS);
+            specBuilder.supportsTlsExtensions(true);
+            specBuilder.tlsVersions(TlsVersion.TLS_1_2, TlsVersion.TLS_1_1, TlsVersion.TLS_1_0);
+            specBuilder.cipherSuites(
+                    CipherSuite.TLS_ECDHE_ECDSA_WITH_AES_128_GCM_SHA256, CipherSuite.TLS_ECDHE_RSA_WITH_AES_128_GCM_SHA256, CipherSuite.TLS_DHE_RSA_WITH_AES_128_GCM_SHA256, CipherSuite.TLS_ECDHE_ECDSA_WITH_AES_256_CBC_SHA, CipherSuite.TLS_ECDHE_ECDSA_WITH_AES_128_CBC_SHA, CipherSuite.TLS_ECDHE_RSA_WITH_AES_128_CBC_SHA, CipherSuite.TLS_ECDHE_RSA_WITH_AES_256_CBC_SHA, CipherSuite.TLS_ECDHE_ECDSA_WITH_RC4_128_SHA, CipherSuite.TLS_ECDHE_RSA_WITH_RC4_128_SHA,
+                    CipherSuite.TLS_DHE_RSA_WITH_AES_128_CBC_SHA, CipherSuite.TLS_DHE_DSS_WITH_AES_128_CBC_SHA, CipherSuite.TLS_DHE_RSA_WITH_AES_256_CBC_SHA);
+            ConnectionSpec spec = specBuilder.build();
+            OkHttpClient.Builder client = new OkHttpClient.Builder();
+            client.readTimeout(15L, TimeUnit.SECONDS);
+            client.connectTimeout(15L, TimeUnit.SECONDS);
+            ViewUtils.configureClient(new ConnectionSpec[]{spec, ConnectionSpec.MODERN_TLS, ConnectionSpec.CLEARTEXT}, client, builder);
         }
 
         ApiService api = (ApiService) ViewUtils.createService(builder.baseUrl("https://api.reader.example"), ApiService.class);

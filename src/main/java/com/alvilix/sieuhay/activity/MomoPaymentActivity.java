@@ -25,10 +25,10 @@ import app.story.model.CardEnvelope;
 
 import g.a.a.a_2;
 
-import d.F;
-import d.S;
-import d.j;
-import d.n;
+import okhttp3.OkHttpClient;
+import okhttp3.TlsVersion;
+import okhttp3.CipherSuite;
+import okhttp3.ConnectionSpec;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -38,7 +38,6 @@ import java.util.concurrent.TimeUnit;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import retrofit2.Platform;
 import retrofit2.Retrofit;
 
 public class MomoPaymentActivity extends m {
@@ -157,18 +156,18 @@ public class MomoPaymentActivity extends m {
 		}
 
 		Retrofit.Builder builder =
-				new Retrofit.Builder(Platform.PLATFORM);
+				new Retrofit.Builder();
 		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
 			// Enable TLS 1.0 - 1.2 with a fixed set of cipher suites on older devices
-			n.a_2 specBuilder = new n.a_2(n.c);
-			specBuilder.a(true);
-			specBuilder.a(S.TLS_1_2, S.TLS_1_1, S.TLS_1_0);
-			specBuilder.a(j.r, j.t, j.k, j.n, j.m, j.p, j.q, j.l, j.o, j.f, j.e, j.h);
-			n spec = specBuilder.a();
-			F.a_2 mOkBuilder = new F.a_2();
-			mOkBuilder.b(15L, TimeUnit.SECONDS);
-			mOkBuilder.a(15L, TimeUnit.SECONDS);
-			ViewUtils.configureClient(new n[] { spec, n.b, n.d_4 }, mOkBuilder, builder);
+			ConnectionSpec.Builder specBuilder = new ConnectionSpec.Builder(ConnectionSpec.COMPATIBLE_TLS);
+			specBuilder.supportsTlsExtensions(true);
+			specBuilder.tlsVersions(TlsVersion.TLS_1_2, TlsVersion.TLS_1_1, TlsVersion.TLS_1_0);
+			specBuilder.cipherSuites(CipherSuite.TLS_ECDHE_ECDSA_WITH_AES_128_GCM_SHA256, CipherSuite.TLS_ECDHE_RSA_WITH_AES_128_GCM_SHA256, CipherSuite.TLS_DHE_RSA_WITH_AES_128_GCM_SHA256, CipherSuite.TLS_ECDHE_ECDSA_WITH_AES_256_CBC_SHA, CipherSuite.TLS_ECDHE_ECDSA_WITH_AES_128_CBC_SHA, CipherSuite.TLS_ECDHE_RSA_WITH_AES_128_CBC_SHA, CipherSuite.TLS_ECDHE_RSA_WITH_AES_256_CBC_SHA, CipherSuite.TLS_ECDHE_ECDSA_WITH_RC4_128_SHA, CipherSuite.TLS_ECDHE_RSA_WITH_RC4_128_SHA, CipherSuite.TLS_DHE_RSA_WITH_AES_128_CBC_SHA, CipherSuite.TLS_DHE_DSS_WITH_AES_128_CBC_SHA, CipherSuite.TLS_DHE_RSA_WITH_AES_256_CBC_SHA);
+			ConnectionSpec spec = specBuilder.build();
+			OkHttpClient.Builder mOkBuilder = new OkHttpClient.Builder();
+			mOkBuilder.readTimeout(15L, TimeUnit.SECONDS);
+			mOkBuilder.connectTimeout(15L, TimeUnit.SECONDS);
+			ViewUtils.configureClient(new ConnectionSpec[] { spec, ConnectionSpec.MODERN_TLS, ConnectionSpec.CLEARTEXT }, mOkBuilder, builder);
 		}
 
 		ApiService service = (ApiService) ViewUtils.createService(builder.baseUrl("https://api.khosachmoi.example"), ApiService.class);

@@ -25,16 +25,15 @@ import app.ui.ViewUtils;
 
 import beblue.com.truyensieuhaypronew.R;
 
-import d.F;
-import d.S;
-import d.j;
-import d.n;
+import okhttp3.OkHttpClient;
+import okhttp3.TlsVersion;
+import okhttp3.CipherSuite;
+import okhttp3.ConnectionSpec;
 
 import java.util.ArrayList;
 import java.util.concurrent.TimeUnit;
 
 import retrofit2.Call;
-import retrofit2.Platform;
 import retrofit2.Retrofit;
 
 /**
@@ -96,19 +95,19 @@ public class PaymentChapterHistoryActivity extends m implements GestureDetector.
     public final void loadHistory(String userId, int page, int size, boolean needRefreshToken) {
         // Set before the request; handleHistory clears it on every outcome.
         loading = true;
-        Retrofit.Builder retrofitBuilder = new Retrofit.Builder(Platform.PLATFORM);
+        Retrofit.Builder retrofitBuilder = new Retrofit.Builder();
         // explicit TLS configuration for API levels below 21
         if (Build.VERSION.SDK_INT < 21) {
-            n.a_2 specBuilder = new n.a_2(n.c);
-            specBuilder.a(true);
-            specBuilder.a(S.TLS_1_2, S.TLS_1_1, S.TLS_1_0);
-            specBuilder.a(j.r, j.t, j.k, j.n, j.m, j.p, j.q, j.l, j.o, j.f, j.e, j.h);
-            n connectionSpec = specBuilder.a();
+            ConnectionSpec.Builder specBuilder = new ConnectionSpec.Builder(ConnectionSpec.COMPATIBLE_TLS);
+            specBuilder.supportsTlsExtensions(true);
+            specBuilder.tlsVersions(TlsVersion.TLS_1_2, TlsVersion.TLS_1_1, TlsVersion.TLS_1_0);
+            specBuilder.cipherSuites(CipherSuite.TLS_ECDHE_ECDSA_WITH_AES_128_GCM_SHA256, CipherSuite.TLS_ECDHE_RSA_WITH_AES_128_GCM_SHA256, CipherSuite.TLS_DHE_RSA_WITH_AES_128_GCM_SHA256, CipherSuite.TLS_ECDHE_ECDSA_WITH_AES_256_CBC_SHA, CipherSuite.TLS_ECDHE_ECDSA_WITH_AES_128_CBC_SHA, CipherSuite.TLS_ECDHE_RSA_WITH_AES_128_CBC_SHA, CipherSuite.TLS_ECDHE_RSA_WITH_AES_256_CBC_SHA, CipherSuite.TLS_ECDHE_ECDSA_WITH_RC4_128_SHA, CipherSuite.TLS_ECDHE_RSA_WITH_RC4_128_SHA, CipherSuite.TLS_DHE_RSA_WITH_AES_128_CBC_SHA, CipherSuite.TLS_DHE_DSS_WITH_AES_128_CBC_SHA, CipherSuite.TLS_DHE_RSA_WITH_AES_256_CBC_SHA);
+            ConnectionSpec connectionSpec = specBuilder.build();
 
-            F.a_2 okHttpBuilder = new F.a_2();
-            okHttpBuilder.b(15L, TimeUnit.SECONDS);
-            okHttpBuilder.a(15L, TimeUnit.SECONDS);
-            n[] connSpecs = { connectionSpec, n.b, n.d_4 };
+            OkHttpClient.Builder okHttpBuilder = new OkHttpClient.Builder();
+            okHttpBuilder.readTimeout(15L, TimeUnit.SECONDS);
+            okHttpBuilder.connectTimeout(15L, TimeUnit.SECONDS);
+            n[] connSpecs = { connectionSpec, ConnectionSpec.MODERN_TLS, ConnectionSpec.CLEARTEXT };
 
             ViewUtils.configureClient(connSpecs, okHttpBuilder, retrofitBuilder);
         }

@@ -23,16 +23,15 @@ import app.story.model.BaseModel;
 import app.story.model.TransactionListResponse;
 import app.ui.ViewUtils;
 
-import d.CipherSuite;
-import d.ConnectionSpec;
-import d.OkHttpClient;
-import d.TlsVersion;
+import okhttp3.CipherSuite;
+import okhttp3.ConnectionSpec;
+import okhttp3.OkHttpClient;
+import okhttp3.TlsVersion;
 
 import java.util.ArrayList;
 import java.util.concurrent.TimeUnit;
 
 import retrofit2.Call;
-import retrofit2.Platform;
 import retrofit2.Retrofit;
 
 /**
@@ -99,35 +98,35 @@ public class PaymentHistoryActivity extends AppCompatActivity implements Gesture
      */
     public final void fetchPayments(String userId, final int page, final int pageSize, final boolean reload) {
 
-        Retrofit.Builder b = new Retrofit.Builder(Platform.PLATFORM);
+        Retrofit.Builder b = new Retrofit.Builder();
 
         // Only devices below API 21 get an explicit TLS 1.0–1.2 spec, a cipher suite list and two
         // 15-second timeouts. On newer devices the builder is used as created.
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) { // Below Lollipop
 
-            ConnectionSpec spec = new ConnectionSpec.Builder(ConnectionSpec.c)
+            ConnectionSpec spec = new ConnectionSpec.Builder(ConnectionSpec.COMPATIBLE_TLS)
                     .supportsTlsExtensions(true)
                     .tlsVersions(TlsVersion.TLS_1_2, TlsVersion.TLS_1_1, TlsVersion.TLS_1_0)
                     .cipherSuites(
-                            CipherSuite.r,
-                            CipherSuite.t,
-                            CipherSuite.k,
-                            CipherSuite.n,
-                            CipherSuite.m,
-                            CipherSuite.p,
-                            CipherSuite.q,
-                            CipherSuite.l,
-                            CipherSuite.o,
-                            CipherSuite.f,
-                            CipherSuite.e,
-                            CipherSuite.h
+                            CipherSuite.TLS_ECDHE_ECDSA_WITH_AES_128_GCM_SHA256,
+                            CipherSuite.TLS_ECDHE_RSA_WITH_AES_128_GCM_SHA256,
+                            CipherSuite.TLS_DHE_RSA_WITH_AES_128_GCM_SHA256,
+                            CipherSuite.TLS_ECDHE_ECDSA_WITH_AES_256_CBC_SHA,
+                            CipherSuite.TLS_ECDHE_ECDSA_WITH_AES_128_CBC_SHA,
+                            CipherSuite.TLS_ECDHE_RSA_WITH_AES_128_CBC_SHA,
+                            CipherSuite.TLS_ECDHE_RSA_WITH_AES_256_CBC_SHA,
+                            CipherSuite.TLS_ECDHE_ECDSA_WITH_RC4_128_SHA,
+                            CipherSuite.TLS_ECDHE_RSA_WITH_RC4_128_SHA,
+                            CipherSuite.TLS_DHE_RSA_WITH_AES_128_CBC_SHA,
+                            CipherSuite.TLS_DHE_DSS_WITH_AES_128_CBC_SHA,
+                            CipherSuite.TLS_DHE_RSA_WITH_AES_256_CBC_SHA
                     )
                     .build();
 
             OkHttpClient.Builder client = new OkHttpClient.Builder();
-            client.b(15L, TimeUnit.SECONDS);
-            client.a(15L, TimeUnit.SECONDS);
-            ViewUtils.configureClient(new ConnectionSpec[]{spec, ConnectionSpec.b, ConnectionSpec.d_4}, client, b);
+            client.readTimeout(15L, TimeUnit.SECONDS);
+            client.connectTimeout(15L, TimeUnit.SECONDS);
+            ViewUtils.configureClient(new ConnectionSpec[]{spec, ConnectionSpec.MODERN_TLS, ConnectionSpec.CLEARTEXT}, client, b);
         }
 
         ApiService apiService = (ApiService) ViewUtils.createService(b.baseUrl("https://api.reader-app.example"), ApiService.class);

@@ -29,16 +29,15 @@ import app.story.model.TextSuccessResult;
 import app.story.model.UserAccount;
 import app.ui.ViewUtils;
 
-import d.F;
-import d.S;
-import d.j;
-import d.n;
+import okhttp3.OkHttpClient;
+import okhttp3.TlsVersion;
+import okhttp3.CipherSuite;
+import okhttp3.ConnectionSpec;
 
 import java.util.ArrayList;
 import java.util.concurrent.TimeUnit;
 
 import retrofit2.Call;
-import retrofit2.Platform;
 import retrofit2.Retrofit;
 
 /**
@@ -69,23 +68,23 @@ public class PhapBaoUserHistoryActivity extends m
      */
     public final void loadHistory(String userId, int typeSpecial, int sort, boolean fromUser) {
 
-        Retrofit.Builder retrofitBuilder = new Retrofit.Builder(Platform.PLATFORM);
+        Retrofit.Builder retrofitBuilder = new Retrofit.Builder();
 
         // Custom TLS connection specs for devices below Lollipop
         if(Build.VERSION.SDK_INT< Build.VERSION_CODES.LOLLIPOP){
             // Reached only below Lollipop. On newer devices the builder goes to createService
             // without this client setup.
-            n.a_2 specBuilder = new n.a_2(n.c);
-            specBuilder.a(true);
-            specBuilder.a(S.TLS_1_2, S.TLS_1_1, S.TLS_1_0);
-            specBuilder.a(j.r, j.t, j.k, j.n, j.m, j.p, j.q, j.l, j.o, j.f, j.e, j.h);
-            n connectionsSpec = specBuilder.a();
+            ConnectionSpec.Builder specBuilder = new ConnectionSpec.Builder(ConnectionSpec.COMPATIBLE_TLS);
+            specBuilder.supportsTlsExtensions(true);
+            specBuilder.tlsVersions(TlsVersion.TLS_1_2, TlsVersion.TLS_1_1, TlsVersion.TLS_1_0);
+            specBuilder.cipherSuites(CipherSuite.TLS_ECDHE_ECDSA_WITH_AES_128_GCM_SHA256, CipherSuite.TLS_ECDHE_RSA_WITH_AES_128_GCM_SHA256, CipherSuite.TLS_DHE_RSA_WITH_AES_128_GCM_SHA256, CipherSuite.TLS_ECDHE_ECDSA_WITH_AES_256_CBC_SHA, CipherSuite.TLS_ECDHE_ECDSA_WITH_AES_128_CBC_SHA, CipherSuite.TLS_ECDHE_RSA_WITH_AES_128_CBC_SHA, CipherSuite.TLS_ECDHE_RSA_WITH_AES_256_CBC_SHA, CipherSuite.TLS_ECDHE_ECDSA_WITH_RC4_128_SHA, CipherSuite.TLS_ECDHE_RSA_WITH_RC4_128_SHA, CipherSuite.TLS_DHE_RSA_WITH_AES_128_CBC_SHA, CipherSuite.TLS_DHE_DSS_WITH_AES_128_CBC_SHA, CipherSuite.TLS_DHE_RSA_WITH_AES_256_CBC_SHA);
+            ConnectionSpec connectionsSpec = specBuilder.build();
 
-            F.a_2 okHttpClientBuillder = new F.a_2();
-            okHttpClientBuillder.b(15L, TimeUnit.SECONDS);
-            okHttpClientBuillder.a(15L, TimeUnit.SECONDS);
+            OkHttpClient.Builder okHttpClientBuillder = new OkHttpClient.Builder();
+            okHttpClientBuillder.readTimeout(15L, TimeUnit.SECONDS);
+            okHttpClientBuillder.connectTimeout(15L, TimeUnit.SECONDS);
 
-            ViewUtils.configureClient(new n[]{connectionsSpec, n.b, n.d_4}, okHttpClientBuillder, retrofitBuilder);
+            ViewUtils.configureClient(new ConnectionSpec[]{connectionsSpec, ConnectionSpec.MODERN_TLS, ConnectionSpec.CLEARTEXT}, okHttpClientBuillder, retrofitBuilder);
         }
 
         String SUB_API_DOMAIN = "https://api.comicreader.example";
@@ -104,21 +103,21 @@ public class PhapBaoUserHistoryActivity extends m
      */
     public final void loadHistoryDetail( String userId, String postId,boolean fromUser) {
 
-        Retrofit.Builder retrofitBuilder = new Retrofit.Builder(Platform.PLATFORM);
+        Retrofit.Builder retrofitBuilder = new Retrofit.Builder();
 
         // Custom TLS connection specs for devices below Lollipop
         if(Build.VERSION.SDK_INT< Build.VERSION_CODES.LOLLIPOP){
-            n.a_2 specBuilder = new n.a_2(n.c);
-            specBuilder.a(true);
-            specBuilder.a(S.TLS_1_2, S.TLS_1_1, S.TLS_1_0);
-            specBuilder.a(j.r, j.t, j.k, j.n, j.m, j.p, j.q, j.l, j.o, j.f, j.e, j.h);
-            n connectionsSpec = specBuilder.a();
+            ConnectionSpec.Builder specBuilder = new ConnectionSpec.Builder(ConnectionSpec.COMPATIBLE_TLS);
+            specBuilder.supportsTlsExtensions(true);
+            specBuilder.tlsVersions(TlsVersion.TLS_1_2, TlsVersion.TLS_1_1, TlsVersion.TLS_1_0);
+            specBuilder.cipherSuites(CipherSuite.TLS_ECDHE_ECDSA_WITH_AES_128_GCM_SHA256, CipherSuite.TLS_ECDHE_RSA_WITH_AES_128_GCM_SHA256, CipherSuite.TLS_DHE_RSA_WITH_AES_128_GCM_SHA256, CipherSuite.TLS_ECDHE_ECDSA_WITH_AES_256_CBC_SHA, CipherSuite.TLS_ECDHE_ECDSA_WITH_AES_128_CBC_SHA, CipherSuite.TLS_ECDHE_RSA_WITH_AES_128_CBC_SHA, CipherSuite.TLS_ECDHE_RSA_WITH_AES_256_CBC_SHA, CipherSuite.TLS_ECDHE_ECDSA_WITH_RC4_128_SHA, CipherSuite.TLS_ECDHE_RSA_WITH_RC4_128_SHA, CipherSuite.TLS_DHE_RSA_WITH_AES_128_CBC_SHA, CipherSuite.TLS_DHE_DSS_WITH_AES_128_CBC_SHA, CipherSuite.TLS_DHE_RSA_WITH_AES_256_CBC_SHA);
+            ConnectionSpec connectionsSpec = specBuilder.build();
 
-            F.a_2 okHttpClientBuillder = new F.a_2();
-            okHttpClientBuillder.b(15L, TimeUnit.SECONDS);
-            okHttpClientBuillder.a(15L, TimeUnit.SECONDS);
+            OkHttpClient.Builder okHttpClientBuillder = new OkHttpClient.Builder();
+            okHttpClientBuillder.readTimeout(15L, TimeUnit.SECONDS);
+            okHttpClientBuillder.connectTimeout(15L, TimeUnit.SECONDS);
 
-            ViewUtils.configureClient(new n[]{connectionsSpec, n.b, n.d_4}, okHttpClientBuillder, retrofitBuilder);
+            ViewUtils.configureClient(new ConnectionSpec[]{connectionsSpec, ConnectionSpec.MODERN_TLS, ConnectionSpec.CLEARTEXT}, okHttpClientBuillder, retrofitBuilder);
         }
 
         String SUB_API_DOMAIN = "https://api.comicreader.example";

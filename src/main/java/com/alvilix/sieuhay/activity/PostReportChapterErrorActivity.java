@@ -24,7 +24,6 @@ import app.listener.ReportErrorResultListener;
 import app.story.model.SuccessTextResponse;
 
 import retrofit2.Call;
-import retrofit2.Platform;
 import retrofit2.Retrofit;
 
 /**
@@ -96,15 +95,15 @@ public class PostReportChapterErrorActivity extends m
      * level.
      */
     public final void postReport(String chapterId, String userId, String userName, String chapterTitle, String content, boolean retryAfterReg) {
-        ApiService userClient = (ApiService) ViewUtils.createService(new Retrofit.Builder(Platform.PLATFORM)
+        ApiService userClient = (ApiService) ViewUtils.createService(new Retrofit.Builder()
                 .baseUrl("https://api.reader.example"), ApiService.class);
-        StringBuilder authorization = ViewUtils.newStringBuilder("Bearer ");
+        StringBuilder authorization = ViewUtils.startBuilder("Bearer ");
         Call<SuccessTextResponse> call = userClient.reportChapterError(chapterId
                 , userId
                 , userName
                 , chapterTitle
                 , content
-                , ViewUtils.appendToken(MainActivity.currentUser, authorization));
+                , ViewUtils.appendMessage(MainActivity.currentUser, authorization));
         // chapterTitle is not among the values handed to ReportErrorCallback.
         call.enqueue(new ReportErrorCallback(this, chapterId, userId, userName, content, retryAfterReg));
     }

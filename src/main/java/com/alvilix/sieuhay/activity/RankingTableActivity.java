@@ -23,15 +23,14 @@ import app.listener.RankingCallback;
 import app.story.model.BannerResponse;
 import app.story.model.BaseModel;
 
-import d.CipherSuite;
-import d.ConnectionSpec;
-import d.OkHttpClient;
-import d.TlsVersion;
+import okhttp3.CipherSuite;
+import okhttp3.ConnectionSpec;
+import okhttp3.OkHttpClient;
+import okhttp3.TlsVersion;
 
 import java.util.ArrayList;
 import java.util.concurrent.TimeUnit;
 
-import retrofit2.Platform;
 import retrofit2.Retrofit;
 
 /**
@@ -101,21 +100,21 @@ public class RankingTableActivity extends m
 
         // The fetch starts in onCreate, so every creation of the screen, including a recreation,
         // requests the table again.
-        Retrofit.Builder builder = new Retrofit.Builder(Platform.PLATFORM);
+        Retrofit.Builder builder = new Retrofit.Builder();
         // below API 21 the connection specs with TLS 1.0 to 1.2 are set explicitly
         if (Build.VERSION.SDK_INT < 21) {
-            ConnectionSpec.Builder specBuilder = new ConnectionSpec.Builder(ConnectionSpec.c);
+            ConnectionSpec.Builder specBuilder = new ConnectionSpec.Builder(ConnectionSpec.COMPATIBLE_TLS);
             specBuilder.supportsTlsExtensions(true);
             specBuilder.tlsVersions(TlsVersion.TLS_1_2, TlsVersion.TLS_1_1, TlsVersion.TLS_1_0);
-            specBuilder.cipherSuites(CipherSuite.r, CipherSuite.t, CipherSuite.k, CipherSuite.n, CipherSuite.m,
-                    CipherSuite.p, CipherSuite.q, CipherSuite.l, CipherSuite.o, CipherSuite.f, CipherSuite.e,
-                    CipherSuite.h);
-            ConnectionSpec spec = specBuilder.a();
+            specBuilder.cipherSuites(CipherSuite.TLS_ECDHE_ECDSA_WITH_AES_128_GCM_SHA256, CipherSuite.TLS_ECDHE_RSA_WITH_AES_128_GCM_SHA256, CipherSuite.TLS_DHE_RSA_WITH_AES_128_GCM_SHA256, CipherSuite.TLS_ECDHE_ECDSA_WITH_AES_256_CBC_SHA, CipherSuite.TLS_ECDHE_ECDSA_WITH_AES_128_CBC_SHA,
+                    CipherSuite.TLS_ECDHE_RSA_WITH_AES_128_CBC_SHA, CipherSuite.TLS_ECDHE_RSA_WITH_AES_256_CBC_SHA, CipherSuite.TLS_ECDHE_ECDSA_WITH_RC4_128_SHA, CipherSuite.TLS_ECDHE_RSA_WITH_RC4_128_SHA, CipherSuite.TLS_DHE_RSA_WITH_AES_128_CBC_SHA, CipherSuite.TLS_DHE_DSS_WITH_AES_128_CBC_SHA,
+                    CipherSuite.TLS_DHE_RSA_WITH_AES_256_CBC_SHA);
+            ConnectionSpec spec = specBuilder.build();
             OkHttpClient.Builder clientBuilder = new OkHttpClient.Builder();
             // Both 15-second settings exist only on the pre-21 path.
-            clientBuilder.b(15L, TimeUnit.SECONDS);
-            clientBuilder.a(15L, TimeUnit.SECONDS);
-            ViewUtils.applyConnectionSpecs(new ConnectionSpec[]{spec, ConnectionSpec.b, ConnectionSpec.d_4},
+            clientBuilder.readTimeout(15L, TimeUnit.SECONDS);
+            clientBuilder.connectTimeout(15L, TimeUnit.SECONDS);
+            ViewUtils.configureClient(new ConnectionSpec[]{spec, ConnectionSpec.MODERN_TLS, ConnectionSpec.CLEARTEXT},
                     clientBuilder, builder);
         }
         ((ApiService) ViewUtils.createService(builder.baseUrl("https://api.reader.example"), ApiService.class))

@@ -33,14 +33,13 @@ import app.ui.ViewUtils;
 import com.alvilix.sieuhay.model.UserDataRegisterModel;
 import com.google.gson.Gson;
 
-import d.F;
-import d.S;
-import d.j;
-import d.n;
+import okhttp3.OkHttpClient;
+import okhttp3.TlsVersion;
+import okhttp3.CipherSuite;
+import okhttp3.ConnectionSpec;
 
 import java.util.concurrent.TimeUnit;
 
-import retrofit2.Platform;
 import retrofit2.Retrofit;
 import retrofit2.converter.gson.GsonConverterFactory;
 
@@ -240,41 +239,41 @@ public class RegisterUserActivity extends m implements GestureDetector.OnGesture
             // failure; on success the activity finishes.
             showProgress(true);
             String deviceId = MainActivity.androidId;
-            Retrofit.Builder builder = new Retrofit.Builder(Platform.PLATFORM);
+            Retrofit.Builder builder = new Retrofit.Builder();
 
             // Enable TLS 1.1/1.2 on pre-Lollipop devices
             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
                 // Runs below Lollipop only. The builder gets the three TLS versions and a fixed
                 // list of twelve j constants, and the client gets two 15-second timeouts. Newer
                 // devices keep the builder's defaults.
-                n.a_2 specBuilder = new n.a_2(n.c);
-                specBuilder.a(true);
-                specBuilder.a(S.TLS_1_2, S.TLS_1_1, S.TLS_1_0);
-                specBuilder.a(j.r,
-                        j.t,
-                        j.k,
-                        j.n,
-                        j.m,
-                        j.p,
-                        j.q,
-                        j.l,
-                        j.o,
-                        j.f,
-                        j.e,
-                        j.h);
-                n spec = specBuilder.a();
+                ConnectionSpec.Builder specBuilder = new ConnectionSpec.Builder(ConnectionSpec.COMPATIBLE_TLS);
+                specBuilder.supportsTlsExtensions(true);
+                specBuilder.tlsVersions(TlsVersion.TLS_1_2, TlsVersion.TLS_1_1, TlsVersion.TLS_1_0);
+                specBuilder.cipherSuites(CipherSuite.TLS_ECDHE_ECDSA_WITH_AES_128_GCM_SHA256,
+                        CipherSuite.TLS_ECDHE_RSA_WITH_AES_128_GCM_SHA256,
+                        CipherSuite.TLS_DHE_RSA_WITH_AES_128_GCM_SHA256,
+                        CipherSuite.TLS_ECDHE_ECDSA_WITH_AES_256_CBC_SHA,
+                        CipherSuite.TLS_ECDHE_ECDSA_WITH_AES_128_CBC_SHA,
+                        CipherSuite.TLS_ECDHE_RSA_WITH_AES_128_CBC_SHA,
+                        CipherSuite.TLS_ECDHE_RSA_WITH_AES_256_CBC_SHA,
+                        CipherSuite.TLS_ECDHE_ECDSA_WITH_RC4_128_SHA,
+                        CipherSuite.TLS_ECDHE_RSA_WITH_RC4_128_SHA,
+                        CipherSuite.TLS_DHE_RSA_WITH_AES_128_CBC_SHA,
+                        CipherSuite.TLS_DHE_DSS_WITH_AES_128_CBC_SHA,
+                        CipherSuite.TLS_DHE_RSA_WITH_AES_256_CBC_SHA);
+                ConnectionSpec spec = specBuilder.build();
 
-                F.a_2 clientBuilder = new F.a_2();
-                clientBuilder.b(15L, TimeUnit.SECONDS);
-                clientBuilder.a(15L, TimeUnit.SECONDS);
-                ViewUtils.configureClient(new n[]{spec, n.b, n.d_4}, clientBuilder, builder);
+                OkHttpClient.Builder clientBuilder = new OkHttpClient.Builder();
+                clientBuilder.readTimeout(15L, TimeUnit.SECONDS);
+                clientBuilder.connectTimeout(15L, TimeUnit.SECONDS);
+                ViewUtils.configureClient(new ConnectionSpec[]{spec, ConnectionSpec.MODERN_TLS, ConnectionSpec.CLEARTEXT}, clientBuilder, builder);
             }
 
-            c.d.c.j gsonBuilder = new c.d.c.j();
+            com.google.gson.GsonBuilder gsonBuilder = new com.google.gson.GsonBuilder();
             // The response is parsed through this deserializer rather than by Gson's default field
             // mapping.
-            gsonBuilder.a(UserDataRegisterModel.class, new UserDataRegisterModel.DataStateDeserializer());
-            Gson gson = gsonBuilder.a();
+            gsonBuilder.registerTypeAdapter(UserDataRegisterModel.class, new UserDataRegisterModel.DataStateDeserializer());
+            Gson gson = gsonBuilder.create();
 
             // registerUser takes its arguments in the order user name, password, gender, email,
             // device id. The order must match the ApiService declaration. enqueue returns at once,
@@ -294,7 +293,7 @@ public class RegisterUserActivity extends m implements GestureDetector.OnGesture
         if (response != null && response.getSuccess() && response.getPayload() != null) {
             if (response.getPayload().getUser() != null) {
                 MainActivity.currentUser = response.getPayload().getUser();
-                MainActivity.currentUser.setAuthToken(response.getPayload().getAuthToken());
+                MainActivity.currentUser.setTag(response.getPayload().getAuthToken());
                 MainActivity.currentUser.setSessionKey(response.getPayload().getSessionKey());
                 // setLoggedIn(true) runs after saveUser. Moving it above the call changes what
                 // saveUser receives.

@@ -37,17 +37,16 @@ import app.ui.ViewUtils;
 
 import com.google.gson.Gson;
 
-import d.F;
-import d.S;
-import d.j;
-import d.n;
+import okhttp3.OkHttpClient;
+import okhttp3.TlsVersion;
+import okhttp3.CipherSuite;
+import okhttp3.ConnectionSpec;
 
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-import retrofit2.Platform;
 import retrofit2.Retrofit;
 
 /**
@@ -196,30 +195,30 @@ SearchAdapter.OnItemClickListener{
             if(searchActiv.progressBar!=null){
                 searchActiv.progressBar.setVisibility(View.VISIBLE);
             }
-            Retrofit.Builder retrofitBuilder = new Retrofit.Builder(Platform.PLATFORM);
+            Retrofit.Builder retrofitBuilder = new Retrofit.Builder();
             // Enable TLS 1.1/1.2 on pre-Lollipop devices
             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
-                n.a_2 specBuilder = new n.a_2(n.c);
-                specBuilder.a(true);
-                specBuilder.a(S.TLS_1_2, S.TLS_1_1, S.TLS_1_0);
-                specBuilder.a(j.r,
-                        j.t,
-                        j.k,
-                        j.n,
-                        j.m,
-                        j.p,
-                        j.q,
-                        j.l,
-                        j.o,
-                        j.f,
-                        j.e,
-                        j.h);
-                n spec = specBuilder.a();
+                ConnectionSpec.Builder specBuilder = new ConnectionSpec.Builder(ConnectionSpec.COMPATIBLE_TLS);
+                specBuilder.supportsTlsExtensions(true);
+                specBuilder.tlsVersions(TlsVersion.TLS_1_2, TlsVersion.TLS_1_1, TlsVersion.TLS_1_0);
+                specBuilder.cipherSuites(CipherSuite.TLS_ECDHE_ECDSA_WITH_AES_128_GCM_SHA256,
+                        CipherSuite.TLS_ECDHE_RSA_WITH_AES_128_GCM_SHA256,
+                        CipherSuite.TLS_DHE_RSA_WITH_AES_128_GCM_SHA256,
+                        CipherSuite.TLS_ECDHE_ECDSA_WITH_AES_256_CBC_SHA,
+                        CipherSuite.TLS_ECDHE_ECDSA_WITH_AES_128_CBC_SHA,
+                        CipherSuite.TLS_ECDHE_RSA_WITH_AES_128_CBC_SHA,
+                        CipherSuite.TLS_ECDHE_RSA_WITH_AES_256_CBC_SHA,
+                        CipherSuite.TLS_ECDHE_ECDSA_WITH_RC4_128_SHA,
+                        CipherSuite.TLS_ECDHE_RSA_WITH_RC4_128_SHA,
+                        CipherSuite.TLS_DHE_RSA_WITH_AES_128_CBC_SHA,
+                        CipherSuite.TLS_DHE_DSS_WITH_AES_128_CBC_SHA,
+                        CipherSuite.TLS_DHE_RSA_WITH_AES_256_CBC_SHA);
+                ConnectionSpec spec = specBuilder.build();
 
-                F.a_2 clientBuilder = new F.a_2();
-                clientBuilder.b(15L, TimeUnit.SECONDS);
-                clientBuilder.a(15L, TimeUnit.SECONDS);
-                ViewUtils.configureClient(new n[]{spec, n.b, n.d_4}, clientBuilder, retrofitBuilder);
+                OkHttpClient.Builder clientBuilder = new OkHttpClient.Builder();
+                clientBuilder.readTimeout(15L, TimeUnit.SECONDS);
+                clientBuilder.connectTimeout(15L, TimeUnit.SECONDS);
+                ViewUtils.configureClient(new ConnectionSpec[]{spec, ConnectionSpec.MODERN_TLS, ConnectionSpec.CLEARTEXT}, clientBuilder, retrofitBuilder);
             }
             ApiService service = (ApiService) ViewUtils.createService(
                     retrofitBuilder.baseUrl("https://reader-backend.example"),
@@ -246,7 +245,7 @@ SearchAdapter.OnItemClickListener{
                 for (Story story : stories) {
                     // The Story objects are changed in place: each image becomes
                     // ViewUtils.concat(baseUrl, "/") followed by the old value.
-                    StringBuilder sb = ViewUtils.concat(baseUrl, "/").append(story.getStoryImage());
+                    StringBuilder sb = ViewUtils.buildPair(baseUrl, "/").append(story.getStoryImage());
                     story.setStoryImage(sb.toString());
                 }
 

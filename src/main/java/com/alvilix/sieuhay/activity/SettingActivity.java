@@ -32,17 +32,16 @@ import app.ui.ViewUtils;
 
 import d.C;
 import d.D;
-import d.F;
+import okhttp3.OkHttpClient;
 import d.M;
-import d.S;
-import d.j;
-import d.n;
+import okhttp3.TlsVersion;
+import okhttp3.CipherSuite;
+import okhttp3.ConnectionSpec;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.concurrent.TimeUnit;
 
-import retrofit2.Platform;
 import retrofit2.Retrofit;
 
 /**
@@ -62,19 +61,19 @@ public class SettingActivity extends m implements GestureDetector.OnGestureListe
      * as ViewUtils formats it.
      */
     public final void uploadAvatar(String userId, String userName, D.b_2 imagePart) {
-       Retrofit.Builder b = new Retrofit.Builder(Platform.PLATFORM);
+       Retrofit.Builder b = new Retrofit.Builder();
         // Pre-Lollipop devices need TLS 1.1/1.2 enabled explicitly
         if (Build.VERSION.SDK_INT < 21) {
-            n.a_2 builder = new n.a_2(n.c);
-            builder.a(true);
-            builder.a(S.TLS_1_2, S.TLS_1_1, S.TLS_1_0);
-            builder.a(j.r, j.t, j.k, j.n, j.m,
-                    j.p, j.q, j.l, j.o, j.f, j.e, j.h);
-            n cs = builder.a();
-            F.a_2 clientBuilder = new F.a_2();
-            clientBuilder.b(15, TimeUnit.SECONDS);
-            clientBuilder.a(15, TimeUnit.SECONDS);
-            ViewUtils.configureClient(new n[] {cs, n.b, n.d_4}, clientBuilder, b);
+            ConnectionSpec.Builder builder = new ConnectionSpec.Builder(ConnectionSpec.COMPATIBLE_TLS);
+            builder.supportsTlsExtensions(true);
+            builder.tlsVersions(TlsVersion.TLS_1_2, TlsVersion.TLS_1_1, TlsVersion.TLS_1_0);
+            builder.cipherSuites(CipherSuite.TLS_ECDHE_ECDSA_WITH_AES_128_GCM_SHA256, CipherSuite.TLS_ECDHE_RSA_WITH_AES_128_GCM_SHA256, CipherSuite.TLS_DHE_RSA_WITH_AES_128_GCM_SHA256, CipherSuite.TLS_ECDHE_ECDSA_WITH_AES_256_CBC_SHA, CipherSuite.TLS_ECDHE_ECDSA_WITH_AES_128_CBC_SHA,
+                    CipherSuite.TLS_ECDHE_RSA_WITH_AES_128_CBC_SHA, CipherSuite.TLS_ECDHE_RSA_WITH_AES_256_CBC_SHA, CipherSuite.TLS_ECDHE_ECDSA_WITH_RC4_128_SHA, CipherSuite.TLS_ECDHE_RSA_WITH_RC4_128_SHA, CipherSuite.TLS_DHE_RSA_WITH_AES_128_CBC_SHA, CipherSuite.TLS_DHE_DSS_WITH_AES_128_CBC_SHA, CipherSuite.TLS_DHE_RSA_WITH_AES_256_CBC_SHA);
+            ConnectionSpec cs = builder.build();
+            OkHttpClient.Builder clientBuilder = new OkHttpClient.Builder();
+            clientBuilder.readTimeout(15, TimeUnit.SECONDS);
+            clientBuilder.connectTimeout(15, TimeUnit.SECONDS);
+            ViewUtils.configureClient(new ConnectionSpec[] {cs, ConnectionSpec.MODERN_TLS, ConnectionSpec.CLEARTEXT}, clientBuilder, b);
         }
 
         // On API 21 and above the builder keeps its default client.
@@ -120,7 +119,7 @@ public class SettingActivity extends m implements GestureDetector.OnGestureListe
                             // The file is sent as the multipart form field "file".
                             M requestBody = M.create(C.a("multipart/form-data"), avatarFile);
                             D.b_2 imagePart = D.b_2.a("file", avatarFile.getName(), requestBody);
-                            uploadAvatar(MainActivity.currentUser.getUserId(), MainActivity.currentUser.getUserName(), imagePart);
+                            uploadAvatar(MainActivity.currentUser.getId(), MainActivity.currentUser.getUserName(), imagePart);
                         }
                     } catch (ActivityNotFoundException e) {
                         Log.i(tag, "Crop image avatar " + e);

@@ -23,24 +23,24 @@ import app.story.util.AppFlags;
 import app.story.util.HeaderInterceptor;
 import app.ui.ViewUtils;
 
-import c.b.a.c.b.p;
-import c.b.a.c.d.a.j;
-import c.b.a.c_2;
-import c.b.a.g.g_2;
-import c.b.a.h_2;
-import c.b.a.l;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.Priority;
+import com.bumptech.glide.RequestBuilder;
+import android.graphics.drawable.Drawable;
 
-import d.F;
-import d.S;
-import d.n;
+import okhttp3.OkHttpClient;
+import okhttp3.TlsVersion;
+import okhttp3.ConnectionSpec;
 
 import java.util.Arrays;
 import java.util.Timer;
 import java.util.TimerTask;
 import java.util.concurrent.TimeUnit;
 
-import retrofit2.Platform;
 import retrofit2.Retrofit;
+import okhttp3.CipherSuite;
 
 /**
  * Launch screen. On first launch it goes straight to WelcomeActivity. Otherwise it asks the API
@@ -85,24 +85,24 @@ public class SplashActivity extends Activity {
             title = intent.getStringExtra("StoryNameK");
             type = intent.getStringExtra("type");
 
-            Retrofit.Builder builder = new Retrofit.Builder(Platform.PLATFORM);
+            Retrofit.Builder builder = new Retrofit.Builder();
             // Pre-Lollipop devices need TLS 1.1/1.2 enabled explicitly
             if (Build.VERSION.SDK_INT < 21) {
-                n.a_2 specBuilder = new n.a_2(n.c);
-                specBuilder.a(true);
-                specBuilder.a(S.TLS_1_2, S.TLS_1_1, S.TLS_1_0);
-                specBuilder.a(d.j.r, d.j.t, d.j.k, d.j.n, d.j.m,
-                        d.j.p, d.j.q, d.j.l, d.j.o, d.j.f, d.j.e, d.j.h);
-                n cs = new n(specBuilder);
-                F.a_2 clientBuilder = new F.a_2();
-                clientBuilder.b(15L, TimeUnit.SECONDS);
-                clientBuilder.a(15L, TimeUnit.SECONDS);
-                clientBuilder.a(Arrays.asList(new n[] {cs, n.b, n.d_4}));
+                ConnectionSpec.Builder specBuilder = new ConnectionSpec.Builder(ConnectionSpec.COMPATIBLE_TLS);
+                specBuilder.supportsTlsExtensions(true);
+                specBuilder.tlsVersions(TlsVersion.TLS_1_2, TlsVersion.TLS_1_1, TlsVersion.TLS_1_0);
+                specBuilder.cipherSuites(CipherSuite.TLS_ECDHE_ECDSA_WITH_AES_128_GCM_SHA256, CipherSuite.TLS_ECDHE_RSA_WITH_AES_128_GCM_SHA256, CipherSuite.TLS_DHE_RSA_WITH_AES_128_GCM_SHA256, CipherSuite.TLS_ECDHE_ECDSA_WITH_AES_256_CBC_SHA, CipherSuite.TLS_ECDHE_ECDSA_WITH_AES_128_CBC_SHA,
+                        CipherSuite.TLS_ECDHE_RSA_WITH_AES_128_CBC_SHA, CipherSuite.TLS_ECDHE_RSA_WITH_AES_256_CBC_SHA, CipherSuite.TLS_ECDHE_ECDSA_WITH_RC4_128_SHA, CipherSuite.TLS_ECDHE_RSA_WITH_RC4_128_SHA, CipherSuite.TLS_DHE_RSA_WITH_AES_128_CBC_SHA, CipherSuite.TLS_DHE_DSS_WITH_AES_128_CBC_SHA, CipherSuite.TLS_DHE_RSA_WITH_AES_256_CBC_SHA);
+                ConnectionSpec cs = specBuilder.build();
+                OkHttpClient.Builder clientBuilder = new OkHttpClient.Builder();
+                clientBuilder.readTimeout(15L, TimeUnit.SECONDS);
+                clientBuilder.connectTimeout(15L, TimeUnit.SECONDS);
+                clientBuilder.connectionSpecs(Arrays.asList(new ConnectionSpec[] {cs, ConnectionSpec.MODERN_TLS, ConnectionSpec.CLEARTEXT}));
                 // HeaderInterceptor is attached only on this pre-21 path, because on newer
                 // versions the builder keeps its default client.
-                clientBuilder.a(new HeaderInterceptor());
-                clientBuilder.b(new HeaderInterceptor());
-                builder.client(new F(clientBuilder));
+                clientBuilder.addInterceptor(new HeaderInterceptor());
+                clientBuilder.addNetworkInterceptor(new HeaderInterceptor());
+                builder.client(clientBuilder.build());
             }
             ApiService iApiList = (ApiService)ViewUtils.createService(builder.baseUrl("https://api.example"), ApiService.class);
             iApiList.getSplashScreen("").enqueue(new SplashConfigCallback(this, this));
@@ -116,6 +116,7 @@ public class SplashActivity extends Activity {
         } else {
             Intent intent = new Intent(SplashActivity.this, WelcomeActivity.class);
             startActivity(intent);
+            finish();
         }
     }
 
@@ -125,8 +126,8 @@ public class SplashActivity extends Activity {
      * listener receives the story id and image type.
      */
     public final void loadSplashImage(Context context, EmoticonDataWrapper richStoryRespWrapper) {
-        if (richStoryRespWrapper != null && richStoryRespWrapper.getData() != null && richStoryRespWrapper.getData().getData() != null) {
-            StoryItem2 storyData = richStoryRespWrapper.getData().getData();
+        if (richStoryRespWrapper != null && richStoryRespWrapper.getData() != null && richStoryRespWrapper.getData().getList() != null) {
+            StoryItem2 storyData = richStoryRespWrapper.getData().getList();
             String imageHttps = storyData.getImageUrl();
             int imageType = storyData.getType();
             String storyId = storyData.getStoryId();
@@ -135,14 +136,13 @@ public class SplashActivity extends Activity {
                     if (context != null) {
                         if (context instanceof Activity) {
                             if (!((Activity) context).isFinishing()) {
-                                g_2 requestOptions = new g_2().c(j.b, new c.b.a.c.d.a.g_2()).c(R.drawable.ic_splash)
-                                        .a(R.drawable.ic_splash).a(p.a).a(h_2.HIGH);
-                                l requestBuilder = c_2.c(context).d();
-                                requestBuilder.h = imageHttps;
-                                requestBuilder.n = true;
-                                requestBuilder.a(requestOptions);
-                                requestBuilder.i = new SplashImageLoadListener(this, storyId, imageType);
-                                requestBuilder.a(ivSplash);
+                                RequestOptions requestOptions = new RequestOptions().centerCrop().placeholder(R.drawable.ic_splash)
+                                        .error(R.drawable.ic_splash).diskCacheStrategy(DiskCacheStrategy.ALL).priority(Priority.HIGH);
+                                RequestBuilder<Drawable> requestBuilder = Glide.with(context).asDrawable();
+                                requestBuilder.load(imageHttps);
+                                requestBuilder.apply(requestOptions);
+                                requestBuilder.listener(new SplashImageLoadListener(this, storyId, imageType));
+                                requestBuilder.into(ivSplash);
                             }
                         }
                     }

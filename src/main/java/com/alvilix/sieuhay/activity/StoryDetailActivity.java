@@ -64,10 +64,10 @@ import c.f.a.I;
 
 import com.google.gson.Gson;
 
-import d.F;
-import d.S;
-import d.j;
-import d.n;
+import okhttp3.OkHttpClient;
+import okhttp3.TlsVersion;
+import okhttp3.CipherSuite;
+import okhttp3.ConnectionSpec;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -75,7 +75,6 @@ import java.util.Random;
 import java.util.concurrent.TimeUnit;
 
 import retrofit2.Call;
-import retrofit2.Platform;
 import retrofit2.Retrofit;
 
 public class StoryDetailActivity extends m
@@ -476,19 +475,19 @@ public class StoryDetailActivity extends m
     }
 
     public final void loadStoryById(String storyId, final boolean canRetry) {
-        Retrofit.Builder builder = new Retrofit.Builder(Platform.PLATFORM);
+        Retrofit.Builder builder = new Retrofit.Builder();
         if (Build.VERSION.SDK_INT < 21) {
-            n.a_2 spec = new n.a_2(n.c);
-            spec.a(true);
-            spec.a(S.TLS_1_2, S.TLS_1_1, S.TLS_1_0);
-            spec.a(j.r, j.t, j.k, j.n, j.m, j.p, j.q, j.l, j.o, j.f, j.e, j.h);
-            n tlsSpec = spec.a();
+            ConnectionSpec.Builder spec = new ConnectionSpec.Builder(ConnectionSpec.COMPATIBLE_TLS);
+            spec.supportsTlsExtensions(true);
+            spec.tlsVersions(TlsVersion.TLS_1_2, TlsVersion.TLS_1_1, TlsVersion.TLS_1_0);
+            spec.cipherSuites(CipherSuite.TLS_ECDHE_ECDSA_WITH_AES_128_GCM_SHA256, CipherSuite.TLS_ECDHE_RSA_WITH_AES_128_GCM_SHA256, CipherSuite.TLS_DHE_RSA_WITH_AES_128_GCM_SHA256, CipherSuite.TLS_ECDHE_ECDSA_WITH_AES_256_CBC_SHA, CipherSuite.TLS_ECDHE_ECDSA_WITH_AES_128_CBC_SHA, CipherSuite.TLS_ECDHE_RSA_WITH_AES_128_CBC_SHA, CipherSuite.TLS_ECDHE_RSA_WITH_AES_256_CBC_SHA, CipherSuite.TLS_ECDHE_ECDSA_WITH_RC4_128_SHA, CipherSuite.TLS_ECDHE_RSA_WITH_RC4_128_SHA, CipherSuite.TLS_DHE_RSA_WITH_AES_128_CBC_SHA, CipherSuite.TLS_DHE_DSS_WITH_AES_128_CBC_SHA, CipherSuite.TLS_DHE_RSA_WITH_AES_256_CBC_SHA);
+            ConnectionSpec tlsSpec = spec.build();
 
-            F.a_2 httpBuilder = new F.a_2();
-            httpBuilder.b(15L, TimeUnit.SECONDS);
-            httpBuilder.a(15L, TimeUnit.SECONDS);
+            OkHttpClient.Builder httpBuilder = new OkHttpClient.Builder();
+            httpBuilder.readTimeout(15L, TimeUnit.SECONDS);
+            httpBuilder.connectTimeout(15L, TimeUnit.SECONDS);
 
-            ViewUtils.configureClient(new n[]{tlsSpec, n.b, n.d_4}, httpBuilder, builder);
+            ViewUtils.configureClient(new ConnectionSpec[]{tlsSpec, ConnectionSpec.MODERN_TLS, ConnectionSpec.CLEARTEXT}, httpBuilder, builder);
         }
 
         ApiService service = (ApiService) ViewUtils.createService(builder.baseUrl("https://backend.example"), ApiService.class);
@@ -496,7 +495,7 @@ public class StoryDetailActivity extends m
         if (MainActivity.currentUser == null || MainActivity.currentUser.getId() == null || MainActivity.currentUser.getId().isEmpty()) {
             call = service.getStoryDetail(storyId);
         } else {
-            String authString = ViewUtils.appendToken(MainActivity.currentUser, ViewUtils.newBuilder("Bearer "));
+            String authString = ViewUtils.appendMessage(MainActivity.currentUser, ViewUtils.startBuilder("Bearer "));
             call = service.getStoryDetailLogged(MainActivity.currentUser.getId(), storyId, authString);
         }
 
@@ -504,19 +503,19 @@ public class StoryDetailActivity extends m
     }
 
     public final void loadStoryByName(String storyName, final boolean canRetry) {
-        Retrofit.Builder builder = new Retrofit.Builder(Platform.PLATFORM);
+        Retrofit.Builder builder = new Retrofit.Builder();
         if (Build.VERSION.SDK_INT < 21) {
-            n.a_2 spec = new n.a_2(n.c);
-            spec.a(true);
-            spec.a(S.TLS_1_2, S.TLS_1_1, S.TLS_1_0);
-            spec.a(j.r, j.t, j.k, j.n, j.m, j.p, j.q, j.l, j.o, j.f, j.e, j.h);
-            n tlsSpec = spec.a();
+            ConnectionSpec.Builder spec = new ConnectionSpec.Builder(ConnectionSpec.COMPATIBLE_TLS);
+            spec.supportsTlsExtensions(true);
+            spec.tlsVersions(TlsVersion.TLS_1_2, TlsVersion.TLS_1_1, TlsVersion.TLS_1_0);
+            spec.cipherSuites(CipherSuite.TLS_ECDHE_ECDSA_WITH_AES_128_GCM_SHA256, CipherSuite.TLS_ECDHE_RSA_WITH_AES_128_GCM_SHA256, CipherSuite.TLS_DHE_RSA_WITH_AES_128_GCM_SHA256, CipherSuite.TLS_ECDHE_ECDSA_WITH_AES_256_CBC_SHA, CipherSuite.TLS_ECDHE_ECDSA_WITH_AES_128_CBC_SHA, CipherSuite.TLS_ECDHE_RSA_WITH_AES_128_CBC_SHA, CipherSuite.TLS_ECDHE_RSA_WITH_AES_256_CBC_SHA, CipherSuite.TLS_ECDHE_ECDSA_WITH_RC4_128_SHA, CipherSuite.TLS_ECDHE_RSA_WITH_RC4_128_SHA, CipherSuite.TLS_DHE_RSA_WITH_AES_128_CBC_SHA, CipherSuite.TLS_DHE_DSS_WITH_AES_128_CBC_SHA, CipherSuite.TLS_DHE_RSA_WITH_AES_256_CBC_SHA);
+            ConnectionSpec tlsSpec = spec.build();
 
-            F.a_2 httpBuilder = new F.a_2();
-            httpBuilder.b(15L, TimeUnit.SECONDS);
-            httpBuilder.a(15L, TimeUnit.SECONDS);
+            OkHttpClient.Builder httpBuilder = new OkHttpClient.Builder();
+            httpBuilder.readTimeout(15L, TimeUnit.SECONDS);
+            httpBuilder.connectTimeout(15L, TimeUnit.SECONDS);
 
-            ViewUtils.configureClient(new n[]{tlsSpec, n.b, n.d_4}, httpBuilder, builder);
+            ViewUtils.configureClient(new ConnectionSpec[]{tlsSpec, ConnectionSpec.MODERN_TLS, ConnectionSpec.CLEARTEXT}, httpBuilder, builder);
         }
 
         ApiService service = (ApiService) ViewUtils.createService(builder.baseUrl("https://backend.example"), ApiService.class);
@@ -524,7 +523,7 @@ public class StoryDetailActivity extends m
         if (MainActivity.currentUser == null || MainActivity.currentUser.getId() == null || MainActivity.currentUser.getId().isEmpty()) {
             call = service.getStoryDetailByNameK(storyName);
         } else {
-            String authString = ViewUtils.appendToken(MainActivity.currentUser, ViewUtils.newBuilder("Bearer "));
+            String authString = ViewUtils.appendMessage(MainActivity.currentUser, ViewUtils.startBuilder("Bearer "));
             call = service.getStoryDetailByName(MainActivity.currentUser.getId(), storyName, authString);
         }
 
@@ -544,24 +543,24 @@ public class StoryDetailActivity extends m
     }
 
     public final void postComment(final String comment, final String storyId, final int episodeId, final boolean canRetry) {
-        Retrofit.Builder builder = new Retrofit.Builder(Platform.PLATFORM);
+        Retrofit.Builder builder = new Retrofit.Builder();
         if (Build.VERSION.SDK_INT < 21) {
-            n.a_2 spec = new n.a_2(n.c);
-            spec.a(true);
-            spec.a(S.TLS_1_2, S.TLS_1_1, S.TLS_1_0);
-            spec.a(j.r, j.t, j.k, j.n, j.m, j.p, j.q, j.l, j.o, j.f, j.e, j.h);
-            n tlsSpec = spec.a();
+            ConnectionSpec.Builder spec = new ConnectionSpec.Builder(ConnectionSpec.COMPATIBLE_TLS);
+            spec.supportsTlsExtensions(true);
+            spec.tlsVersions(TlsVersion.TLS_1_2, TlsVersion.TLS_1_1, TlsVersion.TLS_1_0);
+            spec.cipherSuites(CipherSuite.TLS_ECDHE_ECDSA_WITH_AES_128_GCM_SHA256, CipherSuite.TLS_ECDHE_RSA_WITH_AES_128_GCM_SHA256, CipherSuite.TLS_DHE_RSA_WITH_AES_128_GCM_SHA256, CipherSuite.TLS_ECDHE_ECDSA_WITH_AES_256_CBC_SHA, CipherSuite.TLS_ECDHE_ECDSA_WITH_AES_128_CBC_SHA, CipherSuite.TLS_ECDHE_RSA_WITH_AES_128_CBC_SHA, CipherSuite.TLS_ECDHE_RSA_WITH_AES_256_CBC_SHA, CipherSuite.TLS_ECDHE_ECDSA_WITH_RC4_128_SHA, CipherSuite.TLS_ECDHE_RSA_WITH_RC4_128_SHA, CipherSuite.TLS_DHE_RSA_WITH_AES_128_CBC_SHA, CipherSuite.TLS_DHE_DSS_WITH_AES_128_CBC_SHA, CipherSuite.TLS_DHE_RSA_WITH_AES_256_CBC_SHA);
+            ConnectionSpec tlsSpec = spec.build();
 
-            F.a_2 httpBuilder = new F.a_2();
-            httpBuilder.b(15L, TimeUnit.SECONDS);
-            httpBuilder.a(15L, TimeUnit.SECONDS);
+            OkHttpClient.Builder httpBuilder = new OkHttpClient.Builder();
+            httpBuilder.readTimeout(15L, TimeUnit.SECONDS);
+            httpBuilder.connectTimeout(15L, TimeUnit.SECONDS);
 
-            ViewUtils.configureClient(new n[]{tlsSpec, n.b, n.d_4}, httpBuilder, builder);
+            ViewUtils.configureClient(new ConnectionSpec[]{tlsSpec, ConnectionSpec.MODERN_TLS, ConnectionSpec.CLEARTEXT}, httpBuilder, builder);
         }
 
 
         ApiService service = (ApiService) ViewUtils.createService(builder.baseUrl("https://backend.example"), ApiService.class);
-        String authString = ViewUtils.appendToken(MainActivity.currentUser, ViewUtils.newBuilder("Bearer "));
+        String authString = ViewUtils.appendMessage(MainActivity.currentUser, ViewUtils.startBuilder("Bearer "));
         Call<ContentResponse> call = service.followStory(comment, storyId, episodeId, authString);
         call.enqueue(new StoryDetailCallback(this, comment, storyId, episodeId, canRetry));
     }
@@ -902,10 +901,10 @@ public class StoryDetailActivity extends m
 
     public void loadStyles() {
         String fontRules = "@font-face {font-family: 'appfont';src: url(\"file:///android_asset/";
-        fontRules = ViewUtils.appendAndBuild(ViewUtils.newBuilder(fontRules), FileNames.fontFileName, "\")}");
+        fontRules = ViewUtils.appendStrings(ViewUtils.startBuilder(fontRules), FileNames.fontFileName, "\")}");
 
         String style = "<style type=\"text/css\">";
-        style = ViewUtils.appendValueAndBuild(new StringBuilder().append(style).append(fontRules).append("h1,body{color:#")
+        style = ViewUtils.appendIntAndString(new StringBuilder().append(style).append(fontRules).append("h1,body{color:#")
                 .append("000000").append(";background-color:#").append("F5F5F5").append(";font-size:"), FileNames.maxLength,
                 "px;font-family:'appfont' sans-serif; padding: 10px;}</style>");
         cssStyle = style;

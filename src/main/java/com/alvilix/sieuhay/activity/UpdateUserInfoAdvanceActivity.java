@@ -44,15 +44,14 @@ import app.story.model.UserAccount;
 import app.api.ApiService;
 import app.ui.ViewUtils;
 
-import d.F;
-import d.S;
-import d.j;
-import d.n;
+import okhttp3.OkHttpClient;
+import okhttp3.TlsVersion;
+import okhttp3.CipherSuite;
+import okhttp3.ConnectionSpec;
 
 import java.util.concurrent.TimeUnit;
 
 import retrofit2.Call;
-import retrofit2.Platform;
 import retrofit2.Retrofit;
 
 public class UpdateUserInfoAdvanceActivity extends m implements GestureDetector.OnGestureListener{
@@ -305,19 +304,19 @@ public class UpdateUserInfoAdvanceActivity extends m implements GestureDetector.
 
             // This client setup is repeated in loadUserInfo. A change to the base URL or the
             // older-device branch has to be made in both places.
-            Retrofit.Builder builder=new Retrofit.Builder(Platform.PLATFORM);
+            Retrofit.Builder builder=new Retrofit.Builder();
             // Older devices get explicit TLS versions and cipher suites
             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP)
             {
-                n spec = new n.a_2(n.c)
-                        .a(true)
-                        .a(S.TLS_1_2, S.TLS_1_1, S.TLS_1_0)
-                        .a(j.r, j.t, j.k, j.n, j.m, j.p, j.q, j.l, j.o, j.f, j.e, j.h)
-                        .a();
-                F.a_2 builder1=new F.a_2()
-                        .b(15, TimeUnit.SECONDS)
-                        .a(15, TimeUnit.SECONDS);
-                ViewUtils.configureClient(new n[]{spec, n.b, n.d_4},builder1,builder);
+                ConnectionSpec spec = new ConnectionSpec.Builder(ConnectionSpec.COMPATIBLE_TLS)
+                        .supportsTlsExtensions(true)
+                        .tlsVersions(TlsVersion.TLS_1_2, TlsVersion.TLS_1_1, TlsVersion.TLS_1_0)
+                        .cipherSuites(CipherSuite.TLS_ECDHE_ECDSA_WITH_AES_128_GCM_SHA256, CipherSuite.TLS_ECDHE_RSA_WITH_AES_128_GCM_SHA256, CipherSuite.TLS_DHE_RSA_WITH_AES_128_GCM_SHA256, CipherSuite.TLS_ECDHE_ECDSA_WITH_AES_256_CBC_SHA, CipherSuite.TLS_ECDHE_ECDSA_WITH_AES_128_CBC_SHA, CipherSuite.TLS_ECDHE_RSA_WITH_AES_128_CBC_SHA, CipherSuite.TLS_ECDHE_RSA_WITH_AES_256_CBC_SHA, CipherSuite.TLS_ECDHE_ECDSA_WITH_RC4_128_SHA, CipherSuite.TLS_ECDHE_RSA_WITH_RC4_128_SHA, CipherSuite.TLS_DHE_RSA_WITH_AES_128_CBC_SHA, CipherSuite.TLS_DHE_DSS_WITH_AES_128_CBC_SHA, CipherSuite.TLS_DHE_RSA_WITH_AES_256_CBC_SHA)
+                        .build();
+                OkHttpClient.Builder builder1=new OkHttpClient.Builder()
+                        .readTimeout(15, TimeUnit.SECONDS)
+                        .connectTimeout(15, TimeUnit.SECONDS);
+                ViewUtils.configureClient(new ConnectionSpec[]{spec, ConnectionSpec.MODERN_TLS, ConnectionSpec.CLEARTEXT},builder1,builder);
             }
             ApiService apiService= (ApiService) ViewUtils.createService(builder.baseUrl("https://api.reader.example"),ApiService.class);
             StringBuilder auth= ViewUtils.startBuilder("Bearer ");
@@ -350,19 +349,19 @@ public class UpdateUserInfoAdvanceActivity extends m implements GestureDetector.
      */
     public final void loadUserInfo(String uid,boolean isSilent){
         // This client setup is repeated in submitForm. Keep the two in step.
-        Retrofit.Builder builder=new Retrofit.Builder(Platform.PLATFORM);
+        Retrofit.Builder builder=new Retrofit.Builder();
         // Older devices get explicit TLS versions and cipher suites
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP)
         {
-            n spec = new n.a_2(n.c)
-                    .a(true)
-                    .a(S.TLS_1_2, S.TLS_1_1, S.TLS_1_0)
-                    .a(j.r, j.t, j.k, j.n, j.m, j.p, j.q, j.l, j.o, j.f, j.e, j.h)
-                    .a();
-            F.a_2 builder1=new F.a_2()
-                    .b(15, TimeUnit.SECONDS)
-                    .a(15, TimeUnit.SECONDS);
-            ViewUtils.configureClient(new n[]{spec, n.b, n.d_4},builder1,builder);
+            ConnectionSpec spec = new ConnectionSpec.Builder(ConnectionSpec.COMPATIBLE_TLS)
+                    .supportsTlsExtensions(true)
+                    .tlsVersions(TlsVersion.TLS_1_2, TlsVersion.TLS_1_1, TlsVersion.TLS_1_0)
+                    .cipherSuites(CipherSuite.TLS_ECDHE_ECDSA_WITH_AES_128_GCM_SHA256, CipherSuite.TLS_ECDHE_RSA_WITH_AES_128_GCM_SHA256, CipherSuite.TLS_DHE_RSA_WITH_AES_128_GCM_SHA256, CipherSuite.TLS_ECDHE_ECDSA_WITH_AES_256_CBC_SHA, CipherSuite.TLS_ECDHE_ECDSA_WITH_AES_128_CBC_SHA, CipherSuite.TLS_ECDHE_RSA_WITH_AES_128_CBC_SHA, CipherSuite.TLS_ECDHE_RSA_WITH_AES_256_CBC_SHA, CipherSuite.TLS_ECDHE_ECDSA_WITH_RC4_128_SHA, CipherSuite.TLS_ECDHE_RSA_WITH_RC4_128_SHA, CipherSuite.TLS_DHE_RSA_WITH_AES_128_CBC_SHA, CipherSuite.TLS_DHE_DSS_WITH_AES_128_CBC_SHA, CipherSuite.TLS_DHE_RSA_WITH_AES_256_CBC_SHA)
+                    .build();
+            OkHttpClient.Builder builder1=new OkHttpClient.Builder()
+                    .readTimeout(15, TimeUnit.SECONDS)
+                    .connectTimeout(15, TimeUnit.SECONDS);
+            ViewUtils.configureClient(new ConnectionSpec[]{spec, ConnectionSpec.MODERN_TLS, ConnectionSpec.CLEARTEXT},builder1,builder);
         }
         ApiService apiService = (ApiService) ViewUtils.createService(builder.baseUrl("https://api.reader.example"),ApiService.class);
         StringBuilder auth=ViewUtils.startBuilder("Bearer ");

@@ -21,10 +21,10 @@ import app.listener.UserInfoSessionListener;
 import app.story.model.UserProfileResponse;
 import app.api.ApiService;
 
-import d.F;
-import d.S;
-import d.j;
-import d.n;
+import okhttp3.OkHttpClient;
+import okhttp3.TlsVersion;
+import okhttp3.CipherSuite;
+import okhttp3.ConnectionSpec;
 
 import java.util.concurrent.TimeUnit;
 
@@ -114,15 +114,15 @@ public class UserInfoActivity extends m implements GestureDetector.OnGestureList
         Retrofit.Builder builder = new Retrofit.Builder();
         if (Build.VERSION.SDK_INT < 21) {
             // Below API 21: TLS 1.0-1.2 with an explicit cipher list and 15 s timeouts
-            n.a_2 specBuilder = new n.a_2(n.c);
-            specBuilder.a(true);
-            specBuilder.a(S.TLS_1_2, S.TLS_1_1, S.TLS_1_0);
-            specBuilder.a(j.r, j.t, j.k, j.n, j.m, j.p, j.q, j.l, j.o, j.f, j.e, j.h);
-            n tlsSpec = specBuilder.a();
-            F.a_2 clientBuilder = new F.a_2();
-            clientBuilder.b(15L, TimeUnit.SECONDS);
-            clientBuilder.a(15L, TimeUnit.SECONDS);
-            ViewUtils.applyConnectionSpecs(new n[]{tlsSpec, n.b, n.d_4}, clientBuilder, builder);
+            ConnectionSpec.Builder specBuilder = new ConnectionSpec.Builder(ConnectionSpec.COMPATIBLE_TLS);
+            specBuilder.supportsTlsExtensions(true);
+            specBuilder.tlsVersions(TlsVersion.TLS_1_2, TlsVersion.TLS_1_1, TlsVersion.TLS_1_0);
+            specBuilder.cipherSuites(CipherSuite.TLS_ECDHE_ECDSA_WITH_AES_128_GCM_SHA256, CipherSuite.TLS_ECDHE_RSA_WITH_AES_128_GCM_SHA256, CipherSuite.TLS_DHE_RSA_WITH_AES_128_GCM_SHA256, CipherSuite.TLS_ECDHE_ECDSA_WITH_AES_256_CBC_SHA, CipherSuite.TLS_ECDHE_ECDSA_WITH_AES_128_CBC_SHA, CipherSuite.TLS_ECDHE_RSA_WITH_AES_128_CBC_SHA, CipherSuite.TLS_ECDHE_RSA_WITH_AES_256_CBC_SHA, CipherSuite.TLS_ECDHE_ECDSA_WITH_RC4_128_SHA, CipherSuite.TLS_ECDHE_RSA_WITH_RC4_128_SHA, CipherSuite.TLS_DHE_RSA_WITH_AES_128_CBC_SHA, CipherSuite.TLS_DHE_DSS_WITH_AES_128_CBC_SHA, CipherSuite.TLS_DHE_RSA_WITH_AES_256_CBC_SHA);
+            ConnectionSpec tlsSpec = specBuilder.build();
+            OkHttpClient.Builder clientBuilder = new OkHttpClient.Builder();
+            clientBuilder.readTimeout(15L, TimeUnit.SECONDS);
+            clientBuilder.connectTimeout(15L, TimeUnit.SECONDS);
+            ViewUtils.configureClient(new ConnectionSpec[]{tlsSpec, ConnectionSpec.MODERN_TLS, ConnectionSpec.CLEARTEXT}, clientBuilder, builder);
         }
         ApiService service = ViewUtils.createService(builder.baseUrl("https://api.reader.example"), ApiService.class);
         Call<UserProfileResponse> call = service.getUserDetail(id, ViewUtils.startBuilder("Bearer ").append(MainActivity.currentUser.getTag()).toString());

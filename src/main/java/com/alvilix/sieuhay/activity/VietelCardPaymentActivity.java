@@ -41,10 +41,10 @@ import app.ui.ViewUtils;
 import com.alvilix.sieuhay.model.PaymentResultModel;
 import com.google.gson.Gson;
 
-import d.F;
-import d.S;
-import d.j;
-import d.n;
+import okhttp3.OkHttpClient;
+import okhttp3.TlsVersion;
+import okhttp3.CipherSuite;
+import okhttp3.ConnectionSpec;
 
 import java.util.Arrays;
 import java.util.concurrent.TimeUnit;
@@ -99,34 +99,34 @@ public class VietelCardPaymentActivity extends m implements GestureDetector.OnGe
         }
         Retrofit.Builder builder = new Retrofit.Builder();
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
-            n.a_2 specBuilder = new n.a_2(n.c);
-            specBuilder.a(true);
-            specBuilder.a(S.TLS_1_2, S.TLS_1_1, S.TLS_1_0);
-            specBuilder.a(j.r, j.t, j.k, j.n, j.m, j.p, j.q, j.l, j.o, j.f, j.e, j.h);
-            n compatibleSpec = specBuilder.a();
-            F.a_2 client = new F.a_2();
-            client.a(60L, TimeUnit.SECONDS);
-            client.b(60L, TimeUnit.SECONDS);
-            client.c(30L, TimeUnit.SECONDS);
-            client.a(Arrays.asList(compatibleSpec, n.b, n.d_4));
-            client.a(new HeaderInterceptor());
-            client.b(new HeaderInterceptor());
-            builder.client(client.a());
+            ConnectionSpec.Builder specBuilder = new ConnectionSpec.Builder(ConnectionSpec.COMPATIBLE_TLS);
+            specBuilder.supportsTlsExtensions(true);
+            specBuilder.tlsVersions(TlsVersion.TLS_1_2, TlsVersion.TLS_1_1, TlsVersion.TLS_1_0);
+            specBuilder.cipherSuites(CipherSuite.TLS_ECDHE_ECDSA_WITH_AES_128_GCM_SHA256, CipherSuite.TLS_ECDHE_RSA_WITH_AES_128_GCM_SHA256, CipherSuite.TLS_DHE_RSA_WITH_AES_128_GCM_SHA256, CipherSuite.TLS_ECDHE_ECDSA_WITH_AES_256_CBC_SHA, CipherSuite.TLS_ECDHE_ECDSA_WITH_AES_128_CBC_SHA, CipherSuite.TLS_ECDHE_RSA_WITH_AES_128_CBC_SHA, CipherSuite.TLS_ECDHE_RSA_WITH_AES_256_CBC_SHA, CipherSuite.TLS_ECDHE_ECDSA_WITH_RC4_128_SHA, CipherSuite.TLS_ECDHE_RSA_WITH_RC4_128_SHA, CipherSuite.TLS_DHE_RSA_WITH_AES_128_CBC_SHA, CipherSuite.TLS_DHE_DSS_WITH_AES_128_CBC_SHA, CipherSuite.TLS_DHE_RSA_WITH_AES_256_CBC_SHA);
+            ConnectionSpec compatibleSpec = specBuilder.build();
+            OkHttpClient.Builder client = new OkHttpClient.Builder();
+            client.connectTimeout(60L, TimeUnit.SECONDS);
+            client.readTimeout(60L, TimeUnit.SECONDS);
+            client.writeTimeout(30L, TimeUnit.SECONDS);
+            client.connectionSpecs(Arrays.asList(compatibleSpec, ConnectionSpec.MODERN_TLS, ConnectionSpec.CLEARTEXT));
+            client.addInterceptor(new HeaderInterceptor());
+            client.addNetworkInterceptor(new HeaderInterceptor());
+            builder.client(client.build());
         } else {
-            F.a_2 client = new F.a_2();
-            client.a(60L, TimeUnit.SECONDS);
-            client.b(60L, TimeUnit.SECONDS);
-            client.c(30L, TimeUnit.SECONDS);
-            builder.client(client.a());
+            OkHttpClient.Builder client = new OkHttpClient.Builder();
+            client.connectTimeout(60L, TimeUnit.SECONDS);
+            client.readTimeout(60L, TimeUnit.SECONDS);
+            client.writeTimeout(30L, TimeUnit.SECONDS);
+            builder.client(client.build());
         }
-        c.d.c.j gsonBuilder = new c.d.c.j();
-        gsonBuilder.a(PaymentResultModel.class, new PaymentResultModel.DataStateDeserializer());
-        Gson gson = gsonBuilder.a();
+        com.google.gson.GsonBuilder gsonBuilder = new com.google.gson.GsonBuilder();
+        gsonBuilder.registerTypeAdapter(PaymentResultModel.class, new PaymentResultModel.DataStateDeserializer());
+        Gson gson = gsonBuilder.create();
         ApiService service = builder.baseUrl("https://backend.example")
                 .addConverterFactory(GsonConverterFactory.create(gson))
                 .build().create(ApiService.class);
         StringBuilder builder1 = ViewUtils.startBuilder("Bearer ");
-        String token = ViewUtils.appendAccessToken(MainActivity.currentUser, builder1);
+        String token = ViewUtils.appendMessage(MainActivity.currentUser, builder1);
         Call<PaymentResultModel> callHandler = service.topUpPhoneCard(providerName, cardCode, serial, pin, amount, transactionId, token);
         callHandler.enqueue(new CardPaymentCallback(activity, providerName, cardCode, serial, pin, amount, transactionId, shouldLoadUserDataOnError));
     }

@@ -33,10 +33,10 @@ import app.story.util.StorageHelper;
 
 import com.alvilix.sieuhay.activity.MainActivity;
 
-import d.F;
-import d.S;
-import d.j;
-import d.n;
+import okhttp3.OkHttpClient;
+import okhttp3.TlsVersion;
+import okhttp3.CipherSuite;
+import okhttp3.ConnectionSpec;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -44,7 +44,6 @@ import java.util.LinkedList;
 import java.util.Queue;
 import java.util.concurrent.TimeUnit;
 
-import retrofit2.Platform;
 import retrofit2.Retrofit;
 
 /**
@@ -214,8 +213,8 @@ public class ForegroundService extends Service {
             builder.b(storyName);
             builder.N.icon = R.drawable.ic_download;
             builder.f = pendingIntent;
-            builder.a(2, false);
-            builder.a(16, false);
+            builder.connectTimeout(2, false);
+            builder.connectTimeout(16, false);
             builder.b.add(new W(android.R.drawable.ic_menu_close_clear_cancel, "Cancel", closePendingIntent));
             this.notificationBuilder = builder;
 
@@ -240,34 +239,34 @@ public class ForegroundService extends Service {
         if (MainActivity.currentUser == null) {
             return;
         }
-        Retrofit.Builder retrofitBuilder = new Retrofit.Builder(Platform.PLATFORM);
+        Retrofit.Builder retrofitBuilder = new Retrofit.Builder();
 
         // Only below Lollipop does the Retrofit builder get the custom client set up through
         // ViewUtils.configureClient.
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
-            n.a_2 specBuilder = new n.a_2(n.c);
-            specBuilder.a(true);
-            specBuilder.a(S.TLS_1_2, S.TLS_1_1, S.TLS_1_0);
+            ConnectionSpec.Builder specBuilder = new ConnectionSpec.Builder(ConnectionSpec.COMPATIBLE_TLS);
+            specBuilder.supportsTlsExtensions(true);
+            specBuilder.tlsVersions(TlsVersion.TLS_1_2, TlsVersion.TLS_1_1, TlsVersion.TLS_1_0);
             specBuilder.a(new j[]{
-                    j.r,
-                    j.t,
-                    j.k,
-                    j.n,
-                    j.m,
-                    j.p,
-                    j.q,
-                    j.l,
-                    j.o,
-                    j.f,
-                    j.e,
-                    j.h
+                    CipherSuite.TLS_ECDHE_ECDSA_WITH_AES_128_GCM_SHA256,
+                    CipherSuite.TLS_ECDHE_RSA_WITH_AES_128_GCM_SHA256,
+                    CipherSuite.TLS_DHE_RSA_WITH_AES_128_GCM_SHA256,
+                    CipherSuite.TLS_ECDHE_ECDSA_WITH_AES_256_CBC_SHA,
+                    CipherSuite.TLS_ECDHE_ECDSA_WITH_AES_128_CBC_SHA,
+                    CipherSuite.TLS_ECDHE_RSA_WITH_AES_128_CBC_SHA,
+                    CipherSuite.TLS_ECDHE_RSA_WITH_AES_256_CBC_SHA,
+                    CipherSuite.TLS_ECDHE_ECDSA_WITH_RC4_128_SHA,
+                    CipherSuite.TLS_ECDHE_RSA_WITH_RC4_128_SHA,
+                    CipherSuite.TLS_DHE_RSA_WITH_AES_128_CBC_SHA,
+                    CipherSuite.TLS_DHE_DSS_WITH_AES_128_CBC_SHA,
+                    CipherSuite.TLS_DHE_RSA_WITH_AES_256_CBC_SHA
             });
-            n spec = specBuilder.a();
+            ConnectionSpec spec = specBuilder.build();
 
-            F.a_2 builder = new F.a_2();
-            builder.b(15L, TimeUnit.SECONDS);
-            builder.a(15L, TimeUnit.SECONDS);
-            ViewUtils.configureClient(new n[]{spec, n.b, n.d_4}, builder, retrofitBuilder);
+            OkHttpClient.Builder builder = new OkHttpClient.Builder();
+            builder.readTimeout(15L, TimeUnit.SECONDS);
+            builder.connectTimeout(15L, TimeUnit.SECONDS);
+            ViewUtils.configureClient(new ConnectionSpec[]{spec, ConnectionSpec.MODERN_TLS, ConnectionSpec.CLEARTEXT}, builder, retrofitBuilder);
         }
 
         ApiService service = (ApiService) ViewUtils.createService(retrofitBuilder.baseUrl("https://api.comics.example"), ApiService.class);
