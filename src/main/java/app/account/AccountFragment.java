@@ -59,6 +59,10 @@ import okhttp3.OkHttpClient;
 import okhttp3.ConnectionSpec;
 import okhttp3.TlsVersion;
 import okhttp3.CipherSuite;
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
+import okhttp3.RequestBody;
+import retrofit2.converter.gson.GsonConverterFactory;
 
 /**
  * Account tab: a RecyclerView menu whose rows are dispatched by adapter position in onItemClick.
@@ -464,7 +468,7 @@ public class AccountFragment extends Fragment implements HomeAdapter.OnHomeItemC
             clientBuilder.connectionSpecs(Arrays.asList(specs));
             builder.client(clientBuilder.build());
         }
-        ApiService apiService = builder.baseUrl("https://apiandroid503.storyapp.example").build().create(ApiService.class);
+        ApiService apiService = builder.baseUrl("https://apiandroid503.storyapp.example").addConverterFactory(GsonConverterFactory.create()).build().create(ApiService.class);
         Call<TextSuccessResponse> call = apiService.logout("",
                 token);
         // Callers in this class pass retry as true. The callback receives the token and flag so a
@@ -561,16 +565,16 @@ public class AccountFragment extends Fragment implements HomeAdapter.OnHomeItemC
 
     public final void uploadAvatar(File photo) {
         if (MainActivity.currentUser != null) {
-            d.M photoRequestBody = d.M.create(d.C.a("multipart/form-data"), photo);
-            d.D.b_2 fileToUpload = d.D.b_2
-                    .a("file", photo.getName(), photoRequestBody);
+            RequestBody photoRequestBody = RequestBody.create(MediaType.parse("multipart/form-data"), photo);
+            MultipartBody.Part fileToUpload = MultipartBody.Part
+                    .createFormData("file", photo.getName(), photoRequestBody);
             //call api
             sendAvatarRequest(MainActivity.currentUser.getId(), MainActivity.currentUser.getUserName(),
                     fileToUpload, true);
         }
     }
 
-    public final void sendAvatarRequest(String name, String authKey, d.D.b_2 fileToUpload,
+    public final void sendAvatarRequest(String name, String authKey, MultipartBody.Part fileToUpload,
                                         boolean retry) {
         Retrofit.Builder builder = new Retrofit.Builder();
         // FORCE TLS FOR OLDER THAN LOLLIPOP //
@@ -598,7 +602,7 @@ public class AccountFragment extends Fragment implements HomeAdapter.OnHomeItemC
             clientBuilder.connectionSpecs(Arrays.asList(specs));
             builder.client(clientBuilder.build());
         }
-        ApiService apiService = builder.baseUrl("https://apiandroid503.storyapp.example").build().create(ApiService.class);
+        ApiService apiService = builder.baseUrl("https://apiandroid503.storyapp.example").addConverterFactory(GsonConverterFactory.create()).build().create(ApiService.class);
         // Reads currentUser directly, so it must be set when this runs; uploadAvatar checks it
         // first.
         Call<TextValue> call = apiService.uploadAvatar(name,
@@ -611,13 +615,13 @@ public class AccountFragment extends Fragment implements HomeAdapter.OnHomeItemC
                 retry));
     }
 
-    public final void onAvatarUploaded(TextValue response, String name, String authKey, d.D.b_2 fileToUpload, boolean retry) {
+    public final void onAvatarUploaded(TextValue response, String name, String authKey, MultipartBody.Part fileToUpload, boolean retry) {
         if (response != null) {
-            if (response.getValue() != null) {
+            if (response.getData() != null) {
                 // The reply counts as success only if it looks like an image address (contains
                 // "http" or "jpg"). Any other text is shown to the user as a message.
-                if (response.getValue().contains("http")
-                        || response.getValue().contains("jpg")) {
+                if (response.getData().contains("http")
+                        || response.getData().contains("jpg")) {
                     Toast.makeText(getActivity(), "Đổi ảnh đại diện thành công!", Toast.LENGTH_SHORT).show();
                     //update on UI
                     if (MainActivity.currentUser != null) {
@@ -629,7 +633,7 @@ public class AccountFragment extends Fragment implements HomeAdapter.OnHomeItemC
                                 .getTime()
                                 .getTime() / 1000;
                         String suffix = String.format("?v=%s", String.valueOf(timeStamp));
-                        MainActivity.currentUser.setAvatar(response.getValue() + suffix);
+                        MainActivity.currentUser.setAvatar(response.getData() + suffix);
                         MainActivity.currentUser.setAvatarUpdated(true);
                         //update on rv
                         if (adapter != null) {
@@ -639,7 +643,7 @@ public class AccountFragment extends Fragment implements HomeAdapter.OnHomeItemC
                         }
                     }
                 } else {
-                    showMessage(response.getValue());
+                    showMessage(response.getData());
                 }
             }
         } else {
@@ -664,7 +668,7 @@ public class AccountFragment extends Fragment implements HomeAdapter.OnHomeItemC
 
     public final void handleAvatarResult(TextSuccessResponse result, String token, boolean retry) {
         if (result != null) {
-            showMessage(result.getMessage());
+            showMessage(result.getData());
         } else {
             // Same pattern as the avatar upload: a null result with retry set goes through
             // registerDevice before NetworkRetryCallback gets the token. When retry is false the
@@ -683,7 +687,7 @@ public class AccountFragment extends Fragment implements HomeAdapter.OnHomeItemC
 
     /**
      * Ignores an empty reply. Otherwise only the coin balance is copied to the user before the
-     * menu list is rebuilt.
+     * menu list is rebuilt and handed to the adapter.
      */
     public final void applyUserInfo(UserProfileResponse result) {
         if (result == null
@@ -691,8 +695,11 @@ public class AccountFragment extends Fragment implements HomeAdapter.OnHomeItemC
             return;
         }
         if (MainActivity.currentUser != null) {
-            MainActivity.currentUser.setNumberKnb(result.getData().getCoinBalance());
+            MainActivity.currentUser.setNumberKnb(result.getData().getNumberKNB());
             populateMenuItems();
+            if (adapter != null) {
+                adapter.setItems(menuItems);
+            }
         }
     }
 
@@ -746,7 +753,7 @@ public class AccountFragment extends Fragment implements HomeAdapter.OnHomeItemC
                     clientBuilder.connectionSpecs(Arrays.asList(specs));
                     builder.client(clientBuilder.build());
                 }
-                ApiService apiService1 = builder.baseUrl("https://apiandroid503.storyapp.example").build().create(ApiService.class);
+                ApiService apiService1 = builder.baseUrl("https://apiandroid503.storyapp.example").addConverterFactory(GsonConverterFactory.create()).build().create(ApiService.class);
                 Call<UserProfileResponse> call1 = apiService1.getUserDetail(userId, "Bearer " + MainActivity.currentUser.getTag());
                 call1.enqueue(new ListResponseCallback(this));
             }

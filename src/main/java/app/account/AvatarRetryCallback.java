@@ -6,10 +6,10 @@ public class AvatarRetryCallback implements BooleanCallback {
     public final AccountFragment owner;
     public final String userId;
     public final String token;
-    public final d.D.b_2 callback;
+    public final okhttp3.MultipartBody.Part callback;
 
     public AvatarRetryCallback(AccountFragment owner, String userId,
-        String token, d.D.b_2 callback) {
+        String token, okhttp3.MultipartBody.Part callback) {
         this.owner = owner;
         this.userId = userId;
         this.token = token;
@@ -21,7 +21,7 @@ public class AvatarRetryCallback implements BooleanCallback {
         // On success, the avatar request is repeated with retry set to false. On failure nothing
         // happens.
         if (success) {
-            AccountFragment.forwardAvatarRequest(owner, userId, token, callback, false);
+            owner.sendAvatarRequest(userId, token, callback, false);
         }
     }
 }

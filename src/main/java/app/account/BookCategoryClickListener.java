@@ -19,7 +19,7 @@ public class BookCategoryClickListener implements View.OnClickListener{
     public void onClick(View v){
         // The intent is built from owner.e() on each click and passed to owner.a with a null
         // second argument.
-        Intent intent = new Intent(owner.e(), BookCategoryActivity.class);
-        owner.a(intent, null);
+        Intent intent = new Intent(owner.getActivity(), BookCategoryActivity.class);
+        owner.startActivity(intent, null);
     }
 }

@@ -3,6 +3,7 @@ package app.account;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
+import android.support.v4.app.Fragment;
 import android.support.design.widget.TabLayout;
 import android.support.v4.view.ViewPager;
 import android.view.LayoutInflater;
@@ -21,7 +22,7 @@ import com.alvilix.sieuhay.activity.SearchActivity;
  * Bookshelf screen: a ViewPager of bookshelf pages with a tab strip whose tabs are titled from the
  * adapter.
  */
-public class BookShelfFragment extends a.b.g.a.j {
+public class BookShelfFragment extends Fragment {
     private static final String TAG = BookShelfFragment.class.getSimpleName();
 
     public BookShelfFragment() {
@@ -29,15 +30,15 @@ public class BookShelfFragment extends a.b.g.a.j {
     }
 
     @Override
-    public View a(LayoutInflater inflater,
+    public View onCreateView(LayoutInflater inflater,
                   ViewGroup container,
                   Bundle savedInstanceState) {
-        c(false);
+        setHasOptionsMenu(false);
         // Inflate the layout for this fragment
         View rootView = inflater.inflate(beblue.com.truyensieuhaypronew.R.layout.fragment_wall_book_shelf, container, false);
         // Load ViewPager
         ViewPager viewPager = (ViewPager) rootView.findViewById(beblue.com.truyensieuhaypronew.R.id.viewpager);
-        BookshelfPagerAdapter pagerAdapter = new BookshelfPagerAdapter(h(), e());
+        BookshelfPagerAdapter pagerAdapter = new BookshelfPagerAdapter(getChildFragmentManager(), getActivity());
         viewPager.setAdapter(pagerAdapter);
         // Page changes go to a listener that holds this fragment.
         viewPager.setOnPageChangeListener(new PagerPageListener(this));
@@ -47,34 +48,33 @@ public class BookShelfFragment extends a.b.g.a.j {
         // loop indexes titles by that tab count.
         tabLayout.setupWithViewPager(viewPager);
         for (int i = 0; i < tabLayout.getTabCount(); i++) {
-            TabLayout.f_2 tab = tabLayout.c(i);
+            TabLayout.Tab tab = tabLayout.getTabAt(i);
             // Each tab gets its own inflated view; no view is shared between tabs.
-            View tabView = LayoutInflater.from(i()).inflate(beblue.com.truyensieuhaypronew.R.layout.custom_tab, container, false);
+            View tabView = LayoutInflater.from(getContext()).inflate(beblue.com.truyensieuhaypronew.R.layout.custom_tab, container, false);
             ((TextView) tabView.findViewById(beblue.com.truyensieuhaypronew.R.id.custom_text)).setText(pagerAdapter.titles[i]);
-            tab.e = tabView; // <== Set CustomView
-            tab.a(); // <== After setting CustomView
+            tab.setCustomView(tabView); // <== Set CustomView
         }
 
         return rootView;
     }
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
-        int position = i.getInt("position");
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        int position = getArguments().getInt("position");
     }
 
     @Override
-    public void a(Menu menu, MenuInflater inflater) {
+    public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
         inflater.inflate(beblue.com.truyensieuhaypronew.R.menu.menu_book_shelf, menu);
     }
 
     @Override
-    public boolean a(MenuItem item) {
+    public boolean onOptionsItemSelected(MenuItem item) {
         // Handle item selection
         switch (item.getItemId()) {
             case beblue.com.truyensieuhaypronew.R.id.search:
-                Activity activity = e();
+                Activity activity = getActivity();
                 // With no activity no search screen opens, but the item still counts as handled.
                 if (activity != null) {
                     activity.startActivity(new Intent(activity, SearchActivity.class));

@@ -3,6 +3,7 @@ package app.account;
 import android.os.Bundle;
 import android.support.design.widget.TabLayout;
 import android.support.v4.view.ViewPager;
+import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -14,7 +15,7 @@ import app.adapter.CommentsPagerAdapter;
  * Hosts a ViewPager of comment pages, with tabs whose custom views are titled from the adapter's
  * titles array.
  */
-public class BookShelfTabFragment extends a.b.g.a.j {
+public class BookShelfTabFragment extends Fragment {
     private static final String TAG = BookShelfTabFragment.class.getSimpleName();
 
     public BookShelfTabFragment() {
@@ -22,7 +23,7 @@ public class BookShelfTabFragment extends a.b.g.a.j {
     }
 
     @Override
-    public View a(LayoutInflater inflater,
+    public View onCreateView(LayoutInflater inflater,
                   ViewGroup container,
                   Bundle savedInstanceState) {
 
@@ -32,7 +33,7 @@ public class BookShelfTabFragment extends a.b.g.a.j {
         ViewPager viewPager = (ViewPager) rootView.findViewById(beblue.com.truyensieuhaypronew.R.id.viewpager);
         // The loop below reads titles by tab index, so the titles array needs at least as many
         // entries as the adapter has pages.
-        CommentsPagerAdapter pagerAdapter = new CommentsPagerAdapter(h(), e());
+        CommentsPagerAdapter pagerAdapter = new CommentsPagerAdapter(getChildFragmentManager(), getActivity());
         viewPager.setAdapter(pagerAdapter);
         // Load TabLayout
         TabLayout tabLayout = (TabLayout) rootView.findViewById(beblue.com.truyensieuhaypronew.R.id.tab_layout);
@@ -40,19 +41,18 @@ public class BookShelfTabFragment extends a.b.g.a.j {
         // the tab count does not match the pages.
         tabLayout.setupWithViewPager(viewPager);
         for (int i = 0; i < tabLayout.getTabCount(); i++) {
-            TabLayout.f_2 tab = tabLayout.c(i);
-            View tabView = LayoutInflater.from(i()).inflate(beblue.com.truyensieuhaypronew.R.layout.custom_tab, container, false);
+            TabLayout.Tab tab = tabLayout.getTabAt(i);
+            View tabView = LayoutInflater.from(getContext()).inflate(beblue.com.truyensieuhaypronew.R.layout.custom_tab, container, false);
             ((TextView) tabView.findViewById(beblue.com.truyensieuhaypronew.R.id.custom_text)).setText(pagerAdapter.titles[i]);
-            tab.e = tabView; // <== Set CustomView
-            tab.a(); // <== After setting CustomView
+            tab.setCustomView(tabView); // <== Set CustomView
         }
 
         return rootView;
     }
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
-        int position = i.getInt("position");
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        int position = getArguments().getInt("position");
     }
 }

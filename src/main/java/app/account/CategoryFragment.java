@@ -1,7 +1,10 @@
 package app.account;
 
-import a.b.h.h.ta;
+import android.support.v7.widget.ListPopupWindow;
 
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.content.ContextCompat;
 import android.content.Intent;
 import android.os.Build;
 import android.os.Bundle;
@@ -51,7 +54,7 @@ import okhttp3.CipherSuite;
  * Paged story list for one category, filtered by status and sorted by order. Filter choices live
  * in MainActivity.settings, so every instance of this fragment shares them.
  */
-public class CategoryFragment extends a.b.g.a.j implements StoryAdapter.OnStoryClickListener, PopupListAdapter.OnPopupItemClickListener {
+public class CategoryFragment extends Fragment implements StoryAdapter.OnStoryClickListener, PopupListAdapter.OnPopupItemClickListener {
     private final String TAG = CategoryFragment.class.getSimpleName();
     public RecyclerView recyclerView;
     public StoryAdapter adapter;
@@ -65,7 +68,7 @@ public class CategoryFragment extends a.b.g.a.j implements StoryAdapter.OnStoryC
     public String categoryId = "5d03afd70631b00fa0668a91";
     public boolean fromViewMore = false;
 
-    public ta categoryPopup;
+    public ListPopupWindow categoryPopup;
     public PopupListAdapter popupAdapter;
 
     public TextView categoryNameText;
@@ -85,7 +88,7 @@ public class CategoryFragment extends a.b.g.a.j implements StoryAdapter.OnStoryC
     public int orderFilter = 2;
     /**
      * 0 means a fresh list, so the next response replaces the stories. -1 means an empty page came
-     * back after stories were shown. The scroll listener loads more only while this is positive.
+     * back after stories were shown. The scroll listener loads more only while this is not -1.
      */
     public int page = 0;
 
@@ -98,22 +101,17 @@ public class CategoryFragment extends a.b.g.a.j implements StoryAdapter.OnStoryC
     public boolean gridMode = false;
 
     @Override
-    public void A() {
-        I = true;
+    public void onResume() {
+        super.onResume();
     }
 
     @Override
-    public void f(boolean isVisibleToUser) {
-        if (!N&&isVisibleToUser&&c_4<3&&t!=null&&t()&&T){
-            t.f(this);
-        }
-        N = isVisibleToUser;
-        M_2 = c_4<3 && !isVisibleToUser;
-        if (d_4 != null) f = isVisibleToUser;
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
         // On true, reread both filters from the shared settings, since another instance may have
         // changed them. Buttons are repainted only if a value actually differed.
         if (isVisibleToUser) {
-            a.b.g.a.l activity = e();
+            FragmentActivity activity = getActivity();
             if (activity == null) return;
             if (MainActivity.settings == null) return;
             boolean send = false;
@@ -128,47 +126,47 @@ public class CategoryFragment extends a.b.g.a.j implements StoryAdapter.OnStoryC
                 send = true;
             }
             if (send) {
-                btnStatusAll.setBackground(a.b.g.b.a_2.c(activity, R.drawable.background_corner_unselected));
-                btnStatusOpening.setBackground(a.b.g.b.a_2.c(activity, R.drawable.background_corner_unselected));
-                btnStatusCompleted.setBackground(a.b.g.b.a_2.c(activity, R.drawable.background_corner_unselected));
+                btnStatusAll.setBackground(ContextCompat.getDrawable(activity, R.drawable.background_corner_unselected));
+                btnStatusOpening.setBackground(ContextCompat.getDrawable(activity, R.drawable.background_corner_unselected));
+                btnStatusCompleted.setBackground(ContextCompat.getDrawable(activity, R.drawable.background_corner_unselected));
                 switch (statusFilter) {
                     case 0:
                         if (btnStatusAll != null)
-                            btnStatusAll.setBackground(a.b.g.b.a_2.c(activity, R.drawable.background_corner));
+                            btnStatusAll.setBackground(ContextCompat.getDrawable(activity, R.drawable.background_corner));
                         break;
                     case 1:
                         if (btnStatusOpening != null)
-                            btnStatusOpening.setBackground(a.b.g.b.a_2.c(activity, R.drawable.background_corner));
+                            btnStatusOpening.setBackground(ContextCompat.getDrawable(activity, R.drawable.background_corner));
                         break;
                     case 2:
                         if (btnStatusCompleted != null)
-                            btnStatusCompleted.setBackground(a.b.g.b.a_2.c(activity, R.drawable.background_corner));
+                            btnStatusCompleted.setBackground(ContextCompat.getDrawable(activity, R.drawable.background_corner));
                         break;
                     default:
                         if (btnStatusAll != null)
-                            btnStatusAll.setBackground(a.b.g.b.a_2.c(activity, R.drawable.background_corner));
+                            btnStatusAll.setBackground(ContextCompat.getDrawable(activity, R.drawable.background_corner));
                         break;
                 }
 
-                btnOrderByViews.setBackground(a.b.g.b.a_2.c(activity, R.drawable.background_corner_unselected));
-                btnOrderByNewUpdate.setBackground(a.b.g.b.a_2.c(activity, R.drawable.background_corner_unselected));
-                btnOrderByPublishing.setBackground(a.b.g.b.a_2.c(activity, R.drawable.background_corner_unselected));
+                btnOrderByViews.setBackground(ContextCompat.getDrawable(activity, R.drawable.background_corner_unselected));
+                btnOrderByNewUpdate.setBackground(ContextCompat.getDrawable(activity, R.drawable.background_corner_unselected));
+                btnOrderByPublishing.setBackground(ContextCompat.getDrawable(activity, R.drawable.background_corner_unselected));
                 switch (orderFilter) {
                     case 0:
                         if (btnOrderByPublishing == null) return;
-                        btnOrderByPublishing.setBackground(a.b.g.b.a_2.c(activity, R.drawable.background_corner));
+                        btnOrderByPublishing.setBackground(ContextCompat.getDrawable(activity, R.drawable.background_corner));
                         break;
                     case 1:
                         if (btnOrderByViews == null) return;
-                        btnOrderByViews.setBackground(a.b.g.b.a_2.c(activity, R.drawable.background_corner));
+                        btnOrderByViews.setBackground(ContextCompat.getDrawable(activity, R.drawable.background_corner));
                         break;
                     case 2:
                         if (btnOrderByNewUpdate == null) return;
-                        btnOrderByNewUpdate.setBackground(a.b.g.b.a_2.c(activity, R.drawable.background_corner));
+                        btnOrderByNewUpdate.setBackground(ContextCompat.getDrawable(activity, R.drawable.background_corner));
                         break;
                     default:
                         if (btnOrderByViews == null) return;
-                        btnOrderByViews.setBackground(a.b.g.b.a_2.c(activity, R.drawable.background_corner));
+                        btnOrderByViews.setBackground(ContextCompat.getDrawable(activity, R.drawable.background_corner));
                         break;
                 }
             }
@@ -176,18 +174,18 @@ public class CategoryFragment extends a.b.g.a.j implements StoryAdapter.OnStoryC
     }
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // Start from the saved filters; the arguments below may override them.
         if (MainActivity.settings != null) {
             statusFilter = MainActivity.settings.fontSize;
             orderFilter = MainActivity.settings.theme;
         }
-        if (i != null) {
-            type = i.getInt("position");
-            categoryId = i.getString("storyTypId");
+        if (getArguments() != null) {
+            type = getArguments().getInt("position");
+            categoryId = getArguments().getString("storyTypId");
             if (categoryId == null) categoryId = "0";
-            fromViewMore = i.getBoolean("fromViewMore");
+            fromViewMore = getArguments().getBoolean("fromViewMore");
             // Screens opened this way always start with status 0 and order 2, whatever was saved;
             // the order row is also hidden in the layout method.
             if (fromViewMore) {
@@ -203,10 +201,10 @@ public class CategoryFragment extends a.b.g.a.j implements StoryAdapter.OnStoryC
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Re-read on every view creation, so a grid choice made in another instance is picked up
         // here.
-        c(true);
+        setHasOptionsMenu(true);
         if (MainActivity.settings != null) gridMode = MainActivity.settings.autoScroll;
         View fragment = inflater.inflate(R.layout.fragment_category, container, false);
         if (fromViewMore) {
@@ -246,30 +244,30 @@ public class CategoryFragment extends a.b.g.a.j implements StoryAdapter.OnStoryC
                 // Fires when the visible bottom reaches the child's measured height. For example,
                 // height 800 plus scrollY 1200 reaches a child of 2000. loading blocks a second
                 // request while one is pending.
-                if (scrollView.getChildAt(0) != null && (scrollView.getHeight() + scrollY) >= scrollView.getChildAt(0).getMeasuredHeight() && !loading && page > 0) {
-                    fetchStories(categoryId, statusFilter, orderFilter, page+1, 30);
+                if (scrollView.getChildAt(0) != null && (scrollView.getHeight() + scrollY) >= scrollView.getChildAt(0).getMeasuredHeight() && !loading && page > -1) {
+                    fetchStories(categoryId, statusFilter, orderFilter, ++page + 1, 30);
                     loading = true;
                 }
             }
         });
-        a.b.g.a.l activity = e();
+        FragmentActivity activity = getActivity();
         if (activity != null) {
             categoryNameText = fragment.findViewById(R.id.tv_category);
             categoryLayout = fragment.findViewById(R.id.rl_category);
             categoryLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (categoryPopup != null) categoryPopup.f();
+                    if (categoryPopup != null) categoryPopup.show();
                 }
             });
-            categoryPopup = new ta(activity, null, a.b.h.b.a_2.listPopupWindowStyle, 0);
-            categoryPopup.h = ViewGroup.LayoutParams.WRAP_CONTENT;
-            categoryPopup.b(ViewGroup.LayoutParams.WRAP_CONTENT);
-            categoryPopup.h = 400;
-            categoryPopup.v = categoryLayout;
-            categoryPopup.t = 0;
-            categoryPopup.i = 20;
-            categoryPopup.c(android.view.Gravity.RIGHT);
+            categoryPopup = new ListPopupWindow(activity, null, R.attr.listPopupWindowStyle, 0);
+            categoryPopup.setWidth(ViewGroup.LayoutParams.WRAP_CONTENT);
+            categoryPopup.setContentWidth(ViewGroup.LayoutParams.WRAP_CONTENT);
+            categoryPopup.setWidth(400);
+            categoryPopup.setAnchorView(categoryLayout);
+            categoryPopup.setPromptPosition(0);
+            categoryPopup.setHorizontalOffset(20);
+            categoryPopup.setDropDownGravity(android.view.Gravity.RIGHT);
             // The popup gets its own copy of the shared list, or an empty list when there is none
             // yet.
             if (MainActivity.categoryList != null && MainActivity.categoryList.size() > 0)
@@ -277,15 +275,15 @@ public class CategoryFragment extends a.b.g.a.j implements StoryAdapter.OnStoryC
             else
                 categories = new ArrayList<>();
             popupAdapter = new PopupListAdapter(activity, categories, this);
-            categoryPopup.a(popupAdapter);
+            categoryPopup.setAdapter(popupAdapter);
         }
-        activity = e();
+        activity = getActivity();
         if (activity != null) {
             btnStatusAll = fragment.findViewById(R.id.btn_status_all);
             // Tags 1–3 are the status codes passed to applyStatusFilter, which maps them to filter
             // values 0–2.
             btnStatusAll.setTag(1);
-            btnStatusAll.setBackground(a.b.g.b.a_2.c(activity, R.drawable.background_corner_unselected));
+            btnStatusAll.setBackground(ContextCompat.getDrawable(activity, R.drawable.background_corner_unselected));
             btnStatusAll.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -293,7 +291,7 @@ public class CategoryFragment extends a.b.g.a.j implements StoryAdapter.OnStoryC
                 }
             });
             btnStatusOpening = fragment.findViewById(R.id.btn_status_opening);
-            btnStatusOpening.setBackground(a.b.g.b.a_2.c(activity, R.drawable.background_corner_unselected));
+            btnStatusOpening.setBackground(ContextCompat.getDrawable(activity, R.drawable.background_corner_unselected));
             btnStatusOpening.setTag(2);
             btnStatusOpening.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -302,7 +300,7 @@ public class CategoryFragment extends a.b.g.a.j implements StoryAdapter.OnStoryC
                 }
             });
             btnStatusCompleted = fragment.findViewById(R.id.btn_status_completed);
-            btnStatusCompleted.setBackground(a.b.g.b.a_2.c(activity, R.drawable.background_corner_unselected));
+            btnStatusCompleted.setBackground(ContextCompat.getDrawable(activity, R.drawable.background_corner_unselected));
             btnStatusCompleted.setTag(3);
             btnStatusCompleted.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -312,23 +310,23 @@ public class CategoryFragment extends a.b.g.a.j implements StoryAdapter.OnStoryC
             });
             switch (statusFilter) {
                 case 0:
-                    btnStatusAll.setBackground(a.b.g.b.a_2.c(activity, R.drawable.background_corner));
+                    btnStatusAll.setBackground(ContextCompat.getDrawable(activity, R.drawable.background_corner));
                     break;
                 case 1:
-                    btnStatusOpening.setBackground(a.b.g.b.a_2.c(activity, R.drawable.background_corner));
+                    btnStatusOpening.setBackground(ContextCompat.getDrawable(activity, R.drawable.background_corner));
                     break;
                 case 2:
-                    btnStatusCompleted.setBackground(a.b.g.b.a_2.c(activity, R.drawable.background_corner));
+                    btnStatusCompleted.setBackground(ContextCompat.getDrawable(activity, R.drawable.background_corner));
                     break;
                 default:
-                    btnStatusAll.setBackground(a.b.g.b.a_2.c(activity, R.drawable.background_corner));
+                    btnStatusAll.setBackground(ContextCompat.getDrawable(activity, R.drawable.background_corner));
                     break;
             }
             // Tags 4–6 are the order codes passed to applyOrderFilter: 4 gives order 1, 5 gives 2
             // and 6 gives 0.
             btnOrderByViews = fragment.findViewById(R.id.btn_order_by_views);
             btnOrderByViews.setTag(4);
-            btnOrderByViews.setBackground(a.b.g.b.a_2.c(activity, R.drawable.background_corner_unselected));
+            btnOrderByViews.setBackground(ContextCompat.getDrawable(activity, R.drawable.background_corner_unselected));
             btnOrderByViews.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -337,7 +335,7 @@ public class CategoryFragment extends a.b.g.a.j implements StoryAdapter.OnStoryC
             });
             btnOrderByNewUpdate = fragment.findViewById(R.id.btn_order_by_new_update);
             btnOrderByNewUpdate.setTag(5);
-            btnOrderByNewUpdate.setBackground(a.b.g.b.a_2.c(activity, R.drawable.background_corner_unselected));
+            btnOrderByNewUpdate.setBackground(ContextCompat.getDrawable(activity, R.drawable.background_corner_unselected));
             btnOrderByNewUpdate.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -345,7 +343,7 @@ public class CategoryFragment extends a.b.g.a.j implements StoryAdapter.OnStoryC
                 }
             });
             btnOrderByPublishing = fragment.findViewById(R.id.btn_order_by_publishing);
-            btnOrderByPublishing.setBackground(a.b.g.b.a_2.c(activity, R.drawable.background_corner_unselected));
+            btnOrderByPublishing.setBackground(ContextCompat.getDrawable(activity, R.drawable.background_corner_unselected));
             btnOrderByPublishing.setTag(6);
             btnOrderByPublishing.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -355,31 +353,31 @@ public class CategoryFragment extends a.b.g.a.j implements StoryAdapter.OnStoryC
             });
             switch (orderFilter) {
                 case 0:
-                    btnOrderByPublishing.setBackground(a.b.g.b.a_2.c(activity, R.drawable.background_corner));
+                    btnOrderByPublishing.setBackground(ContextCompat.getDrawable(activity, R.drawable.background_corner));
                     break;
                 case 1:
-                    btnOrderByViews.setBackground(a.b.g.b.a_2.c(activity, R.drawable.background_corner));
+                    btnOrderByViews.setBackground(ContextCompat.getDrawable(activity, R.drawable.background_corner));
                     break;
                 case 2:
-                    btnOrderByNewUpdate.setBackground(a.b.g.b.a_2.c(activity, R.drawable.background_corner));
+                    btnOrderByNewUpdate.setBackground(ContextCompat.getDrawable(activity, R.drawable.background_corner));
                     break;
                 default:
-                    btnOrderByViews.setBackground(a.b.g.b.a_2.c(activity, R.drawable.background_corner));
+                    btnOrderByViews.setBackground(ContextCompat.getDrawable(activity, R.drawable.background_corner));
                     break;
             }
         }
         // stories may still be null here; setStories fills the adapter when the first response
         // arrives.
         recyclerView = fragment.findViewById(R.id.rv_recycler_view);
-        adapter = new StoryAdapter(stories, e(), gridMode);
-        adapter.onStoryClickListener = this;
+        adapter = new StoryAdapter(stories, getActivity(), gridMode);
+        adapter.listener = this;
         recyclerView.setAdapter(adapter);
         RecyclerView.LayoutManager m;
         RecyclerView.LayoutManager m1;
-        m = new LinearLayoutManager(e(), LinearLayoutManager.VERTICAL, false);
+        m = new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);
         m1 = m;
         if (gridMode)
-            m1 = new GridLayoutManager(e(), 3);
+            m1 = new GridLayoutManager(getActivity(), 3);
         recyclerView.setLayoutManager(m1);
         // Every new view restarts from page 1 with the current filters.
         page = 0;
@@ -399,7 +397,7 @@ public class CategoryFragment extends a.b.g.a.j implements StoryAdapter.OnStoryC
         }
     }
     @Override
-    public void a(Menu menu, MenuInflater inflater) {
+    public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
         inflater.inflate(R.menu.menu_category, menu);
         if (menu.findItem(R.id.menu_category_grid_or_table) != null) {
             menu.findItem(R.id.menu_category_grid_or_table).setIcon(gridMode ? R.drawable.inset_grid : R.drawable.inset_table);
@@ -407,7 +405,7 @@ public class CategoryFragment extends a.b.g.a.j implements StoryAdapter.OnStoryC
     }
 
     @Override
-    public boolean a(MenuItem item) {
+    public boolean onOptionsItemSelected(MenuItem item) {
         switch (item.getItemId()) {
             case R.id.menu_category_grid_or_table:
                 gridMode = !gridMode;
@@ -422,13 +420,13 @@ public class CategoryFragment extends a.b.g.a.j implements StoryAdapter.OnStoryC
                 if (recyclerView != null && adapter != null) {
                     RecyclerView.LayoutManager m;
                     RecyclerView.LayoutManager m1;
-                    m = new LinearLayoutManager(e(), LinearLayoutManager.VERTICAL, false);
+                    m = new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);
                     m1 = m;
                     if (gridMode)
-                        m1 = new GridLayoutManager(e(), 3);
+                        m1 = new GridLayoutManager(getActivity(), 3);
                     recyclerView.setLayoutManager(m1);
                     adapter.isHorizontal = gridMode;
-                    adapter.a_5.a();
+                    adapter.notifyDataSetChanged();
                 }
                 return true;
             default:
@@ -441,26 +439,26 @@ public class CategoryFragment extends a.b.g.a.j implements StoryAdapter.OnStoryC
      * settings so other instances and later views pick them up.
      */
     public void applyOrderFilter(int filter) {
-        a.b.g.a.l activity = e();
+        FragmentActivity activity = getActivity();
         if (activity == null) return;
-        btnOrderByViews.setBackground(a.b.g.b.a_2.c(activity, R.drawable.background_corner_unselected));
-        btnOrderByNewUpdate.setBackground(a.b.g.b.a_2.c(activity, R.drawable.background_corner_unselected));
-        btnOrderByPublishing.setBackground(a.b.g.b.a_2.c(activity, R.drawable.background_corner_unselected));
+        btnOrderByViews.setBackground(ContextCompat.getDrawable(activity, R.drawable.background_corner_unselected));
+        btnOrderByNewUpdate.setBackground(ContextCompat.getDrawable(activity, R.drawable.background_corner_unselected));
+        btnOrderByPublishing.setBackground(ContextCompat.getDrawable(activity, R.drawable.background_corner_unselected));
         switch (filter) {
             case 4:
-                btnOrderByViews.setBackground(a.b.g.b.a_2.c(activity, R.drawable.background_corner));
+                btnOrderByViews.setBackground(ContextCompat.getDrawable(activity, R.drawable.background_corner));
                 orderFilter = 1;
                 break;
             case 5:
-                btnOrderByNewUpdate.setBackground(a.b.g.b.a_2.c(activity, R.drawable.background_corner));
+                btnOrderByNewUpdate.setBackground(ContextCompat.getDrawable(activity, R.drawable.background_corner));
                 orderFilter = 2;
                 break;
             case 6:
-                btnOrderByPublishing.setBackground(a.b.g.b.a_2.c(activity, R.drawable.background_corner));
+                btnOrderByPublishing.setBackground(ContextCompat.getDrawable(activity, R.drawable.background_corner));
                 orderFilter = 0;
                 break;
             default:
-                btnOrderByViews.setBackground(a.b.g.b.a_2.c(activity, R.drawable.background_corner));
+                btnOrderByViews.setBackground(ContextCompat.getDrawable(activity, R.drawable.background_corner));
                 orderFilter = 2;
                 break;
         }
@@ -477,26 +475,26 @@ public class CategoryFragment extends a.b.g.a.j implements StoryAdapter.OnStoryC
      * (completed) gives 2.
      */
     public void applyStatusFilter(int filter) {
-        a.b.g.a.l activity = e();
+        FragmentActivity activity = getActivity();
         if (activity == null) return;
-        btnStatusAll.setBackground(a.b.g.b.a_2.c(activity, R.drawable.background_corner_unselected));
-        btnStatusOpening.setBackground(a.b.g.b.a_2.c(activity, R.drawable.background_corner_unselected));
-        btnStatusCompleted.setBackground(a.b.g.b.a_2.c(activity, R.drawable.background_corner_unselected));
+        btnStatusAll.setBackground(ContextCompat.getDrawable(activity, R.drawable.background_corner_unselected));
+        btnStatusOpening.setBackground(ContextCompat.getDrawable(activity, R.drawable.background_corner_unselected));
+        btnStatusCompleted.setBackground(ContextCompat.getDrawable(activity, R.drawable.background_corner_unselected));
         switch (filter) {
             case 1:
-                btnStatusAll.setBackground(a.b.g.b.a_2.c(activity, R.drawable.background_corner));
+                btnStatusAll.setBackground(ContextCompat.getDrawable(activity, R.drawable.background_corner));
                 statusFilter = 0;
                 break;
             case 2:
-                btnStatusOpening.setBackground(a.b.g.b.a_2.c(activity, R.drawable.background_corner));
+                btnStatusOpening.setBackground(ContextCompat.getDrawable(activity, R.drawable.background_corner));
                 statusFilter = 1;
                 break;
             case 3:
-                btnStatusCompleted.setBackground(a.b.g.b.a_2.c(activity, R.drawable.background_corner));
+                btnStatusCompleted.setBackground(ContextCompat.getDrawable(activity, R.drawable.background_corner));
                 statusFilter = 2;
                 break;
             default:
-                btnStatusAll.setBackground(a.b.g.b.a_2.c(activity, R.drawable.background_corner));
+                btnStatusAll.setBackground(ContextCompat.getDrawable(activity, R.drawable.background_corner));
                 statusFilter = 0;
                 break;
         }
@@ -537,8 +535,8 @@ public class CategoryFragment extends a.b.g.a.j implements StoryAdapter.OnStoryC
             ViewUtils.configureClient(new ConnectionSpec[]{spec, ConnectionSpec.MODERN_TLS, ConnectionSpec.CLEARTEXT}, client, builder);
         }
         ApiService apiService = ViewUtils.createService(builder.baseUrl("https://stories.example"), ApiService.class);
-        Call<StoryListResponse> call = apiService.getCategoryStories(idTyp, status, order, page, perPage);
-        call.enqueue(new StoryListCallback(this));
+        Call<StoryListResponse> call = apiService.listStoriesByTag(idTyp, status, order, page, perPage);
+        call.enqueue(new StoryDetailCallback(this));
     }
 
     /**
@@ -552,7 +550,7 @@ public class CategoryFragment extends a.b.g.a.j implements StoryAdapter.OnStoryC
             fragment.footerProgress.setVisibility(View.GONE);
         }
         if (response != null && response.getData() != null) {
-            String realUrl = response.getData().getImageBaseUrl();
+            String realUrl = response.getData().getImageUrl();
             ArrayList<Story> newStories = response.getData().getStories();
             if (newStories != null && newStories.size() > 0) {
                 // Each story's image is rebuilt from the response's image base, a "/" and the
@@ -573,7 +571,7 @@ public class CategoryFragment extends a.b.g.a.j implements StoryAdapter.OnStoryC
                     if (fragment.adapter != null) {
                         if (fragment.adapter.items != null && fragment.adapter.items.size() > 0) {
                             fragment.adapter.itemCount = fragment.adapter.items.size();
-                            fragment.adapter.a_5.a();
+                            fragment.adapter.notifyDataSetChanged();
                         }
                         fragment.page = -1;
                         return;
@@ -592,7 +590,7 @@ public class CategoryFragment extends a.b.g.a.j implements StoryAdapter.OnStoryC
                     fragment.adapter.itemCount = fragment.adapter.items.size() + 1;
                 else
                     fragment.adapter.itemCount = 1;
-                fragment.adapter.a_5.a();
+                fragment.adapter.notifyDataSetChanged();
             }
         }
     }
@@ -605,7 +603,7 @@ public class CategoryFragment extends a.b.g.a.j implements StoryAdapter.OnStoryC
             // story detail.
             if (type == 1)
                 targetClass = VideoDetailActivity.class;
-            Intent intent = new Intent(e(), targetClass);
+            Intent intent = new Intent(getActivity(), targetClass);
             intent.putExtra("StoryId", story.getStoryId());
             intent.putExtra("StoryNameK", story.getStorySlug());
             intent.putExtra("StoryName", story.getStoryName());
@@ -621,9 +619,9 @@ public class CategoryFragment extends a.b.g.a.j implements StoryAdapter.OnStoryC
             // Strictly above Lollipop (API 22 and up), the image view and the name "profile" go
             // into the extra argument. API 21 and below pass null.
             if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP) {
-                a(intent, a.b.g.a.b_2.a(e(), view.findViewById(R.id.iv_image), "profile").a());
+                startActivity(intent, android.support.v4.app.ActivityOptionsCompat.makeSceneTransitionAnimation(getActivity(), view.findViewById(R.id.iv_image), "profile").toBundle());
             } else
-                a(intent, null);
+                startActivity(intent, null);
         }
     }
 }

@@ -14,7 +14,7 @@ public class ChapterDownloadClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         // The button's tag must hold an Integer; a null or other tag throws on the cast.
-        CategoryFragment.applyStatusFilter(story, (int) CategoryFragment.getBtnStatusCompleted(story).getTag());
+        story.applyStatusFilter((int) story.btnStatusCompleted.getTag());
     }
 
 }

@@ -14,7 +14,7 @@ public class ChapterReadClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         // The button's tag must hold an Integer; a null or other tag throws on the cast.
-        CategoryFragment.applyOrderFilter(story, (int) CategoryFragment.getBtnOrderByPublishing(story).getTag());
+        story.applyOrderFilter((int) story.btnOrderByPublishing.getTag());
     }
 
 }

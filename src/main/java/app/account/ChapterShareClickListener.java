@@ -14,7 +14,7 @@ public class ChapterShareClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         // The button's tag must hold an Integer; a null or other tag throws on the cast.
-        CategoryFragment.applyOrderFilter(story, (int) CategoryFragment.getBtnOrderByNewUpdate(story).getTag());
+        story.applyOrderFilter((int) story.btnOrderByNewUpdate.getTag());
     }
 
 }

@@ -15,8 +15,8 @@ public class DownloadClickListener implements View.OnClickListener {
     public void onClick(View view) {
 
         // Does nothing when the fragment has no category popup.
-        if (CategoryFragment.getCategoryPopup(story) != null) {
-            CategoryFragment.getCategoryPopup(story).d();
+        if (story.categoryPopup != null) {
+            story.categoryPopup.dismiss();
         }
     }
 

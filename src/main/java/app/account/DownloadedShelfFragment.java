@@ -3,6 +3,7 @@ package app.account;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
+import android.support.v4.app.Fragment;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
@@ -28,7 +29,7 @@ import java.util.ArrayList;
  * Lists downloaded stories, one per folder in the storage path, with menu items toggling
  * showRecycled and opening search.
  */
-public class DownloadedShelfFragment extends a.b.g.a.j implements BookshelfAdapter.BookshelfListener {
+public class DownloadedShelfFragment extends Fragment implements BookshelfAdapter.BookshelfListener {
     public static final String TAG = "h";
     public RecyclerView recyclerView;
     public boolean showRecycled = false;
@@ -42,14 +43,14 @@ public class DownloadedShelfFragment extends a.b.g.a.j implements BookshelfAdapt
     }
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
-        int position = i.getInt("position");
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        int position = getArguments().getInt("position");
     }
 
     @Override
-    public void A() {
-        super.A();
+    public void onResume() {
+        super.onResume();
 
         // Rebuilt from storage on each call so new folders show up; only a non-empty result is
         // handed to the adapter.
@@ -62,14 +63,14 @@ public class DownloadedShelfFragment extends a.b.g.a.j implements BookshelfAdapt
     }
 
     @Override
-    public void w() {
-        super.w();
+    public void onDestroy() {
+        super.onDestroy();
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Inflate the layout for this fragment
-        c(true);
+        setHasOptionsMenu(true);
         View view = inflater.inflate(R.layout.fragment_sub_book_shelf_story_downloaded, container, false);
 
         downloads = new ArrayList<>(loadDownloads(""));
@@ -77,14 +78,14 @@ public class DownloadedShelfFragment extends a.b.g.a.j implements BookshelfAdapt
         // Lookup the recyclerview in activity layout
         recyclerView = view.findViewById(R.id.rv_recycler_view);
 
-        adapter = new BookshelfAdapter(downloads, e());
+        adapter = new BookshelfAdapter(downloads, getActivity());
         adapter.listener = this;
 
         // Attach the adapter to the recyclerview to populate items
         recyclerView.setAdapter(adapter);
 
         // Set layout manager to position the items
-        LinearLayoutManager llm = new LinearLayoutManager(e(), LinearLayoutManager.VERTICAL, false);
+        LinearLayoutManager llm = new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);
         recyclerView.setLayoutManager(llm);
 
         return view;
@@ -120,12 +121,12 @@ public class DownloadedShelfFragment extends a.b.g.a.j implements BookshelfAdapt
     }
 
     @Override
-    public void a(Menu menu, MenuInflater inflater) {
+    public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
         inflater.inflate(R.menu.menu_book_shelf, menu);
     }
 
     @Override
-    public boolean a(MenuItem item) {
+    public boolean onOptionsItemSelected(MenuItem item) {
         // Handle item selection
         switch (item.getItemId()) {
             case R.id.recycle:
@@ -142,7 +143,7 @@ public class DownloadedShelfFragment extends a.b.g.a.j implements BookshelfAdapt
 
                 return true;
             case R.id.search:
-                Activity activity = e();
+                Activity activity = getActivity();
                 // When e() returns null no search opens, yet the item still counts as handled.
                 if (activity != null) {
                     Intent i = new Intent(activity, SearchActivity.class);

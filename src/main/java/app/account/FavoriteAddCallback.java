@@ -23,7 +23,7 @@ public class FavoriteAddCallback implements com.google.android.gms.tasks.OnCompl
             }
 
             fragment.subscribedStories.add(favorite);
-            FollowingFragment.saveSubscriptions(fragment, fragment.e(), "shared preferences subscribed following story");
+            FollowingFragment.saveSubscriptions(fragment, fragment.getActivity(), "shared preferences subscribed following story");
         }
     }
 }

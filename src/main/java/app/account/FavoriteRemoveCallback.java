@@ -19,7 +19,7 @@ public class FavoriteRemoveCallback implements com.google.android.gms.tasks.OnCo
             if (fragment.subscribedStories != null && fragment.subscribedStories.size() > 0) {
                 if (fragment.subscribedStories.contains(favorite)) {
                     fragment.subscribedStories.remove(favorite);
-                    FollowingFragment.saveSubscriptions(fragment, fragment.e(), "shared preferences subscribed following story");
+                    FollowingFragment.saveSubscriptions(fragment, fragment.getActivity(), "shared preferences subscribed following story");
                 }
             }
         }

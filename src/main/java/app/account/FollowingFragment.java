@@ -6,6 +6,8 @@ import android.content.SharedPreferences;
 import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.widget.NestedScrollView;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -32,12 +34,13 @@ import java.util.ArrayList;
 import java.util.concurrent.TimeUnit;
 
 import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
 import okhttp3.OkHttpClient;
 import okhttp3.ConnectionSpec;
 import okhttp3.TlsVersion;
 import okhttp3.CipherSuite;
 
-public class FollowingFragment extends a.b.g.a.j implements FollowingStoryAdapter.FollowingListener {
+public class FollowingFragment extends Fragment implements FollowingStoryAdapter.FollowingListener {
     public FollowingStoryAdapter adapter;
     public RecyclerView recyclerView;
     public ArrayList<FollowItem> subscribedStories;
@@ -56,7 +59,7 @@ public class FollowingFragment extends a.b.g.a.j implements FollowingStoryAdapte
         return f.progressBar;
     }
 
-    public static void saveSubscriptions(FollowingFragment f, a.b.g.a.l activity, String subcriptionFileName){
+    public static void saveSubscriptions(FollowingFragment f, FragmentActivity activity, String subcriptionFileName){
         f.storeSubscriptions(activity, subcriptionFileName);
     }
 
@@ -64,7 +67,7 @@ public class FollowingFragment extends a.b.g.a.j implements FollowingStoryAdapte
         f.loadStories(jwt, page, pagination, isInitialLoad);
     }
 
-    public final void storeSubscriptions(a.b.g.a.l activity, String subcriptionFileName){
+    public final void storeSubscriptions(FragmentActivity activity, String subcriptionFileName){
         if(activity != null) {
             SharedPreferences sharedPreferences = activity.getSharedPreferences(subcriptionFileName, Context.MODE_PRIVATE);
             SharedPreferences.Editor editor = sharedPreferences.edit();
@@ -82,13 +85,13 @@ public class FollowingFragment extends a.b.g.a.j implements FollowingStoryAdapte
     }
 
     @Override
-    public void A() {
-        I = true;
+    public void onResume() {
+        super.onResume();
         // For a logged-in user with the flag off, the flag is re-evaluated, and the no-internet
         // layout is shown if it is still false.
         if(MainActivity.currentUser!=null) {
             if (!AppFlags.enabled) {
-                AppFlags.enabled = a.b.h.a.C.b(e());
+                AppFlags.enabled = a.b.h.a.C.b(getActivity());
                 if (!AppFlags.enabled) {
                     if (noInternetLayout != null) {
                         noInternetLayout.setVisibility(View.VISIBLE);
@@ -109,22 +112,22 @@ public class FollowingFragment extends a.b.g.a.j implements FollowingStoryAdapte
     }
 
     @Override
-    public void w() {
-        super.w();
+    public void onDestroy() {
+        super.onDestroy();
     }
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
-        i.getInt("position");
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        getArguments().getInt("position");
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         View view = inflater.inflate(R.layout.fragment_sub_book_shelf_story_following, container, false);
 
-        Activity act = e();
+        Activity act = getActivity();
         if (act != null){
             SharedPreferences sharedPreferences = act.getSharedPreferences("shared preferences subscribed following story", Context.MODE_PRIVATE);
             Gson gson = new Gson();
@@ -137,7 +140,7 @@ public class FollowingFragment extends a.b.g.a.j implements FollowingStoryAdapte
 
         progressBar = view.findViewById(R.id.fl_progressBar);
         if(progressBar != null){
-            progressBar.setVisibility(View.VISIBLE);
+            progressBar.setVisibility(View.GONE); // loadStories shows it while a request runs
         }
 
         scrollView = view.findViewById(R.id.scrollView);
@@ -146,17 +149,17 @@ public class FollowingFragment extends a.b.g.a.j implements FollowingStoryAdapte
         }
 
         recyclerView = view.findViewById(R.id.rv_recycler_view);
-        adapter = new FollowingStoryAdapter(followingStories, e(), false);
+        adapter = new FollowingStoryAdapter(followingStories, getActivity(), false);
         adapter.listener = this;
         recyclerView.setAdapter(adapter);
 
         //By default, set the orientation to vertical
-        LinearLayoutManager layoutManager = new LinearLayoutManager(e(), LinearLayoutManager.VERTICAL, false);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);
 
         // At view creation followingStories is usually still null, so the vertical list is used
         // until a response arrives.
         if (followingStories!= null && followingStories.size()>0) {
-            layoutManager = new GridLayoutManager(e(), 3);
+            layoutManager = new GridLayoutManager(getActivity(), 3);
         }
         recyclerView.setLayoutManager(layoutManager);
 
@@ -214,7 +217,7 @@ public class FollowingFragment extends a.b.g.a.j implements FollowingStoryAdapte
 
         ApiService service = builder
                 .baseUrl("https://apiandroid.example")
-                .build().create(ApiService.class);
+                .addConverterFactory(GsonConverterFactory.create()).build().create(ApiService.class);
 
         final FollowingFragment f = this;
         service.listFollowedStories(jwt,  page, pagination, ViewUtils.appendMessage(MainActivity.currentUser, new StringBuilder("Bearer ")))
@@ -227,8 +230,8 @@ public class FollowingFragment extends a.b.g.a.j implements FollowingStoryAdapte
         }
         if(details != null) {
             if(details.getData() != null) {
-                String prefix = details.getData().getImagePath();
-                ArrayList<FollowItem> data = details.getData().getItems();
+                String prefix = details.getData().getImageUrl();
+                ArrayList<FollowItem> data = details.getData().getFollows();
                 if(data != null && data.size() > 0) {
                     for (FollowItem item : data) {
                         // Each item's image is rewritten in place to buildPair(prefix, "/")
@@ -268,18 +271,22 @@ public class FollowingFragment extends a.b.g.a.j implements FollowingStoryAdapte
                     // response's list.
                     f.followingStories = new ArrayList<>(data);
                 }
+                else if (page > 1 && f.followingStories != null) {
+                    // An empty later page only ends paging; the stories already shown stay.
+                    f.page = -1;
+                }
                 else{
                     f.followingStories = new ArrayList<>();
                 }
 
                 if(f.adapter != null && f.recyclerView != null) {
-                    LinearLayoutManager layoutManager = new LinearLayoutManager(f.e(), LinearLayoutManager.VERTICAL, false);
+                    LinearLayoutManager layoutManager = new LinearLayoutManager(f.getActivity(), LinearLayoutManager.VERTICAL, false);
 
                     // The three-column grid is used only for a non-empty list. An empty list falls
                     // back to the vertical list, matching the choice made when the view is
                     // created.
                     if (f.followingStories!= null && f.followingStories.size()>0) {
-                        layoutManager = new GridLayoutManager(f.e(), 3);
+                        layoutManager = new GridLayoutManager(f.getActivity(), 3);
                     }
                     f.recyclerView.setLayoutManager(layoutManager);
                     f.adapter.setStories(f.followingStories);
@@ -292,7 +299,7 @@ public class FollowingFragment extends a.b.g.a.j implements FollowingStoryAdapte
             // progress bar.
             if(isInitialLoad) {
                 if (MainActivity.currentUser != null) {
-                    a.b.g.a.l activity = f.e();
+                    FragmentActivity activity = f.getActivity();
                     String deviceId = MainActivity.currentUser.getTag();
                     String deviceToken = MainActivity.androidId;
                     StoryPageLoadCallback callback = new StoryPageLoadCallback(f, jwt, page, pagination);

@@ -30,7 +30,7 @@ public class HomeCallback implements Callback<ChapterListResponse> {
         // Hide the progress overlay first so it does not stay up after a failure.
         owner.progressOverlay.setVisibility(View.GONE);
         ViewUtils.logError(t, new StringBuilder().append("get from server fail! - "), "_app_log_debug_: ");
-        a.b.g.a.l activity = owner.e();
+        android.support.v4.app.FragmentActivity activity = owner.getActivity();
         if (activity != null) {
             // Refresh the shared AppFlags.enabled flag. Its value picks between the no-connection
             // toast and the delay layout.
@@ -46,6 +46,6 @@ public class HomeCallback implements Callback<ChapterListResponse> {
     @Override
     public void onResponse(Call<ChapterListResponse> call, Response<ChapterListResponse> response) {
         // body() is null on a non-2xx response, and handleHomeResponse receives it as is.
-        LibraryFragment.handleHomeResponse(owner, response.body(), forceReload);
+        LibraryFragment.onHomeDataLoaded(owner, response.body(), forceReload);
     }
 }

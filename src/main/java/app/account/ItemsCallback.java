@@ -11,7 +11,7 @@ import retrofit2.Callback;
 import retrofit2.Response;
 
 /**
- * Handles the ReviewFragment2 list request. A null body is passed to showReviews unchanged.
+ * Handles the ReviewFragment2 list request. A null body is passed to applyReviews unchanged.
  */
 public class ItemsCallback implements Callback<ArtifactListResponse> {
 
@@ -24,7 +24,7 @@ public class ItemsCallback implements Callback<ArtifactListResponse> {
     @Override
     public void onFailure(Call<ArtifactListResponse> call, Throwable t) {
         ViewUtils.logError(t, ViewUtils.startBuilder("get from server fail! - "), "_app_log_debug_: ");
-        a.b.g.a.l activity = owner.e();
+        android.support.v4.app.FragmentActivity activity = owner.getActivity();
         if (activity != null) {
             // Refresh AppFlags.enabled on failure. Only a false value shows the toast, and nothing
             // is shown when owner.e() returns null.
@@ -37,6 +37,6 @@ public class ItemsCallback implements Callback<ArtifactListResponse> {
 
     @Override
     public void onResponse(Call<ArtifactListResponse> call, Response<ArtifactListResponse> response) {
-        ReviewFragment2.showReviews(owner, response.body());
+        ReviewFragment2.applyReviews(owner, response.body());
     }
 }

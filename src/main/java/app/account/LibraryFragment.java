@@ -27,7 +27,10 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import a.b.g.a.b_2;
+import android.support.v4.app.ActivityOptionsCompat;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v7.app.AlertDialog;
 import a.b.h.a.C;
 import app.adapter.CategoryGridAdapter;
 import app.adapter.OnClickCallback;
@@ -42,14 +45,15 @@ import app.story.model.StoryItem;
 import app.story.util.AppFlags;
 import app.story.util.HeaderInterceptor;
 import beblue.com.truyensieuhaypronew.R;
-import c.e.a.c_2;
-import c.e.a.d_2;
+import com.smarteist.autoimageslider.DefaultSliderView;
+import com.smarteist.autoimageslider.IndicatorAnimations;
 
 import com.alvilix.sieuhay.activity.BookCategoryActivity;
 import com.alvilix.sieuhay.activity.MainActivity;
 import com.alvilix.sieuhay.activity.SearchActivity;
 import com.alvilix.sieuhay.activity.StoryDetailActivity;
 import com.smarteist.autoimageslider.SliderLayout;
+import com.smarteist.autoimageslider.SliderView;
 
 import okhttp3.OkHttpClient;
 import okhttp3.TlsVersion;
@@ -70,7 +74,7 @@ import retrofit2.converter.gson.GsonConverterFactory;
  * handles clicks from both grid adapters.
  */
 public class LibraryFragment
-        extends a.b.g.a.j
+        extends Fragment
         implements CategoryGridAdapter.CategoryClickListener, StoryGridAdapter.OnStoryClickListener, OnClickCallback {
     public final String TAG = LibraryFragment.class.getSimpleName();
     public FrameLayout progressOverlay;
@@ -135,31 +139,31 @@ public class LibraryFragment
      * receives fromViewMore = true along with the id and name extras.
      */
     public static void openCategory(LibraryFragment fragment, String storyTypeId, String storyTypeName) {
-        if (fragment.e() != null && storyTypeId != null && !storyTypeId.isEmpty()) {
-            Intent intent = new Intent(fragment.e(), BookCategoryActivity.class);
+        if (fragment.getActivity() != null && storyTypeId != null && !storyTypeId.isEmpty()) {
+            Intent intent = new Intent(fragment.getActivity(), BookCategoryActivity.class);
             intent.putExtra("fromViewMore", true);
             intent.putExtra("storyTypeId", storyTypeId);
             intent.putExtra("storyTypeName", storyTypeName);
-            fragment.a(intent, null);
+            fragment.startActivity(intent, null);
         }
     }
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
-        i.getInt("position");
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        getArguments().getInt("position");
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        c(true);
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        setHasOptionsMenu(true);
 
         View rootView = inflater.inflate(R.layout.fragment_library, container, false);
 
-        final Display display = e().getWindowManager().getDefaultDisplay();
+        final Display display = getActivity().getWindowManager().getDefaultDisplay();
         DisplayMetrics metrics = new DisplayMetrics();
         display.getMetrics(metrics);
-        float logicalDensity = p().getDisplayMetrics().density;
+        float logicalDensity = getResources().getDisplayMetrics().density;
         int height = metrics.heightPixels;
         int width = metrics.widthPixels;
         display.getMetrics(metrics);
@@ -194,7 +198,7 @@ public class LibraryFragment
         sliderWrapper.setLayoutParams(layoutParams);
 
         imageSlider = rootView.findViewById(R.id.imageSlider);
-        imageSlider.setIndicatorAnimation(d_2.FILL);
+        imageSlider.setIndicatorAnimation(IndicatorAnimations.FILL);
         imageSlider.setScrollTimeInSec(3);
 
         newStoriesRecycler = rootView.findViewById(R.id.rv_recycler_view_truyen_moi_cap_nhat);
@@ -204,56 +208,56 @@ public class LibraryFragment
         newStoriesRecycler.setHasFixedSize(false);
         // newStories is still null here. onHomeDataLoaded later replaces the adapter's items and
         // itemCount together, so both must keep matching.
-        newStoriesAdapter = new StoryGridAdapter(newStories, i());
+        newStoriesAdapter = new StoryGridAdapter(newStories, getContext());
         newStoriesAdapter.listener = this;
         newStoriesRecycler.setAdapter(newStoriesAdapter);
         // Every grid on this screen uses three columns.
-        GridLayoutManager mLayoutManager3 = new GridLayoutManager(e(), 3);
+        GridLayoutManager mLayoutManager3 = new GridLayoutManager(getActivity(), 3);
         newStoriesRecycler.setLayoutManager(mLayoutManager3);
 
         categoryRecycler1 = rootView.findViewById(R.id.rv_recycler_view_the_loai_truyen_1);
         categoryRecycler1.setNestedScrollingEnabled(false);
         categoryRecycler1.setHasFixedSize(false);
-        categoryAdapter1 = new CategoryGridAdapter(categoryStories1, i());
+        categoryAdapter1 = new CategoryGridAdapter(categoryStories1, getContext());
         categoryAdapter1.listener = this;
         categoryRecycler1.setAdapter(categoryAdapter1);
-        GridLayoutManager mLayoutManager4 = new GridLayoutManager(e(), 3);
+        GridLayoutManager mLayoutManager4 = new GridLayoutManager(getActivity(), 3);
         categoryRecycler1.setLayoutManager(mLayoutManager4);
 
         categoryRecycler2 = rootView.findViewById(R.id.rv_recycler_view_the_loai_truyen_2);
         categoryRecycler2.setNestedScrollingEnabled(false);
         categoryRecycler2.setHasFixedSize(false);
-        categoryAdapter2 = new CategoryGridAdapter(categoryStories2, i());
+        categoryAdapter2 = new CategoryGridAdapter(categoryStories2, getContext());
         categoryAdapter2.listener = this;
         categoryRecycler2.setAdapter(categoryAdapter2);
-        GridLayoutManager mLayoutManager5 = new GridLayoutManager(e(), 3);
+        GridLayoutManager mLayoutManager5 = new GridLayoutManager(getActivity(), 3);
         categoryRecycler2.setLayoutManager(mLayoutManager5);
 
         categoryRecycler3 = rootView.findViewById(R.id.rv_recycler_view_the_loai_truyen_3);
         categoryRecycler3.setNestedScrollingEnabled(false);
         categoryRecycler3.setHasFixedSize(false);
-        categoryAdapter3 = new CategoryGridAdapter(categoryStories3, i());
+        categoryAdapter3 = new CategoryGridAdapter(categoryStories3, getContext());
         categoryAdapter3.listener = this;
         categoryRecycler3.setAdapter(categoryAdapter3);
-        GridLayoutManager mLayoutManager6 = new GridLayoutManager(e(), 3);
+        GridLayoutManager mLayoutManager6 = new GridLayoutManager(getActivity(), 3);
         categoryRecycler3.setLayoutManager(mLayoutManager6);
 
         categoryRecycler4 = rootView.findViewById(R.id.rv_recycler_view_the_loai_truyen_4);
         categoryRecycler4.setNestedScrollingEnabled(false);
         categoryRecycler4.setHasFixedSize(false);
-        categoryAdapter4 = new CategoryGridAdapter(categoryStories4, i());
+        categoryAdapter4 = new CategoryGridAdapter(categoryStories4, getContext());
         categoryAdapter4.listener = this;
         categoryRecycler4.setAdapter(categoryAdapter4);
-        GridLayoutManager mLayoutManager7 = new GridLayoutManager(e(), 3);
+        GridLayoutManager mLayoutManager7 = new GridLayoutManager(getActivity(), 3);
         categoryRecycler4.setLayoutManager(mLayoutManager7);
 
         categoryRecycler5 = rootView.findViewById(R.id.rv_recycler_view_the_loai_truyen_5);
         categoryRecycler5.setNestedScrollingEnabled(false);
         categoryRecycler5.setHasFixedSize(false);
-        categoryAdapter5 = new CategoryGridAdapter(categoryStories5, i());
+        categoryAdapter5 = new CategoryGridAdapter(categoryStories5, getContext());
         categoryAdapter5.listener = this;
         categoryRecycler5.setAdapter(categoryAdapter5);
-        GridLayoutManager mLayoutManager8 = new GridLayoutManager(e(), 3);
+        GridLayoutManager mLayoutManager8 = new GridLayoutManager(getActivity(), 3);
         categoryRecycler5.setLayoutManager(mLayoutManager8);
 
         categoryMenuLayout = rootView.findViewById(R.id.ll_the_loai);
@@ -278,42 +282,42 @@ public class LibraryFragment
         categoryTop1 = rootView.findViewById(R.id.rl_top_the_loai_truyen_1);
         categoryTop1.setOnClickListener(new FirstClickListener(this));
         moreCategoryButton1 = rootView.findViewById(R.id.btn_xem_nhieu_theo_the_loai_1);
-        moreCategoryButton1.setOnClickListener(new SecondClickListener(this));
+        moreCategoryButton1.setOnClickListener(new RefreshClickListener2(this));
 
         categoryLayout2 = rootView.findViewById(R.id.ll_the_loai_truyen_2);
         categoryTitle2 = rootView.findViewById(R.id.tv_title_the_loai_truyen_2);
         categoryTop2 = rootView.findViewById(R.id.rl_top_the_loai_truyen_2);
         categoryTop2.setOnClickListener(new ThirdClickListener(this));
         moreCategoryButton2 = rootView.findViewById(R.id.btn_xem_nhieu_theo_the_loai_2);
-        moreCategoryButton2.setOnClickListener(new FourthClickListener(this));
+        moreCategoryButton2.setOnClickListener(new SecondClickListener(this));
 
         categoryLayout3 = rootView.findViewById(R.id.ll_the_loai_truyen_3);
         categoryTitle3 = rootView.findViewById(R.id.tv_title_the_loai_truyen_3);
         categoryTop3 = rootView.findViewById(R.id.rl_top_the_loai_truyen_3);
         categoryTop3.setOnClickListener(new FifthClickListener(this));
         moreCategoryButton3 = rootView.findViewById(R.id.btn_xem_nhieu_theo_the_loai_3);
-        moreCategoryButton3.setOnClickListener(new SixthClickListener(this));
+        moreCategoryButton3.setOnClickListener(new FourthClickListener(this));
 
         categoryLayout4 = rootView.findViewById(R.id.ll_the_loai_truyen_4);
         categoryTitle4 = rootView.findViewById(R.id.tv_title_the_loai_truyen_4);
         categoryTop4 = rootView.findViewById(R.id.rl_top_the_loai_truyen_4);
         categoryTop4.setOnClickListener(new SeventhClickListener(this));
         moreCategoryButton4 = rootView.findViewById(R.id.btn_xem_nhieu_theo_the_loai_4);
-        moreCategoryButton4.setOnClickListener(new BookCategoryClickListener2(this));
+        moreCategoryButton4.setOnClickListener(new SixthClickListener(this));
 
         categoryLayout5 = rootView.findViewById(R.id.ll_the_loai_truyen_5);
         categoryTitle5 = rootView.findViewById(R.id.tv_title_the_loai_truyen_5);
         categoryTop5 = rootView.findViewById(R.id.rl_top_the_loai_truyen_5);
-        categoryTop5.setOnClickListener(new FirstWaClickListener(this));
+        categoryTop5.setOnClickListener(new EighthClickListener(this));
         moreCategoryButton5 = rootView.findViewById(R.id.btn_xem_nhieu_theo_the_loai_5);
-        moreCategoryButton5.setOnClickListener(new SecondWaClickListener(this));
+        moreCategoryButton5.setOnClickListener(new NinthClickListener(this));
 
         scrollView = rootView.findViewById(R.id.scrollView);
         // When AppFlags.enabled is false, the flag is refreshed from C.b. If it is still false,
-        // the no-internet panel is shown and no request is made. Home data is loaded in this
-        // method only when the flag was already true on entry.
+        // the no-internet panel is shown and no request is made; if it has come back true, or was
+        // already true on entry, home data is loaded.
         if (!AppFlags.enabled) {
-            final a.b.g.a.l mActivity = e();
+            final FragmentActivity mActivity = getActivity();
             noInternetLayout = rootView.findViewById(R.id.rl_no_internet);
             noInternetLayout.setOnClickListener(new NoInternetClickListener(this, mActivity));
             AppFlags.enabled = C.b(mActivity);
@@ -325,6 +329,8 @@ public class LibraryFragment
                 if (btnRetry != null) {
                     btnRetry.setOnClickListener(new RetryClickListener(this, mActivity));
                 }
+            } else {
+                loadHomeData(true);
             }
         } else {
             loadHomeData(true);
@@ -350,7 +356,7 @@ public class LibraryFragment
         // that case, so the progress overlay shown above stays visible.
         try {
             Retrofit.Builder builder = new Retrofit.Builder();
-            F client;
+            OkHttpClient client;
             //trên 21 -> support TLSv1.1, TLSv1.2 mặc định
             if (Build.VERSION.SDK_INT < 21) {
                 ConnectionSpec.Builder s = new ConnectionSpec.Builder(ConnectionSpec.COMPATIBLE_TLS);
@@ -393,7 +399,7 @@ public class LibraryFragment
 
             // isFocus is carried through the callback to onHomeDataLoaded, where it decides
             // whether the device is registered again after a failure.
-            call.enqueue(new HomeDataCallback(this, isFocus));
+            call.enqueue(new HomeCallback(this, isFocus));
         } catch (Exception e) {
             Log.d(TAG, "_dev_log:" + e.getMessage());
         }
@@ -409,47 +415,45 @@ public class LibraryFragment
 
         if (jsonResponse != null) {
             if (jsonResponse.getData() != null) {
-                final String notificationCount = String.valueOf(jsonResponse.getData().getNotificationCount());                                  //cập nhật số chuông thông báo
-                final a.b.g.a.l activity = fragment.e();
+                final String notificationCount = String.valueOf(jsonResponse.getData().getNewNotifications());                                  //cập nhật số chuông thông báo
+                final FragmentActivity activity = fragment.getActivity();
                 // This is an exact class comparison, so a subclass of MainActivity does not
                 // receive the notification count.
                 if (activity != null && activity.getClass() != null && activity.getClass() == MainActivity.class) {
                     ((MainActivity) activity).setNotificationCount(notificationCount);
                 }
 
-                final String followingCount = String.valueOf(jsonResponse.getData().getFollowingCount());                                  //cập nhật số chuông truyện đang theo dõi
+                final String followingCount = String.valueOf(jsonResponse.getData().getReadingCount());                                  //cập nhật số chuông truyện đang theo dõi
                 if (fragment.followingCountText != null) {
                     fragment.followingCountText.setText(followingCount);
                 }
 
-                String latestVersionName = jsonResponse.getData().getLatestVersionName();                                                     //cập nhật version mới
+                String latestVersionName = jsonResponse.getData().getVersion();                                                     //cập nhật version mới
                 // Any server version code above 25 opens the update dialog. MainActivity.isLoading
                 // and appVersion are set even when no activity is available to show it. The
                 // current version text in the message is fixed at "5.1.5".
-                if (jsonResponse.getData().getLatestVersionCode() > 25) {
+                if (jsonResponse.getData().getVersionNumber() > 25) {
                     MainActivity.isLoading = true;
                     MainActivity.appVersion = latestVersionName;
-                    final Activity mActivity = fragment.e();
+                    final Activity mActivity = fragment.getActivity();
                     String message = String.format("Phiên bản hiện tại của bạn %s\nĐã có phiên bản ứng dụng %s. Cập nhật ngay để có được trải nghiệm tốt nhất!", "5.1.5", latestVersionName);
                     if (mActivity != null) {
                         LayoutInflater inflater = (LayoutInflater) mActivity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
                         @SuppressLint("InflateParams") final View yourCustomView = inflater.inflate(R.layout.message_dialog, null);
                         TextView tv = yourCustomView.findViewById(R.id.tv_message);
                         tv.setText(String.format("%s", message));
-                        a.b.h.a.l.a_2 builder = new a.b.h.a.l.a_2(mActivity, R.style.AppTheme_Dialog);
-                        builder.a(R.string.notice);
-                        builder.a_5.z = yourCustomView;
-                        builder.a_5.y = 0;
-                        builder.a_5.E = false;
-                        builder.a(R.string.action_cancel, new EmptyDialogClickListener(fragment));
-                        builder.b(R.string.start_update_app, new RetryDialogClickListener(fragment, "https://m.storyreader.example/downapp.aspx"));
-                        builder.b();
+                        AlertDialog.Builder builder = new AlertDialog.Builder(mActivity, R.style.AppTheme_Dialog);
+                        builder.setTitle(R.string.notice);
+                        builder.setView(yourCustomView);
+                        builder.setNegativeButton(R.string.action_cancel, new EmptyDialogClickListener(fragment));
+                        builder.setPositiveButton(R.string.start_update_app, new RetryDialogClickListener(fragment, "https://m.storyreader.example/downapp.aspx"));
+                        builder.show();
                     }
                 }
-                if (jsonResponse.getData().getSliders() != null) {                                                                          //cập nhật silder news
-                    fragment.sliderItems = jsonResponse.getData().getSliders();
+                if (jsonResponse.getData().getGallery() != null) {                                                                          //cập nhật silder news
+                    fragment.sliderItems = jsonResponse.getData().getGallery();
                     ArrayList<StoryHit> sliderItems = fragment.sliderItems;
-                    final a.b.g.a.l sliderActivity = fragment.e();
+                    final FragmentActivity sliderActivity = fragment.getActivity();
                     if (sliderActivity != null) {
                         // An empty or null slider list falls back to four fixed images, with i
                         // running from 0 to 3 inclusive. These use CENTER_CROP, while server
@@ -457,18 +461,18 @@ public class LibraryFragment
                         if (sliderItems != null && sliderItems.size() > 0) {
                             for (StoryHit s : sliderItems) {
                                 if (s != null) {
-                                    c.e.a.l textSliderView = new c_2(sliderActivity);
-                                    textSliderView.a(s.getImage());
-                                    textSliderView.a(ImageView.ScaleType.FIT_XY);
-                                    textSliderView.a(new StoryOpenCallback(fragment, s, sliderActivity));
+                                    SliderView textSliderView = new DefaultSliderView(sliderActivity);
+                                    textSliderView.setImageUrl(s.getImage());
+                                    textSliderView.setImageScaleType(ImageView.ScaleType.FIT_XY);
+                                    textSliderView.setOnSliderClickListener(new StoryOpenCallback(fragment, s, sliderActivity));
                                     if (fragment.imageSlider != null) {
-                                        fragment.imageSlider.a(textSliderView);
+                                        fragment.imageSlider.addSliderView(textSliderView);
                                     }
                                 }
                             }
                         } else {
                             for (int i = 0; i <= 3; i++) {
-                                c_2 textSliderView = new c_2(sliderActivity);
+                                DefaultSliderView textSliderView = new DefaultSliderView(sliderActivity);
                                 String imgSrc = "";
                                 switch (i) {
                                     case 0:
@@ -484,20 +488,18 @@ public class LibraryFragment
                                         imgSrc = "http://admin.storyreader.example/Pictures/Truyen/Large/luon-co-than-tien-muon-ham-hai-ta.jpg";
                                         break;
                                 }
-                                textSliderView.a(imgSrc);
-                                textSliderView.a(ImageView.ScaleType.CENTER_CROP);
-                                textSliderView.f = "setDescription " + (i + 1);
-                                textSliderView.a(new SliderToastCallback(fragment, i));
-                                fragment.imageSlider.a(textSliderView);
+                                textSliderView.setImageUrl(imgSrc);
+                                textSliderView.setImageScaleType(ImageView.ScaleType.CENTER_CROP);
+                                textSliderView.setDescription("setDescription " + (i + 1));
+                                textSliderView.setOnSliderClickListener(new SliderToastCallback(fragment, i));
+                                fragment.imageSlider.addSliderView(textSliderView);
                             }
                         }
                     }
                 }
-                // Like the genre block below, this is gated on getSliders() rather than on the new
-                // stories list. A response that has new stories but null sliders leaves the grid
-                // unchanged.
-                if (jsonResponse.getData().getSliders() != null) {                                                                          //cập nhật new stories
-                    ArrayList<Story2> newStoryHits = jsonResponse.getData().getNewStories();
+                // Gated on the new stories list itself, so a response without sliders still shows them.
+                if (jsonResponse.getData().getLatestStories() != null) {                                                                          //cập nhật new stories
+                    ArrayList<Story2> newStoryHits = jsonResponse.getData().getLatestStories();
                     if (newStoryHits != null && newStoryHits.size() > 0) {
                         String image;
                         for (Story2 story : newStoryHits) {
@@ -525,8 +527,8 @@ public class LibraryFragment
                         newStoriesAdapter.notifyDataSetChanged();
                     }
                 }
-                if (jsonResponse.getData().getSliders() != null) {                                                                          //cập nhật các genre
-                    ArrayList<Genre> genres = jsonResponse.getData().getGenres();
+                if (jsonResponse.getData().getCategories() != null) {                                                                          //cập nhật các genre
+                    ArrayList<Genre> genres = jsonResponse.getData().getCategories();
                     if (genres != null && genres.size() > 0) {
                         // The list is reversed in place, so the last genre in the response fills
                         // section 1. For example, a response of [A, B, C, D, E, F] shows F, E, D,
@@ -607,7 +609,7 @@ public class LibraryFragment
             }
             if (isFocus) {
                 if (MainActivity.currentUser != null) {
-                    a.b.g.a.l activity = fragment.e();
+                    FragmentActivity activity = fragment.getActivity();
                     String token = MainActivity.currentUser.getTag();
                     String androidId = MainActivity.androidId;
                     LoginCallback loginCallback = new LoginCallback(fragment);
@@ -621,7 +623,7 @@ public class LibraryFragment
     }
 
     @Override
-    public void a(Menu menu, MenuInflater inflater) {
+    public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
         inflater.inflate(R.menu.menu_library, menu);
     }
 
@@ -631,7 +633,7 @@ public class LibraryFragment
     public final void openUrl(String url) {
         Intent externalIntent = new Intent(Intent.ACTION_VIEW);
         externalIntent.setData(Uri.parse(url));
-        a(externalIntent, null);
+        startActivity(externalIntent, null);
     }
 
     /**
@@ -649,12 +651,12 @@ public class LibraryFragment
     }
 
     @Override
-    public boolean a(MenuItem item) {
+    public boolean onOptionsItemSelected(MenuItem item) {
         // If e() returns null on search, the case falls through to default and the method returns
         // false.
         switch (item.getItemId()) {
             case R.id.search:
-                final Activity activity = e();
+                final Activity activity = getActivity();
                 if (activity != null) {
                     Intent intent = new Intent(activity, SearchActivity.class);
                     activity.startActivity(intent);
@@ -673,7 +675,7 @@ public class LibraryFragment
      */
     public void openStoryDetail(View view, StoryItem model) {
         if (model != null) {
-            Intent intent = new Intent(e(), StoryDetailActivity.class);
+            Intent intent = new Intent(getActivity(), StoryDetailActivity.class);
             intent.putExtra("StoryId", model.getStoryId());
             intent.putExtra("StoryNameK", model.getStorySlug());
             intent.putExtra("StoryName", model.getStoryName());
@@ -687,10 +689,10 @@ public class LibraryFragment
             if (Build.VERSION.SDK_INT > 21) {
                 View sharedView = view.findViewById(R.id.iv_image);
                 String transitionName = "profile";
-                b_2 transitionActivityOptions = b_2.a(e(), sharedView, transitionName);
-                a(intent, transitionActivityOptions.a());
+                ActivityOptionsCompat transitionActivityOptions = ActivityOptionsCompat.makeSceneTransitionAnimation(getActivity(), sharedView, transitionName);
+                startActivity(intent, transitionActivityOptions.toBundle());
             } else {
-                a(intent, null);
+                startActivity(intent, null);
             }
         }
     }
@@ -700,7 +702,7 @@ public class LibraryFragment
      */
     public void openStoryItemDetail(View view, Story2 item) {
         if (item != null) {
-            Intent intent = new Intent(e(), StoryDetailActivity.class);
+            Intent intent = new Intent(getActivity(), StoryDetailActivity.class);
             intent.putExtra("StoryId", item.getId());
             intent.putExtra("StoryNameK", item.getStoryNameK());
             intent.putExtra("StoryName", item.getStoryName());
@@ -712,17 +714,17 @@ public class LibraryFragment
             if (Build.VERSION.SDK_INT > 21) {
                 View sharedView = view.findViewById(R.id.iv_image);
                 String transitionName = "profile";
-                b_2 transitionActivityOptions = b_2.a(e(), sharedView, transitionName);
-                a(intent, transitionActivityOptions.a());
+                ActivityOptionsCompat transitionActivityOptions = ActivityOptionsCompat.makeSceneTransitionAnimation(getActivity(), sharedView, transitionName);
+                startActivity(intent, transitionActivityOptions.toBundle());
             } else {
-                a(intent, null);
+                startActivity(intent, null);
             }
         }
     }
 
     @Override
-    public void w() {
-        super.w();
+    public void onDestroy() {
+        super.onDestroy();
     }
 
 }

@@ -25,6 +25,6 @@ public class ListResponseCallback implements Callback<UserProfileResponse> {
     @Override
     public void onResponse(Call<UserProfileResponse> call, Response<UserProfileResponse> response) {
         // A null body is forwarded as is to forwardUserInfo.
-        AccountFragment.forwardUserInfo(owner, response.body());
+        owner.applyUserInfo(response.body());
     }
 }

@@ -22,7 +22,7 @@ public class LoadMoreScrollListener implements NestedScrollView.OnScrollChangeLi
                 if (!fragment.loading) {
                     if (fragment.page > -1) {
                         if (MainActivity.currentUser != null) {
-                            FollowingFragment.loadStoriesFor(fragment, MainActivity.currentUser.getId(), ++fragment.page + 1, 1000, true);
+                            FollowingFragment.fetchStories(fragment, MainActivity.currentUser.getId(), ++fragment.page + 1, 1000, true);
                         }
                     }
                 }

@@ -20,7 +20,7 @@ public class LogoutCallback implements com.google.android.gms.tasks.OnCompleteLi
         if (task.isSuccessful()) {
             if (triple != null) {
                 triple.second = "";
-                MainActivity.saveSubscriptions(owner.e(), triple);
+                MainActivity.saveSubscriptions(owner.getActivity(), triple);
             }
         }
     }

@@ -18,7 +18,7 @@ public class NetworkReloadClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
 
-        boolean flag = C.b(fragment.e());
+        boolean flag = C.b(fragment.getActivity());
         AppFlags.enabled = flag;
         // Reloads only with a true flag and a current user. page resets to 0, so page 1 is
         // requested again with the 1000 limit.
@@ -26,7 +26,7 @@ public class NetworkReloadClickListener implements View.OnClickListener {
             if (MainActivity.currentUser != null) {
                 fragment.page = 0;
 
-                FollowingFragment.loadStoriesFor(fragment, MainActivity.currentUser.getId(), fragment.page + 1, 1000, true);
+                FollowingFragment.fetchStories(fragment, MainActivity.currentUser.getId(), fragment.page + 1, 1000, true);
             }
         }
     }

@@ -16,7 +16,7 @@ public class NetworkRetryCallback implements BooleanCallback {
     public void onResult(boolean result) {
         // Only true repeats the call; false ends the chain with no further request.
         if (result) {
-            AccountFragment.forwardAccountApi(fragment, method, false);
+            fragment.callAccountApi(method, false);
         }
     }
 }

@@ -14,9 +14,9 @@ public class NewsStoryClickListener implements View.OnClickListener{
 
     @Override
     public void onClick(View v){
-        Intent intent = new Intent(owner.e(), NewsStoryActivity.class);
+        Intent intent = new Intent(owner.getActivity(), NewsStoryActivity.class);
         // NewsStoryActivity gets only a "title" extra, holding the fixed heading text.
         intent.putExtra("title", "Tin tức");
-        owner.a(intent, null);
+        owner.startActivity(intent, null);
     }
 }

@@ -14,7 +14,7 @@ public class NextChapterClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         // The button's tag must hold an Integer; a null or other tag throws on the cast.
-        CategoryFragment.applyStatusFilter(story, (int) CategoryFragment.getBtnStatusOpening(story).getTag());
+        story.applyStatusFilter((int) story.btnStatusOpening.getTag());
     }
 
 }

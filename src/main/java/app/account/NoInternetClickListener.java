@@ -1,6 +1,7 @@
 package app.account;
 
 import android.view.View;
+import android.support.v4.app.FragmentActivity;
 import android.widget.Toast;
 
 import beblue.com.truyensieuhaypronew.R;
@@ -9,9 +10,9 @@ import beblue.com.truyensieuhaypronew.R;
  * Shows the no-internet toast on click. Only the activity is kept; the owner is ignored.
  */
 public class NoInternetClickListener implements View.OnClickListener{
-    public final a.b.g.a.l activity;
+    public final FragmentActivity activity;
 
-    public NoInternetClickListener(LibraryFragment owner, a.b.g.a.l activity){
+    public NoInternetClickListener(LibraryFragment owner, FragmentActivity activity){
         this.activity = activity;
     }
 

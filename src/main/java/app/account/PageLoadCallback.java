@@ -3,7 +3,7 @@ package app.account;
 import android.view.View;
 import android.widget.Toast;
 
-import a.b.g.a.l;
+import android.support.v4.app.FragmentActivity;
 import a.b.h.a.C;
 
 import app.story.model.DetailDataWrapper;
@@ -40,7 +40,7 @@ public class PageLoadCallback implements Callback<DetailDataWrapper> {
         ViewUtils.logError(t, ViewUtils.startBuilder("get from server fail! - "), "_devuser_log_debug_: ");
 
         // With no activity the flag stays as it was and no toast appears.
-        l activity = fragment.e();
+        FragmentActivity activity = fragment.getActivity();
         if (activity != null) {
             AppFlags.enabled = C.b(activity);
             if (!AppFlags.enabled) {

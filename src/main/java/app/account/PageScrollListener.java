@@ -26,20 +26,20 @@ public class PageScrollListener implements NestedScrollView.OnScrollChangeListen
                 if (!story.loading) {
                     if (story.page > -1) {
                         // String query, int status, int order, int page, int limit
-                        CategoryFragment.loadStories(story, story.categoryId, story.statusFilter, story.orderFilter, ++story.page + 1, 30);
+                        story.fetchStories(story.categoryId, story.statusFilter, story.orderFilter, ++story.page + 1, 30);
                     }
                 }
             }
         }
 
-        if (CategoryFragment.getScrollToTopButton(story) != null) {
+        if (story.scrollToTopButton != null) {
             //down
             if (scrollY - oldScrollY > 0) {
-                CategoryFragment.getScrollToTopButton(story).setVisibility(View.GONE);
+                story.scrollToTopButton.setVisibility(View.GONE);
             }
             //up
             if (scrollY - oldScrollY < 0) {
-                CategoryFragment.getScrollToTopButton(story).setVisibility(View.VISIBLE);
+                story.scrollToTopButton.setVisibility(View.VISIBLE);
             }
         }
     }

@@ -5,7 +5,7 @@ import android.support.v4.view.ViewPager;
 /**
  * Keeps the shelf fragment it was built with; none of its three callbacks changes anything.
  */
-public class PagerPageListener implements ViewPager.f_2 {
+public class PagerPageListener implements ViewPager.OnPageChangeListener {
     public final BookShelfFragment owner;
 
     public PagerPageListener(BookShelfFragment owner) {
@@ -13,17 +13,17 @@ public class PagerPageListener implements ViewPager.f_2 {
     }
 
     @Override
-    public void a(int state) {
+    public void onPageScrollStateChanged(int state) {
 
     }
 
     @Override
-    public void a(int position, float positionOffset, int positionOffsetPixels) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
     }
 
     @Override
-    public void b(int position) {
+    public void onPageSelected(int position) {
         BookShelfFragment owner = this.owner;
     }
 }

@@ -14,7 +14,7 @@ public class PrevChapterClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         // The button's tag must hold an Integer; a null or other tag throws on the cast.
-        CategoryFragment.applyStatusFilter(story, (int) CategoryFragment.getBtnStatusAll(story).getTag());
+        story.applyStatusFilter((int) story.btnStatusAll.getTag());
     }
 
 }

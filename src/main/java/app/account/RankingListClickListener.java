@@ -14,9 +14,9 @@ public class RankingListClickListener implements View.OnClickListener{
 
     @Override
     public void onClick(View v){
-        Intent intent = new Intent(owner.e(), RankingListActivity.class);
+        Intent intent = new Intent(owner.getActivity(), RankingListActivity.class);
         // The ranking title is sent under the extra key "userName", not under a title key.
         intent.putExtra("userName", "Bảng xếp hạng");
-        owner.a(intent, null);
+        owner.startActivity(intent, null);
     }
 }

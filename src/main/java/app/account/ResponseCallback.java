@@ -30,7 +30,7 @@ public class ResponseCallback implements Callback<CommentsResponse> {
         fragment.loading = false;
         ViewUtils.logError(t, ViewUtils.startBuilder("get from server fail! - "), "_appdev_log_debug_: ");
 
-        a.b.g.a.l activity = fragment.e();
+        android.support.v4.app.FragmentActivity activity = fragment.getActivity();
         // The toast shows only while the fragment still has an activity and the recomputed flag is
         // false.
         if (activity != null) {

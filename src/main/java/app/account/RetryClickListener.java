@@ -1,14 +1,15 @@
 package app.account;
 
 import android.view.View;
+import android.support.v4.app.FragmentActivity;
 
 import app.story.util.AppFlags;
 
 public class RetryClickListener implements View.OnClickListener{
     public final LibraryFragment owner;
-    public final a.b.g.a.l activity;
+    public final FragmentActivity activity;
 
-    public RetryClickListener(LibraryFragment owner, a.b.g.a.l activity){
+    public RetryClickListener(LibraryFragment owner, FragmentActivity activity){
         this.owner = owner;
         this.activity = activity;
     }

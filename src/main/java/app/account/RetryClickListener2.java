@@ -1,14 +1,15 @@
 package app.account;
 
 import android.view.View;
+import android.support.v4.app.FragmentActivity;
 
 import app.story.util.AppFlags;
 
 public class RetryClickListener2 implements View.OnClickListener {
     public final ReviewFragment3 fragment;
-    public final a.b.g.a.l activity;
+    public final FragmentActivity activity;
 
-    public RetryClickListener2(ReviewFragment3 fragment, a.b.g.a.l activity) {
+    public RetryClickListener2(ReviewFragment3 fragment, FragmentActivity activity) {
         this.fragment = fragment;
         this.activity = activity;
     }

@@ -16,7 +16,7 @@ public class RetryDialogClickListener implements DialogInterface.OnClickListener
     public void onClick(DialogInterface dialogInterface, int i) {
         // Exceptions from opening the URL held in message are caught and logged under owner.TAG.
         try {
-            LibraryFragment.openExternalUrl(owner, message);
+            LibraryFragment.launchUrl(owner, message);
         } catch (Exception e) {
             Log.d(owner.TAG, e.getMessage());
         }

@@ -23,7 +23,7 @@ public class ReviewCallback implements Callback<ReviewResponse> {
         // Clear loading first so the scroll listener can request pages again after a failure.
         owner.loading = false;
         ViewUtils.logError(t, ViewUtils.startBuilder("get from server fail! - "), "_app_log_debug_: ");
-        a.b.g.a.l activity = owner.e();
+        android.support.v4.app.FragmentActivity activity = owner.getActivity();
         if (activity != null) {
             // Refresh AppFlags.enabled. The toast appears only when it is false and owner.e() is
             // non-null.

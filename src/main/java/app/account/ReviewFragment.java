@@ -3,6 +3,8 @@ package app.account;
 import android.os.Build;
 import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -12,7 +14,7 @@ import android.widget.FrameLayout;
 import android.widget.RelativeLayout;
 
 import app.adapter.ReviewListAdapter;
-import app.api.CDNService;
+import app.api.ApiService;
 import app.prefs.EndlessScrollListener;
 import app.story.model.BaseModel;
 import app.story.model.ReviewItem;
@@ -35,7 +37,7 @@ import okhttp3.CipherSuite;
  * Review list screen. It loads pages of 30 reviews, appends them on scroll, and shows a
  * no-internet view with a retry button.
  */
-public class ReviewFragment extends a.b.g.a.j implements ReviewListAdapter.ReviewListener {
+public class ReviewFragment extends Fragment implements ReviewListAdapter.ReviewListener {
 
     public RecyclerView recyclerView;
     public ArrayList<BaseModel> items;//items data source
@@ -56,7 +58,7 @@ public class ReviewFragment extends a.b.g.a.j implements ReviewListAdapter.Revie
     public static void handleResponse(ReviewFragment fragment, ReviewResponse response) {
         fragment.loading = false;
         if (response != null && response.getData() != null) {
-            String cdnUrl = response.getData().getBaseUrl();
+            String cdnUrl = response.getData().getImageUse();
             ArrayList<ReviewItem> responseReviews = response.getData().getReviews();
             if (responseReviews != null && responseReviews.size() > 0) {
                 // relative image paths get the base url in front
@@ -83,7 +85,7 @@ public class ReviewFragment extends a.b.g.a.j implements ReviewListAdapter.Revie
                 ArrayList<BaseModel> data = rta.items;
                 if (data != null && data.size() > 0) {
                     rta.itemCount = data.size();
-                    rta.a_5.a();
+                    rta.notifyDataSetChanged();
                 }
                 // A page of -1 stops ReviewScrollListener from requesting further pages.
                 fragment.page = -1;
@@ -102,10 +104,10 @@ public class ReviewFragment extends a.b.g.a.j implements ReviewListAdapter.Revie
     }
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
-        c(true);
-        i.getInt("position");
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setHasOptionsMenu(true);
+        getArguments().getInt("position");
     }
 
     /**
@@ -143,14 +145,14 @@ public class ReviewFragment extends a.b.g.a.j implements ReviewListAdapter.Revie
         }
         // A new Retrofit builder and service are created for every page request. No client is
         // reused.
-        CDNService cdnService = (CDNService) ViewUtils.createService(builder.baseUrl(baseUrl), CDNService.class);
+        ApiService cdnService = (ApiService) ViewUtils.createService(builder.baseUrl(baseUrl), ApiService.class);
         // pageIndex is 1-based. The first load requests page 1.
         Call<ReviewResponse> call = cdnService.listReviews(pageIndex, pageSize);
         call.enqueue(new ReviewCallback(this));
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         // Inflate the layout for this fragment
         View rootView = inflater.inflate(R.layout.fragment_review, container, false);
@@ -158,22 +160,22 @@ public class ReviewFragment extends a.b.g.a.j implements ReviewListAdapter.Revie
         progressOverlay.setVisibility(View.GONE);
         recyclerView = (RecyclerView) rootView.findViewById(R.id.rv_recycler_view);
         recyclerView.setHasFixedSize(false);
-        adapter = new ReviewListAdapter(items, e());
+        adapter = new ReviewListAdapter(items, getActivity());
         adapter.listener = this;
         recyclerView.setAdapter(adapter);
-        LinearLayoutManager llm = new LinearLayoutManager(e(),
+        LinearLayoutManager llm = new LinearLayoutManager(getActivity(),
             LinearLayoutManager.VERTICAL, false);
         recyclerView.setLayoutManager(llm);
         // Built from the layout manager, so it must be created after setLayoutManager.
         scrollListener = new ReviewScrollListener(this, recyclerView.getLayoutManager());
-        recyclerView.a(scrollListener);
+        recyclerView.addOnScrollListener(scrollListener);
         // Reset to 0 on each view creation so the first response replaces items rather than
         // appending.
         page = 0;
-        // When the cached flag is false it is re-checked once. Only a result that is still false
-        // shows the no-internet view and wires up the retry button.
+        // When the cached flag is false it is re-checked once. A result that is still false
+        // shows the no-internet view and wires up the retry button; a true one loads page 1.
         if (!AppFlags.enabled) {
-            a.b.g.a.l activity = e();
+            FragmentActivity activity = getActivity();
             // noInternetLayout is looked up only on this path. Otherwise it stays null and
             // loadPage skips hiding it.
             noInternetLayout = (RelativeLayout) rootView.findViewById(R.id.rl_no_internet);
@@ -186,6 +188,8 @@ public class ReviewFragment extends a.b.g.a.j implements ReviewListAdapter.Revie
                 if (btnRetry != null) {
                     btnRetry.setOnClickListener(new ReviewRetryClickListener(this, activity));
                 }
+            } else {
+                loadPage(1, 30);
             }
         } else {
             // The flag is already true, so page 1 is loaded without re-checking.

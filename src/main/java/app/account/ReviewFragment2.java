@@ -14,7 +14,9 @@ import android.widget.Button;
 import android.widget.FrameLayout;
 import android.widget.RelativeLayout;
 
-import a.b.g.a.l;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+
 import a.b.h.a.C;
 
 import app.adapter.ShopAdapter;
@@ -40,7 +42,7 @@ import okhttp3.CipherSuite;
  * Shows the list from service.listRewards in a ShopAdapter, or a retry layout while
  * AppFlags.enabled is false.
  */
-public class ReviewFragment2 extends a.b.g.a.j implements app.adapter.ShopAdapter.OnShopItemClickListener {
+public class ReviewFragment2 extends Fragment implements app.adapter.ShopAdapter.OnShopItemClickListener {
     private static final String TAG = ReviewFragment2.class.getSimpleName();
     public RelativeLayout noInternetLayout;
     public ArrayList<BaseModel> reviews;
@@ -101,9 +103,9 @@ public class ReviewFragment2 extends a.b.g.a.j implements app.adapter.ShopAdapte
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
-        c(false);
+        setHasOptionsMenu(false);
         View view = inflater.inflate(R.layout.fragment_review, container, false);
 
         progressOverlay = view.findViewById(R.id.progress_overlay);
@@ -115,20 +117,20 @@ public class ReviewFragment2 extends a.b.g.a.j implements app.adapter.ShopAdapte
 
         // reviews is still null on first creation unless updateReviews ran earlier; later lists
         // arrive through setItems.
-        adapter = new ShopAdapter(reviews, e());
+        adapter = new ShopAdapter(reviews, getActivity());
         adapter.listener = this;
 
         // Attach the adapter to the recyclerview to populate items
         recyclerView.setAdapter(adapter);
 
         // Set layout manager to position the items
-        LinearLayoutManager llm = new LinearLayoutManager(e(), LinearLayoutManager.VERTICAL, false);
+        LinearLayoutManager llm = new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);
         recyclerView.setLayoutManager(llm);
 
         // A true flag loads at once without checking again. A false flag is re-evaluated through
         // C.b, and while it stays false the no-internet layout and retry button are shown instead.
         if (!AppFlags.enabled) {
-            l activity = e();
+            FragmentActivity activity = getActivity();
 
             noInternetLayout = view.findViewById(R.id.rl_no_internet);
             AppFlags.enabled = C.b(activity);
@@ -138,7 +140,7 @@ public class ReviewFragment2 extends a.b.g.a.j implements app.adapter.ShopAdapte
                 }
                 Button retryButton = view.findViewById(R.id.btn_retry);
                 if (retryButton != null) {
-                    retryButton.setOnClickListener(new ReviewRetryClickListener(this, activity));
+                    retryButton.setOnClickListener(new ReviewReloadClickListener(this, activity));
                 }
             }
         } else {
@@ -149,9 +151,9 @@ public class ReviewFragment2 extends a.b.g.a.j implements app.adapter.ShopAdapte
     }
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
-        int position = i.getInt("position");
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        int position = getArguments().getInt("position");
     }
 
     public static void startLoading(ReviewFragment2 fragment) {
@@ -163,7 +165,7 @@ public class ReviewFragment2 extends a.b.g.a.j implements app.adapter.ShopAdapte
     }
 
     @Override
-    public void a(Menu menu, MenuInflater inflater) {
+    public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
         inflater.inflate(R.menu.menu_wall, menu);
     }
 
@@ -171,7 +173,7 @@ public class ReviewFragment2 extends a.b.g.a.j implements app.adapter.ShopAdapte
         // A null result leaves the current list and adapter unchanged. The copy keeps later
         // changes to the response's list away from the adapter.
         if (result != null) {
-            reviews = new ArrayList<>(result.getData());
+            reviews = result.getData() != null ? new ArrayList<>(result.getData()) : null;
             if (reviews == null) {
                 reviews = new ArrayList<>();
             }
@@ -183,7 +185,7 @@ public class ReviewFragment2 extends a.b.g.a.j implements app.adapter.ShopAdapte
     }
 
     @Override
-    public boolean a(MenuItem item) {
+    public boolean onOptionsItemSelected(MenuItem item) {
         // Handle item selection
         switch (item.getItemId()) {
             // new_topic is reported as handled; every other item is left to other handlers.

@@ -3,6 +3,8 @@ package app.account;
 import android.os.Build;
 import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.Menu;
@@ -37,7 +39,7 @@ import okhttp3.CipherSuite;
  * Shows general comments fetched 30 at a time and fetches more as the list scrolls. A retry panel
  * replaces the first fetch while AppFlags.enabled stays false.
  */
-public class ReviewFragment3 extends a.b.g.a.j
+public class ReviewFragment3 extends Fragment
         implements CommentAdapter2.CommentClickCallback {
 
     private static final String TAG = ReviewFragment3.class.getSimpleName();
@@ -61,7 +63,7 @@ public class ReviewFragment3 extends a.b.g.a.j
     public static void handleResponse(final ReviewFragment3 fragment, CommentsResponse response) {
         fragment.loading = false;
         if (response != null && response.getData() != null) {
-            String baseUrl = response.getData().getBaseUrl();
+            String baseUrl = response.getData().getImageUrl();
             ArrayList<Comment> rsl = response.getData().getComments();
 
             if (rsl != null && rsl.size() > 0) {
@@ -90,7 +92,7 @@ public class ReviewFragment3 extends a.b.g.a.j
                 if (fragment.adapter.comments != null && fragment.adapter.comments.size() > 0) {
                     // itemCount is set to the number of comments the adapter already holds.
                     fragment.adapter.itemCount = fragment.adapter.comments.size();
-                    fragment.adapter.a_5.a();
+                    fragment.adapter.notifyDataSetChanged();
                 }
                 // page -1 makes EndlessScrollHandler stop requesting. The return skips
                 // setComments, so the shown list stays as it is.
@@ -110,17 +112,17 @@ public class ReviewFragment3 extends a.b.g.a.j
     }
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
-        int position = i.getInt("position");
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        int position = getArguments().getInt("position");
     }
 
     @Override
-    public View a(LayoutInflater inflater,
+    public View onCreateView(LayoutInflater inflater,
                   ViewGroup container,
                   Bundle savedInstanceState) {
 
-        c(false);
+        setHasOptionsMenu(false);
         // Inflate the layout for this fragment
         View rootView = inflater.inflate(beblue.com.truyensieuhaypronew.R.layout.fragment_review, container, false);
         progressOverlay = (FrameLayout) rootView.findViewById(beblue.com.truyensieuhaypronew.R.id.progress_overlay);
@@ -129,19 +131,19 @@ public class ReviewFragment3 extends a.b.g.a.j
         recyclerView.setHasFixedSize(false);
         // stories may be null on first creation; handleResponse later supplies the list through
         // setComments.
-        adapter = new CommentAdapter2(stories, e());
+        adapter = new CommentAdapter2(stories, getActivity());
         adapter.clickCallback = this;
         recyclerView.setAdapter(adapter);
-        LinearLayoutManager manager = new LinearLayoutManager(e(), RecyclerView.VERTICAL, false);
+        LinearLayoutManager manager = new LinearLayoutManager(getActivity(), RecyclerView.VERTICAL, false);
         recyclerView.setLayoutManager(manager);
         scrollListener = new EndlessScrollHandler(this, recyclerView.getLayoutManager());
-        recyclerView.a(scrollListener);
+        recyclerView.addOnScrollListener(scrollListener);
         // Paging restarts from 0 whenever the view is rebuilt, which also clears a -1 end marker.
         page = 0;
         // When the flag is already true the first page is fetched at once. Otherwise it is
-        // recomputed, and if still false the retry panel is shown instead of fetching.
+        // recomputed: still false shows the retry panel instead of fetching, true fetches.
         if (!AppFlags.enabled) {
-            final a.b.g.a.l activity = e();
+            final FragmentActivity activity = getActivity();
             noInternetLayout = (RelativeLayout) rootView.findViewById(beblue.com.truyensieuhaypronew.R.id.rl_no_internet);
             AppFlags.enabled = a.b.h.a.C.b(activity);
             if (!AppFlags.enabled) {
@@ -152,6 +154,8 @@ public class ReviewFragment3 extends a.b.g.a.j
                 if (btnViewHistory != null) {
                     btnViewHistory.setOnClickListener(new RetryClickListener2(this, activity));
                 }
+            } else {
+                fetchData(1, 30);
             }
         } else {
             fetchData(1, 30);
@@ -161,12 +165,12 @@ public class ReviewFragment3 extends a.b.g.a.j
     }
 
     @Override
-    public void a(Menu menu, MenuInflater inflater) {
+    public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
         inflater.inflate(beblue.com.truyensieuhaypronew.R.menu.menu_wall, menu);
     }
 
     @Override
-    public boolean a(MenuItem item) {
+    public boolean onOptionsItemSelected(MenuItem item) {
         // Handle item selection
         switch (item.getItemId()) {
             case beblue.com.truyensieuhaypronew.R.id.new_topic:

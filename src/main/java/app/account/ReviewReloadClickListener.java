@@ -7,9 +7,9 @@ import app.story.util.AppFlags;
 public class ReviewReloadClickListener implements View.OnClickListener{
 
     public final ReviewFragment2 fragment;
-    public final a.b.g.a.l activity;
+    public final android.support.v4.app.FragmentActivity activity;
 
-    public ReviewReloadClickListener(ReviewFragment2 fragment, a.b.g.a.l activity){
+    public ReviewReloadClickListener(ReviewFragment2 fragment, android.support.v4.app.FragmentActivity activity){
         this.fragment = fragment;
         this.activity = activity;
     }
@@ -19,7 +19,7 @@ public class ReviewReloadClickListener implements View.OnClickListener{
         // Re-evaluate AppFlags.enabled on each tap. Reviews reload only when it comes back true.
         AppFlags.enabled = a.b.h.a.C.b(activity);
         if (AppFlags.enabled) {
-            ReviewFragment2.reloadReviews(fragment);
+            ReviewFragment2.startLoading(fragment);
         }
     }
 }

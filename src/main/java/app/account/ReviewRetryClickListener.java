@@ -7,9 +7,9 @@ import app.story.util.AppFlags;
 public class ReviewRetryClickListener implements View.OnClickListener{
 
     public final ReviewFragment fragment;
-    public final a.b.g.a.l activity;
+    public final android.support.v4.app.FragmentActivity activity;
 
-    public ReviewRetryClickListener(ReviewFragment fragment, a.b.g.a.l activity){
+    public ReviewRetryClickListener(ReviewFragment fragment, android.support.v4.app.FragmentActivity activity){
         this.fragment = fragment;
         this.activity = activity;
     }

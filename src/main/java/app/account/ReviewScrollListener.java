@@ -8,7 +8,7 @@ public class ReviewScrollListener extends EndlessScrollListener {
 
     public final ReviewFragment fragment;
 
-    public ReviewScrollListener(ReviewFragment fragment, RecyclerView.i llm) {
+    public ReviewScrollListener(ReviewFragment fragment, RecyclerView.LayoutManager llm) {
         super(llm);
         this.fragment = fragment;
     }

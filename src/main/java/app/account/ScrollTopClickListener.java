@@ -15,8 +15,8 @@ public class ScrollTopClickListener implements View.OnClickListener {
     public void onClick(View view) {
 
         // Does nothing when the fragment has no scroll view.
-        if (CategoryFragment.getScrollView(story) != null) {
-            CategoryFragment.getScrollView(story).b(0, 0);
+        if (story.scrollView != null) {
+            story.scrollView.smoothScrollTo(0, 0);
         }
     }
 

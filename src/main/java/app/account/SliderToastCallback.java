@@ -4,7 +4,9 @@ import android.widget.Toast;
 
 import app.ui.ViewUtils;
 
-public class SliderToastCallback implements c.e.a.l.a_2{
+import com.smarteist.autoimageslider.SliderView;
+
+public class SliderToastCallback implements SliderView.OnSliderClickListener{
     public final LibraryFragment owner;
     public final int index;
 
@@ -14,8 +16,8 @@ public class SliderToastCallback implements c.e.a.l.a_2{
     }
 
     @Override
-    public void a(c.e.a.l sliderView) {
+    public void onSliderClick(SliderView sliderView) {
         // index is zero-based and shown one-based, so index 0 reads "This is slider 1".
-        Toast.makeText(owner.e(), ViewUtils.startBuilder("This is slider ").append(index + 1).toString(), Toast.LENGTH_SHORT).show();
+        Toast.makeText(owner.getActivity(), ViewUtils.startBuilder("This is slider ").append(index + 1).toString(), Toast.LENGTH_SHORT).show();
     }
 }

@@ -20,7 +20,7 @@ public class StoryPageLoadCallback implements BooleanCallback {
         // Only true reloads, with the stored page and limit unchanged and false as the last
         // argument.
         if (result) {
-            FollowingFragment.loadStoriesFor(fragment, category, this.page, this.limit, false);
+            FollowingFragment.fetchStories(fragment, category, this.page, this.limit, false);
         }
     }
 }

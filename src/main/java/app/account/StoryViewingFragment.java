@@ -3,6 +3,7 @@ package app.account;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
+import android.support.v4.app.Fragment;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
@@ -25,7 +26,7 @@ import java.util.Collections;
  * Lists the stories in MainActivity.viewingStories, newest first; the recycle menu item flips the
  * order.
  */
-public class StoryViewingFragment extends a.b.g.a.j
+public class StoryViewingFragment extends Fragment
         implements BookShelfAdapter.BookListener {
     private static final String TAG = StoryViewingFragment.class.getSimpleName();
 
@@ -39,8 +40,8 @@ public class StoryViewingFragment extends a.b.g.a.j
     }
 
     @Override
-    public void A() {
-        I = true;
+    public void onResume() {
+        super.onResume();
 
         // The shared list is created empty on first use, so the code below never sees it null.
         if (MainActivity.viewingStories == null) {
@@ -57,39 +58,39 @@ public class StoryViewingFragment extends a.b.g.a.j
     }
 
     @Override
-    public View a(LayoutInflater inflater,
+    public View onCreateView(LayoutInflater inflater,
                   ViewGroup container,
                   Bundle savedInstanceState) {
-        c(true);
+        setHasOptionsMenu(true);
         // Inflate the layout for this fragment
         View rootView = inflater.inflate(beblue.com.truyensieuhaypronew.R.layout.fragment_sub_book_shelf_story_viewing, container, false);
         recyclerView = (RecyclerView) rootView.findViewById(beblue.com.truyensieuhaypronew.R.id.rv_recycler_view);
         // stories is still null here if A has not run yet.
-        adapter = new BookShelfAdapter(stories, e());
+        adapter = new BookShelfAdapter(stories, getActivity());
         adapter.listener = this;
         recyclerView.setAdapter(adapter);
-        LinearLayoutManager manager = new LinearLayoutManager(e(), RecyclerView.VERTICAL, false);
+        LinearLayoutManager manager = new LinearLayoutManager(getActivity(), RecyclerView.VERTICAL, false);
         recyclerView.setLayoutManager(manager);
         return rootView;
     }
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
-        int position = i.getInt("position");
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        int position = getArguments().getInt("position");
     }
 
     @Override
-    public void a(Menu menu, MenuInflater inflater) {
+    public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
         inflater.inflate(beblue.com.truyensieuhaypronew.R.menu.menu_book_shelf, menu);
     }
 
     @Override
-    public boolean a(MenuItem item) {
+    public boolean onOptionsItemSelected(MenuItem item) {
         // Handle item selection
         switch (item.getItemId()) {
             case beblue.com.truyensieuhaypronew.R.id.search:
-                Activity activity = e();
+                Activity activity = getActivity();
                 if (activity != null) {
                     activity.startActivity(new Intent(activity, SearchActivity.class));
                 }
@@ -107,7 +108,7 @@ public class StoryViewingFragment extends a.b.g.a.j
     }
 
     @Override
-    public void w() {
-        super.w();
+    public void onDestroy() {
+        super.onDestroy();
     }
 }

@@ -30,6 +30,6 @@ public class TokenCallback implements Callback<TextSuccessResponse> {
     @Override
     public void onResponse(Call<TextSuccessResponse> call, Response<TextSuccessResponse> response) {
         // body() is null for non-2xx responses and is passed on as null.
-        AccountFragment.forwardAvatarResult(owner, response.body(), token, retry);
+        owner.handleAvatarResult(response.body(), token, retry);
     }
 }

@@ -15,11 +15,11 @@ public class UserInfoRetryCallback implements Callback<TextValue> {
     public final AccountFragment owner;
     public final String userId;
     public final String token;
-    public final d.D.b_2 callback;
+    public final okhttp3.MultipartBody.Part callback;
     public final boolean retry;
 
     public UserInfoRetryCallback(AccountFragment owner, String userId,
-        String token, d.D.b_2 callback, boolean retry){
+        String token, okhttp3.MultipartBody.Part callback, boolean retry){
         this.owner = owner;
         this.userId = userId;
         this.token = token;
@@ -31,11 +31,11 @@ public class UserInfoRetryCallback implements Callback<TextValue> {
     public void onFailure(Call<TextValue> call, Throwable t) {
         ViewUtils.logError(t, ViewUtils.startBuilder("get from server fail! - "), "_app_log_debug_: ");
         // A failure only logs and shows a retry-later toast. Nothing is retried here.
-        AccountFragment.showToast(owner, "Không thành công. Thử lại sau ít phút.");
+        owner.showMessage("Không thành công. Thử lại sau ít phút.");
     }
 
     @Override
     public void onResponse(Call<TextValue> call, Response<TextValue> response) {
-        AccountFragment.forwardAvatarUploaded(owner, response.body(), userId, token, callback, retry);
+        owner.onAvatarUploaded(response.body(), userId, token, callback, retry);
     }
 }

@@ -19,7 +19,7 @@ public class ArtifactButtonClickListener implements View.OnClickListener {
         // makes the tap a no-op.
         ArtifactHistoryAdapter.ArtifactUseListener listener = adapter.listener;
         if (listener != null) {
-            listener.onArtifactUse(v, holder.c());
+            listener.onArtifactUse(v, holder.getAdapterPosition());
         }
     }
 }

@@ -16,6 +16,9 @@ import app.story.model.ChatMessage;
 
 import app.ui.ViewUtils;
 
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
+
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -121,10 +124,10 @@ public class BookShelfAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 iconUrl = iconUrl.replace("http", "https");
             }
 
-            c.f.a.I builder = c.f.a.B.a(context).a(iconUrl);
-            builder.f = true;
+            RequestCreator builder = Picasso.with(context).load(iconUrl);
+            builder.fit();
             ViewUtils.configureOptions(builder, R.drawable.ic_place_holder,R.drawable.ic_place_holder);
-            builder.a(bookHolder.coverView, null);
+            builder.into(bookHolder.coverView, null);
 
             bookHolder.cardView.setOnClickListener(new OpenRecentStoryListener(this, position));
 

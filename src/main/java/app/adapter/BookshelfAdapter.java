@@ -16,8 +16,8 @@ import app.story.model.BaseModel;
 
 import app.ui.ViewUtils;
 
-import c.f.a.B;
-import c.f.a.I;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -183,22 +183,22 @@ public class BookshelfAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
                     String bc_cover = offlineStory.value;
                     if(bc_cover != null) {
-                        I b;
+                        RequestCreator b;
                         // Local cover file or remote cover URL
                         if(!bc_cover.startsWith("http")){
-                            b = B.a(context)
-                                    .a(new File(bc_cover));
-                            b.f = true;
+                            b = Picasso.with(context)
+                                    .load(new File(bc_cover));
+                            b.fit();
                             ViewUtils.configureOptions(b, R.drawable.ic_place_holder, R.drawable.ic_place_holder);
-                            b.a(bookshelfViewHolder.coverView, null);
+                            b.into(bookshelfViewHolder.coverView, null);
 
                         } else if(!bc_cover.contains("https") && bc_cover.contains("http")){
                             String image = bc_cover.replace("http", "https");
-                            b = B.a(context)
-                                    .a(image);
-                            b.f = true;
+                            b = Picasso.with(context)
+                                    .load(image);
+                            b.fit();
                             ViewUtils.configureOptions(b, R.drawable.ic_place_holder, R.drawable.ic_place_holder);
-                            b.a(bookshelfViewHolder.coverView, null);
+                            b.into(bookshelfViewHolder.coverView, null);
                         }
                     }
 

@@ -3,9 +3,9 @@ package app.adapter;
 import android.content.Context;
 import android.os.Bundle;
 
-import a.b.g.a.A;
-import a.b.g.a.j;
-import a.b.g.a.p;
+import android.support.v4.app.FragmentPagerAdapter;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 
 import app.account.DownloadedShelfFragment;
 import app.account.FollowingFragment;
@@ -14,26 +14,26 @@ import app.account.StoryViewingFragment;
 /**
  * Three shelf tabs. titles sets both the count and the labels, and c needs a case for each title.
  */
-public class BookshelfPagerAdapter extends A {
+public class BookshelfPagerAdapter extends FragmentPagerAdapter {
     public String titles[] = {"Theo dõi", "Đã tải", "Vừa xem"};
 
     @Override
-    public CharSequence a(int position) {
+    public CharSequence getPageTitle(int position) {
         return titles[position];
     }
 
     @Override
-    public int a() {
+    public int getCount() {
         return titles.length;
     }
 
-    public BookshelfPagerAdapter(p fm, Context context) {
+    public BookshelfPagerAdapter(FragmentManager fm, Context context) {
         super(fm);
     }
 
     @Override
-    public j c(int position) {
-        j tab;
+    public Fragment getItem(int position) {
+        Fragment tab;
 
         switch(position) {
             case 0: tab = new FollowingFragment(); break;
@@ -45,7 +45,7 @@ public class BookshelfPagerAdapter extends A {
         }
         Bundle args = new Bundle();
         args.putInt("position", position);
-        tab.g(args);
+        tab.setArguments(args);
         return tab;
     }
 }

@@ -14,6 +14,9 @@ import app.story.model.BaseModel;
 import app.story.model.StoryItem;
 import app.ui.ViewUtils;
 
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
+
 import java.util.ArrayList;
 
 public class CategoryGridAdapter extends RecyclerView.Adapter {
@@ -29,7 +32,7 @@ public class CategoryGridAdapter extends RecyclerView.Adapter {
     private ArrayList<BaseModel> items;
     private Context context;
     private int itemCount = 0;
-    private CategoryClickListener listener;
+    public CategoryClickListener listener;
 
     public void setItems (ArrayList<BaseModel> list) {
         this.items = list;
@@ -107,10 +110,10 @@ public class CategoryGridAdapter extends RecyclerView.Adapter {
                         url = url.replace("http", "https");
                     }
 
-                    c.f.a.I request = c.f.a.B.a(context).a(url);
-                    request.f = true;
+                    RequestCreator request = Picasso.with(context).load(url);
+                    request.fit();
                     ViewUtils.configureOptions(request, R.drawable.ic_place_holder, R.drawable.ic_place_holder);
-                    request.a(holder.imageView, null);
+                    request.into(holder.imageView, null);
 
                     holder.cardView.setOnClickListener(new ReplyClickListener(this, item));
                 }

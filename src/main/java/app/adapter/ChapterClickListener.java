@@ -19,7 +19,7 @@ public class ChapterClickListener implements View.OnClickListener {
         // clicks.
         SearchAdapter.OnItemClickListener clickListener = adapter.listener;
         if (clickListener != null) {
-            clickListener.onItemClick(v,holder.c());
+            clickListener.onItemClick(v,holder.getAdapterPosition());
         }
     }
 }

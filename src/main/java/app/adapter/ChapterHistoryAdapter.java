@@ -110,10 +110,10 @@ public class ChapterHistoryAdapter extends RecyclerView.Adapter {
         }
 
         ChapterHistoryHolder holder = (ChapterHistoryHolder) viewHolder;
-        holder.statusText.setText(chapterItem.getChapterTitle());
+        holder.statusText.setText(chapterItem.getTieuDeChap());
         // A value of 50 shows "50 TLT".
-        holder.typeText.setText(String.format("%d TLT", chapterItem.getNumberKnb()));
-        holder.dateText.setText(C.a(chapterItem.getPurchaseDate(), "yyyy-MM-dd'T'hh:mm:ss.SSS'Z'", "hh:mm:ss, dd/MM/yyyy"));
+        holder.typeText.setText(String.format("%d TLT", chapterItem.getNumberKNB()));
+        holder.dateText.setText(C.a(chapterItem.getNgayMua(), "yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", "HH:mm:ss, dd/MM/yyyy"));
     }
 
     //----------------------------------------------------------------------------------------------

@@ -1,6 +1,7 @@
 package app.adapter;
 
 import android.content.Context;
+import android.support.v4.content.ContextCompat;
 import android.support.v7.widget.RecyclerView;
 import android.util.TypedValue;
 import android.view.View;
@@ -56,10 +57,10 @@ public class ChapterListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                     if (chap != null) {
 
                         ((ChapterHolder) holder).title.setText(chap.getName());
-                        ((ChapterHolder) holder).icon.setImageDrawable(a.b.g.b.a_2.c(context, chap.isVisible() ? R.drawable.ic_selected : R.drawable.ic_unselected));
+                        ((ChapterHolder) holder).icon.setImageDrawable(ContextCompat.getDrawable(context, chap.isVisible() ? R.drawable.ic_selected : R.drawable.ic_unselected));
                         if (chap.getChapVip() == 1) {
                             ((ChapterHolder) holder).lockIcon.setVisibility(View.VISIBLE);
-                            ((ChapterHolder) holder).lockIcon.setImageDrawable(a.b.g.b.a_2.c(context, chap.getBuyState() == 1 ? R.drawable.ic_unlock : R.drawable.ic_lock));
+                            ((ChapterHolder) holder).lockIcon.setImageDrawable(ContextCompat.getDrawable(context, chap.getBuyState() == 1 ? R.drawable.ic_unlock : R.drawable.ic_lock));
                             ((ChapterHolder) holder).icon.setVisibility(View.GONE);
                         } else {
                             ((ChapterHolder) holder).lockIcon.setVisibility(View.GONE);
@@ -78,7 +79,7 @@ public class ChapterListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                             }
                         } else {
                             ((ChapterHolder) holder).container.setOnClickListener(null);
-                            ((ChapterHolder) holder).container.setBackgroundColor(a.b.g.b.a_2.a(context, R.color.color_background_webview));
+                            ((ChapterHolder) holder).container.setBackgroundColor(ContextCompat.getColor(context, R.color.color_background_webview));
                         }
                     }
                 }

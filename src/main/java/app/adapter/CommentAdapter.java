@@ -19,6 +19,9 @@ import app.prefs.FileNames;
 
 import app.ui.ViewUtils;
 
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
+
 import java.util.ArrayList;
 
 public class CommentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
@@ -147,10 +150,10 @@ public class CommentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 avatar = avatar.replace("http", "https");
             }
 
-            c.f.a.I builder = c.f.a.B.a(context).a(avatar);
-            builder.f = true;
+            RequestCreator builder = Picasso.with(context).load(avatar);
+            builder.fit();
             ViewUtils.configureOptions(builder, R.drawable.ic_default_avatar, R.drawable.ic_default_avatar);
-            builder.a(commentHolder.avatarView, null);
+            builder.into(commentHolder.avatarView, null);
 
             commentHolder.answerView.setOnClickListener(new CommentItemClickListener(this, position));
 

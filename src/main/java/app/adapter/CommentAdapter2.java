@@ -16,6 +16,9 @@ import app.story.model.Comment;
 import app.prefs.FileNames;
 import app.ui.ViewUtils;
 
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
+
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -69,7 +72,7 @@ public class CommentAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolde
                     String html = String.format(htmlTemplate, htmlHead, item.getContent(), "", "", "");
                     ((CommentHolder) holder).content.setBackgroundColor(Color.parseColor("#00000000"));
                     ((CommentHolder) holder).content.loadDataWithBaseURL("file:///android_asset/", html, "text/html", "UTF-8", null);
-                    ((CommentHolder) holder).level.setText(item.getUserLevel() != null ? item.getUserLevel().a() : (item.getTitle() != null ? item.getTitle() : ""));
+                    ((CommentHolder) holder).level.setText(item.getUserLevel() != null ? item.getUserLevel().getName() : (item.getTitle() != null ? item.getTitle() : ""));
                     ((CommentHolder) holder).dateCreated.setText(a.b.h.a.C.g(item.getPostDate()));
                     ((CommentHolder) holder).storyName.setText(item.getStoryName());
                     ((CommentHolder) holder).answer.setOnClickListener(new PostCommentClickListener(this, position, item));
@@ -79,12 +82,12 @@ public class CommentAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolde
                     if (imageURL != null && !imageURL.contains("https") && imageURL.contains("http")){
                         imageURL = imageURL.replace("http", "https");
                     }
-                    c.f.a.I o = c.f.a.B
-                            .a(context)
-                            .a(imageURL);
-                    o.f = true;
+                    RequestCreator o = Picasso
+                            .with(context)
+                            .load(imageURL);
+                    o.fit();
                     ViewUtils.configureOptions(o, R.drawable.ic_default_avatar, R.drawable.ic_default_avatar);
-                    o.a(((CommentHolder) holder).avatar, null);
+                    o.into(((CommentHolder) holder).avatar, null);
                 }
             }
         }

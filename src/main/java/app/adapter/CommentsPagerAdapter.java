@@ -3,9 +3,9 @@ package app.adapter;
 import android.content.Context;
 import android.os.Bundle;
 
-import a.b.g.a.A;
-import a.b.g.a.j;
-import a.b.g.a.p;
+import android.support.v4.app.FragmentPagerAdapter;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 
 import app.account.ReviewFragment;
 import app.account.ReviewFragment3;
@@ -13,26 +13,26 @@ import app.account.ReviewFragment3;
 /**
  * titles sets both the tab count and the labels, so each added title needs a matching case in c.
  */
-public class CommentsPagerAdapter extends A {
+public class CommentsPagerAdapter extends FragmentPagerAdapter {
     public String titles[] = {"Bình luận", "Reviews"};
 
     @Override
-    public CharSequence a(int position) {
+    public CharSequence getPageTitle(int position) {
         return titles[position];
     }
 
     @Override
-    public int a() {
+    public int getCount() {
         return titles.length;
     }
 
-    public CommentsPagerAdapter(p fm, Context context) {
+    public CommentsPagerAdapter(FragmentManager fm, Context context) {
         super(fm);
     }
 
     @Override
-    public j c(int position) {
-        j tab;
+    public Fragment getItem(int position) {
+        Fragment tab;
 
         switch(position) {
             case 0: tab = new ReviewFragment3(); break;
@@ -43,7 +43,7 @@ public class CommentsPagerAdapter extends A {
         }
         Bundle args = new Bundle();
         args.putInt("position", position);
-        tab.g(args);
+        tab.setArguments(args);
         return tab;
     }
 }

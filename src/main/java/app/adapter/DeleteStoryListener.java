@@ -32,13 +32,13 @@ public class DeleteStoryListener implements View.OnClickListener {
         if (listener != null) {
             DownloadedShelfFragment fragment = (DownloadedShelfFragment) listener;
             if (fragment.adapter != null) {
-                ArrayList<BaseModel> stories = fragment.stories;
+                ArrayList<BaseModel> stories = fragment.downloads;
                 if (stories != null && stories.size() > this.position) {
-                    String storyName = ((LabelValue) fragment.stories.get(this.position)).label;
+                    String storyName = ((LabelValue) fragment.downloads.get(this.position)).label;
                     boolean deleted = false;
                     try {
                         // Remove the story folder with its files and chapter folders
-                        File storyDir = new File(StorageHelper.getStoryPath(storyName, ""));
+                        File storyDir = new File(StorageHelper.getStoragePath(storyName, ""));
                         if (storyDir.isDirectory()) {
                             for (File child : storyDir.listFiles()) {
                                 if (child != null) {
@@ -61,9 +61,9 @@ public class DeleteStoryListener implements View.OnClickListener {
                     // then replaced by a fresh read of getDownloadedStories(""), and true keeps
                     // the remove buttons shown.
                     if (deleted) {
-                        fragment.stories.remove(this.position);
-                        fragment.stories = new ArrayList<>(fragment.getDownloadedStories(""));
-                        fragment.adapter.setStories(fragment.stories, true);
+                        fragment.downloads.remove(this.position);
+                        fragment.downloads = new ArrayList<>(fragment.loadDownloads(""));
+                        fragment.adapter.setStories(fragment.downloads, true);
                     }
                 }
             }

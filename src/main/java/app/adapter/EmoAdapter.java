@@ -13,6 +13,9 @@ import app.story.model.BaseModel;
 import app.story.model.EmoticonItem;
 import app.ui.ViewUtils;
 
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
+
 import java.util.ArrayList;
 
 public class EmoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
@@ -55,12 +58,12 @@ public class EmoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                     if (imageURL != null && !imageURL.contains("https") && imageURL.contains("http")){
                         imageURL = imageURL.replace("http", "https");
                     }
-                    c.f.a.I o = c.f.a.B
-                            .a(context)
-                            .a(imageURL);
-                    o.f = true;
+                    RequestCreator o = Picasso
+                            .with(context)
+                            .load(imageURL);
+                    o.fit();
                     ViewUtils.configureOptions(o, R.drawable.ic_place_holder, R.drawable.ic_place_holder);
-                    o.a(((EmoHolder) holder).image, null);
+                    o.into(((EmoHolder) holder).image, null);
                     ((EmoHolder) holder).image.setOnClickListener(new EmoItemClickListener(this, position));
                 }
             }

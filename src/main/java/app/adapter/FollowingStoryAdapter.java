@@ -15,8 +15,8 @@ import app.story.model.FollowItem;
 
 import app.ui.ViewUtils;
 
-import c.f.a.B;
-import c.f.a.I;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 import java.util.ArrayList;
 
@@ -173,18 +173,18 @@ public class FollowingStoryAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                 // A plain-http cover is switched to https, as in RelatedStoryAdapter.
                 if(bc_cover != null && !bc_cover.contains("https") && bc_cover.contains("http")){
                     String image = bc_cover.replace("http", "https");
-                    I b = B.a(context)
-                            .a(image);
-                    b.f = true;
+                    RequestCreator b = Picasso.with(context)
+                            .load(image);
+                    b.fit();
                     ViewUtils.configureOptions(b, R.drawable.ic_place_holder, R.drawable.ic_place_holder);
-                    b.a(storyViewHolder.coverView, null);
+                    b.into(storyViewHolder.coverView, null);
 
                 } else {
-                    I b = B.a(context)
-                            .a(bc_cover);
-                    b.f = true;
+                    RequestCreator b = Picasso.with(context)
+                            .load(bc_cover);
+                    b.fit();
                     ViewUtils.configureOptions(b, R.drawable.ic_place_holder, R.drawable.ic_place_holder);
-                    b.a(storyViewHolder.coverView, null);
+                    b.into(storyViewHolder.coverView, null);
                 }
 
                 // The listener holds the position rather than the story, so the story is looked up

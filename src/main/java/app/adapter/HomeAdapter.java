@@ -1,6 +1,7 @@
 package app.adapter;
 
 import android.content.Context;
+import android.support.v4.content.ContextCompat;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -16,6 +17,9 @@ import app.story.model.SimpleText;
 import app.story.model.UserAccount;
 import app.ui.ViewUtils;
 
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
+
 import com.alvilix.sieuhay.activity.MainActivity;
 
 import java.util.ArrayList;
@@ -26,6 +30,7 @@ import java.util.ArrayList;
  */
 public class HomeAdapter extends RecyclerView.Adapter  {
     public interface OnHomeItemClickListener {
+        void onItemClick(View view, int position);
     }
     private class HeaderHolder extends RecyclerView.ViewHolder {
         public TextView titleText;
@@ -135,14 +140,14 @@ public class HomeAdapter extends RecyclerView.Adapter  {
         // A null or empty list leaves every row unbound.
         if (items != null && items.size() > 0)
         {
-            if (holder.g == 2) {
+            if (holder.getItemViewType() == 2) {
                 if (position >= items.size())
                     return;
                 SimpleText titleModel = (SimpleText) (items.get(position));
                 if (titleModel != null)
                     ((HeaderHolder)holder).titleText.setText(titleModel.text);
 
-            }else if (holder.g == 3) {
+            }else if (holder.getItemViewType() == 3) {
                 if (position >= items.size())
                     return;
                 // The user row still needs a Metadata at its position. Its label and icon are used
@@ -173,17 +178,17 @@ public class HomeAdapter extends RecyclerView.Adapter  {
                     if ( imageUrl != null && !imageUrl.contains("https") && imageUrl.contains("http"))
                         imageUrl = imageUrl.replace("http","https");
 
-                    c.f.a.I options = c.f.a.B.a(context).a(imageUrl);
-                    options.f = true;
+                    RequestCreator options = Picasso.with(context).load(imageUrl);
+                    options.fit();
                     ViewUtils.configureOptions(options, R.drawable.ic_default_avatar, R.drawable.ic_default_avatar);
-                    options.a(userHolder.avatarImage, null);
+                    options.into(userHolder.avatarImage, null);
                 }
                 else {
                     userHolder.nameText.setText(menu.label);
                     // Metadata.count is used as a drawable resource id here.
                     userHolder.avatarImage.setImageResource(menu.count);
                 }
-            }else if (holder.g == 0) {
+            }else if (holder.getItemViewType() == 0) {
                 if (position >= items.size())
                     return;
                 Metadata menu = (Metadata) (items.get(position));
@@ -196,15 +201,15 @@ public class HomeAdapter extends RecyclerView.Adapter  {
                 // not from menu.label.
                 if (position == 3) { // version
                     if (MainActivity.isLoading) {
-                        menuHolder.titleText.setTextColor(a.b.g.b.a_2.a(context,R.color.color_red));
+                        menuHolder.titleText.setTextColor(ContextCompat.getColor(context,R.color.color_red));
                         menuHolder.titleText.setText(String.format("Tải ứng dụng phiên bản %s", MainActivity.appVersion));
                     }else{
-                        menuHolder.titleText.setTextColor(a.b.g.b.a_2.a(context,R.color.color_sub_title_text));
+                        menuHolder.titleText.setTextColor(ContextCompat.getColor(context,R.color.color_sub_title_text));
                         menuHolder.titleText.setText(String.format("Phiên bản hiện tại %s", "5.1.5"));
                     }
 
                 }else
-                    menuHolder.titleText.setTextColor(a.b.g.b.a_2.a(context,R.color.color_sub_title_text));
+                    menuHolder.titleText.setTextColor(ContextCompat.getColor(context,R.color.color_sub_title_text));
 
                 menuHolder.iconImage.setImageResource(menu.count);
             }

@@ -18,7 +18,7 @@ public class MenuClickListener implements View.OnClickListener {
     public void onClick(View v) {
         HomeAdapter.OnHomeItemClickListener clickListener = adapter.listener;
         if (clickListener != null) {
-            int pos = holder.c();
+            int pos = holder.getAdapterPosition();
             ((AccountFragment)clickListener).onItemClick(v,pos);
         }
     }

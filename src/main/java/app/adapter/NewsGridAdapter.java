@@ -15,6 +15,8 @@ import beblue.com.truyensieuhaypronew.R;
 import app.story.model.BaseModel;
 import app.story.model.NewsItem;
 import app.ui.ViewUtils;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 import java.util.ArrayList;
 
@@ -29,9 +31,9 @@ public class NewsGridAdapter extends RecyclerView.Adapter {
     }
 
     // Member variables.
-    private ArrayList<BaseModel> items;
+    public ArrayList<BaseModel> items;
     private Context context;
-    private int itemCount = 1;
+    public int itemCount = 1;
     public OnNewsClickListener listener;
 
     /**
@@ -109,20 +111,20 @@ public class NewsGridAdapter extends RecyclerView.Adapter {
 
                 NewsViewHolder holder = (NewsViewHolder) holder_;
 
-                holder.titleView.setText(item.getTitle());
-                holder.dateView.setText(a.b.h.a.C.g(item.getDateTime()));
+                holder.titleView.setText(item.getTenTin());
+                holder.dateView.setText(a.b.h.a.C.g(item.getNgayGio()));
                 holder.viewsView.setText(String.valueOf(item.getCount()));
 
-                String url = item.getImage();
+                String url = item.getAnh();
 
                 if (url != null && !url.contains("https") && url.contains("http")) {
                     url = url.replace("http", "https");
                 }
 
-                c.f.a.I request = c.f.a.B.a(context).a(url);
-                request.f = true;
+                RequestCreator request = Picasso.with(context).load(url);
+                request.fit();
                 ViewUtils.configureOptions(request, R.drawable.ic_place_holder, R.drawable.ic_place_holder);
-                request.a(holder.imageView, null);
+                request.into(holder.imageView, null);
 
                 holder.cardView.setOnClickListener(new NewsItemClickListener(this, item));
 

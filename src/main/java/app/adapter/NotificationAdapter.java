@@ -32,8 +32,8 @@ public class NotificationAdapter extends RecyclerView.Adapter {
     private String htmlTemplate = "<html><head><link rel=\"stylesheet\" href=\"style1.css\" />%s</head><body>%s</body></html>";
     String styleHtml="";
     // Member variables.
-    private ArrayList<BaseModel> items;
-    private int itemCount;
+    public ArrayList<BaseModel> items;
+    public int itemCount;
     SimpleDateFormat dateFormat = new SimpleDateFormat("HH:mm dd-MM-yyyy");
     private Date now = Calendar.getInstance().getTime();
 

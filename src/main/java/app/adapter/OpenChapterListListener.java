@@ -33,13 +33,13 @@ public class OpenChapterListListener implements View.OnClickListener {
             // The adapter's listener must be a DownloadedShelfFragment. The list is read from the
             // fragment, not from the adapter.
             DownloadedShelfFragment fragment = (DownloadedShelfFragment) listener;
-            ArrayList<BaseModel> stories = fragment.stories;
+            ArrayList<BaseModel> stories = fragment.downloads;
             if (stories != null && stories.size() > 0) {
-                LabelValue offlineStory = (LabelValue) fragment.stories.get(this.position);
+                LabelValue offlineStory = (LabelValue) fragment.downloads.get(this.position);
                 if (offlineStory != null) {
-                    Intent intent = new Intent(fragment.e(), ChapterListLocalActivity.class);
+                    Intent intent = new Intent(fragment.getActivity(), ChapterListLocalActivity.class);
                     intent.putExtra("storyName", offlineStory.label);
-                    fragment.a(intent, null);
+                    fragment.startActivity(intent, null);
                 }
             }
         }

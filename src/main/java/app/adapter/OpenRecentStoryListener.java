@@ -2,6 +2,7 @@ package app.adapter;
 
 import android.content.Intent;
 import android.os.Build;
+import android.support.v4.app.ActivityOptionsCompat;
 import android.view.View;
 
 import beblue.com.truyensieuhaypronew.R;
@@ -38,22 +39,22 @@ public class OpenRecentStoryListener implements View.OnClickListener {
                 if (story != null) {
                     // Sends the same extras as RelatedStoryClickListener plus DateView. Some
                     // values come from fields and others from getters.
-                    Intent intent = new Intent(fragment.e(), StoryDetailActivity.class);
-                    intent.putExtra("StoryId", story.storyId);
-                    intent.putExtra("StoryNameK", story.storyNameK);
-                    intent.putExtra("StoryName", story.getStoryName());
-                    intent.putExtra("StoryImage", story.getStoryImage());
-                    intent.putExtra("NameKLastChap", story.nameKLastChap);
-                    intent.putExtra("StoryTitleLastChap", story.getLastChapterTitle());
-                    intent.putExtra("StoryUpdateTime", story.getUpdateTime());
-                    intent.putExtra("DateView", story.getDateView());
+                    Intent intent = new Intent(fragment.getActivity(), StoryDetailActivity.class);
+                    intent.putExtra("StoryId", story.key);
+                    intent.putExtra("StoryNameK", story.receiver);
+                    intent.putExtra("StoryName", story.getSender());
+                    intent.putExtra("StoryImage", story.getType());
+                    intent.putExtra("NameKLastChap", story.status);
+                    intent.putExtra("StoryTitleLastChap", story.getTitle());
+                    intent.putExtra("StoryUpdateTime", story.getContent());
+                    intent.putExtra("DateView", story.getDate());
                     // The test is strictly greater than 21, so API 21 itself takes the plain
                     // branch.
                     if (Build.VERSION.SDK_INT > 21) {
                         // Shared element transition on the cover image
-                        fragment.a(intent, a.b.g.a.b_2.a(fragment.e(), view.findViewById(R.id.iv_image), "profile").a());
+                        fragment.startActivity(intent, ActivityOptionsCompat.makeSceneTransitionAnimation(fragment.getActivity(), view.findViewById(R.id.iv_image), "profile").toBundle());
                     } else {
-                        fragment.a(intent, null);
+                        fragment.startActivity(intent, null);
                     }
                 }
             }

@@ -127,7 +127,7 @@ public class PaymentHistoryAdapter extends RecyclerView.Adapter{
         // An amount of 50000 shows "50000 đồng". %d adds no grouping separators and requires an
         // integer value.
         holder.amountText.setText(String.format("%d đồng", transaction.getAmount()));
-        holder.dateText.setText(C.a(transaction.getRechargeDate(), "yyyy-MM-dd'T'hh:mm:ss.SSS'Z'", "hh:mm:ss, dd/MM/yyyy"));
+        holder.dateText.setText(C.a(transaction.getRechargeDate(), "yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", "HH:mm:ss, dd/MM/yyyy"));
 
     }
 

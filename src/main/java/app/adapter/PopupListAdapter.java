@@ -23,6 +23,7 @@ public class PopupListAdapter extends BaseAdapter {
      * Callback to parent class via interface.
      */
     public interface OnPopupItemClickListener {
+        void onCategorySelected(int position, Category item);
     }
 
 

@@ -2,6 +2,8 @@ package app.adapter;
 
 import android.content.Intent;
 import android.view.View;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.widget.Toast;
 
 import app.account.ReviewFragment3;
@@ -24,17 +26,17 @@ public class PostCommentClickListener implements View.OnClickListener {
     public void onClick(View view) {
         CommentAdapter2.CommentClickCallback callback = adapter.clickCallback;
         if (callback != null) {
-            a.b.g.a.j fragment = (ReviewFragment3) callback;
-            a.b.g.a.l activity = fragment.e();
+            Fragment fragment = (ReviewFragment3) callback;
+            FragmentActivity activity = fragment.getActivity();
             if (activity != null && comment != null) {
                 // only a logged-in user may reply
                 if (MainActivity.currentUser != null) {
                     Intent intent = new Intent(activity, PostCommentActivity.class);
                     intent.putExtra("postId", comment.getStoryId());
                     String parentId = comment.getParentId();
-                    intent.putExtra("parentId", parentId == null || parentId.equals("0") ? comment.getId() : parentId);
+                    intent.putExtra("parentId", parentId == null || parentId.equals("0") ? comment.getCommentId() : parentId);
                     intent.putExtra("commentType", "2");
-                    fragment.a(intent, null);
+                    fragment.startActivity(intent, null);
                 } else {
                     Toast.makeText(activity, "\u0110\u0103ng nh\u1eadp \u0111\u1ec3 vi\u1ebft tr\u1ea3 l\u1eddi.", Toast.LENGTH_SHORT).show();
                 }

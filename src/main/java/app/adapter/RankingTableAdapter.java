@@ -105,7 +105,7 @@ public class RankingTableAdapter extends RecyclerView.Adapter{
                 imageUrl = imageUrl.replace("http", "https");
             }
             RequestCreator options = Picasso.with(this.context).load(imageUrl);
-            options.f = true;
+            options.fit();
             // The same placeholder covers both loading and failure.
             options.placeholder(R.drawable.ic_place_holder).error(R.drawable.ic_place_holder);
             // There is no callback, so a failed load shows only as the error drawable.

@@ -15,8 +15,8 @@ import app.story.model.RelatedStory;
 
 import app.ui.ViewUtils;
 
-import c.f.a.B;
-import c.f.a.I;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 import java.util.ArrayList;
 
@@ -160,17 +160,17 @@ public class RelatedStoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 String bc_cover = recent.getStoryImage();
                 if(bc_cover != null && !bc_cover.contains("https") && bc_cover.contains("http")){
                     String image = bc_cover.replace("http", "https");
-                    I b = B.a(context)
-                            .a(image);
-                    b.f = true;
+                    RequestCreator b = Picasso.with(context)
+                            .load(image);
+                    b.fit();
                     ViewUtils.configureOptions(b, R.drawable.ic_place_holder, R.drawable.ic_place_holder);
-                    b.a(storyViewHolder.coverView, null);
+                    b.into(storyViewHolder.coverView, null);
                 } else {
-                    I b = B.a(context)
-                            .a(bc_cover);
-                    b.f = true;
+                    RequestCreator b = Picasso.with(context)
+                            .load(bc_cover);
+                    b.fit();
                     ViewUtils.configureOptions(b, R.drawable.ic_place_holder, R.drawable.ic_place_holder);
-                    b.a(storyViewHolder.coverView, null);
+                    b.into(storyViewHolder.coverView, null);
                 }
 
                 // A new listener holding this row's story is set on each bind, so a recycled card

@@ -2,6 +2,7 @@ package app.adapter;
 
 import android.content.Intent;
 import android.os.Build;
+import android.support.v4.app.ActivityOptionsCompat;
 import android.view.View;
 
 import beblue.com.truyensieuhaypronew.R;
@@ -35,26 +36,26 @@ public class RelatedStoryClickListener implements View.OnClickListener {
             // The adapter's listener must be a FollowingFragment. Any other FollowingListener
             // throws ClassCastException here.
             FollowingFragment fragment = (FollowingFragment) listener;
-            ArrayList<BaseModel> stories = fragment.stories;
+            ArrayList<BaseModel> stories = fragment.followingStories;
             if (stories != null && stories.size() > 0) {
-                FollowItem story = (FollowItem) fragment.stories.get(position);
+                FollowItem story = (FollowItem) fragment.followingStories.get(position);
                 if (story != null) {
-                    Intent intent = new Intent(fragment.e(), StoryDetailActivity.class);
+                    Intent intent = new Intent(fragment.getActivity(), StoryDetailActivity.class);
                     // OpenRecentStoryListener sends the same extra keys and adds DateView.
                     intent.putExtra("StoryId", story.getStoryId());
-                    intent.putExtra("StoryNameK", story.getStoryNameK());
+                    intent.putExtra("StoryNameK", story.getStorySlug());
                     intent.putExtra("StoryName", story.getStoryName());
                     intent.putExtra("StoryImage", story.getStoryImage());
-                    intent.putExtra("NameKLastChap", story.getNameKLastChap());
+                    intent.putExtra("NameKLastChap", story.getLastChapterSlug());
                     intent.putExtra("StoryTitleLastChap", story.getLastChapterTitle());
                     intent.putExtra("StoryUpdateTime", story.getUpdateTime());
                     // The test is strictly greater than 21, so API 21 itself takes the plain
                     // branch.
                     if (Build.VERSION.SDK_INT > 21) {
                         // Shared element transition on the cover image
-                        fragment.a(intent, a.b.g.a.b_2.a(fragment.e(), view.findViewById(R.id.iv_image), "profile").a());
+                        fragment.startActivity(intent, ActivityOptionsCompat.makeSceneTransitionAnimation(fragment.getActivity(), view.findViewById(R.id.iv_image), "profile").toBundle());
                     } else {
-                        fragment.a(intent, null);
+                        fragment.startActivity(intent, null);
                     }
                 }
             }

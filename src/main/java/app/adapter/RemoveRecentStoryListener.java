@@ -55,7 +55,7 @@ public class RemoveRecentStoryListener implements View.OnClickListener {
         Collections.reverse(fragment.stories);
         fragment.adapter.updateBooks(fragment.stories, true);
 
-        Context context = fragment.e();
+        Context context = fragment.getActivity();
 
         // Persist the updated viewing history
         SharedPreferences sharedPreferences = context.getSharedPreferences("shared preferences viewing story", Context.MODE_PRIVATE);

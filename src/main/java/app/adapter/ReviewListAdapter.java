@@ -126,7 +126,7 @@ public class ReviewListAdapter extends RecyclerView.Adapter {
                 imageUrl = imageUrl.replace("http", "https");
             }
             RequestCreator options = Picasso.with(this.context).load(imageUrl);
-            options.f = true;
+            options.fit();
             // The default avatar covers both loading and failure.
             options.placeholder(R.drawable.ic_default_avatar).error(R.drawable.ic_default_avatar);
             options.into(holder.avatarImage, null);

@@ -14,6 +14,8 @@ import beblue.com.truyensieuhaypronew.R;
 import app.story.model.BaseModel;
 import app.story.model.Story;
 import app.ui.ViewUtils;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 import java.util.ArrayList;
 
@@ -99,20 +101,20 @@ public class SearchAdapter extends RecyclerView.Adapter {
     }
     @Override
     public void onBindViewHolder(final RecyclerView.ViewHolder holder, final int position) {
-        if (holder.g == 2){
+        if (holder.getItemViewType() == 2){
             FooterHolder fholder =((FooterHolder)holder);
             fholder.titleText.setText(R.string.start_search);
             fholder.progressBar.setVisibility(View.GONE);
             return;
         }
-        else if (holder.g == 3){
+        else if (holder.getItemViewType() == 3){
             FooterHolder fholder =((FooterHolder)holder);
             fholder.titleText.setText(R.string.empty_message);
             return;
         }
         // Guards against casting a status holder to ChapterHolder and against indexing past the
         // list when itemCount no longer matches items.
-        if (items == null || items.size() == 0 || holder.g != 0 || position >= items.size())
+        if (items == null || items.size() == 0 || holder.getItemViewType() != 0 || position >= items.size())
             return;
         Story story = (Story) (items.get(position));
         if (story == null)
@@ -123,9 +125,9 @@ public class SearchAdapter extends RecyclerView.Adapter {
         String imageUrl = story.getStoryImage();
         if ( imageUrl != null && !imageUrl.contains("https") && imageUrl.contains("http"))
             imageUrl = imageUrl.replace("http","https");
-        c.f.a.I options = c.f.a.B.a(context).a(imageUrl);
-        options.f = true;
+        RequestCreator options = Picasso.with(context).load(imageUrl);
+        options.fit();
         ViewUtils.configureOptions(options, R.drawable.ic_place_holder, R.drawable.ic_place_holder);
-        options.a(chapterHolder.coverImage, null);
+        options.into(chapterHolder.coverImage, null);
     }
 }

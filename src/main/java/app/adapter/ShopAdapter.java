@@ -105,16 +105,16 @@ public class ShopAdapter extends RecyclerView.Adapter  {
     }
     @Override
     public void onBindViewHolder(final RecyclerView.ViewHolder holder, final int position) {
-        if (holder.g == 2)
+        if (holder.getItemViewType() == 2)
             return;
-        else if (holder.g == 3){
+        else if (holder.getItemViewType() == 3){
             MessageHolder fholder =((MessageHolder)holder);
             fholder.messageText.setText(R.string.empty_message_phap_bao);
             return;
         }
         // Only item rows with a position inside the list are bound. Other rows keep their previous
         // content.
-        if (holder.g == 0 && items != null && items.size() > position) {
+        if (holder.getItemViewType() == 0 && items != null && items.size() > position) {
             Artifact artifact = (Artifact) (items.get(position));
             if (artifact == null)
                 return;
@@ -128,10 +128,10 @@ public class ShopAdapter extends RecyclerView.Adapter  {
             if ( imageUrl != null && !imageUrl.contains("https") && imageUrl.contains("http"))
                 imageUrl = imageUrl.replace("http","https");
 
-            c.f.a.I options = c.f.a.B.a(context).a(imageUrl);
-            options.f = true;
+            com.squareup.picasso.RequestCreator options = com.squareup.picasso.Picasso.with(context).load(imageUrl);
+            options.fit();
             ViewUtils.configureOptions(options, R.drawable.ic_default_avatar, R.drawable.ic_default_avatar);
-            options.a(shopHolder.coverImage, null);
+            options.into(shopHolder.coverImage, null);
         }
     }
 }

@@ -25,21 +25,21 @@ public class ShopClickListener implements View.OnClickListener {
     public void onClick(View v) {
         ShopAdapter.OnShopItemClickListener clickListener = adapter.listener;
         if (clickListener != null) {
-            int position = holder.c();
+            int position = holder.getAdapterPosition();
             // The listener must be a ReviewFragment2; any other implementation throws
             // ClassCastException.
             ReviewFragment2 fragment = (ReviewFragment2) clickListener;
-            a.b.g.a.l activity = fragment.e();
+            android.support.v4.app.FragmentActivity activity = fragment.getActivity();
             // If fragment.e() returns null, the click is ignored.
             if (activity != null) {
-                ArrayList<BaseModel> shopItems = fragment.shopItems;
+                ArrayList<BaseModel> shopItems = fragment.reviews;
                 // Items are read from fragment.shopItems, not adapter.items. The index from
                 // holder.c() is only meaningful if both lists have the same order.
                 if (shopItems != null && shopItems.size() > position) {
-                    Artifact artifact = (Artifact) fragment.shopItems.get(position);
+                    Artifact artifact = (Artifact) fragment.reviews.get(position);
                     if (artifact != null) {
                         // A missing user level falls back to the fixed name "Gia anh".
-                        String levelName = artifact.getUserLevel() != null ? artifact.getUserLevel().getName() : "Gia anh";
+                        String levelName = artifact.getRequiredRank() != null ? artifact.getRequiredRank().getName() : "Gia anh";
                         Intent intent = new Intent(activity, PhapBaoDetailActivity.class);
                         intent.putExtra("PhapBaoName", artifact.getName());
                         intent.putExtra("UserLevelName", levelName);
@@ -47,7 +47,7 @@ public class ShopClickListener implements View.OnClickListener {
                         intent.putExtra("UrlThumb", artifact.getImage());
                         intent.putExtra("IdPhapBao", artifact.getId());
                         intent.putExtra("cost", artifact.getPrice());
-                        fragment.a(intent, null);
+                        fragment.startActivity(intent, null);
                     }
                 }
             }

@@ -16,6 +16,9 @@ import app.story.model.BaseModel;
 import app.story.model.Story;
 import app.ui.ViewUtils;
 
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
+
 import java.util.ArrayList;
 
 /**
@@ -23,6 +26,7 @@ import java.util.ArrayList;
  */
 public class StoryAdapter extends RecyclerView.Adapter  {
     public interface OnStoryClickListener {
+        void onStoryClick(View view, Story story);
     }
     /**
      * Serves both the footer and the empty-message row, so item_footer and item_empty must both
@@ -118,12 +122,12 @@ public class StoryAdapter extends RecyclerView.Adapter  {
     }
     @Override
     public void onBindViewHolder(final RecyclerView.ViewHolder holder, final int position) {
-        if (holder.g == 2){
+        if (holder.getItemViewType() == 2){
             FooterHolder fholder =((FooterHolder)holder);
             fholder.progressBar.setVisibility(View.GONE);
             return;
         }
-        else if (holder.g == 4){
+        else if (holder.getItemViewType() == 4){
             FooterHolder fholder =((FooterHolder)holder);
             fholder.textView.setText(R.string.empty_message);
             return;
@@ -131,7 +135,7 @@ public class StoryAdapter extends RecyclerView.Adapter  {
         // Covers rows past the end of the list when itemCount is larger than items.
         if (items == null || items.size() <= position)
             return;
-        if (holder.g == 0) {
+        if (holder.getItemViewType() == 0) {
             Story story = (Story) (items.get(position));
             if (story == null)
                 return;
@@ -141,14 +145,14 @@ public class StoryAdapter extends RecyclerView.Adapter  {
             String imageUrl = story.getStoryImage();
             if ( imageUrl != null && !imageUrl.contains("https") && imageUrl.contains("http"))
                 imageUrl = imageUrl.replace("http","https");
-            c.f.a.I options = c.f.a.B.a(context).a(imageUrl);
-            options.f = true;
+            RequestCreator options = Picasso.with(context).load(imageUrl);
+            options.fit();
             ViewUtils.configureOptions(options, R.drawable.ic_place_holder, R.drawable.ic_place_holder);
-            options.a(holder2.coverImage, null);
+            options.into(holder2.coverImage, null);
 
             // A new listener is set on every bind because it holds the story, not the holder.
             holder2.cardView.setOnClickListener(new StoryClickListener(this,story));
-        }else if (holder.g == 3){
+        }else if (holder.getItemViewType() == 3){
             Story story = (Story) (items.get(position));
             if (story == null)
                 return;
@@ -164,10 +168,10 @@ public class StoryAdapter extends RecyclerView.Adapter  {
             if ( imageUrl != null && !imageUrl.contains("https") && imageUrl.contains("http"))
                 imageUrl = imageUrl.replace("http","https");
 
-            c.f.a.I options = c.f.a.B.a(context).a(imageUrl);
-            options.f = true;
+            RequestCreator options = Picasso.with(context).load(imageUrl);
+            options.fit();
             ViewUtils.configureOptions(options, R.drawable.ic_place_holder, R.drawable.ic_place_holder);
-            options.a(verticalHolder.coverImage, null);
+            options.into(verticalHolder.coverImage, null);
 
             verticalHolder.cardView.setOnClickListener(new StoryDetailClickListener2(this,story));
         }

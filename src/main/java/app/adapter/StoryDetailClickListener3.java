@@ -1,6 +1,8 @@
 package app.adapter;
 
 import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.view.View;
 
 import app.account.ReviewFragment3;
@@ -22,13 +24,13 @@ public class StoryDetailClickListener3 implements View.OnClickListener {
     public void onClick(View view) {
         CommentAdapter2.CommentClickCallback callback = adapter.clickCallback;
         if (callback != null) {
-            a.b.g.a.j fragment = (ReviewFragment3) callback;
-            a.b.g.a.l activity = fragment.e();
+            Fragment fragment = (ReviewFragment3) callback;
+            FragmentActivity activity = fragment.getActivity();
             if (activity != null && comment != null) {
                 Intent intent = new Intent(activity, StoryDetailActivity.class);
                 intent.putExtra("StoryId", comment.getStoryId());
                 intent.putExtra("StoryName", comment.getStoryName());
-                fragment.a(intent, null);
+                fragment.startActivity(intent, null);
             }
         }
 

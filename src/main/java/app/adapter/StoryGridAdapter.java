@@ -14,6 +14,9 @@ import app.story.model.BaseModel;
 import app.story.model.Story2;
 import app.ui.ViewUtils;
 
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
+
 import java.util.ArrayList;
 
 public class StoryGridAdapter extends RecyclerView.Adapter {
@@ -27,9 +30,9 @@ public class StoryGridAdapter extends RecyclerView.Adapter {
 
 
     // Member variables.
-    private ArrayList<BaseModel> items;
+    public ArrayList<BaseModel> items;
     private Context context;
-    private int itemCount = 0;
+    public int itemCount = 0;
 
     public OnStoryClickListener listener;
 
@@ -104,10 +107,10 @@ public class StoryGridAdapter extends RecyclerView.Adapter {
                     url = url.replace("http", "https");
                 }
 
-                c.f.a.I request = c.f.a.B.a(context).a(url);
-                request.f = true;
+                RequestCreator request = Picasso.with(context).load(url);
+                request.fit();
                 ViewUtils.configureOptions(request, R.drawable.ic_place_holder, R.drawable.ic_place_holder);
-                request.a(holder.imageView, null);
+                request.into(holder.imageView, null);
 
                 holder.cardView.setOnClickListener(new StoryItemClickListener(this, item));
 
@@ -135,10 +138,10 @@ public class StoryGridAdapter extends RecyclerView.Adapter {
                     url = url.replace("http", "https");
                 }
 
-                c.f.a.I request = c.f.a.B.a(context).a(url);
-                request.f = true;
+                RequestCreator request = Picasso.with(context).load(url);
+                request.fit();
                 ViewUtils.configureOptions(request, R.drawable.ic_place_holder, R.drawable.ic_place_holder);
-                request.a(holder.imageView, null);
+                request.into(holder.imageView, null);
 
                 holder.cardView.setOnClickListener(new StoryActionClickListener(this, item));
 

@@ -25,7 +25,7 @@ public class DownloadCompleteReceiver extends BroadcastReceiver {
         // queue.
         if (ForegroundService.getDownloadId(service) == downloadId) {
             Log.d("onDownloadComplete", String.format("Download id : %d", Long.valueOf(ForegroundService.getDownloadId(service))));
-            ForegroundService.startNextDownload(service);
+            ForegroundService.continueDownloads(service);
         }
     }
 }

@@ -36,6 +36,6 @@ public class ServerResponseCallback implements Callback<LinkListResponse> {
     public void onResponse(Call<LinkListResponse> call, Response<LinkListResponse> response) {
         // Retrofit also calls this for non-2xx replies, with a null body, which is passed on
         // unchanged.
-        ForegroundService.enqueueChapters(service, response.body(), downloadUrl, fileName, overwrite);
+        ForegroundService.onChapterListLoaded(service, response.body(), downloadUrl, fileName, overwrite);
     }
 }

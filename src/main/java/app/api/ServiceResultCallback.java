@@ -18,6 +18,6 @@ public class ServiceResultCallback implements BooleanCallback {
         // On false nothing happens. On true the chapter is requested with the overwrite flag set
         // to false.
         if (success)
-            ForegroundService.requestChapter(service, downloadUrl, fileName, false);
+            ForegroundService.startChapterRequest(service, downloadUrl, fileName, false);
     }
 }

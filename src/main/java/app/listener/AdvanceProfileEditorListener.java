@@ -22,7 +22,7 @@ public class AdvanceProfileEditorListener implements TextView.OnEditorActionList
         // Done, or IME_NULL sent for Enter on a hardware keyboard, submits the form; returning
         // true consumes the action so the IME does nothing more.
         if (id == EditorInfo.IME_ACTION_DONE || id == EditorInfo.IME_NULL) {
-            UpdateUserInfoAdvanceActivity.submitForm(activity);
+            activity.submitForm();
             return true;
         }
         return false;

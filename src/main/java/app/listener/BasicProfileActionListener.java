@@ -22,7 +22,7 @@ public class BasicProfileActionListener implements TextView.OnEditorActionListen
         // Done, or IME_NULL sent for Enter on a hardware keyboard, starts the update; returning
         // true consumes the action.
         if (id == EditorInfo.IME_ACTION_DONE || id == EditorInfo.IME_NULL) {
-            UpdateUserInfoBasicActivity.attemptUpdateFrom(activity);
+            activity.attemptUpdate();
             return true;
         }
         return false;

@@ -26,6 +26,6 @@ public class BasicProfileResultListener implements BooleanCallback
         // Only true resends the update as MainActivity.currentUser with the stored fields and a
         // final false; currentUser must be set, or getId() throws.
         if (success)
-            UpdateUserInfoBasicActivity.sendUpdateFrom(activity, MainActivity.currentUser.getId(), this.email, this.title, this.birthday, this.address, this.gender, false);
+            activity.sendUpdate(MainActivity.currentUser.getId(), this.email, this.title, this.birthday, this.address, this.gender, false);
     }
 }

@@ -17,9 +17,9 @@ public class BuyClickListener implements View.OnClickListener {
         // A logged-in tap buys at once with true as the last flag. PhapBaoConfirmListener makes
         // the same call with false.
         if (MainActivity.currentUser != null) {
-            PhapBaoDetailActivity.purchase(activity, activity.bookId, MainActivity.currentUser.getId(), true);
+            PhapBaoDetailActivity.purchase(activity, activity.idPhapBao, MainActivity.currentUser.getId(), true);
             return;
         }
-        PhapBaoDetailActivity.showToast(activity, String.format("Đăng nhập để mua %s", activity.bookName));
+        PhapBaoDetailActivity.showMessage(activity, String.format("Đăng nhập để mua %s", activity.phapBaoName));
     }
 }

@@ -21,7 +21,7 @@ public class ChangePasswordEditorListener implements TextView.OnEditorActionList
             return false;
         }
         // Returning true consumes the action.
-        ChangePasswordActivity.callAttemptChangePassword(activity);
+        ChangePasswordActivity.submit(activity);
         return true;
     }
 }

@@ -9,7 +9,7 @@ import com.alvilix.sieuhay.activity.ChapterListActivity;
 public class ChapterListEndlessScrollListener extends EndlessScrollListener {
     public final ChapterListActivity activity;
 
-    public ChapterListEndlessScrollListener(ChapterListActivity activity, RecyclerView.i layoutManager) {
+    public ChapterListEndlessScrollListener(ChapterListActivity activity, RecyclerView.LayoutManager layoutManager) {
         super(layoutManager);
         this.activity = activity;
     }
@@ -19,7 +19,7 @@ public class ChapterListEndlessScrollListener extends EndlessScrollListener {
         // Skipped while loading or once page is -1. Page is advanced first, then the next one is
         // requested: page 0 becomes 1 and requests 2.
         if (!activity.loading && activity.page > -1) {
-            ChapterListActivity.loadChaptersFor(activity, activity.story.getId(),
+            ChapterListActivity.loadChaptersFor(activity, activity.story.getStoryId(),
                     ChapterListActivity.getSortOrder(activity), ++activity.page + 1, 30, true);
         }
     }

@@ -33,7 +33,7 @@ public class ChapterListQueryListener implements SearchView.OnQueryTextListener
         // and loads chapters 1 to 5000 with reset, so this query is not applied yet.
         if (activity.page > -1) {
             activity.page = -1;
-            ChapterListActivity.loadChaptersFor(activity, activity.story.getId(), ChapterListActivity.getSortOrder(activity), 1, 5000, true);
+            ChapterListActivity.loadChaptersFor(activity, activity.story.getStoryId(), ChapterListActivity.getSortOrder(activity), 1, 5000, true);
         } else if (activity.chapters != null && activity.chapters.size() > 0 && activity.adapter != null) {
             ArrayList<ChapterSummary> collection = new ArrayList();
             for (BaseModel item : activity.chapters) {
@@ -47,7 +47,7 @@ public class ChapterListQueryListener implements SearchView.OnQueryTextListener
                             collection.add(summary);
                     }
             }
-            activity.adapter.updateItems(new ArrayList<BaseModel>(collection), activity.sectionItems, false);
+            activity.adapter.updateChapters(new ArrayList<BaseModel>(collection), activity.sectionItems, false);
         }
         return false;
     }

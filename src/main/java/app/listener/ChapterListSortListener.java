@@ -24,7 +24,7 @@ public class ChapterListSortListener implements View.OnClickListener {
             // page 1 stops further paging.
             if (activity.page > -1) {
                 activity.page = -1;
-                ChapterListActivity.loadChaptersFor(activity, activity.story.getId(),
+                ChapterListActivity.loadChaptersFor(activity, activity.story.getStoryId(),
                         ChapterListActivity.getSortOrder(activity), 1, 5000, true);
             } else {
                 // With everything already loaded, the list is reordered locally instead.

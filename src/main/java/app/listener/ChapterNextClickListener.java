@@ -14,11 +14,11 @@ public class ChapterNextClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        activity.currentChapterIndex++;
+        activity.currentChapter++;
         // The index advances before the check. With 5 chapters at index 4, it becomes 5 and
         // nothing loads.
-        if (activity.chapterNames != null && activity.chapterNames.size() > activity.currentChapterIndex) {
-            ChapterLocalDetailActivity.loadChapterAt(activity, activity.currentChapterIndex);
+        if (activity.chapterLocalNameList != null && activity.chapterLocalNameList.size() > activity.currentChapter) {
+            ChapterLocalDetailActivity.showChapter(activity, activity.currentChapter);
         }
     }
 }

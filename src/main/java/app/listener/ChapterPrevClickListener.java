@@ -14,11 +14,11 @@ public class ChapterPrevClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        activity.currentChapterIndex--;
+        activity.currentChapter--;
         // The index is decremented first. At index 0 it becomes -1, fails the lower bound, and
         // nothing loads.
-        if (activity.currentChapterIndex >= 0 && activity.chapterNames != null && activity.chapterNames.size() > activity.currentChapterIndex) {
-            ChapterLocalDetailActivity.loadChapterAt(activity, activity.currentChapterIndex);
+        if (activity.currentChapter >= 0 && activity.chapterLocalNameList != null && activity.chapterLocalNameList.size() > activity.currentChapter) {
+            ChapterLocalDetailActivity.showChapter(activity, activity.currentChapter);
         }
     }
 }

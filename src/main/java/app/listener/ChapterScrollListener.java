@@ -27,19 +27,19 @@ public class ChapterScrollListener implements ObservableWebView.OnScrollChangedC
     public void onScrollChanged2(int x, int y, int oldX, int oldY) {
         if (!controlsHidden && y < 200) {
                 controlsHidden = true;
-                activity.bottomSettingLayout.setVisibility(View.VISIBLE);
+                activity.ll_bottom_setting.setVisibility(View.VISIBLE);
                 activity.toolbar.setVisibility(View.VISIBLE);
         } else if (!controlsHidden && ChapterLocalDetailActivity.isLoading(activity) && y < oldY) {
             controlsHidden = true;
-            activity.bottomSettingLayout.setVisibility(View.VISIBLE);
+            activity.ll_bottom_setting.setVisibility(View.VISIBLE);
             activity.toolbar.setVisibility(View.VISIBLE);
-        } else if (controlsHidden && y > oldY && y > 200 && y < activity.webView.getContentHeight() + 500) {
+        } else if (controlsHidden && y > oldY && y > 200 && y < activity.observableWebView.getContentHeight() + 500) {
             controlsHidden = false;
-            activity.bottomSettingLayout.setVisibility(View.GONE);
+            activity.ll_bottom_setting.setVisibility(View.GONE);
             activity.toolbar.setVisibility(View.GONE);
-        } else if (!controlsHidden && y > activity.webView.getContentHeight() + 500) {
+        } else if (!controlsHidden && y > activity.observableWebView.getContentHeight() + 500) {
             controlsHidden = true;
-            activity.bottomSettingLayout.setVisibility(View.VISIBLE);
+            activity.ll_bottom_setting.setVisibility(View.VISIBLE);
             activity.toolbar.setVisibility(View.VISIBLE);
         }
     }
@@ -51,7 +51,7 @@ public class ChapterScrollListener implements ObservableWebView.OnScrollChangedC
     public void onOverScrolled2(boolean clampedY) {
         if (!controlsHidden && clampedY) {
             controlsHidden = true;
-            activity.bottomSettingLayout.setVisibility(View.VISIBLE);
+            activity.ll_bottom_setting.setVisibility(View.VISIBLE);
             activity.toolbar.setVisibility(View.VISIBLE);
         }
     }

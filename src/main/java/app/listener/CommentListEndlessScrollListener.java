@@ -10,7 +10,7 @@ public class CommentListEndlessScrollListener extends EndlessScrollListener {
 
     public final CommentListActivity activity;
 
-    public CommentListEndlessScrollListener(CommentListActivity activity, RecyclerView.i layoutManager) {
+    public CommentListEndlessScrollListener(CommentListActivity activity, RecyclerView.LayoutManager layoutManager) {
         super(layoutManager);
         this.activity = activity;
     }
@@ -24,10 +24,10 @@ public class CommentListEndlessScrollListener extends EndlessScrollListener {
         // request starts from 2.
         if (!activity.loading && activity.page > -1) {
             String cmtId = CommentListActivity.getStoryId(activity);
-            String commentType = CommentListActivity.getCommentType(activity);
+            int commentType = CommentListActivity.getCommentType(activity);
             activity.page++;
             int from = activity.page + 1;
-            CommentListActivity.fetchCommentsFor(activity, cmtId, commentType, from, 30);
+            CommentListActivity.fetchComments(activity, cmtId, commentType, from, 30);
         }
     }
 }

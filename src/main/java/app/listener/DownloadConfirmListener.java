@@ -27,7 +27,7 @@ public class DownloadConfirmListener implements BooleanCallback {
     public void onResult(boolean isConfirmed) {
         // A declined dialog starts nothing. Confirming fetches with the last flag false.
         if (isConfirmed) {
-            DownloadStoryActivity.fetchChaptersFor(activity, storyName, chapterFrom, chapterTo, pageSize, false);
+            DownloadStoryActivity.fetchChapters(activity, storyName, chapterFrom, chapterTo, pageSize, false);
         }
     }
 }

@@ -17,9 +17,9 @@ public class DownloadRetryListener implements DialogInterface.OnClickListener {
         // Errors from restarting the download are logged under the activity's tag instead of
         // reaching the dialog.
         try {
-            DownloadStoryActivity.startDownloadFor(activity);
+            DownloadStoryActivity.startDownloadStory(activity);
         } catch (Exception e) {
-            Log.d(DownloadStoryActivity.getTag(activity), e.getMessage());
+            Log.d(DownloadStoryActivity.getLogTag(activity), e.getMessage());
         }
     }
 }

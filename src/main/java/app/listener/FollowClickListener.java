@@ -1,6 +1,7 @@
 package app.listener;
 
 import android.graphics.Color;
+import android.support.v4.content.ContextCompat;
 import android.view.View;
 
 import beblue.com.truyensieuhaypronew.R;
@@ -18,12 +19,12 @@ public class FollowClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         if (MainActivity.currentUser == null) {
-            StoryDetailActivity.bridgeShowToast(activity, "Đăng nhập để theo dõi truyện");
+            activity.showToast("Đăng nhập để theo dõi truyện");
         } else if (activity.story != null && activity.story.getStoryId() != null && !activity.story.getStoryId().isEmpty()) {
             // The screen is updated before the request is sent. For example, count 10 goes to 11
             // on follow and back to 10 on unfollow.
             activity.isFollowed = !activity.isFollowed;
-            activity.followImage.setImageDrawable(a.b.g.b.a_2.c(activity, activity.isFollowed ? R.drawable.ic_alarm_fill : R.drawable.ic_alarm));
+            activity.followImage.setImageDrawable(ContextCompat.getDrawable(activity, activity.isFollowed ? R.drawable.ic_alarm_fill : R.drawable.ic_alarm));
             if (activity.story != null) {
                 if (activity.isFollowed) {
                     activity.followText.setText(R.string.bo_theo_doi);
@@ -45,7 +46,7 @@ public class FollowClickListener implements View.OnClickListener {
             if (MainActivity.currentUser != null) {
                 // The server gets 1 for follow and -1 for unfollow, matching the local count
                 // change above.
-                StoryDetailActivity.bridgePostComment(activity, activity.story.getStoryId(), MainActivity.currentUser.getId(), activity.isFollowed ? 1 : -1, true);
+                activity.postComment(activity.story.getStoryId(), MainActivity.currentUser.getId(), activity.isFollowed ? 1 : -1, true);
             }
         }
     }

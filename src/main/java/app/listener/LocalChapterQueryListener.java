@@ -37,7 +37,7 @@ public class LocalChapterQueryListener implements SearchView.OnQueryTextListener
                     collection.add(item);
             // Only the adapter gets the filtered subset; activity.chapters stays whole, so
             // clearing the query shows all again.
-            activity.adapter.filterItems(collection);
+            activity.adapter.updateItems(collection);
         }
         return false;
     }

@@ -39,11 +39,11 @@ public class MomoPaymentCallback implements Callback<CardEnvelope> {
     }
 
     /**
-     * The body, null for unsuccessful HTTP codes, goes to handlePaymentResponse unchecked.
+     * The body, null for unsuccessful HTTP codes, goes to onPaymentResult unchecked.
      */
     @Override
     public void onResponse(Call<CardEnvelope> call, Response<CardEnvelope> response) {
         CardEnvelope responseBody = response.body();
-        MomoPaymentActivity.handlePaymentResponse(activity, responseBody);
+        MomoPaymentActivity.onPaymentResult(activity, responseBody);
     }
 }

@@ -25,15 +25,15 @@ public class NewsStoryCallback implements Callback<NewsListResponse> {
     public void onResponse(Call<NewsListResponse> call, Response<NewsListResponse> response) {
         // Retrofit also calls this for HTTP error codes, where body() is null, so handleNewsList
         // receives that null.
-        NewsStoryActivity.handleNewsList(activity, response.body());
+        NewsStoryActivity.onNewsLoaded(activity, response.body());
     }
 
     @Override
     public void onFailure(Call<NewsListResponse> call, Throwable t) {
         // Clearing the flag lets the scroll listener request the page again.
-        activity.isLoading = false;
-        if (activity.loadingView != null) {
-            activity.loadingView.setVisibility(View.GONE);
+        activity.loading = false;
+        if (activity.progressBar != null) {
+            activity.progressBar.setVisibility(View.GONE);
         }
         ViewUtils.logError(t, ViewUtils.startBuilder("get from server fail! - "), "_appdev_log_debug_: ");
     }

@@ -19,7 +19,7 @@ public class NewsStoryDetailCallback implements Callback<NewsDetailResponse> {
     @Override
     public void onResponse(Call<NewsDetailResponse> call, Response<NewsDetailResponse> response) {
         // body() is null for HTTP error responses, and that null is passed on as is.
-        NewsStoryDetailActivity.handleNewsDetail(activity, response.body());
+        NewsStoryDetailActivity.onNewsDetailLoaded(activity, response.body());
     }
 
     @Override

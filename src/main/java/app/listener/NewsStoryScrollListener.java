@@ -21,17 +21,17 @@ public class NewsStoryScrollListener implements NestedScrollView.OnScrollChangeL
         if (!endReached || scrollY <= oldScrollY) {
             return;
         }
-        if (activity.isLoading) {
+        if (activity.loading) {
             return;
         }
         // A page of -1 or lower stops loading.
         if (activity.page <= -1) {
             return;
         }
-        String storyId = activity.storyId;
+        String storyId = activity.categoryId;
         activity.page = activity.page + 1;
         // With page 2, page becomes 3 and page 4 is requested.
         int nextPage = activity.page + 1;
-        NewsStoryActivity.loadNewsStories(activity, storyId, nextPage, 30);
+        NewsStoryActivity.startLoadNews(activity, storyId, nextPage, 30);
     }
 }

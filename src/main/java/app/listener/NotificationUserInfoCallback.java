@@ -30,7 +30,7 @@ public class NotificationUserInfoCallback implements Callback<NotificationListRe
     @Override
     public void onResponse(Call<NotificationListResponse> call, Response<NotificationListResponse> response) {
         // A null body arrives here on HTTP error codes.
-        NotificationUserInfoActivity.handleNotifications(activity, response.body(), userName, pageFrom, pageTo, reload);
+        NotificationUserInfoActivity.onNotificationsLoaded(activity, response.body(), userName, pageFrom, pageTo, reload);
     }
 
     @Override

@@ -11,7 +11,7 @@ import app.story.model.UserAccount;
 public class NotificationUserInfoScrollListener extends EndlessScrollListener {
     public final NotificationUserInfoActivity activity;
 
-    public NotificationUserInfoScrollListener(NotificationUserInfoActivity activity, RecyclerView.i layoutManager) {
+    public NotificationUserInfoScrollListener(NotificationUserInfoActivity activity, RecyclerView.LayoutManager layoutManager) {
         super(layoutManager);
         this.activity = activity;
     }

@@ -15,7 +15,7 @@ public class PaymentConfirmListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         if (MainActivity.currentUser != null) {
-            PlaydouPaymentActivity.startPayment(activity, MainActivity.currentUser.getId(),
+            PlaydouPaymentActivity.submitPayment(activity, MainActivity.currentUser.getId(),
                     MainActivity.currentUser.getUserName(), activity.amount, 4);
         }
     }

@@ -24,12 +24,12 @@ public class PaymentResponseCallback implements Callback<CardEnvelope> {
     public void onFailure(Call<CardEnvelope> call, Throwable t) {
         ViewUtils.logError(t, ViewUtils.startBuilder("get from server fail! - "), "_dev_log_debug_: ");
         PlaydouPaymentActivity.showMessage(activity, "Không thành công. Vui lòng thử lại sau!");
-        Button paymentButton = activity.paymentButton;
+        Button paymentButton = activity.payButton;
         if (paymentButton != null) { paymentButton.setText(R.string.payment); paymentButton.setEnabled(true); }
     }
 
     @Override
     public void onResponse(Call<CardEnvelope> call, Response<CardEnvelope> response) {
-        PlaydouPaymentActivity.handleResponse(activity, response.body());
+        PlaydouPaymentActivity.handlePaymentResult(activity, response.body());
     }
 }

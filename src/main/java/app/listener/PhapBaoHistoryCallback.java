@@ -37,6 +37,6 @@ public class PhapBaoHistoryCallback implements Callback<InventoryResponse> {
     @Override
     public void onResponse(Call<InventoryResponse> call, Response<InventoryResponse> response) {
         // The body is null for non-2xx statuses and is passed on as is.
-        PhapBaoUserHistoryActivity.handleHistoryResponse(activity, response.body(), storyId, pageIndex, pageSize, isRefresh);
+        PhapBaoUserHistoryActivity.dispatchHistoryResponse(activity, response.body(), storyId, pageIndex, pageSize, isRefresh);
     }
 }

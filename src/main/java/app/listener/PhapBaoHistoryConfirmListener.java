@@ -22,7 +22,7 @@ public class PhapBaoHistoryConfirmListener implements BooleanCallback {
     public void onResult(boolean result) {
         // On confirmation it reloads the same page and size with false as the last flag.
         if (result) {
-            PhapBaoUserHistoryActivity.loadHistory(activity, bookId, pageIndex, pageSize, false);
+            PhapBaoUserHistoryActivity.dispatchLoadHistory(activity, bookId, pageIndex, pageSize, false);
         }
     }
 }

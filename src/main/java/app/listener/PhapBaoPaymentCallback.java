@@ -28,16 +28,16 @@ public class PhapBaoPaymentCallback implements Callback<TextSuccessReply> {
     public void onFailure(Call<TextSuccessReply> call, Throwable t) {
         // Restores the payment button's label and enables it, so the user can try again.
         ViewUtils.logError(t, ViewUtils.startBuilder("get from server fail! - "), "_dev_log_debug_: ");
-        PhapBaoDetailActivity.showToast(activity, "Không thành công. Vui lòng thử lại sau!");
-        if (activity.paymentButton != null) {
-            activity.paymentButton.setText(R.string.payment_dan_duoc);
-            activity.paymentButton.setEnabled(true);
+        PhapBaoDetailActivity.showMessage(activity, "Không thành công. Vui lòng thử lại sau!");
+        if (activity.btnMuaPhapBao != null) {
+            activity.btnMuaPhapBao.setText(R.string.payment_dan_duoc);
+            activity.btnMuaPhapBao.setEnabled(true);
         }
     }
 
     @Override
     public void onResponse(Call<TextSuccessReply> call, Response<TextSuccessReply> response) {
         // showDialog is passed through unchanged. The body is null for non-2xx statuses.
-        PhapBaoDetailActivity.handlePaymentResponse(activity, response.body(), storyId, chapterId, showDialog);
+        PhapBaoDetailActivity.handlePurchaseResult(activity, response.body(), storyId, chapterId, showDialog);
     }
 }

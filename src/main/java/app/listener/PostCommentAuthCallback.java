@@ -22,7 +22,7 @@ public class PostCommentAuthCallback implements BooleanCallback {
     @Override
     public void onResult(boolean r) {
         if(r) {
-            PostCommentActivity.postComment(activity, MainActivity.currentUser.getId(), sourceId, sourceTitle, sourceUrl, sourceType, false);
+            PostCommentActivity.dispatchSendComment(activity, MainActivity.currentUser.getId(), sourceId, sourceTitle, sourceUrl, sourceType, false);
         }
     }
 }

@@ -28,6 +28,6 @@ public class PostCommentCallback implements Callback<ItemsResponse> {
     public void onResponse(Call<ItemsResponse> call, Response<ItemsResponse> response) {
         // Retrofit gives a null body for unsuccessful responses, so onItemsLoaded may receive
         // null.
-        PostCommentActivity.onItemsLoaded(activity, response.body());
+        PostCommentActivity.dispatchEmotionsLoaded(activity, response.body());
     }
 }

@@ -34,6 +34,6 @@ public class PostCommentCallback2 implements Callback<CommentResponse> {
 
     @Override
     public void onResponse(Call<CommentResponse> call, Response<CommentResponse> response) {
-        PostCommentActivity.handleResponse(activity, response.body(), storyUrl, storyTitle, chapterUrl, chapterTitle, content, isReply);
+        PostCommentActivity.dispatchCommentResponse(activity, response.body(), storyUrl, storyTitle, chapterUrl, chapterTitle, content, isReply);
     }
 }

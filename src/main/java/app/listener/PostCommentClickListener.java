@@ -12,5 +12,5 @@ public class PostCommentClickListener implements View.OnClickListener {
     }
 
     @Override
-    public void onClick(View v) { PostCommentActivity.submitComment(activity); }
+    public void onClick(View v) { PostCommentActivity.onPostClicked(activity); }
 }

@@ -40,6 +40,6 @@ public class PostRatingCallback implements Callback<TextResponse2>
     public void onResponse(Call<TextResponse2> call, Response<TextResponse2> response)
     {
         // body() is null for non-2xx replies and is passed on unchecked.
-        PostRatingActivity.handleRatingResponse(activity, response.body(), userId, rating, storyId, content, refresh);
+        activity.onRatingResponse(response.body(), userId, rating, storyId, content, refresh);
     }
 }

@@ -26,6 +26,6 @@ public class PostRatingResultListener implements BooleanCallback
         // On true, reposts the rating as MainActivity.currentUser with a final false; currentUser
         // must be non-null or getId() throws.
         if (success)
-            PostRatingActivity.postRating(activity, MainActivity.currentUser.getId(), rating, storyId, content, false);
+            activity.postRating(MainActivity.currentUser.getId(), rating, storyId, content, false);
     }
 }

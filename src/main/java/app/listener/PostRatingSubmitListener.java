@@ -17,15 +17,15 @@ public class PostRatingSubmitListener implements View.OnClickListener {
      */
     @Override
     public void onClick(View view) {
-        if(PostRatingActivity.getRatingInput(activity).getText() != null) {
-            String input = PostRatingActivity.getRatingInput(activity).getText().toString();
+        if(activity.ratingInput.getText() != null) {
+            String input = activity.ratingInput.getText().toString();
             if (input != null) {
                 if (input.length() < 5) {
-                    PostRatingActivity.showToast(activity, "Cần nhập ít nhất 5 ký tự.");
+                    activity.showToast("Cần nhập ít nhất 5 ký tự.");
                 } else if (input.length() > 200) {
-                    PostRatingActivity.showToast(activity, "Tối đa 200 ký tự.");
+                    activity.showToast("Tối đa 200 ký tự.");
                 } else {
-                    PostRatingActivity.submitRatingFor(activity, PostRatingActivity.getRating(activity), input);
+                    activity.submitRating(activity.rating, input);
                 }
             }
 

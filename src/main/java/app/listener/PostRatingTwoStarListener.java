@@ -1,5 +1,6 @@
 package app.listener;
 
+import android.support.v4.content.ContextCompat;
 import android.view.View;
 
 import beblue.com.truyensieuhaypronew.R;
@@ -19,12 +20,12 @@ public class PostRatingTwoStarListener implements View.OnClickListener {
      */
     @Override
     public void onClick(View v) {
-        PostRatingActivity.setRating(activity, 2);
+        activity.rating = 2;
 
-        PostRatingActivity.getStar1(activity).setImageDrawable(a.b.g.b.a_2.c(activity, R.drawable.ic_star_filled));
-        PostRatingActivity.getStar2(activity).setImageDrawable(a.b.g.b.a_2.c(activity, R.drawable.ic_star_filled));
-        PostRatingActivity.getStar3(activity).setImageDrawable(a.b.g.b.a_2.c(activity, R.drawable.ic_star));
-        PostRatingActivity.getStar4(activity).setImageDrawable(a.b.g.b.a_2.c(activity, R.drawable.ic_star));
-        PostRatingActivity.getStar5(activity).setImageDrawable(a.b.g.b.a_2.c(activity, R.drawable.ic_star));
+        activity.star1.setImageDrawable(ContextCompat.getDrawable(activity, R.drawable.ic_star_filled));
+        activity.star2.setImageDrawable(ContextCompat.getDrawable(activity, R.drawable.ic_star_filled));
+        activity.star3.setImageDrawable(ContextCompat.getDrawable(activity, R.drawable.ic_star));
+        activity.star4.setImageDrawable(ContextCompat.getDrawable(activity, R.drawable.ic_star));
+        activity.star5.setImageDrawable(ContextCompat.getDrawable(activity, R.drawable.ic_star));
     }
 }

@@ -20,6 +20,6 @@ public class ProfileSaveClickListener implements View.OnClickListener
     @Override
     public void onClick(View v)
     {
-        UpdateUserInfoBasicActivity.attemptUpdateFrom(activity);
+        activity.attemptUpdate();
     }
 }

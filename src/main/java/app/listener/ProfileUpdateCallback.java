@@ -34,11 +34,11 @@ public class ProfileUpdateCallback implements Callback<UserResponse>
     @Override
     public void onFailure(Call<UserResponse> call, Throwable t)
     {
-        String tag = UpdateUserInfoBasicActivity.getTag(activity);
+        String tag = activity.tag;
         ViewUtils.logError(t, ViewUtils.startBuilder("_dev_log_ get from server fail! - "), tag);
         // The progress view must be hidden here as well, or it stays up after a failed request.
-        UpdateUserInfoBasicActivity.showToastFrom(activity, "Cập nhật không thành công. Thử lại sau ít phút.");
-        UpdateUserInfoBasicActivity.showProgressFrom(activity, false);
+        activity.showToast("Cập nhật không thành công. Thử lại sau ít phút.");
+        activity.showProgress(false);
     }
 
     @Override
@@ -46,6 +46,6 @@ public class ProfileUpdateCallback implements Callback<UserResponse>
     {
         // body() is null for non-2xx replies; the handler gets it as is, with the submitted fields
         // and showResult.
-        UpdateUserInfoBasicActivity.handleUpdateResultFrom(activity, response.body(), email, title, birthday, address, gender, mobile, showResult);
+        activity.handleUpdateResult(response.body(), email, title, birthday, address, gender, mobile, showResult);
     }
 }

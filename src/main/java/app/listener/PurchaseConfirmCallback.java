@@ -18,7 +18,7 @@ public class PurchaseConfirmCallback implements BooleanCallback {
     @Override
     public void onResult(boolean confirmed) {
         if (confirmed) {
-            PhapBaoUserHistoryActivity.updateHistory(activity, chapterUrl, storyUrl, false);
+            PhapBaoUserHistoryActivity.dispatchLoadDetail(activity, chapterUrl, storyUrl, false);
         }
     }
 }

@@ -35,6 +35,6 @@ public class RankingCallback implements Callback<BannerResponse>
     public void onResponse(Call<BannerResponse> call, Response<BannerResponse> response)
     {
         // body() is null for non-2xx replies and is passed on unchecked.
-        RankingTableActivity.showRankingItemsFor(activity, table, response.body());
+        activity.onRankingResponse(table, response.body());
     }
 }

@@ -19,8 +19,8 @@ public class ReadChapterClickListener implements View.OnClickListener {
         // current chapter and title.
         if (activity.artistInfo != null) {
             Intent ir = new Intent(activity, ChapterDetailActivity.class);
-            ir.putExtra("currentChapter", activity.artistInfo.getCurrentChapter());
-            ir.putExtra("chapterTitle", activity.artistInfo.getChapterTitle());
+            ir.putExtra("currentChapter", activity.artistInfo.getId());
+            ir.putExtra("chapterTitle", activity.artistInfo.getName());
             activity.startActivity(ir);
         }
     }

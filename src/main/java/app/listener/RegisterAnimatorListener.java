@@ -22,6 +22,6 @@ public class RegisterAnimatorListener extends AnimatorListenerAdapter {
      */
     @Override
     public void onAnimationEnd(Animator animation) {
-        RegisterUserActivity.getRegisterForm(activity).setVisibility(visible ? View.GONE : View.VISIBLE);
+        RegisterUserActivity.getRegisterFormView(activity).setVisibility(visible ? View.GONE : View.VISIBLE);
     }
 }

@@ -17,6 +17,6 @@ public class RegisterClickListener implements View.OnClickListener {
      */
     @Override
     public void onClick(View view) {
-        RegisterUserActivity.attemptRegisterFor(activity);
+        RegisterUserActivity.submit(activity);
     }
 }

@@ -19,7 +19,7 @@ public class RegisterEditorActionListener implements TextView.OnEditorActionList
         // IME_ACTION_UNSPECIFIED has the same value, 0, as IME_NULL, so a hardware Enter also
         // submits. Returning true consumes the action.
         if (id == EditorInfo.IME_ACTION_DONE || id == EditorInfo.IME_ACTION_UNSPECIFIED) {
-            RegisterUserActivity.attemptRegisterFor(activity);
+            RegisterUserActivity.submit(activity);
             return true;
         }
         return false;

@@ -26,13 +26,13 @@ public class RegisterResponseCallback implements Callback<UserDataRegisterModel>
         String tag = "_appdev_log_debug_: ";
         ViewUtils.logError(t, ViewUtils.startBuilder("get from server fail! - "), tag);
         String message = "Lỗi từ server xin vui lòng thử lại sau!";
-        RegisterUserActivity.showToastFor(activity, message);
-        RegisterUserActivity.showProgressFor(activity, false);
+        RegisterUserActivity.displayMessage(activity, message);
+        RegisterUserActivity.toggleProgress(activity, false);
     }
 
     @Override
     public void onResponse(Call<UserDataRegisterModel> call, Response<UserDataRegisterModel> response) {
         UserDataRegisterModel responseBody = response.body();
-        RegisterUserActivity.handleRegisterResult(activity, responseBody);
+        RegisterUserActivity.deliverResult(activity, responseBody);
     }
 }

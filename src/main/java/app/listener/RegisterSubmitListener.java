@@ -22,7 +22,7 @@ public class RegisterSubmitListener implements TextView.OnEditorActionListener
         // Done, or IME_NULL sent for Enter on a hardware keyboard, starts registration; returning
         // true consumes the action.
         if (id == EditorInfo.IME_ACTION_DONE || id == EditorInfo.IME_NULL) {
-            RegisterUserActivity.attemptRegisterFor(activity);
+            RegisterUserActivity.submit(activity);
             return true;
         }
         return false;

@@ -41,6 +41,6 @@ public class ReportErrorCallback implements Callback<SuccessTextResponse>
     {
         // The chapter title is read from the activity when the reply arrives, not when the request
         // was sent; body() may be null.
-        PostReportChapterErrorActivity.handleReportResponse(activity, response.body(), userId, userName, chapterId, PostReportChapterErrorActivity.getChapterTitle(activity), content, refresh);
+        activity.onReportResponse(response.body(), userId, userName, chapterId, activity.chapterTitle, content, refresh);
     }
 }

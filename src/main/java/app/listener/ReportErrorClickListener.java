@@ -20,6 +20,6 @@ public class ReportErrorClickListener implements View.OnClickListener
     @Override
     public void onClick(View v)
     {
-        PostReportChapterErrorActivity.requestSubmit(activity);
+        activity.submitReport();
     }
 }

@@ -24,6 +24,6 @@ public class ReportErrorResultListener implements BooleanCallback
         // On true, resends the report as MainActivity.currentUser with a final false; currentUser
         // must be non-null or getId() throws.
         if (success)
-            PostReportChapterErrorActivity.postReport(activity, chapterId, MainActivity.currentUser.getId(), MainActivity.currentUser.getUserName(), chapterTitle, content, false);
+            activity.postReport(chapterId, MainActivity.currentUser.getId(), MainActivity.currentUser.getUserName(), chapterTitle, content, false);
     }
 }

@@ -19,13 +19,13 @@ public class SettingCallback implements Callback<TextValue> {
     @Override
     public void onResponse(Call<TextValue> call, Response<TextValue> response) {
         // A non-2xx response reaches here too, with a null body.
-        SettingActivity.forwardResult(activity, response.body());
+        activity.showResult(response.body());
     }
 
     @Override
     public void onFailure(Call<TextValue> call, Throwable t) {
         ViewUtils.logError(t, ViewUtils.startBuilder("get from server fail! - "), "_appdev_log_debug_: ");
         // Only network failures, not HTTP errors, reach here and show the retry-later toast.
-        SettingActivity.forwardToast(activity, "Không thành công. Thử lại sau ít phút.");
+        activity.showToast("Không thành công. Thử lại sau ít phút.");
     }
 }

@@ -16,6 +16,6 @@ public class SettingClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        SettingActivity.forwardViewClick(activity, v);
+        activity.onViewClicked(v);
     }
 }

@@ -17,6 +17,6 @@ public class SettingPressListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        SettingActivity.forwardViewClick(activity, v);
+        activity.onViewClicked(v);
     }
 }

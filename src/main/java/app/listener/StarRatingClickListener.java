@@ -1,5 +1,6 @@
 package app.listener;
 
+import android.support.v4.content.ContextCompat;
 import android.view.View;
 
 import beblue.com.truyensieuhaypronew.R;
@@ -24,11 +25,11 @@ public class StarRatingClickListener implements View.OnClickListener
     public void onClick(View v)
     {
         // The rating is stored before the icons change.
-        PostRatingActivity.setRating(activity, 5);
-        PostRatingActivity.getStar1(activity).setImageDrawable(a.b.g.b.a_2.c(activity, R.drawable.ic_star_filled));
-        PostRatingActivity.getStar2(activity).setImageDrawable(a.b.g.b.a_2.c(activity, R.drawable.ic_star_filled));
-        PostRatingActivity.getStar3(activity).setImageDrawable(a.b.g.b.a_2.c(activity, R.drawable.ic_star_filled));
-        PostRatingActivity.getStar4(activity).setImageDrawable(a.b.g.b.a_2.c(activity, R.drawable.ic_star_filled));
-        PostRatingActivity.getStar5(activity).setImageDrawable(a.b.g.b.a_2.c(activity, R.drawable.ic_star_filled));
+        activity.rating = 5;
+        activity.star1.setImageDrawable(ContextCompat.getDrawable(activity, R.drawable.ic_star_filled));
+        activity.star2.setImageDrawable(ContextCompat.getDrawable(activity, R.drawable.ic_star_filled));
+        activity.star3.setImageDrawable(ContextCompat.getDrawable(activity, R.drawable.ic_star_filled));
+        activity.star4.setImageDrawable(ContextCompat.getDrawable(activity, R.drawable.ic_star_filled));
+        activity.star5.setImageDrawable(ContextCompat.getDrawable(activity, R.drawable.ic_star_filled));
     }
 }

@@ -47,6 +47,6 @@ public class StoryDetailCallback2 implements Callback<StoryDetailResponse> {
     public void onResponse(Call<StoryDetailResponse> call, Response<StoryDetailResponse> response) {
         // storyId goes in the first id slot and "-1" in the second. StoryFetchCallback uses the
         // opposite order.
-        StoryDetailActivity.bridgeStoryLoaded(activity, response.body(), storyId, "-1", isFirstLoad);
+        activity.onStoryLoaded(response.body(), storyId, "-1", isFirstLoad);
     }
 }

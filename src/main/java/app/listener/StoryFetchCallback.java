@@ -29,6 +29,6 @@ public class StoryFetchCallback implements Callback<StoryDetailResponse> {
     public void onResponse(Call<StoryDetailResponse> call, Response<StoryDetailResponse> response) {
         // "-1" goes in the first id slot and storyId in the second, the reverse of
         // StoryDetailCallback2. On failure it only logs.
-        StoryDetailActivity.bridgeStoryLoaded(activity, response.body(), "-1", storyId, isFirstLoad);
+        activity.onStoryLoaded(response.body(), "-1", storyId, isFirstLoad);
     }
 }

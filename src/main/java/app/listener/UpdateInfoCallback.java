@@ -18,14 +18,14 @@ public class UpdateInfoCallback implements retrofit2.Callback<StatusMessage> {
     @Override
     public void onFailure(Call<StatusMessage> call, Throwable t) {
         ViewUtils.logError(t, ViewUtils.startBuilder("_dev_log_ get from server fail! - "),
-                UpdateUserInfoAdvanceActivity.getTag(activity));
-        UpdateUserInfoAdvanceActivity.showToast(activity,
+                activity.tag);
+        activity.showToast(
                 "Cập nhật không thành công. Thử lại sau ít phút.");
-        UpdateUserInfoAdvanceActivity.showProgress(activity, false);
+        activity.showProgress(false);
     }
 
     @Override
     public void onResponse(Call<StatusMessage> call, Response<StatusMessage> response) {
-        UpdateUserInfoAdvanceActivity.handleUpdateResult(activity, response.body());
+        activity.handleUpdateResult(response.body());
     }
 }

@@ -12,5 +12,5 @@ public class UpdateInfoClickListener implements View.OnClickListener {
     }
 
     @Override
-    public void onClick(View v) { UpdateUserInfoAdvanceActivity.submitForm(activity); }
+    public void onClick(View v) { activity.submitForm(); }
 }

@@ -14,7 +14,7 @@ public class UpdateInfoConfirmCallback implements BooleanCallback {
 
     @Override
     public void onResult(boolean confirmed) {
-        if (confirmed) { UpdateUserInfoAdvanceActivity.loadUserInfo(activity,
+        if (confirmed) { activity.loadUserInfo(
                 MainActivity.currentUser.getId(), false); }
     }
 }

@@ -20,7 +20,7 @@ public class UpdateInfoEditorActionListener implements TextView.OnEditorActionLi
         if (id != EditorInfo.IME_ACTION_DONE && id != EditorInfo.IME_NULL) {
             return false;
         }
-        UpdateUserInfoAdvanceActivity.submitForm(activity);
+        activity.submitForm();
         return true;
     }
 }

@@ -16,7 +16,7 @@ public class UpdateInfoEditorActionListener2 implements TextView.OnEditorActionL
     @Override
     public boolean onEditorAction(TextView textView, int id, KeyEvent keyEvent) {
         if (id == EditorInfo.IME_ACTION_DONE || id == EditorInfo.IME_NULL) {
-            UpdateUserInfoAdvanceActivity.submitForm(activity);
+            activity.submitForm();
             return true;
         }
 

@@ -17,6 +17,6 @@ public class UpdateInfoFadeListener extends AnimatorListenerAdapter {
 
     @Override
     public void onAnimationEnd(Animator animation) {
-        UpdateUserInfoAdvanceActivity.getProgressView(activity).setVisibility(show ? View.VISIBLE : View.GONE);
+        activity.progressBar.setVisibility(show ? View.VISIBLE : View.GONE);
     }
 }

@@ -23,11 +23,11 @@ public class UpdateInfoResponseCallback implements retrofit2.Callback<UserProfil
     @Override
     public void onFailure(Call<UserProfileResponse> call, Throwable t) {
         ViewUtils.logError(t, ViewUtils.startBuilder("_dev_log_ : get from server fail! - "),
-                UpdateUserInfoAdvanceActivity.getTag(activity));
+                activity.tag);
     }
 
     @Override
     public void onResponse(Call<UserProfileResponse> call, Response<UserProfileResponse> response) {
-        UpdateUserInfoAdvanceActivity.populateForm(activity, response.body(), userName, isSilent);
+        activity.populateForm(response.body(), userName, isSilent);
     }
 }

@@ -17,6 +17,6 @@ public class UpdateInfoShowHideListener extends AnimatorListenerAdapter {
 
     @Override
     public void onAnimationEnd(Animator animation) {
-        UpdateUserInfoAdvanceActivity.getFormView(activity).setVisibility(hide ? View.GONE : View.VISIBLE);
+        activity.formView.setVisibility(hide ? View.GONE : View.VISIBLE);
     }
 }

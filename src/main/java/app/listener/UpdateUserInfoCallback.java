@@ -26,7 +26,7 @@ public class UpdateUserInfoCallback implements Callback<UserProfileResponse> {
      */
     @Override
     public void onFailure(Call<UserProfileResponse> call, Throwable t) {
-        String tag = UpdateUserInfoBasicActivity.getTag(activity);
+        String tag = activity.tag;
         ViewUtils.logError(t, ViewUtils.startBuilder("_appdev_log_ : get from server fail! - "), tag);
     }
 
@@ -37,6 +37,6 @@ public class UpdateUserInfoCallback implements Callback<UserProfileResponse> {
     @Override
     public void onResponse(Call<UserProfileResponse> call, Response<UserProfileResponse> response) {
         UserProfileResponse responseBody = response.body();
-        UpdateUserInfoBasicActivity.populateFieldsFrom(activity, responseBody, text, refresh);
+        activity.populateFields(responseBody, text, refresh);
     }
 }

@@ -20,7 +20,7 @@ public class UpdateUserInfoEditorListenerC implements TextView.OnEditorActionLis
     @Override
     public boolean onEditorAction(TextView textView, int id, KeyEvent keyEvent) {
         if (id == EditorInfo.IME_ACTION_DONE || id == EditorInfo.IME_NULL) {
-            UpdateUserInfoAdvanceActivity.submitForm(activity);
+            activity.submitForm();
             return true;
         }
 

@@ -22,6 +22,6 @@ public class UpdateUserInfoFadeListener extends AnimatorListenerAdapter {
      */
     @Override
     public void onAnimationEnd(Animator animation) {
-        UpdateUserInfoBasicActivity.getProgressView(activity).setVisibility(visible ? View.VISIBLE : View.GONE);
+        activity.progressView.setVisibility(visible ? View.VISIBLE : View.GONE);
     }
 }

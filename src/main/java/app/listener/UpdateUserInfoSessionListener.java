@@ -20,7 +20,7 @@ public class UpdateUserInfoSessionListener implements BooleanCallback {
     @Override
     public void onResult(boolean result) {
         if (result) {
-            UpdateUserInfoBasicActivity.fetchUserInfoFrom(activity, MainActivity.currentUser.getId(), false);
+            activity.fetchUserInfo(MainActivity.currentUser.getId(), false);
         }
     }
 }

@@ -28,6 +28,6 @@ public class UserHistoryCallback implements retrofit2.Callback<TextSuccessResult
 
     @Override
     public void onResponse(Call<TextSuccessResult> call, Response<TextSuccessResult> response) {
-        PhapBaoUserHistoryActivity.handleResponse(activity, response.body(), storyUrl, storyTitle, isFavorite);
+        PhapBaoUserHistoryActivity.dispatchErrorResponse(activity, response.body(), storyUrl, storyTitle, isFavorite);
     }
 }

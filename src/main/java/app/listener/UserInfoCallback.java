@@ -36,6 +36,6 @@ public class UserInfoCallback implements Callback<UserProfileResponse> {
     @Override
     public void onResponse(Call<UserProfileResponse> call, Response<UserProfileResponse> response) {
         UserProfileResponse responseBody = response.body();
-        UserInfoActivity.populateFieldsFrom(activity, responseBody, text, refresh);
+        activity.populateFields(responseBody, text, refresh);
     }
 }

@@ -20,7 +20,7 @@ public class UserInfoSessionListener implements BooleanCallback {
     @Override
     public void onResult(boolean result) {
         if (result) {
-            UserInfoActivity.fetchUserInfoFrom(activity, MainActivity.currentUser.getId(), false);
+            activity.fetchUserInfo(MainActivity.currentUser.getId(), false);
         }
     }
 }

@@ -39,16 +39,16 @@ public class UserLoginCallback implements Callback<UserDataModel> {
                            Response<UserDataModel> response) {
         UserDataModel mUser = response.body();
         if (mUser != null) {
-            if (mUser.isSuccess()) {
+            if (mUser.getSuccess()) {
                 // A success reply without user data still reports success but leaves currentUser
                 // unchanged.
-                if (mUser.getData() != null && mUser.getData().getUser() != null) {
-                    MainActivity.currentUser = mUser.getData().getUser();
+                if (mUser.getPayload() != null && mUser.getPayload().getUser() != null) {
+                    MainActivity.currentUser = mUser.getPayload().getUser();
                     // currentUser is assigned first, then given the typed username and the token
                     // and key from the reply's data.
                     MainActivity.currentUser.setUsername(username);
-                    MainActivity.currentUser.setTag(mUser.getData().getAuthToken());
-                    MainActivity.currentUser.setAuthKey(mUser.getData().getAuthKey());
+                    MainActivity.currentUser.setTag(mUser.getPayload().getToken());
+                    MainActivity.currentUser.setAuthKey(mUser.getPayload().getRefreshToken());
                 }
                 LoginActivity.onLoginResult(activity, true, "Đăng nhập thành công");
             } else {

@@ -22,6 +22,6 @@ public class VisibilityAnimatorListener extends AnimatorListenerAdapter
     {
         // Set only at the end, so the form stays drawn while animating; hidden gives GONE, which
         // also frees its layout space.
-        UpdateUserInfoBasicActivity.getFormView(activity).setVisibility(hidden ? View.GONE : View.VISIBLE);
+        activity.formView.setVisibility(hidden ? View.GONE : View.VISIBLE);
     }
 }

@@ -1,8 +1,8 @@
 package app.pool;
 
-import a.b.g.i.j;
-import a.b.g.i.k;
-import a.b.g.i.l;
+import android.support.v4.util.Pools.Pool;
+import android.support.v4.util.Pools.SimplePool;
+import android.support.v4.util.Pools.SynchronizedPool;
 
 import android.util.Log;
 
@@ -28,14 +28,14 @@ public final class FactoryPools {
         T create();
     }
 
-    private static final class FactoryPool<T> implements j<T> {
-        public final j<T> pool;
+    private static final class FactoryPool<T> implements Pool<T> {
+        public final Pool<T> pool;
         public final Factory<T> factory;
         public final Resetter<T> resetter;
 
         @Override
-        public T a() {
-            T element = pool.a();
+        public T acquire() {
+            T element = pool.acquire();
             // When the backing pool yields null, a new element comes from the factory. The factory
             // must not return null, because the logging below calls getClass on it.
             if (element == null) {
@@ -58,17 +58,17 @@ public final class FactoryPools {
         }
 
         @Override
-        public boolean a(T instance) {
+        public boolean release(T instance) {
             // The instance is marked released before it is reset and before the backing pool
             // receives it. The backing pool's result is returned unchanged.
             if (instance instanceof Poolable) {
                 ((StateVerifier.DefaultStateVerifier) ((Poolable) instance).getStateVerifier()).isReleased = true;
             }
             resetter.reset(instance);
-            return pool.a(instance);
+            return pool.release(instance);
         }
 
-        public FactoryPool(j<T> pool,
+        public FactoryPool(Pool<T> pool,
                            Factory<T> factory,
                            Resetter<T> resetter) {
             this.pool = pool;
@@ -83,17 +83,17 @@ public final class FactoryPools {
      * The double cast lets one shared resetter serve any T.
      */
     @SuppressWarnings("unchecked")
-    public static <T extends Poolable> j<T> wrap(j<T> pool, Factory<T> factory) {
+    public static <T extends Poolable> Pool<T> wrap(Pool<T> pool, Factory<T> factory) {
         return wrap(pool, factory, (Resetter<T>) (Resetter<?>) NO_OP_RESETTER);
     }
 
-    public static <T extends Poolable> j<T> createSimplePool(int size, Factory<T> factory) {
-        j<T> pool = new k<>(size);
+    public static <T extends Poolable> Pool<T> createSimplePool(int size, Factory<T> factory) {
+        Pool<T> pool = new SimplePool<>(size);
         return wrap(pool, factory);
     }
 
-    public static <T extends Poolable> j<T> createSynchronizedPool(int size, Factory<T> factory) {
-        j<T> pool = new l<>(size);
+    public static <T extends Poolable> Pool<T> createSynchronizedPool(int size, Factory<T> factory) {
+        Pool<T> pool = new SynchronizedPool<>(size);
         return wrap(pool, factory);
     }
 
@@ -101,13 +101,13 @@ public final class FactoryPools {
      * Lists pass through ListResetter on release. The backing pool gets a fixed 20 instead of a
      * size from the caller.
      */
-    public static <T> j<List<T>> createListPool() {
+    public static <T> Pool<List<T>> createListPool() {
         Factory<List<T>> factory = new ListFactory();
         Resetter<List<T>> resetter = new ListResetter();
-        return wrap(new l<>(20), factory, resetter);
+        return wrap(new SynchronizedPool<>(20), factory, resetter);
     }
 
-    public static <T> j<T> wrap(j<T> pool,
+    public static <T> Pool<T> wrap(Pool<T> pool,
                                         Factory<T> factory,
                                         Resetter<T> resetter) {
         return new FactoryPool<>(pool, factory, resetter);

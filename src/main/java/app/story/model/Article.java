@@ -65,6 +65,12 @@ public class Article extends BaseModel implements Parcelable {
   @SerializedName("CategoryName")
   @Expose
   public String categoryName;
+  /**
+   * Filled only by StoryPageParser from a scraped video page: the summary repeats the
+   * description, the caption is the page's "cap" text. Nothing shows them yet.
+   */
+  public String summary;
+  public String caption;
 
   public Article() {
   }
@@ -152,6 +158,14 @@ public class Article extends BaseModel implements Parcelable {
 
   public void setUrlVideo(String urlVideo) {
     this.urlVideo = urlVideo;
+  }
+
+  public void setSummary(String summary) {
+    this.summary = summary;
+  }
+
+  public void setCaption(String caption) {
+    this.caption = caption;
   }
 
   @Override

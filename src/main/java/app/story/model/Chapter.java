@@ -115,4 +115,12 @@ public class Chapter {
     public String getStoryName() {
         return storyName;
     }
+
+    /**
+     * The id again, for the reader's unlockInfo, which names a locked chapter by story and
+     * chapter id.
+     */
+    public String getChapterId() {
+        return id;
+    }
 }

@@ -101,4 +101,8 @@ public class NewsItem extends BaseModel
     public String getTenTinK() {
         return TenTinK;
     }
+
+    public String getShortTitle() {
+        return TomTat;
+    }
 }

@@ -178,4 +178,6 @@ public class UserAccount
     public void setLoggedIn(boolean loggedIn) { this.loggedIn = loggedIn; }
 
     public void setNotificationFlag(boolean notificationFlag) { this.notificationFlag = notificationFlag; }
+
+    public String getTitle() { return title; }
 }

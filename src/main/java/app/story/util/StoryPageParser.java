@@ -1,6 +1,5 @@
 package app.story.util;
 
-import a.b.h.a.C;
 
 import android.os.Build;
 import android.text.Html;
@@ -8,10 +7,11 @@ import android.util.Log;
 
 import app.story.model.Article;
 
-import f.a.a.d_2;
-import f.a.c.h;
-import f.a.c.k;
-import f.a.c.o;
+import org.jsoup.Connection;
+import org.jsoup.Jsoup;
+import org.jsoup.nodes.Document;
+import org.jsoup.nodes.Element;
+import org.jsoup.nodes.Node;
 
 import java.io.IOException;
 import java.net.URL;
@@ -26,14 +26,14 @@ public class StoryPageParser {
      * Returns null when the address is malformed or the fetch throws an IOException, since
      * MalformedURLException is an IOException; the error is only logged.
      */
-    public h fetchDocument(String url)
+    public Document fetchDocument(String url)
     {
-        h doc = null;
+        Document doc = null;
         try {
             // throws for a malformed address before connecting
             new URL(url);
-            d_2 con = (d_2) C.f(url);
-            doc = con.a();
+            Connection con = Jsoup.connect(url);
+            doc = con.get();
         }
         catch( IOException e ) {
             Log.e("Error: ", e.getMessage());
@@ -46,7 +46,7 @@ public class StoryPageParser {
      * Has three outcomes: a non-empty value; "" when the first attribute check passes but no
      * non-empty value follows; or null otherwise, including a null doc and any caught exception.
      */
-    public String getSourceSrc(h doc)
+    public String getSourceSrc(Document doc)
     {
         String sourceSrc = null;
 
@@ -54,16 +54,13 @@ public class StoryPageParser {
         {
             try
             {
-                o src = doc.g("source");
+                Node src = doc.selectFirst("source");
                 if (src != null)
                 {
-                    C.e((Object) "src");
-                    if (src.a().d("src"))
+                    if (src.hasAttr("src"))
                     {
-                        C.e((Object) "src");
-                        if (src.f())
                         {
-                            String srcValue = src.a().c("src");
+                            String srcValue = src.attr("src");
                             if (srcValue.length() > 0)
                             {
                                 return srcValue;
@@ -139,55 +136,53 @@ public class StoryPageParser {
      * Always returns an Article, never null. Fields stay unset when doc or the container lookup is
      * null, and stay partly set after a caught exception.
      */
-    public Article parseStoryDetail(h doc)
+    public Article parseStoryDetail(Document doc)
     {
         Article tempArticle =  new Article();
 
         try {
             if (doc != null) {
 
-                k cap, period, videodesc;
-                o src;
-                videodesc = doc.g("div[class=\"videodesc\"]");
+                Element cap, period, videodesc;
+                Node src;
+                videodesc = doc.selectFirst("div[class=\"videodesc\"]");
                 if (videodesc != null) {
-                    cap = videodesc.g("div[class=\"cap\"]");
-                    period = videodesc.g("div[class=\"period\"]");
-                    k p = videodesc.g("p");
-                    src = videodesc.g("iframe");
+                    cap = videodesc.selectFirst("div[class=\"cap\"]");
+                    period = videodesc.selectFirst("div[class=\"period\"]");
+                    Element p = videodesc.selectFirst("p");
+                    src = videodesc.selectFirst("iframe");
 
                     // A missing element gets the same placeholder text, and the summary copies the
                     // description.
-                    tempArticle.setDescription(p != null ? p.r() : "\u0110ang c\u1eadp nh\u1eadt");
+                    tempArticle.setDescription(p != null ? p.text() : "\u0110ang c\u1eadp nh\u1eadt");
                     tempArticle.setSummary(tempArticle.getDescription());
-                    tempArticle.setCaption(cap != null ? cap.r() : "\u0110ang c\u1eadp nh\u1eadt");
+                    tempArticle.setCaption(cap != null ? cap.text() : "\u0110ang c\u1eadp nh\u1eadt");
 
                     String periodStr = "\u0110ang c\u1eadp nh\u1eadt";
                     // From API 24 the flags overload is used. Both branches replace the leading
                     // label before passing the text to toRelativeTime.
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                         if (period != null)
-                            periodStr = toRelativeTime(Html.fromHtml(period.s(), Html.FROM_HTML_MODE_LEGACY).toString().trim().replace("\u0110\u0103ng v\u00e0o ", "L\u00fac "));
+                            periodStr = toRelativeTime(Html.fromHtml(period.html(), Html.FROM_HTML_MODE_LEGACY).toString().trim().replace("\u0110\u0103ng v\u00e0o ", "L\u00fac "));
                     } else if (period != null) {
-                        periodStr = toRelativeTime(Html.fromHtml(period.s()).toString().trim().replace("\u0110\u0103ng v\u00e0o ", "L\u00fac "));
+                        periodStr = toRelativeTime(Html.fromHtml(period.html()).toString().trim().replace("\u0110\u0103ng v\u00e0o ", "L\u00fac "));
                     }
 
-                    tempArticle.setPostedTime(periodStr);
+                    tempArticle.setDateCreated(periodStr);
 
                     // Stays null when there is no element or the check returns -1. Otherwise the
                     // fixed host is prefixed, so an empty value yields the bare host.
                     String videoUrl = null;
                     if (src != null) {
-                        C.e((Object) "src");
-                        if (src.a().f("src") != -1) {
-                            C.e((Object) "src");
+                        if (src.hasAttr("src")) {
                             String srcValue;
-                            if (!src.f() || (srcValue = src.a().c("src")).length() <= 0) {
+                            if ((srcValue = src.attr("src")).length() <= 0) {
                                 srcValue = "";
                             }
                             videoUrl = "http://image.storysite.example" + srcValue;
                         }
                     }
-                    tempArticle.setVideoUrl(videoUrl);
+                    tempArticle.setUrlVideo(videoUrl);
                 }
             }
         } catch (Exception ex) {

@@ -1,6 +1,6 @@
 package com.alvilix.sieuhay.activity;
 
-import a.b.h.a.m;
+import android.support.v7.app.AppCompatActivity;
 
 import android.content.Intent;
 import android.os.Build;
@@ -38,7 +38,7 @@ import retrofit2.Retrofit;
  * Bank-transfer payment screen. A horizontal left-to-right fling closes it, so the activity is its
  * own gesture listener.
  */
-public class BankPaymentActivity extends m implements GestureDetector.OnGestureListener{
+public class BankPaymentActivity extends AppCompatActivity implements GestureDetector.OnGestureListener{
 
     public final String tag = BankPaymentActivity.class.getSimpleName();
     public GestureDetector gestureDetector;
@@ -57,7 +57,7 @@ public class BankPaymentActivity extends m implements GestureDetector.OnGestureL
             finish();
         }
         final Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
-        ViewUtils.setupToolbar(this, toolbar, R.string.payment_type_bank, true, true).e(true);
+        ViewUtils.setupToolbar(this, toolbar, R.string.payment_type_bank, true, true).setDisplayShowTitleEnabled(true);
 
         //------- radio button set -------------
 
@@ -238,7 +238,7 @@ public class BankPaymentActivity extends m implements GestureDetector.OnGestureL
     public boolean onOptionsItemSelected(MenuItem item) {
         switch (item.getItemId()){
             case android.R.id.home:{
-                g();
+                supportFinishAfterTransition();
                 return true;
             }
             default:

@@ -1,9 +1,9 @@
 package com.alvilix.sieuhay.activity;
 
-import a.b.g.a.D;
-import a.b.g.a.c_2;
-import a.b.g.a.j;
-import a.b.h.a.m;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentTransaction;
+import android.support.v7.app.ActionBar;
+import android.support.v7.app.AppCompatActivity;
 
 import android.content.Intent;
 import android.os.Bundle;
@@ -21,7 +21,7 @@ import app.account.CategoryFragment;
 /**
  * Hosts CategoryFragment for the story type given in the intent. A left-to-right fling closes it.
  */
-public class BookCategoryActivity extends m implements GestureDetector.OnGestureListener {
+public class BookCategoryActivity extends AppCompatActivity implements GestureDetector.OnGestureListener {
 
 
 
@@ -56,42 +56,42 @@ public class BookCategoryActivity extends m implements GestureDetector.OnGesture
         // Toolbar init
         final Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
 
-        a(toolbar);
-        final a.b.h.a.a_2 actionBar = k();
+        setSupportActionBar(toolbar);
+        final ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
             // Title rules: "-1" gives the recently-updated title. Any other non-null id except "0"
             // uses storyTypeName, which may itself be null. A null id or "0" gives the generic
             // category title.
             if(storyTypeId != null && storyTypeId.equals("-1")){
-                actionBar.a("Truyện mới cập nhật");
+                actionBar.setTitle("Truyện mới cập nhật");
             }else{
                 if(storyTypeId != null && !storyTypeId.equals("0")){
-                    actionBar.a(storyTypeName);
+                    actionBar.setTitle(storyTypeName);
                 }else{
-                    actionBar.a("Thể loại");
+                    actionBar.setTitle("Thể loại");
                 }
             }
-            actionBar.d(true);
-            actionBar.c(true);
-            actionBar.e(true);
+            actionBar.setDisplayShowHomeEnabled(true);
+            actionBar.setDisplayHomeAsUpEnabled(true);
+            actionBar.setDisplayShowTitleEnabled(true);
         }
 
-        D transaction = d().a();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
 
 
-        j fragment=new CategoryFragment();
+        Fragment fragment=new CategoryFragment();
         Bundle bundle = new Bundle();
         bundle.putInt("position", 0);
         bundle.putBoolean("isHorizontal",isHorizontal);// isHorizontal
         // Bundle keys must match what CategoryFragment reads; this one is spelled "storyTypId".
         bundle.putString("storyTypId", storyTypeId);
         bundle.putBoolean("fromViewMore", fromViewMore);
-        fragment.g(bundle);
+        fragment.setArguments(bundle);
 
         // Show the category list in the container
-        ((c_2) transaction).a(R.id.frameLayout_replacing, fragment, "0", 2);
+        transaction.replace(R.id.frameLayout_replacing, fragment, "0");
 
-        transaction.a();
+        transaction.commit();
 
         // Swipe
         gestureDetector = new GestureDetector(this, this);
@@ -182,7 +182,7 @@ public class BookCategoryActivity extends m implements GestureDetector.OnGesture
     public boolean onOptionsItemSelected(final MenuItem item) {
         switch (item.getItemId()) {
             case android.R.id.home:{
-                g();
+                supportFinishAfterTransition();
                 return true;
             }
             default:

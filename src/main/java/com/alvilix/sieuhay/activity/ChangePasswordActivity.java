@@ -1,6 +1,6 @@
 package com.alvilix.sieuhay.activity;
 
-import a.b.h.a.m;
+import android.support.v7.app.AppCompatActivity;
 
 import android.annotation.TargetApi;
 import android.os.Build;
@@ -21,9 +21,7 @@ import beblue.com.truyensieuhaypronew.R;
 import app.ui.ViewUtils;
 import app.api.ApiService;
 import app.listener.ChangePasswordClickListener;
-import app.listener.ChangePasswordEditorActionListener;
 import app.listener.ChangePasswordEditorListener;
-import app.listener.ChangePasswordEnterKeyListener;
 import app.listener.ChangePasswordFadeInListener;
 import app.listener.ChangePasswordFadeOutListener;
 import app.listener.ChangePasswordResponseCallback;
@@ -44,7 +42,7 @@ import retrofit2.Retrofit;
 /**
  * Screen for changing the account password.
  */
-public class ChangePasswordActivity extends m implements GestureDetector.OnGestureListener{
+public class ChangePasswordActivity extends AppCompatActivity implements GestureDetector.OnGestureListener{
 
     public final String tag = ChangePasswordActivity.class.getSimpleName();
 
@@ -64,7 +62,7 @@ public class ChangePasswordActivity extends m implements GestureDetector.OnGestu
 
         // Set up the toolbar.
         final Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
-        ViewUtils.setupToolbar(this, toolbar, R.string.change_password, true, true).e(true);
+        ViewUtils.setupToolbar(this, toolbar, R.string.change_password, true, true).setDisplayShowTitleEnabled(true);
 
         // mật khẩu cũ
         oldPasswordField = (EditText) findViewById(R.id.tv_password_old);
@@ -72,11 +70,11 @@ public class ChangePasswordActivity extends m implements GestureDetector.OnGestu
 
         // mật khẩu mới
         newPasswordField = (EditText) findViewById(R.id.tv_password_new);
-        newPasswordField.setOnEditorActionListener(new ChangePasswordEditorActionListener(this));
+        newPasswordField.setOnEditorActionListener(new ChangePasswordEditorListener(this));
 
         // nhập lại mật khẩu mới
         repeatPasswordField = (EditText) findViewById(R.id.repeat_password_new);
-        repeatPasswordField.setOnEditorActionListener(new ChangePasswordEnterKeyListener(this));
+        repeatPasswordField.setOnEditorActionListener(new ChangePasswordEditorListener(this));
 
         // Button thay đổi mật khẩu
         Button changePasswordButton = (Button) findViewById(R.id.btn_accept);
@@ -364,7 +362,7 @@ public class ChangePasswordActivity extends m implements GestureDetector.OnGestu
     public boolean onOptionsItemSelected(MenuItem item) {
         switch (item.getItemId()){
             case android.R.id.home:{
-                g();
+                supportFinishAfterTransition();
                 return true;
             }
             default:

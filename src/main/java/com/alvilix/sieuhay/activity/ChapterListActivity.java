@@ -1,6 +1,6 @@
 package com.alvilix.sieuhay.activity;
 
-import a.b.h.a.m;
+import android.support.v7.app.AppCompatActivity;
 
 import android.content.Context;
 import android.content.Intent;
@@ -56,7 +56,7 @@ import okhttp3.CipherSuite;
  * SharedPreferences. The history list is shared with MainActivity through
  * MainActivity.pendingItems.
  */
-public class ChapterListActivity extends m
+public class ChapterListActivity extends AppCompatActivity
         implements
             GestureDetector.OnGestureListener, ChapterAdapter.ChapterListener {
 
@@ -99,16 +99,16 @@ public class ChapterListActivity extends m
         // the history is restored below.
         historyPrefName = "History chapters shares preference - " + story.getStoryId();
         setContentView(R.layout.activity_chapter_list);
-        i();
+        supportStartPostponedEnterTransition();
         toolbar = (Toolbar) findViewById(R.id.toolbar);
         if (toolbar != null) {
-            a(toolbar);
+            setSupportActionBar(toolbar);
             if (story != null) {
-                k().a(story.getStoryName());
+                getSupportActionBar().setTitle(story.getStoryName());
             }
-            k().d(false);
-            k().c(false);
-            k().e(false);
+            getSupportActionBar().setDisplayShowHomeEnabled(false);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(false);
+            getSupportActionBar().setDisplayShowTitleEnabled(false);
         }
         searchView = (SearchView) findViewById(R.id.search_view);
         searchView.setQueryHint("Tìm chương");
@@ -124,13 +124,13 @@ public class ChapterListActivity extends m
         // chapters is still null here. The list is only filled when the first response reaches
         // adapter.updateChapters.
         adapter = new ChapterAdapter(chapters, this, false);
-        adapter.chapterListener = this;
+        adapter.listener = this;
         LinearLayoutManager layoutManager = ViewUtils.attachAdapter(recyclerView, adapter, this, 1, false);
         recyclerView.setLayoutManager(layoutManager);
         // The scroll listener reads the layout manager set on the line above, so the two lines
         // must stay in this order.
         scrollListener = new ChapterListEndlessScrollListener(this, recyclerView.getLayoutManager());
-        recyclerView.a(scrollListener);
+        recyclerView.addOnScrollListener(scrollListener);
         gestureDetector = new GestureDetector(this, this);
         // Restore the read history, stored as id_TSH_name_TSH_vip_TSH_buyState
         String prefName = this.historyPrefName;
@@ -179,7 +179,7 @@ public class ChapterListActivity extends m
     }
 
     @Override
-    public void onChapterClick(View view, int position, boolean buyed) {
+    public void onItemClick(View view, int position, boolean buyed) {
         // Clicks flagged as bought are ignored here.
         if (buyed) {
             return;
@@ -235,7 +235,7 @@ public class ChapterListActivity extends m
                 // Cập nhật trạng thái đã download của chapter vào adapter list
                 // để hiển thị lên UI
                 chapterSummary.setDownloaded(true);
-                adapter.a_5.a(position, 1, null);
+                adapter.notifyItemRangeChanged(position, 1, null);
                 // Mở View để đọc chapter (layer mới)
                 Intent intent = new Intent(this, ChapterDetailActivity.class);
                 intent.putExtra("currentChapter", chapterSummary.getId());
@@ -301,7 +301,7 @@ public class ChapterListActivity extends m
     public boolean onOptionsItemSelected(MenuItem item) {
         switch (item.getItemId()) {
             case android.R.id.home:
-                g();
+                supportFinishAfterTransition();
                 return true;
         }
         return super.onOptionsItemSelected(item);
@@ -312,12 +312,13 @@ public class ChapterListActivity extends m
     public void onResume() {
         super.onResume();
         // The isReady flag triggers exactly one full reload and is cleared first. The page size
-        // covers every page loaded so far: page 3 gives 90, while page 0 or -1 gives 5000.
+        // covers every page loaded so far, pages 1 to page + 1: page 3 gives 120, while page 0 or
+        // -1 gives 5000.
         if (MainActivity.isReady) {
             MainActivity.isReady = false;
             String storyId = story.getStoryId();
             // Reload every page loaded so far
-            loadChapters(storyId, sortOrder, 1, (page > 0 ? page * 30 : 5000), true);
+            loadChapters(storyId, sortOrder, 1, (page > 0 ? (page + 1) * 30 : 5000), true);
         } else {
             // Without a reload, the history is re-synced from pendingItems and saved. Walking it
             // from the newest entry, matching chapters are marked read and up to three distinct
@@ -446,6 +447,14 @@ public class ChapterListActivity extends m
         callRequest.enqueue(new ChapterListCallback(this, id, order, pageNumber, pageSize, reLoad));
     }
 
+    /**
+     * The toolbar's own back button (ib_back): the toolbar shows no up arrow, so this closes the
+     * list as the system back key does.
+     */
+    public void reload() {
+        onBackPressed();
+    }
+
     // Getter and setter for sortOrder
     public static int getSortOrder(ChapterListActivity activity) {
         return activity.sortOrder;
@@ -473,7 +482,7 @@ public class ChapterListActivity extends m
                 ArrayList<ChapterSummary> chapterSummaries = body.getData().getChapters();
                 // Ids from every response build up in vipChapters. Any chapter in the page whose
                 // id appears there gets buy state 1.
-                activity.vipChapters += body.getData().getVipChapters();
+                activity.vipChapters += body.getData().getBoughtList();
                 if (activity.vipChapters != null && activity.vipChapters.length() > 0) {
                     ArrayList<String> vipArr = new ArrayList<String>(Arrays.asList(activity.vipChapters.split(",")));
                     for (ChapterSummary cv : chapterSummaries) {
@@ -548,7 +557,7 @@ public class ChapterListActivity extends m
                         if (activity.adapter != null) {
                             if (activity.adapter.chapters != null && activity.adapter.chapters.size() > 0) {
                                 activity.adapter.itemCount = activity.adapter.chapters.size();
-                                activity.adapter.a_5.a();
+                                activity.adapter.notifyDataSetChanged();
                             }
                             activity.page = -1;
                         }

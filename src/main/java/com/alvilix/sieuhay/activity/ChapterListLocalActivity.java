@@ -1,6 +1,6 @@
 package com.alvilix.sieuhay.activity;
 
-import a.b.h.a.m;
+import android.support.v7.app.AppCompatActivity;
 
 import android.content.Intent;
 import android.os.Bundle;
@@ -37,7 +37,7 @@ import java.util.Collections;
  * Lists chapters already downloaded to local storage, one subfolder per chapter, without any
  * network calls.
  */
-public class ChapterListLocalActivity extends m
+public class ChapterListLocalActivity extends AppCompatActivity
         implements
             GestureDetector.OnGestureListener, CategoryAdapter.CategoryListener {
 
@@ -62,14 +62,14 @@ public class ChapterListLocalActivity extends m
         Intent intent = getIntent();
         this.storyName = intent.getStringExtra("storyName");
         setContentView(R.layout.activity_chapter_list_local);
-        i();
+        supportStartPostponedEnterTransition();
         toolbar = (Toolbar) findViewById(R.id.toolbar);
         if (toolbar != null) {
-            a(toolbar);
-            k().a(storyName);
-            k().d(false);
-            k().c(false);
-            k().e(false);
+            setSupportActionBar(toolbar);
+            getSupportActionBar().setTitle(storyName);
+            getSupportActionBar().setDisplayShowHomeEnabled(false);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(false);
+            getSupportActionBar().setDisplayShowTitleEnabled(false);
         }
         searchView = (SearchView) findViewById(R.id.search_view);
         searchView.setQueryHint("Tìm chương");
@@ -82,7 +82,7 @@ public class ChapterListLocalActivity extends m
         recyclerView = (RecyclerView) findViewById(R.id.rv_recycler_chapter_list);
         recyclerView.setHasFixedSize(false);
         adapter = new CategoryAdapter(chapters, this);
-        adapter.categoryListener = this;
+        adapter.listener = this;
         LinearLayoutManager layoutManager = ViewUtils.attachAdapter(recyclerView, adapter, this, 1, false);
         recyclerView.setLayoutManager(layoutManager);
         gestureDetector = new GestureDetector(this, this);
@@ -99,10 +99,9 @@ public class ChapterListLocalActivity extends m
                     if (chapterRecord.label != null) {
                         // Runs of non-digits become spaces, and the key is the first number times
                         // 10 plus the second. For example, "Chuong 12 phan 3" becomes "12 3",
-                        // giving 123. A name with no digits makes parseInt throw, which ends the
-                        // scan with the folders found so far left unsorted.
+                        // giving 123. A name with no digits keeps the key 0.
                         String[] segments = chapterRecord.label.replaceAll("[^0-9]+", " ").trim().split(" ");
-                        if (segments != null && segments.length > 0) {
+                        if (segments != null && segments.length > 0 && !segments[0].isEmpty()) {
                             chapterRecord.count = ((segments.length > 1 ? Integer.parseInt(segments[1]) : 0) + Integer.parseInt(segments[0]) * 10);
                         }
                     }
@@ -169,6 +168,35 @@ public class ChapterListLocalActivity extends m
     }
 
     /**
+     * Scans the story folder again, as onCreate does, and shows the whole list. The ib_back button
+     * beside the search view calls it.
+     */
+    public void reload() {
+        ArrayList<CountedRecord> dataList = new ArrayList<CountedRecord>();
+        try {
+            File[] files = new File(StorageHelper.getStoragePath(storyName, "")).listFiles();
+            for (File chapter : files) {
+                if (chapter != null && chapter.isDirectory()) {
+                    CountedRecord chapterRecord = new CountedRecord();
+                    chapterRecord.label = chapter.getName();
+                    String[] segments = chapterRecord.label.replaceAll("[^0-9]+", " ").trim().split(" ");
+                    if (segments.length > 0 && !segments[0].isEmpty()) {
+                        chapterRecord.count = ((segments.length > 1 ? Integer.parseInt(segments[1]) : 0) + Integer.parseInt(segments[0]) * 10);
+                    }
+                    dataList.add(chapterRecord);
+                }
+            }
+            if (dataList.size() > 0) {
+                Collections.sort(dataList, new ChapterIndexComparator(this));
+            }
+        } catch (Exception e) {
+            Log.d(TAG, ViewUtils.startBuilder("_devuser_log_:").append(e.getMessage()).toString());
+        }
+        chapters = new ArrayList<BaseModel>(dataList);
+        adapter.setItems(this.chapters);
+    }
+
+    /**
      * Called from onDestroy and currently does nothing.
      */
     public void release() {
@@ -208,7 +236,7 @@ public class ChapterListLocalActivity extends m
     public boolean onOptionsItemSelected(MenuItem item) {
         switch (item.getItemId()) {
             case android.R.id.home:
-                g();
+                supportFinishAfterTransition();
                 return true;
         }
         return super.onOptionsItemSelected(item);

@@ -1,6 +1,6 @@
 package com.alvilix.sieuhay.activity;
 
-import a.b.h.a.m;
+import android.support.v7.app.AppCompatActivity;
 
 import android.content.Intent;
 import android.graphics.Color;
@@ -38,7 +38,7 @@ import java.util.Collections;
  * Shows one locally stored chapter at a time in a web view as a stack of image files, with next
  * and previous buttons that hide at either end of the chapter list.
  */
-public class ChapterLocalDetailActivity extends m {
+public class ChapterLocalDetailActivity extends AppCompatActivity {
     public final String TAG = ChapterLocalDetailActivity.class.getSimpleName();
 
     public Toolbar toolbar;
@@ -73,13 +73,17 @@ public class ChapterLocalDetailActivity extends m {
             // The selected name is captured before any reversal, so its new index can be found
             // afterwards by value rather than by position.
             String oldChapterLocalName = chapterLocalNameList.get(currentChapter);
-            // Every name must contain digits that fit in an int, or parseInt throws. Only the
-            // first and last names set the order: "Chap 12" ... "Chap 3" gives 12 > 3, so the list
-            // is treated as descending and reversed.
-            int firstChapterNum = Integer.parseInt(chapterLocalNameList.get(0).replaceAll("\\D", ""));
-            int lastChatperNum = Integer.parseInt(chapterLocalNameList.get(chapterLocalNameList.size() - 1).replaceAll("\\D", ""));
+            // Only the first and last names set the order: "Chap 12" ... "Chap 3" gives 12 > 3, so
+            // the list is treated as descending and reversed. A name without digits counts as 0, as
+            // in the local chapter list; digits past what a long holds leave the order as it came.
+            try {
+            long firstChapterNum = Long.parseLong("0" + chapterLocalNameList.get(0).replaceAll("\\D", ""));
+            long lastChatperNum = Long.parseLong("0" + chapterLocalNameList.get(chapterLocalNameList.size() - 1).replaceAll("\\D", ""));
             if (firstChapterNum > lastChatperNum) {
                 Collections.reverse(chapterLocalNameList);
+            }
+            } catch (NumberFormatException e) {
+                Log.d(TAG, e.toString());
             }
             // With ten chapters, index 0 in [c10, c9, ..., c1] becomes index 9 after the reversal.
             currentChapter = chapterLocalNameList.indexOf(oldChapterLocalName);
@@ -90,17 +94,17 @@ public class ChapterLocalDetailActivity extends m {
 
         // Use toolbar to replace default
         toolbar = (Toolbar) findViewById(R.id.toolbar);
-        a(toolbar);
+        setSupportActionBar(toolbar);
 
         // The index comes from the intent extra, so it is bounds-checked before use.
         if (chapterLocalNameList != null && chapterLocalNameList.size() > currentChapter) {
-            k().a(chapterLocalNameList.get(currentChapter));
+            getSupportActionBar().setTitle(chapterLocalNameList.get(currentChapter));
         }
 
         // Enable the Up button
-        k().d(true);
-        k().c(true);
-        k().e(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowTitleEnabled(true);
 
         String cssTmpl = "@font-face {" +
                 "font-family: 'appfont';" +
@@ -230,8 +234,8 @@ public class ChapterLocalDetailActivity extends m {
                 Log.d(TAG, ex.getMessage());
             }
 
-            if(k() != null) {
-                k().a(sizeName);
+            if(getSupportActionBar() != null) {
+                getSupportActionBar().setTitle(sizeName);
             }
         }
     }
@@ -286,7 +290,7 @@ public class ChapterLocalDetailActivity extends m {
         if (item.getItemId() != android.R.id.home) {
             return super.onOptionsItemSelected(item);
         }
-        g();
+        supportFinishAfterTransition();
         return true;
     }
 }

@@ -1,6 +1,6 @@
 package com.alvilix.sieuhay.activity;
 
-import a.b.h.a.m;
+import android.support.v7.app.AppCompatActivity;
 
 import android.content.Intent;
 import android.os.Build;
@@ -45,7 +45,7 @@ import retrofit2.Retrofit;
  * Lists one story's comments, paged from the API, with replies placed after their parent. A right
  * swipe closes the screen.
  */
-public class CommentListActivity extends m implements GestureDetector.OnGestureListener, CommentAdapter.CommentListener {
+public class CommentListActivity extends AppCompatActivity implements GestureDetector.OnGestureListener, CommentAdapter.CommentListener {
     public final String TAG = CommentListActivity.class.getSimpleName();
 
     public RecyclerView rv_recycler_view;
@@ -74,7 +74,7 @@ public class CommentListActivity extends m implements GestureDetector.OnGestureL
     public boolean onOptionsItemSelected(MenuItem item) {
         int itemId = item.getItemId();
         if (itemId == android.R.id.home) {
-            g();
+            supportFinishAfterTransition();
             return true;
         }
         if (itemId == R.id.new_topic) {
@@ -98,23 +98,23 @@ public class CommentListActivity extends m implements GestureDetector.OnGestureL
         storyName = intent.getStringExtra("storyName");
         commentType = intent.getIntExtra("commentType", 2);
 
-        a((Toolbar) findViewById(R.id.toolbar));
-        if (k() != null) {
-            k().a(String.format("Bình luận: %s", storyName));
-            k().d(true);
-            k().c(true);
-            k().e(true);
+        setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setTitle(String.format("Bình luận: %s", storyName));
+            getSupportActionBar().setDisplayShowHomeEnabled(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setDisplayShowTitleEnabled(true);
         }
 
         rv_recycler_view = (RecyclerView) findViewById(R.id.rv_recycler_view);
         rv_recycler_view.setHasFixedSize(false);
         commentAdapter = new CommentAdapter(comments, this);
-        commentAdapter.onClickListener = this;
+        commentAdapter.listener = this;
         //use VERTICAL, false for vertical layout
         LinearLayoutManager productLayoutManager = ViewUtils.attachAdapter(rv_recycler_view, commentAdapter, this, LinearLayoutManager.VERTICAL, false);
         rv_recycler_view.setLayoutManager(productLayoutManager);
         commentScrollListener = new CommentListEndlessScrollListener(this, rv_recycler_view.getLayoutManager());
-        rv_recycler_view.a(commentScrollListener);
+        rv_recycler_view.addOnScrollListener(commentScrollListener);
 
         gestureDetector = new GestureDetector(this,this);
     }
@@ -146,7 +146,7 @@ public class CommentListActivity extends m implements GestureDetector.OnGestureL
 
                         // place child comments right after their parent
                         String pid = comments.get(i).getId();
-                        if(childComments.size() > 0) {
+                        if(childComments != null && childComments.size() > 0) {
                             for(int j = 0; j < childComments.size(); j++) {
                                 String pId2 = childComments.get(j).getParentId();
                                 if(pId2 != null && !pId2.isEmpty()) {
@@ -175,11 +175,11 @@ public class CommentListActivity extends m implements GestureDetector.OnGestureL
                     if(activity.comments != null && activity.comments.size() > 0 && (comments == null || comments.size() == 0)) {
                         if(activity.commentAdapter != null) {
                             if (activity.commentAdapter.comments != null && activity.commentAdapter.comments.size() > 0) {
-                                // listLength is aligned with the adapter's current count before
+                                // itemCount is aligned with the adapter's current count before
                                 // observers are told.
-                                activity.commentAdapter.listLength = activity.commentAdapter.comments.size();
+                                activity.commentAdapter.itemCount = activity.commentAdapter.comments.size();
                                 // notify the adapter's observers that the data changed
-                                activity.commentAdapter.a.a();
+                                activity.commentAdapter.notifyDataSetChanged();
                             }
                             activity.page = -1;
                             return;
@@ -218,10 +218,10 @@ public class CommentListActivity extends m implements GestureDetector.OnGestureL
                 }
                 //open PostCommentActivity
                 openPostComment(pId2);
-            } else {
+            }
+        } else {
                 Toast.makeText(this, "Đăng nhập để bình luận", Toast.LENGTH_SHORT).show();
             }
-        }
     }
 
     /**
@@ -247,7 +247,7 @@ public class CommentListActivity extends m implements GestureDetector.OnGestureL
 
         ApiService apiService = ViewUtils.createService(builder.baseUrl("https://api.example"), ApiService.class);
         // The page number is sent as given, so callers pass 1 for the first page.
-        Call<CommentDataWrapper> call = apiService.getComments(thread_id, comment_type, page, posts_per_page);
+        Call<CommentDataWrapper> call = apiService.listChapterComments(thread_id, comment_type, page, posts_per_page);
         call.enqueue(new CommentListCallback(this));
     }
 

@@ -1,8 +1,8 @@
 package com.alvilix.sieuhay.activity;
 
-import a.b.g.a.Y;
-import a.b.h.a.l;
-import a.b.h.a.m;
+import android.support.v4.app.NotificationCompat;
+import android.support.v7.app.AlertDialog;
+import android.support.v7.app.AppCompatActivity;
 
 import android.Manifest;
 import android.app.DownloadManager;
@@ -13,7 +13,7 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
-import android.support.v7.app.AlertController;
+import android.support.v4.content.ContextCompat;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
@@ -35,15 +35,14 @@ import beblue.com.truyensieuhaypronew.R;
 
 import app.adapter.ChapterListAdapter;
 import app.api.ApiService;
-import app.listener.CancelBuyDialogListener;
-import app.listener.CancelDownloadDialogListener;
+import app.listener.DownloadStoryDialogListener;
 import app.listener.DownloadCompleteReceiver;
 import app.listener.DownloadConfirmListener;
 import app.listener.DownloadStoryClickListener;
 import app.listener.DownloadStoryConfirmListener;
 import app.listener.DownloadStoryResponseCallback;
 import app.listener.DownloadStoryRunnable;
-import app.listener.StartDownloadDialogListener;
+import app.listener.DownloadRetryListener;
 import app.prefs.FileNames;
 import app.story.model.BaseModel;
 import app.story.model.ChapterListResponse3;
@@ -67,7 +66,7 @@ import okhttp3.CipherSuite;
  * Chapter picker for one story. Free chapters are toggled into a download selection, VIP chapters
  * lead to a purchase prompt instead, and a rightward fling closes the screen.
  */
-public class DownloadStoryActivity extends m implements GestureDetector.OnGestureListener, ChapterListAdapter.ChapterClickListener {
+public class DownloadStoryActivity extends AppCompatActivity implements GestureDetector.OnGestureListener, ChapterListAdapter.ChapterClickListener {
     public String storyId = "";
     public String storyName = "";
     public String storyImage = "";
@@ -101,15 +100,12 @@ public class DownloadStoryActivity extends m implements GestureDetector.OnGestur
                 .inflate(R.layout.message_dialog, null);
         ((TextView) dialogView.findViewById(R.id.tv_message))
                 .setText(String.format("Bạn có muốn tải về %d chương?", Integer.valueOf(activity.selectedCount)));
-        l.a_2 dialogBuilder = new l.a_2(activity, R.style.AppTheme_Dialog);
-        dialogBuilder.a(R.string.download_story);
-        AlertController.a_2 params = dialogBuilder.a_5;
-        params.z = dialogView;
-        params.y = 0;
-        params.E = false;
-        dialogBuilder.a(R.string.action_cancel, new CancelDownloadDialogListener(activity));
-        dialogBuilder.b(R.string.start_download_story, new StartDownloadDialogListener(activity));
-        dialogBuilder.b();
+        AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(activity, R.style.AppTheme_Dialog);
+        dialogBuilder.setTitle(R.string.download_story);
+        dialogBuilder.setView(dialogView);
+        dialogBuilder.setNegativeButton(R.string.action_cancel, new DownloadStoryDialogListener(activity));
+        dialogBuilder.setPositiveButton(R.string.start_download_story, new DownloadRetryListener(activity));
+        dialogBuilder.show();
     }
 
     @Override
@@ -132,7 +128,7 @@ public class DownloadStoryActivity extends m implements GestureDetector.OnGestur
         fetchChapters(storyId, 0, 1, 3000, true);
 
         Toolbar toolbar = findViewById(R.id.toolbar);
-        ViewUtils.setupToolbar(this, toolbar, R.string.tai_truyen, true, true).e(true);
+        ViewUtils.setupToolbar(this, toolbar, R.string.tai_truyen, true, true).setDisplayShowTitleEnabled(true);
 
 
         downloadButton = findViewById(R.id.btn_download_story);
@@ -163,15 +159,15 @@ public class DownloadStoryActivity extends m implements GestureDetector.OnGestur
     }
 
     public void sendOnChannel2(View v) {
-        Y builder = new Y(this, "CHANNEL_2_ID");
-        builder.N.icon = R.drawable.ic_search;
-        builder.c("Download");
-        builder.b("Download in progress");
-        builder.l = -1;
-        builder.a(2, true);
-        builder.a(8, true);
-        builder.a(100, 0, true);
-        builder.a();
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(this, "CHANNEL_2_ID");
+        builder.setSmallIcon(R.drawable.ic_search);
+        builder.setContentTitle("Download");
+        builder.setContentText("Download in progress");
+        builder.setPriority(-1);
+        builder.setOngoing(true);
+        builder.setOnlyAlertOnce(true);
+        builder.setProgress(100, 0, true);
+        builder.build();
         // The built notification is never posted; this always ends in a NullPointerException.
         throw null;
     }
@@ -197,7 +193,7 @@ public class DownloadStoryActivity extends m implements GestureDetector.OnGestur
         MenuInflater f = getMenuInflater();
         if (f != null) f.inflate(R.menu.menu_download, paramMenu);
         SpannableString s = new SpannableString("Chọn tất cả");
-        s.setSpan(new ForegroundColorSpan(a.b.g.b.a_2.a(this, R.color.color_blue)), 0, s.length(), 0);
+        s.setSpan(new ForegroundColorSpan(ContextCompat.getColor(this, R.color.color_blue)), 0, s.length(), 0);
         // Item 0 of menu_download is taken to be the select-all entry.
         paramMenu.getItem(0).setTitle(s);
         return super.onCreateOptionsMenu(paramMenu);
@@ -225,15 +221,12 @@ public class DownloadStoryActivity extends m implements GestureDetector.OnGestur
                             .inflate(R.layout.message_dialog, null);
                     ((TextView) dialogView.findViewById(R.id.tv_message))
                             .setText(String.format("%s là chương vip. Bạn có muốn mua %s ?", chapName, chapName));
-                    l.a_2 dialogBuilder = new l.a_2(this, R.style.AppTheme_Dialog);
-                    dialogBuilder.a(R.string.mua_chap);
-                    AlertController.a_2 params = dialogBuilder.a_5;
-                    params.z = dialogView;
-                    params.y = 0;
-                    params.E = false;
-                    dialogBuilder.a(R.string.action_cancel, new CancelBuyDialogListener(this));
-                    dialogBuilder.b(R.string.start_buy, new DownloadStoryConfirmListener(this, chapId, chapName, chapStoryId, userId, userName, 1, userTag));
-                    dialogBuilder.b();
+                    AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(this, R.style.AppTheme_Dialog);
+                    dialogBuilder.setTitle(R.string.mua_chap);
+                    dialogBuilder.setView(dialogView);
+                    dialogBuilder.setNegativeButton(R.string.action_cancel, new DownloadStoryDialogListener(this));
+                    dialogBuilder.setPositiveButton(R.string.start_buy, new DownloadStoryConfirmListener(this, chapId, chapName, chapStoryId, userId, userName, 1, userTag));
+                    dialogBuilder.show();
                 } else {
                     showToast("Đăng nhập để mua chương.");
                 }
@@ -256,7 +249,7 @@ public class DownloadStoryActivity extends m implements GestureDetector.OnGestur
         }
 
         // Only the tapped row is refreshed, not the whole list.
-        this.chapterAdapter.listUtils.updateItem(paramInt, 1, localChapterSummary);
+        this.chapterAdapter.notifyItemRangeChanged(paramInt, 1, localChapterSummary);
     }
 
     public static void showBuyingMessage(DownloadStoryActivity activity, final String chapId, final String chapName, final String storyId, final String userId, final String actualUserName, final int buyChapState, final String userTag) {
@@ -294,7 +287,7 @@ public class DownloadStoryActivity extends m implements GestureDetector.OnGestur
     public boolean onOptionsItemSelected(MenuItem item) {
         switch (item.getItemId()) {
             case android.R.id.home:
-                g(); return true;
+                supportFinishAfterTransition(); return true;
             case R.id.select_all:
                 selectAllChecked = !selectAllChecked;
                 if (this.chapterAdapter == null) return true;
@@ -321,14 +314,14 @@ public class DownloadStoryActivity extends m implements GestureDetector.OnGestur
                 }
                 if (selectAllChecked) {
                     SpannableString s = new SpannableString("Chọn tất cả");
-                    s.setSpan(new ForegroundColorSpan(a.b.g.b.a_2.a(this, R.color.color_blue)), 0, s.length(), 0);
+                    s.setSpan(new ForegroundColorSpan(ContextCompat.getColor(this, R.color.color_blue)), 0, s.length(), 0);
                     item.setIcon(R.drawable.ic_selected);
                     item.setTitle(s);
                     if (this.selectedCount > 0) showToast("Đã chọn tất cả");
                     return true;
                 }
                 SpannableString s = new SpannableString("Bỏ chọn tất cả");
-                s.setSpan(new ForegroundColorSpan(a.b.g.b.a_2.a(this, R.color.color_blue)),0, s.length(),0);
+                s.setSpan(new ForegroundColorSpan(ContextCompat.getColor(this, R.color.color_blue)),0, s.length(),0);
                 item.setIcon(R.drawable.ic_unselected);
                 item.setTitle(s);
                 if (this.selectedCount <=0) showToast("Đã bỏ chọn tất cả");
@@ -422,7 +415,7 @@ public class DownloadStoryActivity extends m implements GestureDetector.OnGestur
                 Toast.makeText(this, _progressTitle, Toast.LENGTH_SHORT).show();
                 String _safeName = FileNames.sanitizeFileName(storyName);
                 String _safeFolder = StorageHelper.getStoragePath(_safeName, "");
-                if (!StorageHelper.hasFile(_safeFolder, String.format("%s.%s", _safeName, getFileExtension(storyImage)))) {
+                if (storyImage != null && !StorageHelper.hasFile(_safeFolder, String.format("%s.%s", _safeName, getFileExtension(storyImage)))) {
                     if (storyImage != null && !storyImage.startsWith("https"))
                         storyImage = storyImage.replace("http", "https");
                     enqueueDownload(storyImage, storyImage, _safeFolder, _safeName, getFileExtension(storyImage));
@@ -462,7 +455,7 @@ public class DownloadStoryActivity extends m implements GestureDetector.OnGestur
         request.setDestinationUri(Uri.fromFile(_downloadingFolder));
 
         DownloadManager downloadManager = (DownloadManager) getSystemService(DOWNLOAD_SERVICE);
-        downloadManager.enqueue(request);
+        startTime = downloadManager.enqueue(request);
     }
 
     /**

@@ -1,6 +1,6 @@
 package com.alvilix.sieuhay.activity;
 
-import a.b.h.a.m;
+import android.support.v7.app.AppCompatActivity;
 
 import android.content.Intent;
 import android.os.Build;
@@ -23,7 +23,7 @@ import app.listener.MomoPaymentCallback;
 import app.listener.MomoPaymentClickListener;
 import app.story.model.CardEnvelope;
 
-import g.a.a.a_2;
+import vn.momo.momo_partner.AppMoMoLib;
 
 import okhttp3.OkHttpClient;
 import okhttp3.TlsVersion;
@@ -40,7 +40,7 @@ import org.json.JSONObject;
 
 import retrofit2.Retrofit;
 
-public class MomoPaymentActivity extends m {
+public class MomoPaymentActivity extends AppCompatActivity {
 	public static final String TAG = MomoPaymentActivity.class.getSimpleName();
 	public String merchantName = "Kho Sách Mới";
 	public String merchantCode = "YOUR_MERCHANT_CODE";
@@ -59,8 +59,8 @@ public class MomoPaymentActivity extends m {
 	 * Builds the MoMo payment request and hands it to the payment SDK.
 	 */
 	public void submitPayment() {
-		a_2.a().a(a_2.a_3.PAYMENT);
-		a_2.a().b(a_2.b_2.GET_TOKEN);
+		AppMoMoLib.getInstance().setAction(AppMoMoLib.ACTION.PAYMENT);
+		AppMoMoLib.getInstance().setActionType(AppMoMoLib.ACTION_TYPE.GET_TOKEN);
 
 		if (this.amountInput.getText().toString() != null
 				&& this.amountInput.getText().toString().trim().length() != 0) {
@@ -94,7 +94,7 @@ public class MomoPaymentActivity extends m {
 		eventValue.put("language", "vi");
 		eventValue.put("extra", "");
 
-		a_2.a().a(this, eventValue);
+		AppMoMoLib.getInstance().requestMoMoCallBack(this, eventValue);
 	}
 
 	@Override
@@ -108,18 +108,18 @@ public class MomoPaymentActivity extends m {
 		orderId = MainActivity.currentUser.getId();
 		orderLabel = MainActivity.currentUser.getUserName();
 		Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
-		ViewUtils.setupToolbar(this, toolbar, R.string.payment_type_momo, true, true).e(true);
+		ViewUtils.setupToolbar(this, toolbar, R.string.payment_type_momo, true, true).setDisplayShowTitleEnabled(true);
 		//get intent data
 		Bundle intentData = getIntent().getExtras();
 		if(intentData != null) {
 			environment = intentData.getInt("KEY_ENVIRONMENT");
 		}
 		if (environment == 0) {
-			a_2.a().c(a_2.c_2.DEBUG);
+			AppMoMoLib.getInstance().setEnvironment(AppMoMoLib.ENVIRONMENT.DEBUG);
 		} else if (environment == 1) {
-			a_2.a().c(a_2.c_2.DEVELOPMENT);
+			AppMoMoLib.getInstance().setEnvironment(AppMoMoLib.ENVIRONMENT.DEVELOPMENT);
 		} else if (environment == 2) {
-			a_2.a().c(a_2.c_2.PRODUCTION);
+			AppMoMoLib.getInstance().setEnvironment(AppMoMoLib.ENVIRONMENT.PRODUCTION);
 		}
 		merchantCodeView = (TextView) findViewById(R.id.tvMerchantCode);
 		// Sets the formatted text on the given view and returns the view with the given id
@@ -177,7 +177,7 @@ public class MomoPaymentActivity extends m {
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		if (requestCode == a_2.a().e && resultCode == RESULT_OK) {
+		if (requestCode == AppMoMoLib.getInstance().REQUEST_CODE_MOMO && resultCode == RESULT_OK) {
 			//TOKEN IS AVAILABLE
 			messageView.setVisibility(View.VISIBLE);
 
@@ -198,7 +198,7 @@ public class MomoPaymentActivity extends m {
 						int amountValue = Integer.valueOf(amount);
 						if (amountValue > 0) {
 							if(MainActivity.currentUser != null) {
-								sendPaymentRequest(MainActivity.currentUser.getId(), MainActivity.currentUser.getTranslatorGroup(), amountValue, 2);
+								sendPaymentRequest(MainActivity.currentUser.getId(), MainActivity.currentUser.getUserName(), amountValue, 2);
 							}
 						}
 					}
@@ -242,7 +242,7 @@ public class MomoPaymentActivity extends m {
 
 		switch (id) {
 			case android.R.id.home:
-				g();
+				supportFinishAfterTransition();
 				return true;
 		}
 		return super.onOptionsItemSelected(item);

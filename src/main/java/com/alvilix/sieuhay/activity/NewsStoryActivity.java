@@ -1,6 +1,6 @@
 package com.alvilix.sieuhay.activity;
 
-import a.b.h.a.m;
+import android.support.v7.app.AppCompatActivity;
 
 import android.content.Intent;
 import android.os.Build;
@@ -38,7 +38,7 @@ import java.util.concurrent.TimeUnit;
 
 import retrofit2.Retrofit;
 
-public class NewsStoryActivity extends m implements GestureDetector.OnGestureListener, NewsGridAdapter.OnNewsClickListener {
+public class NewsStoryActivity extends AppCompatActivity implements GestureDetector.OnGestureListener, NewsGridAdapter.OnNewsClickListener {
 	public final String TAG = NewsStoryActivity.class.getSimpleName();
 	public String categoryId = "5ac53d7215c3c712f4799ed0";
 	public int page = 0;
@@ -57,11 +57,11 @@ public class NewsStoryActivity extends m implements GestureDetector.OnGestureLis
 		setContentView(R.layout.activity_news_story);
 		toolbar = (Toolbar) findViewById(R.id.toolbar);
 		// Use the toolbar as the action bar and set its title
-		a(toolbar);
-		k().a("Tin tức");
-		k().d(true);
-		k().c(true);
-		k().e(true);
+		setSupportActionBar(toolbar);
+		getSupportActionBar().setTitle("Tin tức");
+		getSupportActionBar().setDisplayShowHomeEnabled(true);
+		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+		getSupportActionBar().setDisplayShowTitleEnabled(true);
 		progressBar = (FrameLayout) findViewById(R.id.fl_progressBar);
 		if(progressBar != null) {
 			progressBar.setVisibility(View.VISIBLE);
@@ -117,7 +117,7 @@ public class NewsStoryActivity extends m implements GestureDetector.OnGestureLis
 		if(response == null || response.getData() == null){
 			return;
 		}
-		ArrayList<BaseModel> preloadChapters = response.getData().getItems();
+		ArrayList<BaseModel> preloadChapters = response.getData().getNews() == null ? null : new ArrayList<BaseModel>(response.getData().getNews());
 		if(preloadChapters != null && preloadChapters.size() > 0){
 			if(activity.page >0 && activity.newsList != null) {
 				ArrayList<BaseModel> temp = new ArrayList<>();
@@ -157,7 +157,7 @@ public class NewsStoryActivity extends m implements GestureDetector.OnGestureLis
 		}
 		Intent listObj = new Intent(this, NewsStoryDetailActivity.class);
 		listObj.putExtra("newsId", item.getId());
-		listObj.putExtra("newsTitle", item.getTitle());
+		listObj.putExtra("newsTitle", item.getTenTin());
 		startActivity(listObj);
 	}
 
@@ -228,7 +228,7 @@ public class NewsStoryActivity extends m implements GestureDetector.OnGestureLis
 
 		switch (id) {
 			case android.R.id.home:
-				g();
+				supportFinishAfterTransition();
 				return true;
 		}
 

@@ -1,6 +1,6 @@
 package com.alvilix.sieuhay.activity;
 
-import a.b.h.a.m;
+import android.support.v7.app.AppCompatActivity;
 
 import android.content.Intent;
 import android.graphics.Color;
@@ -43,7 +43,7 @@ import retrofit2.Retrofit;
  * Shows one news item in an ObservableWebView: a preload image first, then the fetched HTML. A
  * fast right swipe closes the screen.
  */
-public class NewsStoryDetailActivity extends m implements GestureDetector.OnGestureListener {
+public class NewsStoryDetailActivity extends AppCompatActivity implements GestureDetector.OnGestureListener {
 
     public final String TAG = NewsStoryDetailActivity.class.getSimpleName();
     public ObservableWebView webView;
@@ -73,7 +73,7 @@ public class NewsStoryDetailActivity extends m implements GestureDetector.OnGest
         }
         // The id from the response replaces the one passed in the intent.
         this.newsId = this.newsStory.getId();
-        String detail = this.newsStory.getDetail();
+        String detail = this.newsStory.getChitiet();
         try {
             // disable inline font sizes of the content
             if (detail != null) {
@@ -90,8 +90,8 @@ public class NewsStoryDetailActivity extends m implements GestureDetector.OnGest
             // A failure here is only logged; the title below is still applied.
             Log.d(TAG, e.getMessage());
         }
-        if (k() != null) {
-            k().a(this.newsStory.getTitle());
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setTitle(this.newsStory.getTenTin());
         }
     }
 
@@ -114,14 +114,14 @@ public class NewsStoryDetailActivity extends m implements GestureDetector.OnGest
                 .append("000000").append(";background-color:#").append("FFFFFF").append(";font-size:"), FileNames.maxLength,
                 "px;font-family:'appfont' sans-serif;}</style>");
         toolbar = (Toolbar) findViewById(R.id.toolbar);
-        this.a(toolbar);
+        this.setSupportActionBar(toolbar);
         //set title
         if (newsTitle != null) {
-            this.k().a(newsTitle);
+            this.getSupportActionBar().setTitle(newsTitle);
         }
-        this.k().d(true);
-        this.k().c(true);
-        this.k().e(true);
+        this.getSupportActionBar().setDisplayShowHomeEnabled(true);
+        this.getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        this.getSupportActionBar().setDisplayShowTitleEnabled(true);
 
         ScrollView scrollView = (ScrollView) findViewById(R.id.scrollView);
         try {
@@ -192,14 +192,14 @@ public class NewsStoryDetailActivity extends m implements GestureDetector.OnGest
         // Handle presses on the action bar items
         switch (item.getItemId()) {
             case android.R.id.home:
-                g();
+                supportFinishAfterTransition();
                 return true;
             case R.id.menu_report_chapter_fail:
                 Toast.makeText(this, "Thông báo tin lỗi.", Toast.LENGTH_SHORT).show();
                 return true;
             case R.id.menu_share_book:
                 if (newsStory != null) {
-                    String storyTitle = newsStory.getTitle();
+                    String storyTitle = newsStory.getTenTin();
                     String storyDesc = newsStory.getShortTitle();
                     if (storyTitle != null && !storyTitle.isEmpty() && storyDesc != null && !storyDesc.isEmpty()) {
                         try {
@@ -257,7 +257,7 @@ public class NewsStoryDetailActivity extends m implements GestureDetector.OnGest
             OkHttpClient.Builder okHttpBuilder = new OkHttpClient.Builder();
             okHttpBuilder.readTimeout(15L, TimeUnit.SECONDS);
             okHttpBuilder.connectTimeout(15L, TimeUnit.SECONDS);
-            n[] connSpecs = { connectionSpec, ConnectionSpec.MODERN_TLS, ConnectionSpec.CLEARTEXT };
+            ConnectionSpec[] connSpecs = { connectionSpec, ConnectionSpec.MODERN_TLS, ConnectionSpec.CLEARTEXT };
 
             ViewUtils.configureClient(connSpecs, okHttpBuilder, retrofitBuilder);
         }

@@ -1,6 +1,6 @@
 package com.alvilix.sieuhay.activity;
 
-import a.b.h.a.m;
+import android.support.v7.app.AppCompatActivity;
 
 import android.os.Build;
 import android.os.Bundle;
@@ -40,7 +40,7 @@ import retrofit2.Retrofit;
  * Lists the current user's notifications 30 per request with read-more loading, and closes on a
  * fast right swipe.
  */
-public class NotificationUserInfoActivity extends m implements GestureDetector.OnGestureListener, NotificationAdapter.OnNotificationClickListener {
+public class NotificationUserInfoActivity extends AppCompatActivity implements GestureDetector.OnGestureListener, NotificationAdapter.OnNotificationClickListener {
     public RecyclerView recyclerView;
     public NotificationAdapter adapter;
     public ArrayList<BaseModel> notifications;
@@ -66,13 +66,13 @@ public class NotificationUserInfoActivity extends m implements GestureDetector.O
         }
         this.setContentView(R.layout.activity_notification_user_info);
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
-        this.a(toolbar);
-        a.b.h.a.a_2 actionbar = this.k();
+        this.setSupportActionBar(toolbar);
+        android.support.v7.app.ActionBar actionbar = this.getSupportActionBar();
         if (actionbar != null) {
-            actionbar.a(title);
-            actionbar.d(true);
-            actionbar.c(true);
-            actionbar.e(true);
+            actionbar.setTitle(title);
+            actionbar.setDisplayShowHomeEnabled(true);
+            actionbar.setDisplayHomeAsUpEnabled(true);
+            actionbar.setDisplayShowTitleEnabled(true);
         }
         recyclerView = (RecyclerView) findViewById(R.id.rv_recycler_view);
         // notifications is still null here; handleNotifications builds the list later.
@@ -82,7 +82,7 @@ public class NotificationUserInfoActivity extends m implements GestureDetector.O
         recyclerView.setLayoutManager(layoutManager);
 
         scrollListener = new NotificationUserInfoScrollListener(this, recyclerView.getLayoutManager());
-        recyclerView.a(scrollListener);
+        recyclerView.addOnScrollListener(scrollListener);
         // The first request asks for page 1 while this field stays 0, so its result replaces the
         // list.
         page = 0;
@@ -97,6 +97,9 @@ public class NotificationUserInfoActivity extends m implements GestureDetector.O
     }
 
     public final void loadNotifications(String userId, int page, int size, boolean needRefreshToken) {
+        // Cleared again by every outcome (handleNotifications, or the callback on failure), so the
+        // scroll listener starts no second request meanwhile.
+        loading = true;
         Retrofit.Builder retrofitBuilder = new Retrofit.Builder();
         // explicit TLS configuration for API levels below 21
         if (Build.VERSION.SDK_INT < 21) {
@@ -109,7 +112,7 @@ public class NotificationUserInfoActivity extends m implements GestureDetector.O
             OkHttpClient.Builder okHttpBuilder = new OkHttpClient.Builder();
             okHttpBuilder.readTimeout(15L, TimeUnit.SECONDS);
             okHttpBuilder.connectTimeout(15L, TimeUnit.SECONDS);
-            n[] connSpecs = { connectionSpec, ConnectionSpec.MODERN_TLS, ConnectionSpec.CLEARTEXT };
+            ConnectionSpec[] connSpecs = { connectionSpec, ConnectionSpec.MODERN_TLS, ConnectionSpec.CLEARTEXT };
 
             ViewUtils.configureClient(connSpecs, okHttpBuilder, retrofitBuilder);
         }
@@ -129,14 +132,14 @@ public class NotificationUserInfoActivity extends m implements GestureDetector.O
         loading = false;
         if (response != null) {
             if (response.getData() != null) {
-                ArrayList<BaseModel> items = response.getData();
+                ArrayList<BaseModel> items = new ArrayList<BaseModel>(response.getData());
                 if (items == null || items.size() <= 0) {
                     // nothing new: stop the read-more footer at the loaded items
                     if (this.notifications != null && this.notifications.size() > 0 && (items == null || items.size() == 0)) {
                         if (this.adapter != null) {
                             if (adapter.items != null && adapter.items.size() > 0) {
-                                adapter.loadedCount = adapter.items.size();
-                                adapter.a_5.a();
+                                adapter.itemCount = adapter.items.size();
+                                adapter.notifyDataSetChanged();
                             }
                             this.page = -1;
                             return;
@@ -163,7 +166,7 @@ public class NotificationUserInfoActivity extends m implements GestureDetector.O
                     notifications = new ArrayList<>();
                 }
                 if (this.adapter != null) {
-                    adapter.addItems(notifications);
+                    adapter.setItemsWithFooter(notifications);
                 }
             }
         } else {
@@ -269,7 +272,7 @@ public class NotificationUserInfoActivity extends m implements GestureDetector.O
         // Handle presses on the action bar items
         switch (item.getItemId()) {
             case android.R.id.home:
-                g();
+                supportFinishAfterTransition();
                 return true;
             default:
                 return super.onOptionsItemSelected(item);

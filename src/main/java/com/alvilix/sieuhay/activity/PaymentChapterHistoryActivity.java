@@ -1,6 +1,6 @@
 package com.alvilix.sieuhay.activity;
 
-import a.b.h.a.m;
+import android.support.v7.app.AppCompatActivity;
 
 import android.os.Build;
 import android.os.Bundle;
@@ -18,6 +18,7 @@ import app.listener.PaymentChapterHistoryCallback;
 import app.listener.PaymentChapterHistoryResultListener;
 import app.listener.PaymentChapterHistoryScrollListener;
 import app.story.model.BaseModel;
+import app.story.model.ChapterItem;
 import app.story.model.PagedResponse;
 import app.story.model.UserAccount;
 import app.prefs.EndlessScrollListener;
@@ -40,7 +41,7 @@ import retrofit2.Retrofit;
  * Lists the chapters the current user bought, 30 per request with read-more loading, and closes on
  * a fast right swipe.
  */
-public class PaymentChapterHistoryActivity extends m implements GestureDetector.OnGestureListener, ChapterHistoryAdapter.ChapterHistoryListener {
+public class PaymentChapterHistoryActivity extends AppCompatActivity implements GestureDetector.OnGestureListener, ChapterHistoryAdapter.ChapterHistoryListener {
     public RecyclerView recyclerView;
     public ChapterHistoryAdapter adapter;
     public ArrayList<BaseModel> purchases;
@@ -66,13 +67,13 @@ public class PaymentChapterHistoryActivity extends m implements GestureDetector.
         }
         this.setContentView(R.layout.activity_payment_chapter_history);
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
-        this.a(toolbar);
-        a.b.h.a.a_2 actionbar = this.k();
+        this.setSupportActionBar(toolbar);
+        android.support.v7.app.ActionBar actionbar = this.getSupportActionBar();
         if (actionbar != null) {
-            actionbar.a(title);
-            actionbar.d(true);
-            actionbar.c(true);
-            actionbar.e(true);
+            actionbar.setTitle(title);
+            actionbar.setDisplayShowHomeEnabled(true);
+            actionbar.setDisplayHomeAsUpEnabled(true);
+            actionbar.setDisplayShowTitleEnabled(true);
         }
         recyclerView = (RecyclerView) findViewById(R.id.rv_recycler_view);
         adapter = new ChapterHistoryAdapter(purchases, this);
@@ -81,7 +82,7 @@ public class PaymentChapterHistoryActivity extends m implements GestureDetector.
         recyclerView.setLayoutManager(layoutManager);
 
         scrollListener = new PaymentChapterHistoryScrollListener(this, recyclerView.getLayoutManager());
-        recyclerView.a(scrollListener);
+        recyclerView.addOnScrollListener(scrollListener);
         //load lần đầu
         if (MainActivity.currentUser != null) {
             String userId = MainActivity.currentUser.getId();
@@ -107,7 +108,7 @@ public class PaymentChapterHistoryActivity extends m implements GestureDetector.
             OkHttpClient.Builder okHttpBuilder = new OkHttpClient.Builder();
             okHttpBuilder.readTimeout(15L, TimeUnit.SECONDS);
             okHttpBuilder.connectTimeout(15L, TimeUnit.SECONDS);
-            n[] connSpecs = { connectionSpec, ConnectionSpec.MODERN_TLS, ConnectionSpec.CLEARTEXT };
+            ConnectionSpec[] connSpecs = { connectionSpec, ConnectionSpec.MODERN_TLS, ConnectionSpec.CLEARTEXT };
 
             ViewUtils.configureClient(connSpecs, okHttpBuilder, retrofitBuilder);
         }
@@ -124,7 +125,7 @@ public class PaymentChapterHistoryActivity extends m implements GestureDetector.
         if (response != null) {
             if (response.getData() != null) {
                 // Here the list sits one level deeper than in the notification response.
-                ArrayList<BaseModel> items = response.getData().getData();
+                ArrayList<ChapterItem> items = response.getData().getChapters();
                 if (items != null && items.size() > 0) {
                     // A batch over 30 replaces the list even on a later page, e.g. 31 items. Up to
                     // 30 with page > 0 appends.
@@ -145,11 +146,16 @@ public class PaymentChapterHistoryActivity extends m implements GestureDetector.
                     if (this.purchases != null && this.purchases.size() > 0 && (items == null || items.size() == 0)) {
                         if (this.adapter != null) {
                             if (adapter.items != null && adapter.items.size() > 0) {
-                                adapter.loadedCount = adapter.items.size();
-                                adapter.a_5.a();
+                                adapter.itemCount = adapter.items.size();
+                                adapter.notifyDataSetChanged();
                             }
                             this.page = -1;
                         }
+                    }
+                    // nothing bought at all: the empty message replaces the footer
+                    if ((this.purchases == null || this.purchases.size() == 0) && this.adapter != null) {
+                        adapter.setItems(new ArrayList<BaseModel>());
+                        this.page = -1;
                     }
                 }
             }
@@ -252,7 +258,7 @@ public class PaymentChapterHistoryActivity extends m implements GestureDetector.
         // Handle presses on the action bar items
         switch (item.getItemId()) {
             case android.R.id.home:
-                g();
+                supportFinishAfterTransition();
                 return true;
             default:
                 return super.onOptionsItemSelected(item);

@@ -1,7 +1,7 @@
 package com.alvilix.sieuhay.activity;
 
-import a.b.h.a.AppCompatActivity;
-import a.b.h.a.a_2;
+import android.support.v7.app.AppCompatActivity;
+import android.support.v7.app.ActionBar;
 
 import android.os.Build;
 import android.os.Bundle;
@@ -64,12 +64,12 @@ public class PaymentHistoryActivity extends AppCompatActivity implements Gesture
             setContentView(R.layout.activity_payment_history);
 
             setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
-            a_2 actionBar = k();
+            ActionBar actionBar = getSupportActionBar();
             if (actionBar != null) {
-                actionBar.a(title);
-                actionBar.d(true);
-                actionBar.c(true);
-                actionBar.e(true);
+                actionBar.setTitle(title);
+                actionBar.setDisplayShowHomeEnabled(true);
+                actionBar.setDisplayHomeAsUpEnabled(true);
+                actionBar.setDisplayShowTitleEnabled(true);
             }
 
             recyclerView = (RecyclerView) findViewById(R.id.rv_recycler_view);
@@ -154,7 +154,7 @@ public class PaymentHistoryActivity extends AppCompatActivity implements Gesture
         if (body != null) {
 
             if (body.getData() != null) {
-                if (body.getData().getItems() != null && body.getData().getItems().size() > 0) {
+                if (body.getData().getData() != null && body.getData().getData().size() > 0) {
                     // adapter stays null when onCreate finished early for a missing user, so the
                     // response is dropped.
                     if (adapter == null) {
@@ -162,7 +162,7 @@ public class PaymentHistoryActivity extends AppCompatActivity implements Gesture
                     }
                     // Copies the items into a new list, which becomes both the field and the
                     // adapter's data.
-                    payments = new ArrayList<BaseModel>(body.getData().getItems());
+                    payments = new ArrayList<BaseModel>(body.getData().getData());
                     adapter.setItems(payments);
                 } else {
                     if (adapter == null) {
@@ -203,7 +203,7 @@ public class PaymentHistoryActivity extends AppCompatActivity implements Gesture
         switch (item.getItemId()) {
             case android.R.id.home:
             {
-                g();
+                supportFinishAfterTransition();
                 return true;
             }
             default:

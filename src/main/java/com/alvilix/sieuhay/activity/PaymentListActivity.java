@@ -1,6 +1,6 @@
 package com.alvilix.sieuhay.activity;
 
-import a.b.h.a.AppCompatActivity;
+import android.support.v7.app.AppCompatActivity;
 
 import android.content.Intent;
 import android.os.Bundle;
@@ -49,7 +49,7 @@ public class PaymentListActivity extends AppCompatActivity implements GestureDet
 
         setContentView(R.layout.activity_payment_list);
 
-        ViewUtils.setupToolbar(this, (Toolbar) findViewById(R.id.toolbar), R.string.nap_vang, true, true).e(true);
+        ViewUtils.setupToolbar(this, (Toolbar) findViewById(R.id.toolbar), R.string.nap_vang, true, true).setDisplayShowTitleEnabled(true);
 
         btnMoMo = (Button) findViewById(R.id.btnPaymentMoMo);
         btnMoMo.setOnClickListener(new MomoPaymentClickListener(this));
@@ -95,7 +95,7 @@ public class PaymentListActivity extends AppCompatActivity implements GestureDet
         switch (item.getItemId()) {
             case android.R.id.home:
             {
-                g();
+                supportFinishAfterTransition();
                 return true;
             }
             default:
@@ -173,9 +173,8 @@ public class PaymentListActivity extends AppCompatActivity implements GestureDet
             case R.id.ll_vietel_payment:
                 intent = new Intent(PaymentListActivity.this, VietelCardPaymentActivity.class);
                 break;
-            // This id opens the same activity as the Viettel entry.
             case R.id.btnPaymentPlaydou:
-                intent = new Intent(PaymentListActivity.this, VietelCardPaymentActivity.class);
+                intent = new Intent(PaymentListActivity.this, PlaydouPaymentActivity.class);
                 break;
             case R.id.btnPaymentMoMo: {
                 intent = new Intent(PaymentListActivity.this, MomoPaymentActivity.class);

@@ -1,6 +1,6 @@
 package com.alvilix.sieuhay.activity;
 
-import a.b.h.a.AppCompatActivity;
+import android.support.v7.app.AppCompatActivity;
 
 import android.content.Intent;
 import android.os.Build;
@@ -25,8 +25,8 @@ import app.listener.PhapBaoPaymentCallback;
 import app.story.model.TextSuccessReply;
 import app.ui.ViewUtils;
 
-import c.f.a.B;
-import c.f.a.I;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 import okhttp3.CipherSuite;
 import okhttp3.ConnectionSpec;
@@ -82,7 +82,7 @@ public class PhapBaoDetailActivity extends AppCompatActivity implements GestureD
 
         setContentView(R.layout.activity_phap_bao_detail);
 
-        ViewUtils.setupToolbar(this, (Toolbar) findViewById(R.id.toolbar), R.string.detail, true, true).e(true);
+        ViewUtils.setupToolbar(this, (Toolbar) findViewById(R.id.toolbar), R.string.detail, true, true).setDisplayShowTitleEnabled(true);
 
         tvName = (TextView) findViewById(R.id.tv_name);
         tvName.setText(phapBaoName);
@@ -102,11 +102,11 @@ public class PhapBaoDetailActivity extends AppCompatActivity implements GestureD
             urlImageTemp = urlImageTemp.replace("http","https");
         }
 
-        I optionHolder = B.a(this)
-                .a(urlImageTemp);
-        optionHolder.f = true;
+        RequestCreator optionHolder = Picasso.with(this)
+                .load(urlImageTemp);
+        optionHolder.fit();
         ViewUtils.configureOptions(optionHolder, R.drawable.ic_default_avatar,  R.drawable.ic_default_avatar);
-        optionHolder.a(this.imageView, null);
+        optionHolder.into(this.imageView, null);
 
         btnMuaPhapBao = (Button) findViewById(R.id.btn_mua_phap_bao);
         btnMuaPhapBao.setOnClickListener(new BuyClickListener(this));
@@ -232,7 +232,7 @@ public class PhapBaoDetailActivity extends AppCompatActivity implements GestureD
         switch (item.getItemId()) {
             case android.R.id.home:
             {
-                g();
+                supportFinishAfterTransition();
                 return true;
             }
             default:

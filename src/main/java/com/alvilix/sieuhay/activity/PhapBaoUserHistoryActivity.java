@@ -1,6 +1,6 @@
 package com.alvilix.sieuhay.activity;
 
-import a.b.h.a.m;
+import android.support.v7.app.AppCompatActivity;
 
 import android.os.Build;
 import android.os.Bundle;
@@ -44,7 +44,7 @@ import retrofit2.Retrofit;
  * Screen listing the signed-in user's purchase history. A rightward horizontal fling closes it,
  * and items are used through the adapter's use callback.
  */
-public class PhapBaoUserHistoryActivity extends m
+public class PhapBaoUserHistoryActivity extends AppCompatActivity
         implements GestureDetector.OnGestureListener, ArtifactHistoryAdapter.ArtifactUseListener {
 
 
@@ -143,13 +143,13 @@ public class PhapBaoUserHistoryActivity extends m
 
         // Setup the toolbar
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
-        a(toolbar);
-        a.b.h.a.a_2 ab = k();
+        setSupportActionBar(toolbar);
+        android.support.v7.app.ActionBar ab = getSupportActionBar();
         if (ab != null) {
-            ab.a(title);
-            ab.d(true);
-            ab.c(true);
-            ab.e(true);
+            ab.setTitle(title);
+            ab.setDisplayShowHomeEnabled(true);
+            ab.setDisplayHomeAsUpEnabled(true);
+            ab.setDisplayShowTitleEnabled(true);
         }
 
         // Find RecyclerView in Layout
@@ -195,14 +195,14 @@ public class PhapBaoUserHistoryActivity extends m
         // user is signed in. The listener receives userId, typeSpecial and sort.
         if (response != null) {
             if (response.getData() != null) {
-                if (response.getData().getData() != null && response.getData().getData().size() > 0) {
+                if (response.getData().getItems() != null && response.getData().getItems().size() > 0) {
                     if (adapter != null) {
                         // items is replaced before the adapter receives it, so positions reported
                         // by the adapter index this same list.
-                        items = new ArrayList<BaseModel>(response.getData().getData());
+                        items = new ArrayList<BaseModel>(response.getData().getItems());
                         adapter.setItems(items);
                     }
-                } else if (adapter != null && (response.getData().getData() == null || response.getData().getData().size() == 0)) {
+                } else if (adapter != null && (response.getData().getItems() == null || response.getData().getItems().size() == 0)) {
                     // An empty or missing list clears the adapter with a fresh empty list.
                     adapter.setItems(new ArrayList<BaseModel>());
                 }
@@ -356,7 +356,7 @@ public class PhapBaoUserHistoryActivity extends m
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         if (item.getItemId() == android.R.id.home) {
-            g();
+            supportFinishAfterTransition();
             return true;
         }
 

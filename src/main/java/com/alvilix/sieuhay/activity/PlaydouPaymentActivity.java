@@ -1,6 +1,6 @@
 package com.alvilix.sieuhay.activity;
 
-import a.b.h.a.m;
+import android.support.v7.app.AppCompatActivity;
 
 import android.content.Intent;
 import android.os.Build;
@@ -35,7 +35,7 @@ import retrofit2.Retrofit;
  * Bank transfer payment screen
  *
  */
-public class PlaydouPaymentActivity extends m {
+public class PlaydouPaymentActivity extends AppCompatActivity {
 
     private final String TAG = PlaydouPaymentActivity.class.getSimpleName();
 
@@ -137,7 +137,7 @@ public class PlaydouPaymentActivity extends m {
 
         // Set toolbar
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
-        ViewUtils.setupToolbar(this, toolbar, R.string.payment_type_bank, true, true).e(true);
+        ViewUtils.setupToolbar(this, toolbar, R.string.payment_type_bank, true, true).setDisplayShowTitleEnabled(true);
 
 
         // RadioGroup of charge options
@@ -157,7 +157,7 @@ public class PlaydouPaymentActivity extends m {
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         if (item.getItemId() == android.R.id.home) {
-            g();
+            supportFinishAfterTransition();
             return true;
         }
 

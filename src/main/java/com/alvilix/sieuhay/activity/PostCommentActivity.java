@@ -1,11 +1,12 @@
 package com.alvilix.sieuhay.activity;
 
-import a.b.h.a.m;
+import android.support.v7.app.AppCompatActivity;
 
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Build;
 import android.os.Bundle;
+import android.support.v7.app.ActionBar;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
@@ -23,9 +24,9 @@ import beblue.com.truyensieuhaypronew.R;
 
 import app.adapter.EmoAdapter;
 import app.api.ApiService;
-import app.comic.reader.listener.CommentSendCallback;
 import app.listener.PostCommentAuthCallback;
 import app.listener.PostCommentCallback;
+import app.listener.PostCommentCallback2;
 import app.listener.PostCommentClickListener;
 import app.listener.PostCommentListType;
 import app.story.model.BaseModel;
@@ -52,7 +53,7 @@ import retrofit2.Retrofit;
  * Comment editor for one post, or a reply when parentId is given. It shows an emoticon grid and
  * closes on a rightward fling.
  */
-public class PostCommentActivity extends m implements GestureDetector.OnGestureListener, EmoAdapter.EmoClickCallback {
+public class PostCommentActivity extends AppCompatActivity implements GestureDetector.OnGestureListener, EmoAdapter.EmoClickCallback {
 
 
     // Id of the post to comment on
@@ -94,13 +95,13 @@ public class PostCommentActivity extends m implements GestureDetector.OnGestureL
 
         // Setup the toolbar
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
-        a(toolbar);
-        a.b.h.a.a_2 ab = k();
+        setSupportActionBar(toolbar);
+        ActionBar ab = getSupportActionBar();
         if (ab != null) {
-            ab.a("Bình luận");
-            ab.d(true);
-            ab.c(true);
-            ab.e(true);
+            ab.setTitle("Bình luận");
+            ab.setDisplayShowHomeEnabled(true);
+            ab.setDisplayHomeAsUpEnabled(true);
+            ab.setDisplayShowTitleEnabled(true);
         }
 
         // Get list of emotions
@@ -119,7 +120,7 @@ public class PostCommentActivity extends m implements GestureDetector.OnGestureL
         emotionRecycler = (RecyclerView) findViewById(R.id.rv_recycler_view);
         // emotions is never null here, so the adapter always receives a new list.
         emotionAdapter = new EmoAdapter(emotions != null ? new ArrayList<BaseModel>(emotions) : null, this);
-        emotionAdapter.listener = this;
+        emotionAdapter.clickCallback = this;
         emotionRecycler.setAdapter(emotionAdapter);
         // Six emoticons per row.
         GridLayoutManager gridLayoutManager = new GridLayoutManager(this, 6,
@@ -175,7 +176,7 @@ public class PostCommentActivity extends m implements GestureDetector.OnGestureL
         mainActivity.sendComment( userId, postId, commentType, content, parentId, fromUser);
     }
     /**
-     * Posts the comment with a bearer header built by appendUserToken. CommentSendCallback
+     * Posts the comment with a bearer header built by appendMessage. PostCommentCallback2
      * receives every argument and hands them to handleCommentResponse.
      */
     public final void sendComment(  String userId, String postId, String commentType, String content, String parentId, boolean fromUser) {
@@ -186,7 +187,7 @@ public class PostCommentActivity extends m implements GestureDetector.OnGestureL
                 .baseUrl(SUB_API_DOMAIN), ApiService.class);
         StringBuilder authToken = ViewUtils.startBuilder("Bearer ");
         Call<CommentResponse> call2 = service.postComment(userId, postId, commentType, content, parentId, ViewUtils.appendMessage(MainActivity.currentUser, authToken));
-        call2.enqueue(new CommentSendCallback(this, userId, postId, commentType, content, parentId, fromUser));
+        call2.enqueue(new PostCommentCallback2(this, userId, postId, commentType, content, parentId, fromUser));
 
     }
 
@@ -197,23 +198,23 @@ public class PostCommentActivity extends m implements GestureDetector.OnGestureL
     public final void onEmotionsLoaded(ItemsResponse response) {
         if (response != null && response.getData() != null) {
             boolean isFirstTime = false;
-            // Only an empty cache counts as the first time, because then the adapter was built
-            // empty and needs the server list. With a non-empty cache, the screen keeps the cached
-            // list until the next launch.
+            // Only an empty cache counts as the first time, when the adapter was built empty. The
+            // adapter always takes the server list, so the grid shows the same list that taps and
+            // code expansion read.
             if (emotions != null && emotions.size() == 0) {
                 isFirstTime = true;
             }
             emotions = response.getData();
             // An empty server list neither updates the adapter nor overwrites the cache.
             if (emotions != null && emotions.size() > 0) {
-                // Refresh the adapter when it was created with an empty list
-                if (isFirstTime && emotionAdapter != null) {
+                // Refresh the adapter with the server list, which now replaces the cached one
+                if (emotionAdapter != null) {
                     emotionAdapter.setItems(new ArrayList<BaseModel>(emotions));
                 }
                 // Save this list to Preference for the next time loading
                 SharedPreferences.Editor prefsEditor = this.getSharedPreferences("List emotion for Share Preferences 1", MODE_PRIVATE).edit();
                 Gson gson = new Gson();
-                String json = gson.a(emotions);
+                String json = gson.toJson(emotions);
                 // Same key that onCreate reads.
                 prefsEditor.putString("task list", json);
                 prefsEditor.apply();
@@ -248,7 +249,7 @@ public class PostCommentActivity extends m implements GestureDetector.OnGestureL
         if (response != null) {
             if (response.getData() != null) {
                 // A response without data neither closes the screen nor shows a message.
-                showToast(String.format("Đã đăng lên %s", response.getData().getPostedAt()));
+                showToast(String.format("Đã đăng lên %s", response.getData().getDate()));
                 finish();
             }
 
@@ -412,7 +413,7 @@ public class PostCommentActivity extends m implements GestureDetector.OnGestureL
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         if (item.getItemId() == android.R.id.home) {
-            g();
+            supportFinishAfterTransition();
             return true;
         }
 

@@ -1,10 +1,12 @@
 package com.alvilix.sieuhay.activity;
 
-import a.b.h.a.m;
+import android.support.v7.app.AppCompatActivity;
 
 import android.content.Intent;
 import android.os.Build;
 import android.os.Bundle;
+import android.support.v4.content.ContextCompat;
+import android.support.v7.app.ActionBar;
 import android.support.v7.widget.Toolbar;
 import android.util.Log;
 import android.view.GestureDetector;
@@ -44,7 +46,7 @@ import retrofit2.Retrofit;
  * Screen where the signed-in user rates the story whose id arrives in the "storyId" extra. A fast
  * rightward swipe closes it.
  */
-public class PostRatingActivity extends m
+public class PostRatingActivity extends AppCompatActivity
         implements GestureDetector.OnGestureListener {
 
     public final String tag = PostRatingActivity.class.getSimpleName();
@@ -70,13 +72,13 @@ public class PostRatingActivity extends m
         // "" default before being sent with the rating.
         storyId = intent.getStringExtra("storyId");
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
-        a(toolbar);
-        a.b.h.a.a_2 actionBar = k();
+        setSupportActionBar(toolbar);
+        ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.a("Đánh giá");
-            actionBar.d(true);
-            actionBar.c(true);
-            actionBar.e(true);
+            actionBar.setTitle("Đánh giá");
+            actionBar.setDisplayShowHomeEnabled(true);
+            actionBar.setDisplayHomeAsUpEnabled(true);
+            actionBar.setDisplayShowTitleEnabled(true);
         }
 
         ratingInput = (EditText) findViewById(R.id.et_rating_post);
@@ -84,25 +86,25 @@ public class PostRatingActivity extends m
         postButton.setOnClickListener(new PostRatingSubmitListener(this));
 
         star1 = (ImageView) findViewById(R.id.iv_star_story_1);
-        star1.setImageDrawable(a.b.g.b.a_2.c(this, R.drawable.ic_star));
+        star1.setImageDrawable(ContextCompat.getDrawable(this, R.drawable.ic_star));
         // Each star has its own listener class, and star5 uses StarRatingClickListener rather than
         // a five-star class, so a change to star behaviour must cover that class too.
         star1.setOnClickListener(new PostRatingOneStarListener(this));
 
         star2 = (ImageView) findViewById(R.id.iv_star_story_2);
-        star2.setImageDrawable(a.b.g.b.a_2.c(this, R.drawable.ic_star));
+        star2.setImageDrawable(ContextCompat.getDrawable(this, R.drawable.ic_star));
         star2.setOnClickListener(new PostRatingTwoStarListener(this));
 
         star3 = (ImageView) findViewById(R.id.iv_star_story_3);
-        star3.setImageDrawable(a.b.g.b.a_2.c(this, R.drawable.ic_star));
+        star3.setImageDrawable(ContextCompat.getDrawable(this, R.drawable.ic_star));
         star3.setOnClickListener(new PostRatingThreeStarListener(this));
 
         star4 = (ImageView) findViewById(R.id.iv_star_story_4);
-        star4.setImageDrawable(a.b.g.b.a_2.c(this, R.drawable.ic_star));
+        star4.setImageDrawable(ContextCompat.getDrawable(this, R.drawable.ic_star));
         star4.setOnClickListener(new PostRatingFourStarListener(this));
 
         star5 = (ImageView) findViewById(R.id.iv_star_story_5);
-        star5.setImageDrawable(a.b.g.b.a_2.c(this, R.drawable.ic_star));
+        star5.setImageDrawable(ContextCompat.getDrawable(this, R.drawable.ic_star));
         star5.setOnClickListener(new StarRatingClickListener(this));
 
         // dispatchTouchEvent and onTouchEvent both use this detector, so it must exist before the
@@ -252,7 +254,7 @@ public class PostRatingActivity extends m
     public boolean onOptionsItemSelected(MenuItem item) {
         switch (item.getItemId()) {
             case android.R.id.home:
-                g();
+                supportFinishAfterTransition();
                 return true;
             default:
                 return super.onOptionsItemSelected(item);

@@ -1,9 +1,10 @@
 package com.alvilix.sieuhay.activity;
 
-import a.b.h.a.m;
+import android.support.v7.app.AppCompatActivity;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.support.v7.app.ActionBar;
 import android.support.v7.widget.Toolbar;
 import android.util.Log;
 import android.view.GestureDetector;
@@ -30,7 +31,7 @@ import retrofit2.Retrofit;
  * Screen for reporting an error in one chapter. chapterId and chapterTitle come from intent
  * extras, and both are sent with the user's id and user name.
  */
-public class PostReportChapterErrorActivity extends m
+public class PostReportChapterErrorActivity extends AppCompatActivity
         implements GestureDetector.OnGestureListener {
 
     public final String tag = PostReportChapterErrorActivity.class.getSimpleName();
@@ -50,13 +51,13 @@ public class PostReportChapterErrorActivity extends m
         chapterId = intent.getStringExtra("chapterId");
         chapterTitle = intent.getStringExtra("chapterTitle");
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
-        a(toolbar);
-        a.b.h.a.a_2 actionBar = k();
+        setSupportActionBar(toolbar);
+        ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.a("Báo lỗi chương");
-            actionBar.d(true);
-            actionBar.c(true);
-            actionBar.e(true);
+            actionBar.setTitle("Báo lỗi chương");
+            actionBar.setDisplayShowHomeEnabled(true);
+            actionBar.setDisplayHomeAsUpEnabled(true);
+            actionBar.setDisplayShowTitleEnabled(true);
         }
 
         contentInput = (EditText) findViewById(R.id.et_content_post);
@@ -196,7 +197,7 @@ public class PostReportChapterErrorActivity extends m
     public boolean onOptionsItemSelected(MenuItem item) {
         switch (item.getItemId()) {
             case android.R.id.home:
-                g();
+                supportFinishAfterTransition();
                 return true;
             default:
                 return super.onOptionsItemSelected(item);

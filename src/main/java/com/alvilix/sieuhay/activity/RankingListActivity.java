@@ -1,6 +1,6 @@
 package com.alvilix.sieuhay.activity;
 
-import a.b.h.a.m;
+import android.support.v7.app.AppCompatActivity;
 
 import android.content.Intent;
 import android.os.Bundle;
@@ -26,7 +26,7 @@ import java.util.ArrayList;
  * Fixed menu of three ranking kinds. Tapping one opens RankingTableActivity with the record's id
  * as "type" and its name as "title".
  */
-public class RankingListActivity extends m
+public class RankingListActivity extends AppCompatActivity
         implements GestureDetector.OnGestureListener
         , RankingListAdapter.RankingItemListener {
 
@@ -66,19 +66,19 @@ public class RankingListActivity extends m
         // rankingRecords.
         rankingItems = new ArrayList<BaseModel>(rankingRecords);
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
-        a(toolbar);
-        a.b.h.a.a_2 actionBar = k();
+        setSupportActionBar(toolbar);
+        android.support.v7.app.ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.b(R.string.ranking);
-            actionBar.d(true);
-            actionBar.c(true);
-            actionBar.e(true);
+            actionBar.setTitle(R.string.ranking);
+            actionBar.setDisplayShowHomeEnabled(true);
+            actionBar.setDisplayHomeAsUpEnabled(true);
+            actionBar.setDisplayShowTitleEnabled(true);
         }
 
         recyclerView = (RecyclerView) findViewById(R.id.rv_recycler_view);
         recyclerView.setHasFixedSize(false);
         adapter = new RankingListAdapter(rankingItems, this);
-        adapter.itemClickListener = this;
+        adapter.listener = this;
         LinearLayoutManager layoutManager = ViewUtils.attachAdapter(recyclerView,adapter,this, LinearLayoutManager.VERTICAL,false);
         recyclerView.setLayoutManager(layoutManager);
         gestureDetector = new GestureDetector(this, this);
@@ -132,7 +132,7 @@ public class RankingListActivity extends m
     public boolean onOptionsItemSelected(MenuItem item) {
         switch (item.getItemId()) {
             case android.R.id.home:
-                g();
+                supportFinishAfterTransition();
                 return true;
             default:
                 return super.onOptionsItemSelected(item);

@@ -1,6 +1,6 @@
 package com.alvilix.sieuhay.activity;
 
-import a.b.h.a.m;
+import android.support.v7.app.AppCompatActivity;
 
 import android.content.Intent;
 import android.os.Build;
@@ -37,7 +37,7 @@ import retrofit2.Retrofit;
  * Shows one ranking table. The "type" extra (0 when absent) selects what getRanking fetches, and
  * the "title" extra becomes the toolbar title.
  */
-public class RankingTableActivity extends m
+public class RankingTableActivity extends AppCompatActivity
         implements GestureDetector.OnGestureListener
         , RankingTableAdapter.RankingTableListener {
 
@@ -58,7 +58,7 @@ public class RankingTableActivity extends m
      * replaces adapter.items, and itemCount is set to its size, e.g. 10 records give 10.
      */
     public final void onRankingResponse(RankingTableAdapter adapter, BannerResponse response) {
-        if (response != null && response.getData().size() > 0 && adapter != null) {
+        if (response != null && response.getData() != null && response.getData().size() > 0 && adapter != null) {
             this.rankingItems = new ArrayList<>(response.getData());
             ArrayList<BaseModel> items = this.rankingItems;
             if (items != null && items.size() > 0) {
@@ -66,7 +66,7 @@ public class RankingTableActivity extends m
                 ArrayList<BaseModel> adapterItems = adapter.items;
                 adapter.itemCount = adapterItems != null && adapterItems.size() > 0 ? adapter.items.size() : 0;
                 // notify the adapter's observers that the data changed
-                adapter.a_5.a();
+                adapter.notifyDataSetChanged();
             }
         }
     }
@@ -81,13 +81,13 @@ public class RankingTableActivity extends m
         // default.
         title = sourceIntent.getStringExtra("title");
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
-        a(toolbar);
-        a.b.h.a.a_2 actionBar = k();
+        setSupportActionBar(toolbar);
+        android.support.v7.app.ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.a(title);
-            actionBar.d(true);
-            actionBar.c(true);
-            actionBar.e(true);
+            actionBar.setTitle(title);
+            actionBar.setDisplayShowHomeEnabled(true);
+            actionBar.setDisplayHomeAsUpEnabled(true);
+            actionBar.setDisplayShowTitleEnabled(true);
         }
 
         recyclerView = (RecyclerView) findViewById(R.id.rv_recycler_view);
@@ -118,7 +118,7 @@ public class RankingTableActivity extends m
                     clientBuilder, builder);
         }
         ((ApiService) ViewUtils.createService(builder.baseUrl("https://api.reader.example"), ApiService.class))
-                .getRanking(rankingType)
+                .getUserInfo(rankingType)
                 .enqueue(new RankingCallback(this, adapter));
         gestureDetector = new GestureDetector(this, this);
     }
@@ -175,7 +175,7 @@ public class RankingTableActivity extends m
     public boolean onOptionsItemSelected(MenuItem item) {
         switch (item.getItemId()) {
             case android.R.id.home:
-                g();
+                supportFinishAfterTransition();
                 return true;
             default:
                 return super.onOptionsItemSelected(item);

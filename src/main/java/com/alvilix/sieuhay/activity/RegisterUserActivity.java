@@ -1,6 +1,6 @@
 package com.alvilix.sieuhay.activity;
 
-import a.b.h.a.m;
+import android.support.v7.app.AppCompatActivity;
 
 import android.annotation.TargetApi;
 import android.os.Build;
@@ -47,7 +47,7 @@ import retrofit2.converter.gson.GsonConverterFactory;
  * Registration screen: the form is checked locally and, if every check passes, sent to the
  * backend. A mostly horizontal fling to the right closes the screen, and so does the home button.
  */
-public class RegisterUserActivity extends m implements GestureDetector.OnGestureListener {
+public class RegisterUserActivity extends AppCompatActivity implements GestureDetector.OnGestureListener {
 
     public final String tag = RegisterUserActivity.class.getSimpleName();
 
@@ -69,7 +69,7 @@ public class RegisterUserActivity extends m implements GestureDetector.OnGesture
         public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
             if (view != null) {
                 TextView textView = (TextView) view;
-                int color = a.b.g.b.a_2.a(RegisterUserActivity.this, R.color.color_blue);
+                int color = android.support.v4.content.ContextCompat.getColor(RegisterUserActivity.this, R.color.color_blue);
                 textView.setTextColor(color);
                 textView.setTextSize(10f);
             }
@@ -83,7 +83,7 @@ public class RegisterUserActivity extends m implements GestureDetector.OnGesture
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_register_user);
         Toolbar toolbar = findViewById(R.id.toolbar);
-        ViewUtils.setupToolbar(this, toolbar, R.string.action_sign_up, true, true).e(true);
+        ViewUtils.setupToolbar(this, toolbar, R.string.action_sign_up, true, true).setDisplayShowTitleEnabled(true);
 
         userNameField = findViewById(R.id.tv_user_name);
         emailField = findViewById(R.id.tv_email);
@@ -291,10 +291,10 @@ public class RegisterUserActivity extends m implements GestureDetector.OnGesture
         // A success response whose payload has no user changes nothing: the progress view stays up
         // and no toast is shown.
         if (response != null && response.getSuccess() && response.getPayload() != null) {
-            if (response.getPayload().getUser() != null) {
-                MainActivity.currentUser = response.getPayload().getUser();
-                MainActivity.currentUser.setTag(response.getPayload().getAuthToken());
-                MainActivity.currentUser.setSessionKey(response.getPayload().getSessionKey());
+            if (response.getPayload().getUserLog() != null) {
+                MainActivity.currentUser = response.getPayload().getUserLog();
+                MainActivity.currentUser.setTag(response.getPayload().getToken());
+                MainActivity.currentUser.setSessionKey(response.getPayload().getRefreshToken());
                 // setLoggedIn(true) runs after saveUser. Moving it above the call changes what
                 // saveUser receives.
                 MainActivity.saveUser(this, MainActivity.currentUser);
@@ -406,7 +406,7 @@ public class RegisterUserActivity extends m implements GestureDetector.OnGesture
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         if (item.getItemId() == android.R.id.home) {
-            g();
+            supportFinishAfterTransition();
             return true;
         }
         return super.onOptionsItemSelected(item);

@@ -1,6 +1,6 @@
 package com.alvilix.sieuhay.activity;
 
-import a.b.h.a.m;
+import android.support.v7.app.AppCompatActivity;
 
 import android.content.Context;
 import android.content.Intent;
@@ -53,7 +53,7 @@ import retrofit2.Retrofit;
  * Search screen with suggestions from saved history, results in a RecyclerView, and a rightward
  * fling to close.
  */
-public class SearchActivity extends m implements GestureDetector.OnGestureListener,
+public class SearchActivity extends AppCompatActivity implements GestureDetector.OnGestureListener,
 SearchAdapter.OnItemClickListener{
 
     public final String tag = SearchActivity.class.getSimpleName();
@@ -89,13 +89,13 @@ SearchAdapter.OnItemClickListener{
         Gson gson = new Gson();
         String json = prefs.getString("task list", null);
         // Lấy ra ArrayList
-        searchHistory = (ArrayList<String>) gson.a(json, new StringListTypeToken(this).b);
+        searchHistory = (ArrayList<String>) gson.fromJson(json, new StringListTypeToken(this).getType());
         if (null == searchHistory) { // Nếu chưa có thì tạo mới
             searchHistory = new ArrayList<>();
         }
 
         Toolbar toolbar = findViewById(R.id.toolbar);
-        ViewUtils.setupToolbar(this, toolbar, R.string.tim_truyen, true, true).e(true);
+        ViewUtils.setupToolbar(this, toolbar, R.string.tim_truyen, true, true).setDisplayShowTitleEnabled(true);
 
         progressBar = findViewById(R.id.fl_progressBar_first_load);
         if(progressBar!=null){
@@ -151,7 +151,7 @@ SearchAdapter.OnItemClickListener{
         recyclerView.setHasFixedSize(false);
         // searchResults is still null at this point.
         adapter = new SearchAdapter(searchResults, this);
-        adapter.itemClickListener = this;
+        adapter.listener = this;
         LinearLayoutManager layoutManager =
                 ViewUtils.attachAdapter(recyclerView, adapter, this, LinearLayoutManager.VERTICAL, false);
         recyclerView.setLayoutManager(layoutManager);
@@ -165,7 +165,7 @@ SearchAdapter.OnItemClickListener{
         SharedPreferences sharedPrefs = getSharedPreferences("history search key for share preferences", MODE_PRIVATE);
         SharedPreferences.Editor editor = sharedPrefs.edit();
         Gson gson = new Gson();
-        String json = gson.a(searchHistory);
+        String json = gson.toJson(searchHistory);
         editor.putString("task list", json);
         editor.apply();
         super.onDestroy();
@@ -238,7 +238,7 @@ SearchAdapter.OnItemClickListener{
             searchActiv.progressBar.setVisibility(View.GONE);
         }
         if (response != null && response.getData() != null) {
-            String baseUrl = response.getData().getBaseUrl();
+            String baseUrl = response.getData().getImageUrl();
             ArrayList<Story> stories = response.getData().getStories();
             int cout = 1;
             if (stories != null && stories.size() > 0) {
@@ -282,7 +282,7 @@ SearchAdapter.OnItemClickListener{
                 }
                 // itemCount is the number of results plus one: 5 stories give 6, and none gives 1.
                 adapter.itemCount = cout;
-                adapter.a_5.a();
+                adapter.notifyDataSetChanged();
             }
         }
     }
@@ -406,7 +406,7 @@ SearchAdapter.OnItemClickListener{
     public boolean onOptionsItemSelected(MenuItem item) {
 
         if (item.getItemId() == android.R.id.home) {
-            g();
+            supportFinishAfterTransition();
             return true;
         }
 

@@ -1,6 +1,6 @@
 package com.alvilix.sieuhay.activity;
 
-import a.b.h.a.m;
+import android.support.v7.app.AppCompatActivity;
 
 import android.content.ActivityNotFoundException;
 import android.content.Context;
@@ -30,10 +30,10 @@ import app.listener.SettingTapListener;
 import app.story.model.TextValue;
 import app.ui.ViewUtils;
 
-import d.C;
-import d.D;
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
 import okhttp3.OkHttpClient;
-import d.M;
+import okhttp3.RequestBody;
 import okhttp3.TlsVersion;
 import okhttp3.CipherSuite;
 import okhttp3.ConnectionSpec;
@@ -49,7 +49,7 @@ import retrofit2.Retrofit;
  * and advanced user info screens, or swipe right to close. The activity is its own gesture
  * listener, and only onFling acts.
  */
-public class SettingActivity extends m implements GestureDetector.OnGestureListener {
+public class SettingActivity extends AppCompatActivity implements GestureDetector.OnGestureListener {
     public Button changeAvatarButton;
     public LinearLayout advanceInfoLayout;
     public GestureDetector gestureDetector;
@@ -60,7 +60,7 @@ public class SettingActivity extends m implements GestureDetector.OnGestureListe
      * reply. The authorization value is the "Bearer " prefix followed by MainActivity.currentUser
      * as ViewUtils formats it.
      */
-    public final void uploadAvatar(String userId, String userName, D.b_2 imagePart) {
+    public final void uploadAvatar(String userId, String userName, MultipartBody.Part imagePart) {
        Retrofit.Builder b = new Retrofit.Builder();
         // Pre-Lollipop devices need TLS 1.1/1.2 enabled explicitly
         if (Build.VERSION.SDK_INT < 21) {
@@ -87,7 +87,7 @@ public class SettingActivity extends m implements GestureDetector.OnGestureListe
         int id = item.getItemId();
         switch(id) {
             case android.R.id.home:
-                this.g();
+                this.supportFinishAfterTransition();
                 return true;
             default:
                 return super.onOptionsItemSelected(item);
@@ -117,8 +117,8 @@ public class SettingActivity extends m implements GestureDetector.OnGestureListe
                         if (bitmap != null && MainActivity.currentUser != null) {
                             File avatarFile = this.saveBitmapToFile(bitmap, String.format("%s_avatar", MainActivity.currentUser.getUserName()));
                             // The file is sent as the multipart form field "file".
-                            M requestBody = M.create(C.a("multipart/form-data"), avatarFile);
-                            D.b_2 imagePart = D.b_2.a("file", avatarFile.getName(), requestBody);
+                            RequestBody requestBody = RequestBody.create(MediaType.parse("multipart/form-data"), avatarFile);
+                            MultipartBody.Part imagePart = MultipartBody.Part.createFormData("file", avatarFile.getName(), requestBody);
                             uploadAvatar(MainActivity.currentUser.getId(), MainActivity.currentUser.getUserName(), imagePart);
                         }
                     } catch (ActivityNotFoundException e) {
@@ -187,7 +187,7 @@ public class SettingActivity extends m implements GestureDetector.OnGestureListe
         super.onCreate(savedInstanceState);
         this.setContentView(R.layout.activity_setting);
         Toolbar toolbar = (Toolbar)this.findViewById(R.id.toolbar);
-        ViewUtils.setupToolbar(this, toolbar, R.string.cai_dat_tai_khoan, true, true).e(true);
+        ViewUtils.setupToolbar(this, toolbar, R.string.cai_dat_tai_khoan, true, true).setDisplayShowTitleEnabled(true);
         this.changeAvatarButton = (Button)this.findViewById(R.id.btn_change_avatar);
         changeAvatarButton.setOnClickListener(new SettingClickListener(this));
         this.basicInfoLayout = (LinearLayout)this.findViewById(R.id.ll_update_basic_info_user);

@@ -1,7 +1,7 @@
 package com.alvilix.sieuhay.activity;
 
 import a.b.h.a.C;
-import a.b.h.a.m;
+import android.support.v7.app.AppCompatActivity;
 
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -12,6 +12,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.support.design.widget.CollapsingToolbarLayout;
+import android.support.v4.content.ContextCompat;
 import android.support.v4.widget.NestedScrollView;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -59,8 +60,8 @@ import app.api.ApiService;
 import app.prefs.FileNames;
 import app.ui.ViewUtils;
 import beblue.com.truyensieuhaypronew.R;
-import c.f.a.B;
-import c.f.a.I;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 import com.google.gson.Gson;
 
@@ -77,7 +78,7 @@ import java.util.concurrent.TimeUnit;
 import retrofit2.Call;
 import retrofit2.Retrofit;
 
-public class StoryDetailActivity extends m
+public class StoryDetailActivity extends AppCompatActivity
         implements GestureDetector.OnGestureListener, RelatedStoryAdapter.OnStoryClickListener {
 
     static final String ARG_STORY_NAME = "StoryName";
@@ -187,7 +188,7 @@ public class StoryDetailActivity extends m
                 break;
             }
         }
-        coverView.setImageDrawable(a.b.g.b.a_2.c(this, coverId));
+        coverView.setImageDrawable(ContextCompat.getDrawable(this, coverId));
 
         scrollView = (NestedScrollView) findViewById(R.id.scrollView);
 
@@ -266,7 +267,7 @@ public class StoryDetailActivity extends m
         ImageView downloadImage = (ImageView) findViewById(R.id.img_download);
 
         followImage = (ImageView) findViewById(R.id.img_follow_story);
-        Drawable drawable2 = a.b.g.b.a_2.c(this, (isFollowed ? R.drawable.ic_alarm_fill : R.drawable.ic_alarm));
+        Drawable drawable2 = ContextCompat.getDrawable(this, (isFollowed ? R.drawable.ic_alarm_fill : R.drawable.ic_alarm));
         followImage.setImageDrawable(drawable2);
 
         downloadLayout = (LinearLayout) findViewById(R.id.ll_download_book);
@@ -360,12 +361,12 @@ public class StoryDetailActivity extends m
 
         setContentView(R.layout.activity_story_detail);
 
-        i();
+        supportStartPostponedEnterTransition();
 
         toolbar = (Toolbar) findViewById(R.id.toolbar);
         collapsingToolbar = (CollapsingToolbarLayout) findViewById(R.id.toolbar_layout);
 
-        a(toolbar);
+        setSupportActionBar(toolbar);
         String bookTitle = (story != null) ? story.getStoryName() : storyTitle;
         if (collapsingToolbar != null)
         {
@@ -374,12 +375,12 @@ public class StoryDetailActivity extends m
         else
         {
             String title = bookTitle;
-            k().a(title);
-            k().d(false);
+            getSupportActionBar().setTitle(title);
+            getSupportActionBar().setDisplayShowHomeEnabled(false);
         }
 
-        k().c(true);
-        k().e(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowTitleEnabled(true);
 
         loadStyles();
 
@@ -451,7 +452,7 @@ public class StoryDetailActivity extends m
                 return true;
             }
             case android.R.id.home: {
-                g();
+                supportFinishAfterTransition();
                 return true;
             }
         }
@@ -464,14 +465,14 @@ public class StoryDetailActivity extends m
             loaderUrl = loaderUrl.replace("http", "https");
         }
 
-        I builder = B.a(this).a(loaderUrl);
-        builder.f = true;
-        builder.a();
-        builder.b(R.drawable.ic_place_holder);
-        builder.a(R.drawable.ic_place_holder);
+        RequestCreator builder = Picasso.with(this).load(loaderUrl);
+        builder.fit();
+        builder.centerCrop();
+        builder.placeholder(R.drawable.ic_place_holder);
+        builder.error(R.drawable.ic_place_holder);
 
         ImageView imageView = (ImageView) findViewById(R.id.expandedImage);
-        builder.a(imageView, null);
+        builder.into(imageView, null);
     }
 
     public final void loadStoryById(String storyId, final boolean canRetry) {
@@ -599,7 +600,7 @@ public class StoryDetailActivity extends m
 
                         isFollowed = (data.getFollowStatus() == -1);
 
-                        Drawable drawable2 = a.b.g.b.a_2.c(this, (isFollowed ? R.drawable.ic_alarm_fill : R.drawable.ic_alarm));
+                        Drawable drawable2 = ContextCompat.getDrawable(this, (isFollowed ? R.drawable.ic_alarm_fill : R.drawable.ic_alarm));
 
                         followImage.setImageDrawable(drawable2);
 
@@ -677,23 +678,23 @@ public class StoryDetailActivity extends m
                         starView.setText(String.format("%.1f", ratingVal));
 
                         if (ratingVal >= 1 && findViewById(R.id.iv_star_story_1) != null) {
-                            ((ImageView) findViewById(R.id.iv_star_story_1)).setImageDrawable(a.b.g.b.a_2.c(this, R.drawable.ic_star_filled));
+                            ((ImageView) findViewById(R.id.iv_star_story_1)).setImageDrawable(ContextCompat.getDrawable(this, R.drawable.ic_star_filled));
                         }
 
                         if (ratingVal >= 2 && findViewById(R.id.iv_star_story_2) != null) {
-                            ((ImageView) findViewById(R.id.iv_star_story_2)).setImageDrawable(a.b.g.b.a_2.c(this, R.drawable.ic_star_filled));
+                            ((ImageView) findViewById(R.id.iv_star_story_2)).setImageDrawable(ContextCompat.getDrawable(this, R.drawable.ic_star_filled));
                         }
 
                         if (ratingVal >= 3 && findViewById(R.id.iv_star_story_3) != null) {
-                            ((ImageView) findViewById(R.id.iv_star_story_3)).setImageDrawable(a.b.g.b.a_2.c(this, R.drawable.ic_star_filled));
+                            ((ImageView) findViewById(R.id.iv_star_story_3)).setImageDrawable(ContextCompat.getDrawable(this, R.drawable.ic_star_filled));
                         }
 
                         if (ratingVal >= 4 && findViewById(R.id.iv_star_story_4) != null) {
-                            ((ImageView) findViewById(R.id.iv_star_story_4)).setImageDrawable(a.b.g.b.a_2.c(this, R.drawable.ic_star_filled));
+                            ((ImageView) findViewById(R.id.iv_star_story_4)).setImageDrawable(ContextCompat.getDrawable(this, R.drawable.ic_star_filled));
                         }
 
                         if (ratingVal >= 4.91 && findViewById(R.id.iv_star_story_5) != null) {
-                            ((ImageView) findViewById(R.id.iv_star_story_5)).setImageDrawable(a.b.g.b.a_2.c(this, R.drawable.ic_star_filled));
+                            ((ImageView) findViewById(R.id.iv_star_story_5)).setImageDrawable(ContextCompat.getDrawable(this, R.drawable.ic_star_filled));
                         }
 
                         latestChapterView.setText(String.format("%s", (story.getLastChapterTitle() != null) ? story.getLastChapterTitle() : "-"));
@@ -727,7 +728,7 @@ public class StoryDetailActivity extends m
                         item.setReceiver(story.getStorySlug());
                         item.setType(story.getStoryImage());
                         item.setSender(story.getStoryName());
-                        item.setStatus(story.getStatus());
+                        item.setStatus(story.getLastChapterSlug());
                         item.setTitle(story.getLastChapterTitle());
                         item.setContent(story.getUpdateTime());
                         item.setDate(Calendar.getInstance().getTime());
@@ -785,7 +786,7 @@ public class StoryDetailActivity extends m
             // Revert the follow state after a failed request
             isFollowed = !isFollowed;
 
-            Drawable drawable2 = a.b.g.b.a_2.c(this, (isFollowed ? R.drawable.ic_alarm_fill : R.drawable.ic_alarm));
+            Drawable drawable2 = ContextCompat.getDrawable(this, (isFollowed ? R.drawable.ic_alarm_fill : R.drawable.ic_alarm));
 
             followImage.setImageDrawable(drawable2);
 
@@ -817,7 +818,7 @@ public class StoryDetailActivity extends m
         SharedPreferences prefs = getSharedPreferences(key, MODE_PRIVATE);
         SharedPreferences.Editor editor = prefs.edit();
         Gson gson = new Gson();
-        String json = gson.a(tasks);
+        String json = gson.toJson(tasks);
         editor.putString("task list", json);
         editor.apply();
     }

@@ -1,6 +1,6 @@
 package com.alvilix.sieuhay.activity;
 
-import a.b.h.a.m;
+import android.support.v7.app.AppCompatActivity;
 
 import android.annotation.TargetApi;
 import android.os.Build;
@@ -22,22 +22,22 @@ import android.widget.Toast;
 
 import beblue.com.truyensieuhaypronew.R;
 
-import app.story.core.listener.PersonalityEditorActionListener;
-import app.story.core.listener.SkillsEditorActionListener;
-import app.story.core.listener.FavoritePlaceEditorActionListener;
-import app.story.core.listener.FavoriteFoodEditorActionListener;
-import app.story.core.listener.IdolEditorActionListener;
-import app.story.core.listener.FavoriteSongEditorActionListener;
-import app.story.core.listener.FavoriteSportEditorActionListener;
-import app.story.core.listener.SelfDescriptionEditorActionListener;
-import app.story.core.listener.AcceptClickListener;
-import app.story.core.listener.FormFadeListener;
-import app.story.core.listener.ProgressFadeListener;
-import app.story.core.listener.UserDetailCallback;
-import app.story.core.listener.DeviceRegisterCallback;
+import app.listener.UpdateInfoEditorActionListener2;
+import app.listener.UserInfoEditorActionListener;
+import app.listener.UpdateUserInfoEditorListener;
+import app.listener.UpdateUserInfoEditorListenerB;
+import app.listener.UpdateUserInfoEditorListenerC;
+import app.listener.UpdateUserInfoEditorListenerD;
+import app.listener.UpdateUserInfoEditorListenerE;
+import app.listener.UpdateUserInfoEditorListenerF;
+import app.listener.UpdateInfoClickListener;
+import app.listener.UpdateInfoShowHideListener;
+import app.listener.UpdateInfoFadeListener;
+import app.listener.UpdateInfoResponseCallback;
+import app.listener.UpdateInfoConfirmCallback;
 import app.listener.UpdateInfoCallback;
-import app.story.core.listener.HobbiesEditorActionListener;
-import app.story.core.listener.SocialPageEditorActionListener;
+import app.listener.AdvanceProfileEditorListener;
+import app.listener.UpdateInfoEditorActionListener;
 import app.story.model.StatusMessage;
 import app.story.model.UserProfileResponse;
 import app.story.model.UserAccount;
@@ -54,7 +54,7 @@ import java.util.concurrent.TimeUnit;
 import retrofit2.Call;
 import retrofit2.Retrofit;
 
-public class UpdateUserInfoAdvanceActivity extends m implements GestureDetector.OnGestureListener{
+public class UpdateUserInfoAdvanceActivity extends AppCompatActivity implements GestureDetector.OnGestureListener{
     public GestureDetector gestureDetector;
     public final String tag= UpdateUserInfoAdvanceActivity.class.getSimpleName();
 
@@ -65,16 +65,17 @@ public class UpdateUserInfoAdvanceActivity extends m implements GestureDetector.
     public View formView,progressBar;
 
     /**
-     * Every level from the response down to getAdvanceInfo() must be non-null before any field is
+     * Every level from the response down to getThongTinCaNhan() must be non-null before any field is
      * filled. If any level is null, the form is left as it was.
      */
     public final void populateForm(final UserProfileResponse o,String uid,boolean isSilent){
         if(o!=null){
-            if(o.getData() !=null && o.getData().getAdvanceInfo() !=null){
+            if(o.getData() !=null && o.getData().getThongTinCaNhan() !=null){
                 if(zodiacSpinner!=null){
                     // Positions 0–11 assume the spinner's entries are listed in exactly this
                     // order. A value matching no case leaves the current selection unchanged.
-                    switch (o.getData().getAdvanceInfo().getZodiac()){
+                    // A missing value reads "null" and so matches no case either.
+                    switch (String.valueOf(o.getData().getThongTinCaNhan().getCungHoangDao())){
                         case "Bạch Dương":
                             zodiacSpinner.setSelection(0);
                             break;
@@ -117,7 +118,8 @@ public class UpdateUserInfoAdvanceActivity extends m implements GestureDetector.
                 if(bloodGroupSpinner!=null){
                     // Positions 0–3 assume the spinner's entries follow this order. An unmatched
                     // value keeps the current selection.
-                    switch (o.getData().getAdvanceInfo().getBloodGroup()){
+                    // A missing value reads "null" and so matches no case either.
+                    switch (String.valueOf(o.getData().getThongTinCaNhan().getNhomMau())){
                         case "Nhóm máu A":
                             bloodGroupSpinner.setSelection(0);
                             break;
@@ -132,23 +134,23 @@ public class UpdateUserInfoAdvanceActivity extends m implements GestureDetector.
                             break;
                     }
                 }
-                if(hobbiesInput!=null) hobbiesInput.setText(o.getData().getAdvanceInfo().getHobbies());
-                if(socialPageInput !=null) socialPageInput.setText(o.getData().getAdvanceInfo().getSocialPage());
-                if(personalityInput !=null) personalityInput.setText(o.getData().getAdvanceInfo().getPersonality());
-                if(skillsInput !=null) skillsInput.setText(o.getData().getAdvanceInfo().getSkills());
-                if(favoritePlaceInput !=null) favoritePlaceInput.setText(o.getData().getAdvanceInfo().getFavoritePlace());
-                if(favoriteFoodInput !=null) favoriteFoodInput.setText(o.getData().getAdvanceInfo().getFavoriteFood());
-                if(idolInput !=null) idolInput.setText(o.getData().getAdvanceInfo().getIdol());
-                if(favoriteSongInput !=null) favoriteSongInput.setText(o.getData().getAdvanceInfo().getFavoriteSong());
-                if(favoriteSportInput !=null) favoriteSportInput.setText(o.getData().getAdvanceInfo().getFavoriteSport());
-                if(selfDescriptionInput !=null) selfDescriptionInput.setText(o.getData().getAdvanceInfo().getSelfDescription());
+                if(hobbiesInput!=null) hobbiesInput.setText(o.getData().getThongTinCaNhan().getSoThich());
+                if(socialPageInput !=null) socialPageInput.setText(o.getData().getThongTinCaNhan().getTrangMXH());
+                if(personalityInput !=null) personalityInput.setText(o.getData().getThongTinCaNhan().getTinhCach());
+                if(skillsInput !=null) skillsInput.setText(o.getData().getThongTinCaNhan().getKyNang());
+                if(favoritePlaceInput !=null) favoritePlaceInput.setText(o.getData().getThongTinCaNhan().getDiaDiemYeuThich());
+                if(favoriteFoodInput !=null) favoriteFoodInput.setText(o.getData().getThongTinCaNhan().getMonAnYeuThich());
+                if(idolInput !=null) idolInput.setText(o.getData().getThongTinCaNhan().getThanTuong());
+                if(favoriteSongInput !=null) favoriteSongInput.setText(o.getData().getThongTinCaNhan().getNhacYeuThich());
+                if(favoriteSportInput !=null) favoriteSportInput.setText(o.getData().getThongTinCaNhan().getMonTheThaoYeuThich());
+                if(selfDescriptionInput !=null) selfDescriptionInput.setText(o.getData().getThongTinCaNhan().getMoTa());
             }
         }
         else{
             // A null profile response only triggers device registration in silent mode with a
             // signed-in user. Otherwise it does nothing.
             if(isSilent && MainActivity.currentUser!=null){
-                MainActivity.registerDevice(UpdateUserInfoAdvanceActivity.this,"https://api.reader.example",MainActivity.currentUser.getTag(), MainActivity.androidId,new DeviceRegisterCallback(UpdateUserInfoAdvanceActivity.this));
+                MainActivity.registerDevice(UpdateUserInfoAdvanceActivity.this,"https://api.reader.example",MainActivity.currentUser.getTag(), MainActivity.androidId,new UpdateInfoConfirmCallback(UpdateUserInfoAdvanceActivity.this));
             }
         }
     }
@@ -163,7 +165,7 @@ public class UpdateUserInfoAdvanceActivity extends m implements GestureDetector.
         setContentView(R.layout.activity_update_user_info_advance);
 
         Toolbar tb= findViewById(R.id.toolbar);
-        ViewUtils.setupToolbar(UpdateUserInfoAdvanceActivity.this,tb,R.string.update_advance_info_user,true,true).e(true);
+        ViewUtils.setupToolbar(UpdateUserInfoAdvanceActivity.this,tb,R.string.update_advance_info_user,true,true).setDisplayShowTitleEnabled(true);
 
         zodiacSpinner=findViewById(R.id.spinner_cung_hoang_dao);
         // Both spinners share the same restyling listener. Each gets its own instance.
@@ -172,28 +174,28 @@ public class UpdateUserInfoAdvanceActivity extends m implements GestureDetector.
         bloodGroupSpinner.setOnItemSelectedListener(new SpinnerItemSelectedListener());
 
         hobbiesInput=findViewById(R.id.tv_so_thich);
-        hobbiesInput.setOnEditorActionListener(new HobbiesEditorActionListener(UpdateUserInfoAdvanceActivity.this));
+        hobbiesInput.setOnEditorActionListener(new AdvanceProfileEditorListener(UpdateUserInfoAdvanceActivity.this));
         socialPageInput=findViewById(R.id.tv_trang_mang_xa_hoi);
-        socialPageInput.setOnEditorActionListener(new SocialPageEditorActionListener(UpdateUserInfoAdvanceActivity.this));
+        socialPageInput.setOnEditorActionListener(new UpdateInfoEditorActionListener(UpdateUserInfoAdvanceActivity.this));
         personalityInput=findViewById(R.id.tv_tinh_cach);
-        personalityInput.setOnEditorActionListener(new PersonalityEditorActionListener(UpdateUserInfoAdvanceActivity.this));
+        personalityInput.setOnEditorActionListener(new UpdateInfoEditorActionListener2(UpdateUserInfoAdvanceActivity.this));
         skillsInput=findViewById(R.id.tv_ky_nang);
-        skillsInput.setOnEditorActionListener(new SkillsEditorActionListener(UpdateUserInfoAdvanceActivity.this));
+        skillsInput.setOnEditorActionListener(new UserInfoEditorActionListener(UpdateUserInfoAdvanceActivity.this));
         favoritePlaceInput=findViewById(R.id.tv_dia_diem_yeu_thich);
-        favoritePlaceInput.setOnEditorActionListener(new FavoritePlaceEditorActionListener(UpdateUserInfoAdvanceActivity.this));
+        favoritePlaceInput.setOnEditorActionListener(new UpdateUserInfoEditorListener(UpdateUserInfoAdvanceActivity.this));
         favoriteFoodInput=findViewById(R.id.tv_mon_an_yeu_thich);
-        favoriteFoodInput.setOnEditorActionListener(new FavoriteFoodEditorActionListener(UpdateUserInfoAdvanceActivity.this));
+        favoriteFoodInput.setOnEditorActionListener(new UpdateUserInfoEditorListenerB(UpdateUserInfoAdvanceActivity.this));
         idolInput=findViewById(R.id.tv_than_tuong);
-        idolInput.setOnEditorActionListener(new IdolEditorActionListener(UpdateUserInfoAdvanceActivity.this));
+        idolInput.setOnEditorActionListener(new UpdateUserInfoEditorListenerC(UpdateUserInfoAdvanceActivity.this));
         favoriteSongInput=findViewById(R.id.tv_bai_hat_yeu_thich);
-        favoriteSongInput.setOnEditorActionListener(new FavoriteSongEditorActionListener(UpdateUserInfoAdvanceActivity.this));
+        favoriteSongInput.setOnEditorActionListener(new UpdateUserInfoEditorListenerD(UpdateUserInfoAdvanceActivity.this));
         favoriteSportInput=findViewById(R.id.tv_mon_the_thao_yeu_thich);
-        favoriteSportInput.setOnEditorActionListener(new FavoriteSportEditorActionListener(UpdateUserInfoAdvanceActivity.this));
+        favoriteSportInput.setOnEditorActionListener(new UpdateUserInfoEditorListenerE(UpdateUserInfoAdvanceActivity.this));
         selfDescriptionInput=findViewById(R.id.tv_tu_bach_ban_than);
-        selfDescriptionInput.setOnEditorActionListener(new SelfDescriptionEditorActionListener(UpdateUserInfoAdvanceActivity.this));
+        selfDescriptionInput.setOnEditorActionListener(new UpdateUserInfoEditorListenerF(UpdateUserInfoAdvanceActivity.this));
 
         acceptButton=findViewById(R.id.btn_accept);
-        acceptButton.setOnClickListener(new AcceptClickListener(UpdateUserInfoAdvanceActivity.this));
+        acceptButton.setOnClickListener(new UpdateInfoClickListener(UpdateUserInfoAdvanceActivity.this));
 
         formView=findViewById(R.id.sv_update_basic_info_form);
         progressBar=findViewById(R.id.pb_update_progress);
@@ -332,7 +334,7 @@ public class UpdateUserInfoAdvanceActivity extends m implements GestureDetector.
             // A null view is skipped.
             if(view!=null){
                 TextView tv = (TextView)view;
-                tv.setTextColor(a.b.g.b.a_2.a(UpdateUserInfoAdvanceActivity.this, R.color.color_blue));
+                tv.setTextColor(android.support.v4.content.ContextCompat.getColor(UpdateUserInfoAdvanceActivity.this, R.color.color_blue));
                 tv.setTextSize(10);
             }
         }
@@ -366,7 +368,7 @@ public class UpdateUserInfoAdvanceActivity extends m implements GestureDetector.
         ApiService apiService = (ApiService) ViewUtils.createService(builder.baseUrl("https://api.reader.example"),ApiService.class);
         StringBuilder auth=ViewUtils.startBuilder("Bearer ");
         Call<UserProfileResponse> profileCall=apiService.getUserDetail(uid,auth.append(MainActivity.currentUser.getTag()).toString());
-        profileCall.enqueue(new UserDetailCallback(UpdateUserInfoAdvanceActivity.this,uid,isSilent));
+        profileCall.enqueue(new UpdateInfoResponseCallback(UpdateUserInfoAdvanceActivity.this,uid,isSilent));
     }
 
     // Progress Indication
@@ -380,13 +382,13 @@ public class UpdateUserInfoAdvanceActivity extends m implements GestureDetector.
         // it to 1.
         formView.setVisibility(show ? View.GONE : View.VISIBLE);
         formView.animate().setDuration(shortAnimTime).alpha(
-                show ? 0 : 1).setListener(new FormFadeListener(UpdateUserInfoAdvanceActivity.this,show));
+                show ? 0 : 1).setListener(new UpdateInfoShowHideListener(UpdateUserInfoAdvanceActivity.this,show));
 
         // The progress bar mirrors the form: visible at alpha 1 while show is true, gone at alpha
         // 0 otherwise.
         progressBar.setVisibility(show ? View.VISIBLE : View.GONE);
         progressBar.animate().setDuration(shortAnimTime).alpha(
-                show ? 1 : 0).setListener(new ProgressFadeListener(UpdateUserInfoAdvanceActivity.this,show));
+                show ? 1 : 0).setListener(new UpdateInfoFadeListener(UpdateUserInfoAdvanceActivity.this,show));
     }
 
     // Touch Event
@@ -414,7 +416,7 @@ public class UpdateUserInfoAdvanceActivity extends m implements GestureDetector.
     public boolean onOptionsItemSelected(MenuItem item) {
         switch (item.getItemId()){
             case android.R.id.home:
-                g();
+                supportFinishAfterTransition();
                 return true;
         }
         return super.onOptionsItemSelected(item);

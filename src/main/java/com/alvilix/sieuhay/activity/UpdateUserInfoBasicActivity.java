@@ -1,6 +1,6 @@
 package com.alvilix.sieuhay.activity;
 
-import a.b.h.a.m;
+import android.support.v7.app.AppCompatActivity;
 
 import android.annotation.TargetApi;
 import android.os.Build;
@@ -52,7 +52,7 @@ import retrofit2.Retrofit;
  * Screen for editing the current user's basic profile. It loads the stored values on open,
  * validates them on save, and closes on a rightward horizontal swipe.
  */
-public class UpdateUserInfoBasicActivity extends m implements GestureDetector.OnGestureListener {
+public class UpdateUserInfoBasicActivity extends AppCompatActivity implements GestureDetector.OnGestureListener {
     public final String tag = UpdateUserInfoBasicActivity.class.getSimpleName();
     public View formView;
     public View progressView;
@@ -70,7 +70,7 @@ public class UpdateUserInfoBasicActivity extends m implements GestureDetector.On
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_update_user_info_basic);
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
-        ViewUtils.setupToolbar(this, toolbar, R.string.update_basic_info_user, true, true).e(true);
+        ViewUtils.setupToolbar(this, toolbar, R.string.update_basic_info_user, true, true).setDisplayShowTitleEnabled(true);
         this.emailEdit = (EditText) findViewById(R.id.tv_email);
         emailEdit.setOnEditorActionListener(new BasicProfileSubmitListener(this));
         this.titleEdit = (EditText) findViewById(R.id.tv_danhhieu);
@@ -151,7 +151,7 @@ public class UpdateUserInfoBasicActivity extends m implements GestureDetector.On
         if (userProfileResponse != null) {
             if (userProfileResponse.getData() != null) {
                 //populate fields
-                String email = userProfileResponse.getData().getId();
+                String email = userProfileResponse.getData().getEmail();
                 // Each field is overwritten only when the server value is non-null, so anything
                 // already typed survives missing values.
                 if (email != null) {
@@ -160,19 +160,19 @@ public class UpdateUserInfoBasicActivity extends m implements GestureDetector.On
                     }
                 }
                 if (null != titleEdit) {
-                    String title = userProfileResponse.getData().getDateVip();
+                    String title = userProfileResponse.getData().getDanhHieu();
                     if (title != null) {
                         titleEdit.setText(title);
                     }
                 }
                 if (null != birthdayEdit) {
-                    String birthday = userProfileResponse.getData().getRank();
+                    String birthday = userProfileResponse.getData().getBirthDay();
                     if (birthday != null) {
                         birthdayEdit.setText(birthday);
                     }
                 }
                 if (null != genderSpinner) {
-                    String gender = userProfileResponse.getData().getExperience();
+                    String gender = userProfileResponse.getData().getGender();
                     if (gender != null) {
                         // Position 0 and position 1 assume this order in the spinner's entries.
                         // Any other value leaves the current selection as it is.
@@ -187,7 +187,7 @@ public class UpdateUserInfoBasicActivity extends m implements GestureDetector.On
                     }
                 }
                 if (null != addressEdit) {
-                    String address = userProfileResponse.getData().getAvatar();
+                    String address = userProfileResponse.getData().getAddress();
                     if (address != null) {
                         addressEdit.setText(address);
                     }
@@ -355,7 +355,7 @@ public class UpdateUserInfoBasicActivity extends m implements GestureDetector.On
     public boolean onOptionsItemSelected(MenuItem item) {
         int id = item.getItemId();
         if (id == android.R.id.home) {
-            this.g();
+            this.supportFinishAfterTransition();
             return true;
         }
         return super.onOptionsItemSelected(item);
@@ -407,7 +407,7 @@ public class UpdateUserInfoBasicActivity extends m implements GestureDetector.On
             // view can be null, so restyling is skipped when there is no item view.
             if (view != null) {
                 TextView tv = ((TextView) view);
-                tv.setTextColor(a.b.g.b.a_2.a(UpdateUserInfoBasicActivity.this, R.color.color_blue));
+                tv.setTextColor(android.support.v4.content.ContextCompat.getColor(UpdateUserInfoBasicActivity.this, R.color.color_blue));
                 tv.setTextSize(10);
             }
         }

@@ -1,7 +1,7 @@
 package com.alvilix.sieuhay.activity;
 
 import a.b.h.a.C;
-import a.b.h.a.m;
+import android.support.v7.app.AppCompatActivity;
 
 import android.os.Build;
 import android.os.Bundle;
@@ -35,7 +35,7 @@ import retrofit2.Retrofit;
  * Read-only screen showing the current user's profile. It fills local fields first, then shows
  * coin and VIP details once the server profile arrives. A rightward swipe closes it.
  */
-public class UserInfoActivity extends m implements GestureDetector.OnGestureListener{
+public class UserInfoActivity extends AppCompatActivity implements GestureDetector.OnGestureListener{
     /**
      * The tag is taken from PlaydouPaymentActivity, so this screen logs under that class's name.
      */
@@ -59,12 +59,12 @@ public class UserInfoActivity extends m implements GestureDetector.OnGestureList
             this.finish();
         }
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
-        ViewUtils.setupToolbar(this, toolbar, R.string.user_info_detail, true, true).e(true);
+        ViewUtils.setupToolbar(this, toolbar, R.string.user_info_detail, true, true).setDisplayShowTitleEnabled(true);
         if(MainActivity.currentUser != null) {
             this.nameView = (TextView) findViewById(R.id.tv_user_name);
             this.nameView.setText(MainActivity.currentUser.getUserName());
             this.titleView = (TextView) findViewById(R.id.tv_user_danh_hieu);
-            this.titleView.setText(MainActivity.currentUser.getEmail());
+            this.titleView.setText(MainActivity.currentUser.getTitle());
             this.levelView = (TextView) findViewById(R.id.tv_user_dang_cap);
             // When the rank is null, the placeholder text is shown and the maximum experience
             // below becomes 0. For example, 120 experience with no rank reads "120/0".
@@ -72,7 +72,7 @@ public class UserInfoActivity extends m implements GestureDetector.OnGestureList
             this.experienceView = (TextView) findViewById(R.id.tv_user_kinh_nghiem);
             // The view returned by setFormattedText is kept as coinView. It stays hidden together
             // with both VIP views until populateFields has data.
-            this.coinView = (TextView) ViewUtils.setFormattedText("%d/%d", new Object[]{MainActivity.currentUser.getExperience(), MainActivity.currentUser.getRank() != null ? MainActivity.currentUser.getRank().getMaxExperience() : 0}, experienceView, this, R.id.tv_user_number_vang);
+            this.coinView = (TextView) ViewUtils.setFormattedText("%d/%d", new Object[]{MainActivity.currentUser.getExperience(), MainActivity.currentUser.getRank() != null ? MainActivity.currentUser.getRank().getTriKinhNghiem() : 0}, experienceView, this, R.id.tv_user_number_vang);
             this.coinView.setVisibility(View.GONE);
             this.vipDateView = (TextView) findViewById(R.id.tv_user_date_vip);
             this.vipDateView.setVisibility(View.GONE);
@@ -135,12 +135,12 @@ public class UserInfoActivity extends m implements GestureDetector.OnGestureList
                 //populate fields
                 coinView.setVisibility(View.VISIBLE);
                 // A coin value of zero or below shows as 0, so -5 reads "0".
-                coinView.setText(String.format("Số tiên linh thạch hiện tại: %d", userProfileResponse.getData().getTranslatorGroup() > 0 ? userProfileResponse.getData().getTranslatorGroup() : 0));
+                coinView.setText(String.format("Số tiên linh thạch hiện tại: %d", userProfileResponse.getData().getNumberKNB() > 0 ? userProfileResponse.getData().getNumberKNB() : 0));
                 // The VIP views appear only when this value equals 1. They are never hidden again
                 // here, so a later refresh cannot remove them.
-                if(userProfileResponse.getData().getPassword() == 1) {
+                if(userProfileResponse.getData().getUserType() == 1) {
                     vipDateView.setVisibility(View.VISIBLE);
-                    String vipdate = String.format("Ngày hết hạn vip: %s", C.a(userProfileResponse.getData().getEmail(), "yyyy-MM-dd'T'hh:mm:ss.SS'Z'", "dd/MM/yyyy"));
+                    String vipdate = String.format("Ngày hết hạn vip: %s", C.a(userProfileResponse.getData().getDateVip(), "yyyy-MM-dd'T'hh:mm:ss.SS'Z'", "dd/MM/yyyy"));
                     vipDateView.setText(vipdate);
                     vipNameView.setVisibility(View.VISIBLE);
                 }
@@ -163,7 +163,7 @@ public class UserInfoActivity extends m implements GestureDetector.OnGestureList
     public boolean onOptionsItemSelected(MenuItem item) {
         int id = item.getItemId();
         if(id == android.R.id.home) {
-            this.g();
+            this.supportFinishAfterTransition();
             return true;
         }
         return super.onOptionsItemSelected(item);

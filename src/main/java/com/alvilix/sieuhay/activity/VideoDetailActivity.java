@@ -1,6 +1,6 @@
 package com.alvilix.sieuhay.activity;
 
-import a.b.h.a.m;
+import android.support.v7.app.AppCompatActivity;
 
 import android.content.Intent;
 import android.graphics.Color;
@@ -37,9 +37,9 @@ import app.story.model.Article;
 import app.prefs.FileNames;
 import app.ui.ViewUtils;
 
-import f.a.c.h;
+import org.jsoup.nodes.Document;
 
-public class VideoDetailActivity extends m implements MediaPlayer.OnCompletionListener, GestureDetector.OnGestureListener
+public class VideoDetailActivity extends AppCompatActivity implements MediaPlayer.OnCompletionListener, GestureDetector.OnGestureListener
 {
     public static final String TAG = VideoDetailActivity.class.getSimpleName();
 
@@ -57,7 +57,7 @@ public class VideoDetailActivity extends m implements MediaPlayer.OnCompletionLi
     public int screenWidth;
     public int screenHeight;
     public StoryPageParser contentLoader;
-    public h sourceInfo;
+    public Document sourceInfo;
 
     @Override
     public void onCreate(Bundle savedInstanceState)
@@ -76,30 +76,35 @@ public class VideoDetailActivity extends m implements MediaPlayer.OnCompletionLi
         String publisher = intent.getStringExtra("publisher");
         String timeUp = intent.getStringExtra("timeUp");
         story = new Article();
-        story.setUrl(intent.getStringExtra("url"));
-        story.setUrlThumb(intent.getStringExtra("storyImage"));
-        story.setTitle(intent.getStringExtra("userName"));
+        // The caller (CategoryFragment, video categories) sends the story-list extras; a video
+        // item's StoryNameK is the address of its page.
+        story.setUrl(intent.getStringExtra("StoryNameK"));
+        story.setUrlThumb(intent.getStringExtra("StoryImage"));
+        story.setTitle(intent.getStringExtra("StoryName"));
         story.setDescription(intent.getStringExtra("description"));
-        story.setAuthorName(intent.getStringExtra("publisher"));
-        story.setDateCreated(intent.getStringExtra("timeUp"));
-        story.setTagName(intent.getStringExtra("tagName"));
+        story.setAuthorName(intent.getStringExtra("StoryAuthor"));
+        story.setDateCreated(intent.getStringExtra("StoryUpdateTime"));
+        story.setTagName(intent.getStringExtra("StoryTheLoai"));
         setContentView(R.layout.activity_video_detail);
         progressOverlay = (FrameLayout) findViewById(R.id.progress_overlay);
         progressOverlay.setVisibility(View.VISIBLE);
-        this.i();
+        this.supportStartPostponedEnterTransition();
         toolbar = (Toolbar) findViewById(R.id.toolbar);
-        this.a(toolbar);
+        this.setSupportActionBar(toolbar);
         if (story != null) {
-            this.k().a("");
+            this.getSupportActionBar().setTitle("");
         }
-        this.k().d(true);
-        this.k().c(true);
-        this.k().e(true);
+        this.getSupportActionBar().setDisplayShowHomeEnabled(true);
+        this.getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        this.getSupportActionBar().setDisplayShowTitleEnabled(true);
         this.setupWebView(webView);
         buildCssStyle();
         gestureDetector = new GestureDetector(this, this);
         if (AppFlags.enabled && story != null && story.getUrl() != null && !story.getUrl().isEmpty()) {
             new LoadStoryTask().execute(story.getUrl());
+        } else {
+            // Nothing to load, so no video frame will come to hide the overlay.
+            progressOverlay.setVisibility(View.GONE);
         }
     }
 
@@ -266,12 +271,14 @@ public class VideoDetailActivity extends m implements MediaPlayer.OnCompletionLi
             sections = String.format("<p>%s<i> - %s</i></p>", htmlText(sections), htmlText(dateCreated));
             String fullPage = String.format(htmlTemplate, cssStyle, title, "", sections, fullContent);
             Log.d(TAG, fullPage);
-            if (this.story != null && this.story.getUrlVideo() != null ) {
+            if (this.story != null && this.story.getUrlVideo() != null && !this.story.getUrlVideo().isEmpty()) {
                 playVideo(this.story.getUrlVideo());
             } else {
                 if (videoContainer != null) {
                     videoContainer.setVisibility(View.GONE);
                 }
+                // No video frame will come to hide the overlay.
+                progressOverlay.setVisibility(View.GONE);
             }
             webView.loadDataWithBaseURL("file:///android_asset/", fullPage, "text/html", "UTF-8", null);
         } catch (Exception ex) {
@@ -421,7 +428,7 @@ public class VideoDetailActivity extends m implements MediaPlayer.OnCompletionLi
         switch (item.getItemId()) {
             case android.R.id.home:
                 // React to the up navigation
-                g();
+                supportFinishAfterTransition();
                 return true;
         }
 

@@ -1,13 +1,13 @@
 package com.alvilix.sieuhay.activity;
 
-import a.b.h.a.l;
-import a.b.h.a.m;
+import android.support.v7.app.AlertDialog;
+import android.support.v7.app.AppCompatActivity;
 
 import android.content.Context;
 import android.graphics.Typeface;
 import android.os.Build;
 import android.os.Bundle;
-import android.support.v7.app.AlertController;
+import android.support.v4.content.ContextCompat;
 import android.support.v7.widget.Toolbar;
 import android.util.Log;
 import android.view.GestureDetector;
@@ -53,7 +53,7 @@ import retrofit2.Call;
 import retrofit2.Retrofit;
 import retrofit2.converter.gson.GsonConverterFactory;
 
-public class VietelCardPaymentActivity extends m implements GestureDetector.OnGestureListener
+public class VietelCardPaymentActivity extends AppCompatActivity implements GestureDetector.OnGestureListener
 {
     public static void showToast(VietelCardPaymentActivity activity, String description)
     {
@@ -72,15 +72,12 @@ public class VietelCardPaymentActivity extends m implements GestureDetector.OnGe
         tvNumberChargeMoney.setText(String.format("%s", amountText));
         tvPinCode.setText(String.format("%s", cardCode));
         tvSiriCode.setText(String.format("%s", serial));
-        l.a_2 builder = new l.a_2(activity, R.style.AppTheme_Dialog);
-        builder.a(R.string.confirm_charging);
-        AlertController.a_2 dialogParams = builder.a_5;
-        dialogParams.z = dialogContentView;
-        dialogParams.y = 0;
-        dialogParams.E = false;
-        builder.a(R.string.action_cancel, new CardPaymentDialogListener(activity));
-        builder.b(R.string.action_accept, new CardPaymentConfirmListener(activity, carrierName, cardCode, serial, amount));
-        builder.b();
+        AlertDialog.Builder builder = new AlertDialog.Builder(activity, R.style.AppTheme_Dialog);
+        builder.setTitle(R.string.confirm_charging);
+        builder.setView(dialogContentView);
+        builder.setNegativeButton(R.string.action_cancel, new CardPaymentDialogListener(activity));
+        builder.setPositiveButton(R.string.action_accept, new CardPaymentConfirmListener(activity, carrierName, cardCode, serial, amount));
+        builder.show();
     }
 
     public static String getLogTag(VietelCardPaymentActivity activity)
@@ -187,7 +184,7 @@ public class VietelCardPaymentActivity extends m implements GestureDetector.OnGe
         }
 
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
-        ViewUtils.setupToolbar(VietelCardPaymentActivity.this, toolbar, R.string.payment_type_mobile, true, true).e(true);
+        ViewUtils.setupToolbar(VietelCardPaymentActivity.this, toolbar, R.string.payment_type_mobile, true, true).setDisplayShowTitleEnabled(true);
 
         this.pinInput = (EditText) findViewById(R.id.et_pin_code);
         this.serialInput = (EditText) findViewById(R.id.et_siri_code);
@@ -270,7 +267,7 @@ public class VietelCardPaymentActivity extends m implements GestureDetector.OnGe
         switch (item.getItemId()) {
             case android.R.id.home:
                 // React to the up navigation
-                this.g();
+                this.supportFinishAfterTransition();
                 return true;
         }
 
@@ -309,7 +306,7 @@ public class VietelCardPaymentActivity extends m implements GestureDetector.OnGe
         {
             if (view != null) {
                 TextView spinnerText = (TextView) view;
-                spinnerText.setTextColor(a.b.g.b.a_2.a(VietelCardPaymentActivity.this, R.color.color_blue));
+                spinnerText.setTextColor(ContextCompat.getColor(VietelCardPaymentActivity.this, R.color.color_blue));
                 spinnerText.setTextSize(12);
                 spinnerText.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
             }

@@ -1,8 +1,7 @@
 package com.alvilix.sieuhay.services;
 
-import a.b.g.a.X;
-import a.b.g.a.Y;
-import a.b.g.a.ha;
+import android.support.v4.app.NotificationCompat;
+import android.support.v4.app.TaskStackBuilder;
 
 import android.app.Notification;
 import android.app.NotificationChannel;
@@ -19,12 +18,11 @@ import android.util.Log;
 
 import beblue.com.truyensieuhaypronew.R;
 
-import c.b.a.c.b.p;
-import c.b.a.c.d.a.h;
-import c.b.a.c.d.a.j;
-import c.b.a.g.g_2;
-import c.b.a.h_2;
-import c.b.a.l;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.Priority;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.RequestOptions;
 
 import com.alvilix.sieuhay.activity.MainActivity;
 import com.alvilix.sieuhay.activity.NewsStoryActivity;
@@ -119,45 +117,43 @@ public class AppFirebaseMessagingService extends FirebaseMessagingService {
             // (32768). The new task replaces any existing one.
             intent.addFlags(268468224);
 
-            ha stackBuilder = new ha(this);
-            stackBuilder.a(new ComponentName(stackBuilder.b, SplashActivity.class));
-            stackBuilder.a_5.add(intent);
-            PendingIntent pendingIntent = stackBuilder.a(0, 134217728);
-            Y builder = new Y(this, "1");
-            X bigPictureStyle = new X();
-            bigPictureStyle.a(content);
-            builder.a(bigPictureStyle);
+            TaskStackBuilder stackBuilder = TaskStackBuilder.create(this);
+            stackBuilder.addParentStack(new ComponentName(this, SplashActivity.class));
+            stackBuilder.addNextIntent(intent);
+            PendingIntent pendingIntent = stackBuilder.getPendingIntent(0, 134217728);
+            NotificationCompat.Builder builder = new NotificationCompat.Builder(this, "1");
+            NotificationCompat.BigTextStyle bigPictureStyle = new NotificationCompat.BigTextStyle();
+            bigPictureStyle.bigText(content);
+            builder.setStyle(bigPictureStyle);
             // Only an image value containing "http" is fetched; otherwise the launcher icon is
             // used. If the fetch fails, the notification is still built without the picture.
             if (image != null && !image.isEmpty() && image.contains("http")) {
                 try {
-                    g_2 transformOptions = new g_2().c(j.c_4, new h());
-                    transformOptions.y = true;
-                    g_2 requestOptions = transformOptions.a(p.a).a(h_2.LOW);
-                    l requestBuilder = c.b.a.c_2.c(getApplicationContext()).c();
-                    requestBuilder.h = image;
-                    requestBuilder.n = true;
-                    requestBuilder.a(requestOptions);
-                    builder.a((Bitmap) requestBuilder.a(256, 512).get());
+                    RequestOptions transformOptions = new RequestOptions().centerInside();
+                    RequestOptions requestOptions = transformOptions.diskCacheStrategy(DiskCacheStrategy.ALL).priority(Priority.LOW);
+                    RequestBuilder<Bitmap> requestBuilder = Glide.with(getApplicationContext()).asBitmap();
+                    requestBuilder.load(image);
+                    requestBuilder.apply(requestOptions);
+                    builder.setLargeIcon((Bitmap) requestBuilder.submit(256, 512).get());
                 } catch (Exception e) {
                     Log.d("BigPictureNotify", e.getMessage());
                 }
             } else {
-                builder.a(BitmapFactory.decodeResource(getResources(), R.mipmap.ic_launcher));
+                builder.setLargeIcon(BitmapFactory.decodeResource(getResources(), R.mipmap.ic_launcher));
             }
 
 
-            builder.c(title);
-            builder.b(content);
-            builder.N.icon = R.mipmap.ic_launcher;
-            builder.f = (pendingIntent);
-            builder.a(16, true);
+            builder.setContentTitle(title);
+            builder.setContentText(content);
+            builder.setSmallIcon(R.mipmap.ic_launcher);
+            builder.setContentIntent(pendingIntent);
+            builder.setAutoCancel(true);
             long when = System.currentTimeMillis();
-            builder.N.when = when;
-            builder.m = true;
-            builder.l = 2;
+            builder.setWhen(when);
+            builder.setShowWhen(true);
+            builder.setPriority(2);
             // 2 is RingtoneManager.TYPE_NOTIFICATION, the default notification sound.
-            builder.a(RingtoneManager.getDefaultUri(2));
+            builder.setSound(RingtoneManager.getDefaultUri(2));
             NotificationManager notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
             // Android 8.0 and later require a channel. Creating an existing id again keeps its
             // original importance.
@@ -165,13 +161,13 @@ public class AppFirebaseMessagingService extends FirebaseMessagingService {
                 String id = "2";
                 NotificationChannel deamon = new NotificationChannel(id, "Truyensieuhay_O_Version_Channel", NotificationManager.IMPORTANCE_HIGH);
                 notificationManager.createNotificationChannel(deamon);
-                builder.I = id;
+                builder.setChannelId(id);
             }
-            Notification notification = builder.a();
+            Notification notification = builder.build();
             notification.flags |= 16;
             // The fixed id 8080 makes each new message replace the previous notification instead
             // of stacking.
-            notificationManager.notify(8080, builder.a());
+            notificationManager.notify(8080, builder.build());
         } catch (Exception e2) {
             // Any failure is only logged, and no notification is shown.
             Log.d("ServiceMessaging", e2.getStackTrace().toString());

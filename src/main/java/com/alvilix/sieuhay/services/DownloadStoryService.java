@@ -1,6 +1,6 @@
 package com.alvilix.sieuhay.services;
 
-import a.b.g.a.Y;
+import android.support.v4.app.NotificationCompat;
 
 import android.app.IntentService;
 import android.app.NotificationChannel;
@@ -58,14 +58,14 @@ public class DownloadStoryService extends IntentService {
         PendingIntent pendingIntent =
                 PendingIntent.getActivity(this, 0, notificationIntent, 0);
 
-        Y notification = new Y(this, "DownloadStoryServiceID");
-        notification.c("Foreground Service");
-        notification.b(title);
-        notification.N.icon = R.drawable.ic_search;
-        notification.f = pendingIntent;
+        NotificationCompat.Builder notification = new NotificationCompat.Builder(this, "DownloadStoryServiceID");
+        notification.setContentTitle("Foreground Service");
+        notification.setContentText(title);
+        notification.setSmallIcon(R.drawable.ic_search);
+        notification.setContentIntent(pendingIntent);
 
         // Foreground id 1 is reused for every intent. The foreground state ends when IntentService
         // stops itself after its queue empties.
-        startForeground(1, notification.a());
+        startForeground(1, notification.build());
     }
 }

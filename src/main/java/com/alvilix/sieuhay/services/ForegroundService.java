@@ -1,7 +1,6 @@
 package com.alvilix.sieuhay.services;
 
-import a.b.g.a.W;
-import a.b.g.a.Y;
+import android.support.v4.app.NotificationCompat;
 
 import android.app.DownloadManager;
 import android.app.NotificationChannel;
@@ -52,7 +51,7 @@ import retrofit2.Retrofit;
  */
 public class ForegroundService extends Service {
 
-    public Y notificationBuilder;
+    public NotificationCompat.Builder notificationBuilder;
     public final Queue<ItemEntry> downloadQueue = new LinkedList<>();
 
     public ArrayList<ChapterSummary> chapters = null;
@@ -152,10 +151,10 @@ public class ForegroundService extends Service {
             // Percent of entries already taken. With totalCount 20 and 15 left, |15-20|*100/20 =
             // 25. The last entry posts no update because the queue is empty by then.
             if (downloadQueue.size() > 0) {
-                this.notificationBuilder.a(100, Math.abs(downloadQueue.size() - totalCount) * 100 / ((totalCount > 0) ? totalCount : 1), false);
-                this.notificationBuilder.c(itemEntry.code);
-                this.notificationBuilder.b(itemEntry.description);
-                startForeground(1, notificationBuilder.a());
+                this.notificationBuilder.setProgress(100, Math.abs(downloadQueue.size() - totalCount) * 100 / ((totalCount > 0) ? totalCount : 1), false);
+                this.notificationBuilder.setContentTitle(itemEntry.code);
+                this.notificationBuilder.setContentText(itemEntry.description);
+                startForeground(1, notificationBuilder.build());
             }
             // No request was enqueued, so no completion broadcast will arrive to advance the
             // queue.
@@ -198,7 +197,7 @@ public class ForegroundService extends Service {
                 manager.createNotificationChannel(serviceChannel);
             }
 
-            Intent notificationIntent = new Intent(this, ForegroundService.class);
+            Intent notificationIntent = new Intent(this, MainActivity.class);
 
             PendingIntent pendingIntent = PendingIntent.getActivity(getApplicationContext(), 0, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 
@@ -208,14 +207,14 @@ public class ForegroundService extends Service {
             // The Cancel action sends the stop action back to this same service.
             PendingIntent closePendingIntent = PendingIntent.getService(this, 0, closeIntent, 0);
 
-            Y builder = new Y(this, "ForegroundServiceChannel");
-            builder.c("Reader - Foreground Service");
-            builder.b(storyName);
-            builder.N.icon = R.drawable.ic_download;
-            builder.f = pendingIntent;
-            builder.connectTimeout(2, false);
-            builder.connectTimeout(16, false);
-            builder.b.add(new W(android.R.drawable.ic_menu_close_clear_cancel, "Cancel", closePendingIntent));
+            NotificationCompat.Builder builder = new NotificationCompat.Builder(this, "ForegroundServiceChannel");
+            builder.setContentTitle("Reader - Foreground Service");
+            builder.setContentText(storyName);
+            builder.setSmallIcon(R.drawable.ic_download);
+            builder.setContentIntent(pendingIntent);
+            builder.setOngoing(false);
+            builder.setAutoCancel(false);
+            builder.addAction(android.R.drawable.ic_menu_close_clear_cancel, "Cancel", closePendingIntent);
             this.notificationBuilder = builder;
 
             // Each chapter is requested separately. Responses arrive asynchronously and append to
@@ -247,7 +246,7 @@ public class ForegroundService extends Service {
             ConnectionSpec.Builder specBuilder = new ConnectionSpec.Builder(ConnectionSpec.COMPATIBLE_TLS);
             specBuilder.supportsTlsExtensions(true);
             specBuilder.tlsVersions(TlsVersion.TLS_1_2, TlsVersion.TLS_1_1, TlsVersion.TLS_1_0);
-            specBuilder.a(new j[]{
+            specBuilder.cipherSuites(new CipherSuite[]{
                     CipherSuite.TLS_ECDHE_ECDSA_WITH_AES_128_GCM_SHA256,
                     CipherSuite.TLS_ECDHE_RSA_WITH_AES_128_GCM_SHA256,
                     CipherSuite.TLS_DHE_RSA_WITH_AES_128_GCM_SHA256,

@@ -1,0 +1,55 @@
+package com.alvilix.sieuhay;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import java.util.function.BooleanSupplier;
+
+import stubs.server.StubServer;
+
+/**
+ * The host's part in tests: the stand-in server, Retrofit answering on the main thread as on a
+ * device, and waiting for replies while the main looper runs.
+ */
+public final class TestHost {
+
+    private TestHost() {
+    }
+
+    /**
+     * Starts the server once. Retrofit picks its main-thread callbacks only on a VM named
+     * "Dalvik"; OkHttp's own platform is fixed first, under the JVM's real name.
+     */
+    public static void start() {
+        StubServer.start();
+        String vm = System.getProperty("java.vm.name");
+        if (!"Dalvik".equals(vm)) {
+            System.setProperty("real.java.vm.name", vm);
+        }
+        System.setProperty("java.vm.name", System.getProperty("real.java.vm.name"));
+        okhttp3.internal.platform.Platform.get();
+        System.setProperty("java.vm.name", "Dalvik");
+    }
+
+    /**
+     * Runs the main looper until the condition holds (requests answer on other threads).
+     */
+    public static void waitFor(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out");
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+}
