@@ -122,6 +122,15 @@ public class MainActivity extends AppCompatActivity {
         }
     }
 
+    /**
+     * The category screen's choices live in settings; they are kept for the next start.
+     */
+    @Override
+    protected void onStop() {
+        super.onStop();
+        getSharedPreferences(PREFS, Context.MODE_PRIVATE).edit().putString("settings", new Gson().toJson(settings)).apply();
+    }
+
     @Override
     protected void onDestroy() {
         started = false;
