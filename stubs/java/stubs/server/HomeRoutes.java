@@ -23,6 +23,7 @@ final class HomeRoutes {
         // POST tlid ("0" = all), status (0 all, 1 ongoing, 2 completed), sort (1 views, 2 update, 0 newest published), ipage, ipagesize
         route("/api/story/getdanhsachtruyen", r -> {
             String tlid = r.p("tlid", "0");
+            if (i(byId("categories", tlid), "type") == 1) return StoryRoutes.videoList(r); // a video category (type 1) lists videos
             int status = r.i("status", 0), sort = r.i("sort", 2);
             List<JsonObject> list = new ArrayList<>();
             for (JsonObject st : rows("stories")) {

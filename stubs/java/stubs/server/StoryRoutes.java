@@ -189,7 +189,10 @@ final class StoryRoutes {
         return data(obj("list_chap", out, "listmua", String.join(",", boughtIds)));
     }
 
-    /** ChapterPage; a locked VIP chapter carries a notice instead of its text (hasbuy false). Reading counts a view. */
+    /**
+     * ChapterPage; a locked VIP chapter carries a notice instead of its text (hasbuy false). VIP chapters have ChapStatus 4,
+     * the status the reader limits the preview of (ChapterScrollListener2), others 1. Reading counts a view.
+     */
     static JsonObject chapterPage(String chapId, JsonObject user) {
         JsonObject ch = byId("chapters", chapId);
         if (ch == null) return data(null);
@@ -203,13 +206,27 @@ final class StoryRoutes {
         if (user != null)
             for (JsonObject f : where("follows", f -> s(user, "Id").equals(s(f, "UserID")) && s(st, "Id").equals(s(f, "StoryID")))) f.addProperty("Seen", now());
         JsonObject chapter = obj("Id", s(ch, "Id"), "MongoId", s(ch, "Id"), "ChapNumber", i(ch, "ChapNumber"), "StoryName", s(st, "StoryName"),
-                "StoryID", s(st, "Id"), "ChapTitle", s(ch, "ChapTitle"), "ChapStatus", 1, "ChapContent", text, "ChapPrice", i(ch, "ChapPrice"),
+                "StoryID", s(st, "Id"), "ChapTitle", s(ch, "ChapTitle"), "ChapStatus", i(ch, "Vip") == 1 ? 4 : 1, "ChapContent", text, "ChapPrice", i(ch, "ChapPrice"),
                 "ChapNameK", s(ch, "ChapNameK"), "ChapPostDate", s(ch, "ChapPostDate"), "ChapThongBao", "", "ChapContentVideo", "",
                 "ChapUserPost", "", "ChapPCount", i(ch, "Pages"), "ChapLinkDown", "", "ChapContentVideoTimeActive", "", "ChapTags", "");
         return data(obj("nextchap", k + 1 < all.size() ? s(all.get(k + 1), "Id") : "-1", "prevchap", k > 0 ? s(all.get(k - 1), "Id") : "-1",
                 "currentchap", chapter, "numberlike", where("likes", l -> chapId.equals(s(l, "PostID"))).size(),
                 "isthanks", user != null && first("likes", l -> chapId.equals(s(l, "PostID")) && s(user, "Id").equals(s(l, "UserID"))) != null,
                 "hasbuy", open, "themkn", false, "loadmethod", 0));
+    }
+
+    /**
+     * The list of a video category (StoryListResponse, paged by ipage/ipagesize): each video as a story whose
+     * StoryNameK is the address of its page, which VideoDetailActivity opens when CategoryFragment's type is 1.
+     */
+    static JsonObject videoList(Req r) {
+        List<JsonObject> items = new ArrayList<>();
+        for (JsonObject v : rows("videos"))
+            items.add(obj("Id", s(v, "Id"), "MongoId", s(v, "Id"), "StoryName", s(v, "Title"),
+                    "StoryNameK", "https://image.storysite.example/video/" + s(v, "Id") + ".html", "StoryImage", "video-" + s(v, "Id") + ".png",
+                    "StoryDescription", s(v, "Description"), "StoryUpdateTime", s(v, "Posted"), "IsFull", 1, "StoryTitleLastChap", s(v, "Caption"),
+                    "StoryTheLoai", new ArrayList<>(), "StoryAuthor", new ArrayList<>(), "StarRate", 0, "StoryView", 0));
+        return data(obj("list", page(items, r.page("ipage"), r.i("ipagesize", 30)), "truyen", new ArrayList<>(), "uriimage", imageBase("coverDir")));
     }
 
     /**

@@ -483,7 +483,7 @@ public final class StubServer {
 
     static String imageBase(String dirKey) { return s(config, "imageHost") + s(config, dirKey); }
 
-    /** PNG bytes for an image path: an uploaded avatar, or a generated solid-colour picture (one colour per kind). */
+    /** Image bytes for a path (covers are JPEG, the rest PNG): an uploaded avatar, or a generated solid-colour picture (one colour per kind). */
     static byte[] image(String path) {
         byte[] up = UPLOADS.get(path);
         if (up != null) return up;
@@ -514,7 +514,7 @@ public final class StubServer {
             g.fillRect(0, 0, w, h);
             g.dispose();
             ByteArrayOutputStream out = new ByteArrayOutputStream();
-            try { ImageIO.write(img, "png", out); } catch (java.io.IOException e) { throw new IllegalStateException(e); }
+            try { ImageIO.write(img, kind.equals("cover") ? "jpg" : "png", out); } catch (java.io.IOException e) { throw new IllegalStateException(e); }
             return out.toByteArray();
         });
     }

@@ -72,7 +72,7 @@ final class Views {
         return ch.isEmpty() ? null : ch.get(ch.size() - 1);
     }
 
-    static String cover(JsonObject story) { return s(story, "StoryNameK") + ".png"; }
+    static String cover(JsonObject story) { return s(story, "StoryNameK") + ".jpg"; }
 
     static float starRate(String storyId) {
         List<JsonObject> rv = where("reviews", r -> storyId.equals(s(r, "StoryID")));

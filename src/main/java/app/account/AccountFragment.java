@@ -14,6 +14,9 @@ import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.util.Log;
 import android.view.LayoutInflater;
+import android.view.Menu;
+import android.view.MenuInflater;
+import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Toast;
@@ -37,6 +40,7 @@ import com.alvilix.sieuhay.activity.PaymentChapterHistoryActivity;
 import com.alvilix.sieuhay.activity.PaymentHistoryActivity;
 import com.alvilix.sieuhay.activity.PaymentListActivity;
 import com.alvilix.sieuhay.activity.PhapBaoUserHistoryActivity;
+import com.alvilix.sieuhay.activity.SettingActivity;
 import com.alvilix.sieuhay.activity.UpdateUserInfoAdvanceActivity;
 import com.alvilix.sieuhay.activity.UpdateUserInfoBasicActivity;
 import com.alvilix.sieuhay.activity.UserInfoActivity;
@@ -244,6 +248,24 @@ public class AccountFragment extends Fragment implements HomeAdapter.OnHomeItemC
         super.onCreate(savedInstanceState);
         setHasOptionsMenu(true);
         getArguments().getInt("position");
+    }
+
+    /**
+     * The tab's menu (setHasOptionsMenu above) opens the account settings: avatar, basic and
+     * advanced info.
+     */
+    @Override
+    public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
+        inflater.inflate(R.menu.menu_account, menu);
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        if (item.getItemId() == R.id.action_account_setting) {
+            startActivity(new Intent(getActivity(), SettingActivity.class));
+            return true;
+        }
+        return super.onOptionsItemSelected(item);
     }
 
     @Override

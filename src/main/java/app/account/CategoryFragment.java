@@ -390,6 +390,8 @@ public class CategoryFragment extends Fragment implements StoryAdapter.OnStoryCl
         if (item != null) {
             if (categoryPopup != null) categoryPopup.dismiss();
             categoryId = item.getCategoryId();
+            // The category's type is the list's: a video category (1) opens its items as videos.
+            type = item.getCategoryType();
             categoryNameText.setText(item.getName());
             // A new category replaces the list instead of appending to it.
             page = 0;

@@ -85,6 +85,7 @@ public class RankingTableAdapter extends RecyclerView.Adapter{
             // Reset on every bind because a recycled holder may still have this hidden from a
             // top-three row.
             holder.orderText.setVisibility(View.VISIBLE);
+            holder.orderImage.setImageDrawable(null);
 
             // Orders 1 to 3 show a trophy image in place of the number.
             if (banner.getOrder() == 1) {

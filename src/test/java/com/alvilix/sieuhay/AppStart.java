@@ -6,6 +6,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -15,6 +16,7 @@ import com.alvilix.sieuhay.activity.WelcomeActivity;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.time.Duration;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -60,6 +62,9 @@ public class AppStart {
             for (int tick = 0; tick < 60 && intent == null; tick++) {
                 TestHost.waitFor(() -> true);
                 Thread.sleep(100);
+                // Android's clock moves on while the reader looks: delayed posts (Picasso hands its
+                // images over after a short delay) run.
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
                 if (tick == 5 || activity instanceof WelcomeActivity && tick % 20 == 5) {
                     show(activity);
                     if (activity instanceof WelcomeActivity) {

@@ -312,13 +312,13 @@ public class ChapterListActivity extends AppCompatActivity
     public void onResume() {
         super.onResume();
         // The isReady flag triggers exactly one full reload and is cleared first. The page size
-        // covers every page loaded so far, pages 1 to page + 1: page 3 gives 120, while page 0 or
-        // -1 gives 5000.
+        // covers every page loaded so far, pages 1 to page + 1: page 3 gives 120, page 0 gives 30,
+        // while -1 (everything loaded) gives 5000.
         if (MainActivity.isReady) {
             MainActivity.isReady = false;
             String storyId = story.getStoryId();
             // Reload every page loaded so far
-            loadChapters(storyId, sortOrder, 1, (page > 0 ? (page + 1) * 30 : 5000), true);
+            loadChapters(storyId, sortOrder, 1, (page > -1 ? (page + 1) * 30 : 5000), true);
         } else {
             // Without a reload, the history is re-synced from pendingItems and saved. Walking it
             // from the newest entry, matching chapters are marked read and up to three distinct

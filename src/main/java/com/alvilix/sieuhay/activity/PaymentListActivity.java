@@ -53,6 +53,8 @@ public class PaymentListActivity extends AppCompatActivity implements GestureDet
 
         btnMoMo = (Button) findViewById(R.id.btnPaymentMoMo);
         btnMoMo.setOnClickListener(new MomoPaymentClickListener(this));
+        // Linking a MoMo wallet opens from the same list, beside the MoMo payment.
+        findViewById(R.id.btnLinkMoMo).setOnClickListener(new MomoPaymentClickListener(this));
         llBank = (LinearLayout) findViewById(R.id.ll_bank_payment);
         llBank.setOnClickListener(new BankPaymentClickListener(this));
         llViettel = (LinearLayout) findViewById(R.id.ll_vietel_payment);
@@ -181,6 +183,11 @@ public class PaymentListActivity extends AppCompatActivity implements GestureDet
                 Bundle b = new Bundle();
                 b.putInt("KEY_ENVIRONMENT", 2);
                 intent.putExtras(b);
+                break;
+            }
+            case R.id.btnLinkMoMo: {
+                intent = new Intent(PaymentListActivity.this, MomoMappingActivity.class);
+                intent.putExtra("KEY_ENVIRONMENT", 2);
                 break;
             }
             default:
