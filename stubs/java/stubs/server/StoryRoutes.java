@@ -207,7 +207,7 @@ final class StoryRoutes {
             for (JsonObject f : where("follows", f -> s(user, "Id").equals(s(f, "UserID")) && s(st, "Id").equals(s(f, "StoryID")))) f.addProperty("Seen", now());
         JsonObject chapter = obj("Id", s(ch, "Id"), "MongoId", s(ch, "Id"), "ChapNumber", i(ch, "ChapNumber"), "StoryName", s(st, "StoryName"),
                 "StoryID", s(st, "Id"), "ChapTitle", s(ch, "ChapTitle"), "ChapStatus", i(ch, "Vip") == 1 ? 4 : 1, "ChapContent", text, "ChapPrice", i(ch, "ChapPrice"),
-                "ChapNameK", s(ch, "ChapNameK"), "ChapPostDate", s(ch, "ChapPostDate"), "ChapThongBao", "", "ChapContentVideo", "",
+                "ChapNameK", s(ch, "ChapNameK"), "ChapPostDate", s(ch, "ChapPostDate"), "ChapThongBao", "", "ChapContentVideo", s(ch, "Video"),
                 "ChapUserPost", "", "ChapPCount", i(ch, "Pages"), "ChapLinkDown", "", "ChapContentVideoTimeActive", "", "ChapTags", "");
         return data(obj("nextchap", k + 1 < all.size() ? s(all.get(k + 1), "Id") : "-1", "prevchap", k > 0 ? s(all.get(k - 1), "Id") : "-1",
                 "currentchap", chapter, "numberlike", where("likes", l -> chapId.equals(s(l, "PostID"))).size(),

@@ -130,22 +130,30 @@ public final class StubServer {
      */
     public static void setCoins(String userName, int knb, int linhThach) {
         synchronized (LOCK) {
-            JsonObject u = first("users", x -> userName.equalsIgnoreCase(s(x, "UserName")));
-            if (u == null) throw new IllegalArgumentException("no user " + userName);
+            JsonObject u = seeded(userName);
             u.addProperty("NumberKNB", knb);
             u.addProperty("LinhThach", linhThach);
         }
     }
 
+    /** The only way to make a user a paid VIP member (UserType 1) until the given date: a test's own in-process call. */
+    public static void setVip(String userName, String dateVip) {
+        synchronized (LOCK) {
+            JsonObject u = seeded(userName);
+            u.addProperty("UserType", 1);
+            u.addProperty("DateVip", dateVip);
+        }
+    }
+
+    private static JsonObject seeded(String userName) {
+        JsonObject u = first("users", x -> userName.equalsIgnoreCase(s(x, "UserName")));
+        if (u == null) throw new IllegalArgumentException("no user " + userName);
+        return u;
+    }
+
     /** Lets every current token expire (calls answer 401) while staying refreshable through refreshToken: a test's own call. */
     public static void expireTokens() {
         for (Session s : SESSIONS.values()) s.expired = true;
-    }
-
-    public static void main(String[] args) throws InterruptedException {
-        start();
-        System.out.println("stub server listening on https://127.0.0.1:443");
-        Thread.currentThread().join();
     }
 
     // ---------------------------------------------------------------- routing
@@ -354,16 +362,18 @@ public final class StubServer {
             TABLES.put(e.getKey(), rows);
         }
         // Chapters are not listed one by one in the data file: each story names its count, the
-        // first VIP chapter (0 = none), the VIP price and the page images per chapter.
+        // first VIP chapter (0 = none), the VIP price, the page images per chapter and the video
+        // address of some chapters ("ChapterVideos": {"number": url}).
         List<JsonObject> chapters = new ArrayList<>();
         for (JsonObject st : rows("stories")) {
             int n = i(st, "Chapters"), vipFrom = i(st, "VipFrom");
+            JsonObject videos = st.getAsJsonObject("ChapterVideos");
             long updated = parseTime(s(st, "StoryUpdateTime"));
             for (int k = 1; k <= n; k++) {
                 boolean vip = vipFrom > 0 && k >= vipFrom;
                 chapters.add(obj("Id", s(st, "Id") + "-" + k, "StoryID", s(st, "Id"), "ChapNumber", k,
                         "ChapTitle", "Chương " + k, "ChapNameK", "chuong-" + k, "Vip", vip ? 1 : 0,
-                        "ChapPrice", vip ? i(st, "ChapPrice") : 0, "Pages", i(st, "Pages"),
+                        "ChapPrice", vip ? i(st, "ChapPrice") : 0, "Pages", i(st, "Pages"), "Video", s(videos, String.valueOf(k), ""),
                         "ChapPostDate", time(updated - (n - k) * 86_400_000L)));
             }
         }

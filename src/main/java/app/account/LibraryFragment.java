@@ -314,8 +314,8 @@ public class LibraryFragment
 
         scrollView = rootView.findViewById(R.id.scrollView);
         // When AppFlags.enabled is false, the flag is refreshed from C.b. If it is still false,
-        // the no-internet panel is shown and no request is made; if it has come back true, or was
-        // already true on entry, home data is loaded.
+        // the no-internet panel is shown and no request is made. Home data is loaded in this
+        // method only when the flag was already true on entry.
         if (!AppFlags.enabled) {
             final FragmentActivity mActivity = getActivity();
             noInternetLayout = rootView.findViewById(R.id.rl_no_internet);
@@ -329,8 +329,6 @@ public class LibraryFragment
                 if (btnRetry != null) {
                     btnRetry.setOnClickListener(new RetryClickListener(this, mActivity));
                 }
-            } else {
-                loadHomeData(true);
             }
         } else {
             loadHomeData(true);

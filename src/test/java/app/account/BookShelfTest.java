@@ -104,6 +104,10 @@ public class BookShelfTest {
         Intent intent = shadowOf(main).getNextStartedActivity();
         assertEquals(StoryDetailActivity.class.getName(), intent.getComponent().getClassName());
         assertEquals("s08", intent.getStringExtra("StoryId"));
+        // Scrolled to the bottom: the next page is empty, so paging ends and the list stays.
+        new LoadMoreScrollListener(following).onScrollChange(following.scrollView, 0, 1, 0, 0);
+        TestHost.waitFor(() -> !following.loading);
+        assertEquals(3, following.followingStories.size());
     }
 
     @Test

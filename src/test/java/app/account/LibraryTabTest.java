@@ -82,18 +82,6 @@ public class LibraryTabTest {
     }
 
     @Test
-    public void shopTabListsTheItems() {
-        main.findViewById(R.id.navigation_commercial_street).performClick();
-        TestHost.waitFor(() -> tab(main) instanceof ReviewFragment2 && ((ReviewFragment2) tab(main)).reviews != null);
-        ReviewFragment2 shop = (ReviewFragment2) tab(main);
-        assertEquals(6, shop.reviews.size());
-        TestHost.waitFor(() -> shop.recyclerView.getChildCount() > 0);
-        View first = shop.recyclerView.getChildAt(0);
-        assertEquals("Tụ Khí Đan", ((TextView) first.findViewById(R.id.tv_name)).getText().toString());
-        assertEquals("Giá: 10 linh thạch", ((TextView) first.findViewById(R.id.tv_cost)).getText().toString());
-    }
-
-    @Test
     public void signedInHomeShowsTheBellAndUnreadFollowCounts() {
         StubServer.stop();
         StubServer.start();

@@ -26,7 +26,6 @@ public class SliderLayout extends FrameLayout {
     private final LinearLayout indicator;
     private final SlideAdapter adapter = new SlideAdapter();
     private final Handler handler = new Handler(Looper.getMainLooper());
-    private IndicatorAnimations indicatorAnimation = IndicatorAnimations.FILL;
     private int scrollTimeInSec = 2;
     private boolean attached;
 
@@ -70,7 +69,6 @@ public class SliderLayout extends FrameLayout {
     }
 
     public void setIndicatorAnimation(IndicatorAnimations animation) {
-        this.indicatorAnimation = animation;
         updateIndicator();
     }
 
@@ -109,7 +107,7 @@ public class SliderLayout extends FrameLayout {
 
     private void updateIndicator() {
         indicator.removeAllViews();
-        if (slides.size() < 2 || indicatorAnimation == IndicatorAnimations.NONE) {
+        if (slides.size() < 2) {
             return;
         }
         int size = dp(8);

@@ -17,11 +17,11 @@ import java.util.Map;
 public class AppMoMoLib {
 
     public enum ACTION {
-        PAYMENT, MAP
+        PAYMENT
     }
 
     public enum ACTION_TYPE {
-        GET_TOKEN, LINK
+        GET_TOKEN
     }
 
     public enum ENVIRONMENT {
@@ -34,10 +34,6 @@ public class AppMoMoLib {
     /** The request code the answer comes back under. */
     public int REQUEST_CODE_MOMO = 1000;
 
-    private ACTION action = ACTION.PAYMENT;
-    private ACTION_TYPE actionType = ACTION_TYPE.GET_TOKEN;
-    private ENVIRONMENT environment = ENVIRONMENT.DEBUG;
-
     public static synchronized AppMoMoLib getInstance() {
         if (instance == null) {
             instance = new AppMoMoLib();
@@ -45,16 +41,14 @@ public class AppMoMoLib {
         return instance;
     }
 
+    /** No wallet is behind the stand-in: the action, its type and the environment change nothing. */
     public void setAction(ACTION action) {
-        this.action = action;
     }
 
     public void setActionType(ACTION_TYPE actionType) {
-        this.actionType = actionType;
     }
 
     public void setEnvironment(ENVIRONMENT environment) {
-        this.environment = environment;
     }
 
     /**
@@ -64,7 +58,7 @@ public class AppMoMoLib {
     public void requestMoMoCallBack(final Activity activity, Map<String, Object> request) {
         final Intent answer = new Intent();
         answer.putExtra("status", 1);
-        answer.putExtra("message", action == ACTION.MAP ? "Chưa liên kết được ví MoMo" : "Giao dịch chưa được thanh toán");
+        answer.putExtra("message", "Giao dịch chưa được thanh toán");
         final int requestCode = REQUEST_CODE_MOMO;
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override

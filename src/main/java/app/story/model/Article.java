@@ -67,7 +67,7 @@ public class Article extends BaseModel implements Parcelable {
   public String categoryName;
   /**
    * Filled only by StoryPageParser from a scraped video page: the summary repeats the
-   * description, the caption is the page's "cap" text. Nothing shows them yet.
+   * description, the caption is the page's "cap" text.
    */
   public String summary;
   public String caption;

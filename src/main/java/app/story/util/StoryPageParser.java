@@ -59,12 +59,10 @@ public class StoryPageParser {
                 {
                     if (src.hasAttr("src"))
                     {
+                        String srcValue = src.attr("src");
+                        if (srcValue.length() > 0)
                         {
-                            String srcValue = src.attr("src");
-                            if (srcValue.length() > 0)
-                            {
-                                return srcValue;
-                            }
+                            return srcValue;
                         }
                         sourceSrc = "";
                     }

@@ -459,10 +459,9 @@ public class ChapterDetailActivity extends AppCompatActivity {
     }
 
     /**
-     * The purchase reply. On success the coins are taken from the stored user, the chapter list is
-     * told to reload its lock icons (MainActivity.isReady), and the full chapter is shown, from
-     * the reply or loaded again. A refusal (for instance a balance short of the price) shows the
-     * server's message.
+     * The purchase reply. On success the chapter list is told to reload its lock icons
+     * (MainActivity.isReady), and the full chapter is shown, from the reply or loaded again. A
+     * refusal (for instance a balance short of the price) shows the server's message.
      */
     public static void handleBuyChapterResponse(ChapterDetailActivity activity, BuyChapVipDataModel response, String userId, String storyId, String chapterId, String title, String userName, int price, String password, String tag, boolean retry) {
         if (response == null && retry && MainActivity.currentUser != null) {
@@ -485,10 +484,6 @@ public class ChapterDetailActivity extends AppCompatActivity {
         }
         if (response.getSuccess() != null && response.getSuccess()) {
             UserAccount account = MainActivity.currentUser;
-            if (account != null) {
-                account.setNumberKnb(account.getNumberKnb() - price);
-                MainActivity.saveUser(activity, account);
-            }
             MainActivity.isReady = true;
             activity.isLocked = false;
             activity.unlockInfo = null;

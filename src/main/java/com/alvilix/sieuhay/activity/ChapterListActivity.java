@@ -448,11 +448,11 @@ public class ChapterListActivity extends AppCompatActivity
     }
 
     /**
-     * The toolbar's own back button (ib_back): the toolbar shows no up arrow, so this closes the
-     * list as the system back key does.
+     * The reload button (ib_back) beside the search view: loads every page loaded so far again, as
+     * onResume does, so the whole list shows after a search.
      */
     public void reload() {
-        onBackPressed();
+        loadChapters(story.getStoryId(), sortOrder, 1, (page > -1 ? (page + 1) * 30 : 5000), true);
     }
 
     // Getter and setter for sortOrder

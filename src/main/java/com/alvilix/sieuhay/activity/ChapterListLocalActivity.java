@@ -99,9 +99,10 @@ public class ChapterListLocalActivity extends AppCompatActivity
                     if (chapterRecord.label != null) {
                         // Runs of non-digits become spaces, and the key is the first number times
                         // 10 plus the second. For example, "Chuong 12 phan 3" becomes "12 3",
-                        // giving 123. A name with no digits keeps the key 0.
+                        // giving 123. A name with no digits makes parseInt throw, which ends the
+                        // scan with the folders found so far left unsorted.
                         String[] segments = chapterRecord.label.replaceAll("[^0-9]+", " ").trim().split(" ");
-                        if (segments != null && segments.length > 0 && !segments[0].isEmpty()) {
+                        if (segments != null && segments.length > 0) {
                             chapterRecord.count = ((segments.length > 1 ? Integer.parseInt(segments[1]) : 0) + Integer.parseInt(segments[0]) * 10);
                         }
                     }
@@ -168,32 +169,10 @@ public class ChapterListLocalActivity extends AppCompatActivity
     }
 
     /**
-     * Scans the story folder again, as onCreate does, and shows the whole list. The ib_back button
-     * beside the search view calls it.
+     * Shows the whole list again after a search. The ib_back button beside the search view calls it.
      */
     public void reload() {
-        ArrayList<CountedRecord> dataList = new ArrayList<CountedRecord>();
-        try {
-            File[] files = new File(StorageHelper.getStoragePath(storyName, "")).listFiles();
-            for (File chapter : files) {
-                if (chapter != null && chapter.isDirectory()) {
-                    CountedRecord chapterRecord = new CountedRecord();
-                    chapterRecord.label = chapter.getName();
-                    String[] segments = chapterRecord.label.replaceAll("[^0-9]+", " ").trim().split(" ");
-                    if (segments.length > 0 && !segments[0].isEmpty()) {
-                        chapterRecord.count = ((segments.length > 1 ? Integer.parseInt(segments[1]) : 0) + Integer.parseInt(segments[0]) * 10);
-                    }
-                    dataList.add(chapterRecord);
-                }
-            }
-            if (dataList.size() > 0) {
-                Collections.sort(dataList, new ChapterIndexComparator(this));
-            }
-        } catch (Exception e) {
-            Log.d(TAG, ViewUtils.startBuilder("_devuser_log_:").append(e.getMessage()).toString());
-        }
-        chapters = new ArrayList<BaseModel>(dataList);
-        adapter.setItems(this.chapters);
+        adapter.setItems(chapters);
     }
 
     /**

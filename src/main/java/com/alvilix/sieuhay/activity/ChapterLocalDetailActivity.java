@@ -73,17 +73,13 @@ public class ChapterLocalDetailActivity extends AppCompatActivity {
             // The selected name is captured before any reversal, so its new index can be found
             // afterwards by value rather than by position.
             String oldChapterLocalName = chapterLocalNameList.get(currentChapter);
-            // Only the first and last names set the order: "Chap 12" ... "Chap 3" gives 12 > 3, so
-            // the list is treated as descending and reversed. A name without digits counts as 0, as
-            // in the local chapter list; digits past what a long holds leave the order as it came.
-            try {
-            long firstChapterNum = Long.parseLong("0" + chapterLocalNameList.get(0).replaceAll("\\D", ""));
-            long lastChatperNum = Long.parseLong("0" + chapterLocalNameList.get(chapterLocalNameList.size() - 1).replaceAll("\\D", ""));
+            // Every name must contain digits that fit in an int, or parseInt throws. Only the
+            // first and last names set the order: "Chap 12" ... "Chap 3" gives 12 > 3, so the list
+            // is treated as descending and reversed.
+            int firstChapterNum = Integer.parseInt(chapterLocalNameList.get(0).replaceAll("\\D", ""));
+            int lastChatperNum = Integer.parseInt(chapterLocalNameList.get(chapterLocalNameList.size() - 1).replaceAll("\\D", ""));
             if (firstChapterNum > lastChatperNum) {
                 Collections.reverse(chapterLocalNameList);
-            }
-            } catch (NumberFormatException e) {
-                Log.d(TAG, e.toString());
             }
             // With ten chapters, index 0 in [c10, c9, ..., c1] becomes index 9 after the reversal.
             currentChapter = chapterLocalNameList.indexOf(oldChapterLocalName);

@@ -12,6 +12,7 @@ import android.support.v4.app.Fragment;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import beblue.com.truyensieuhaypronew.R;
@@ -105,6 +106,11 @@ public class MainActivity extends AppCompatActivity {
         findViewById(R.id.btn_retry).setOnClickListener(new MainActivityToggleClickListener(this));
         findViewById(R.id.btn_book_shelf).setOnClickListener(new BookShelfClickListener(this));
         bottomNavigation.setOnNavigationItemSelectedListener(new MainNavigationListener(this));
+        // The selected label without its side padding (and at the others' size): each one shows whole.
+        ViewGroup tabs = (ViewGroup) bottomNavigation.getChildAt(0);
+        for (int i = 0; i < tabs.getChildCount(); i++) {
+            tabs.getChildAt(i).findViewById(R.id.largeLabel).setPadding(0, 0, 0, 0);
+        }
 
         storyName = getIntent().getStringExtra("StoryNameK");
         type = getIntent().getStringExtra("type");

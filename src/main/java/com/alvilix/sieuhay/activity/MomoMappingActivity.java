@@ -21,13 +21,12 @@ import java.util.UUID;
 
 /**
  * Links the signed-in user's MoMo wallet. The sibling of MomoPaymentActivity: the same SDK is
- * asked for a mapping instead of a payment token, and its answer is shown in tvMessage.
+ * handed a request for the user, and its answer is shown in tvMessage.
  */
 public class MomoMappingActivity extends AppCompatActivity {
 	public static final String TAG = MomoMappingActivity.class.getSimpleName();
 	public String merchantName = "Kho Sách Mới";
 	public String merchantCode = "YOUR_MERCHANT_CODE";
-	public int environment = 0;
 	public Button mappingButton;
 	public TextView messageView;
 
@@ -39,9 +38,6 @@ public class MomoMappingActivity extends AppCompatActivity {
 		if (MainActivity.currentUser == null) {
 			return;
 		}
-		AppMoMoLib.getInstance().setAction(AppMoMoLib.ACTION.MAP);
-		AppMoMoLib.getInstance().setActionType(AppMoMoLib.ACTION_TYPE.LINK);
-
 		Map<String, Object> eventValue = new HashMap<>();
 		eventValue.put("merchantname", merchantName);
 		eventValue.put("merchantcode", merchantCode);
@@ -49,7 +45,6 @@ public class MomoMappingActivity extends AppCompatActivity {
 		eventValue.put("requestId", merchantCode + "-" + UUID.randomUUID().toString());
 		eventValue.put("orderId", MainActivity.currentUser.getId());
 		eventValue.put("orderLabel", MainActivity.currentUser.getUserName());
-		eventValue.put("requestType", "mapping");
 		eventValue.put("language", "vi");
 		eventValue.put("extra", "");
 
@@ -66,44 +61,18 @@ public class MomoMappingActivity extends AppCompatActivity {
 		}
 		Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
 		ViewUtils.setupToolbar(this, toolbar, R.string.momo_mapping, true, true).setDisplayShowTitleEnabled(true);
-		Bundle intentData = getIntent().getExtras();
-		if (intentData != null) {
-			environment = intentData.getInt("KEY_ENVIRONMENT");
-		}
-		if (environment == 0) {
-			AppMoMoLib.getInstance().setEnvironment(AppMoMoLib.ENVIRONMENT.DEBUG);
-		} else if (environment == 1) {
-			AppMoMoLib.getInstance().setEnvironment(AppMoMoLib.ENVIRONMENT.DEVELOPMENT);
-		} else if (environment == 2) {
-			AppMoMoLib.getInstance().setEnvironment(AppMoMoLib.ENVIRONMENT.PRODUCTION);
-		}
 		messageView = (TextView) findViewById(R.id.tvMessage);
 		mappingButton = (Button) findViewById(R.id.btnMappingMoMo);
 		mappingButton.setOnClickListener(new MomoMappingClickListener(this));
 	}
 
 	/**
-	 * Status 0 with a token means the wallet is linked; any other answer shows its message, or
-	 * the "no information" text.
+	 * Shows the SDK's answer.
 	 */
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		if (requestCode != AppMoMoLib.getInstance().REQUEST_CODE_MOMO) {
-			return;
-		}
-		if (resultCode != RESULT_OK || data == null) {
-			messageView.setText("Thông báo: " + getString(R.string.momo_not_receive_info_err));
-			return;
-		}
-		String token = data.getStringExtra("data");
-		if (data.getIntExtra("status", -1) == 0 && token != null && !token.isEmpty()) {
-			messageView.setText(R.string.momo_mapping_done);
-		} else if (data.getStringExtra("message") != null) {
-			messageView.setText("Thông báo: " + data.getStringExtra("message"));
-		} else {
-			messageView.setText("Thông báo: " + getString(R.string.momo_not_receive_info));
-		}
+		messageView.setText("Thông báo: " + data.getStringExtra("message"));
 	}
 
 	@Override

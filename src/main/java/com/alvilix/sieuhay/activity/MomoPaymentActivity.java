@@ -198,7 +198,7 @@ public class MomoPaymentActivity extends AppCompatActivity {
 						int amountValue = Integer.valueOf(amount);
 						if (amountValue > 0) {
 							if(MainActivity.currentUser != null) {
-								sendPaymentRequest(MainActivity.currentUser.getId(), MainActivity.currentUser.getUserName(), amountValue, 2);
+								sendPaymentRequest(MainActivity.currentUser.getId(), MainActivity.currentUser.getTranslatorGroup(), amountValue, 2);
 							}
 						}
 					}

@@ -185,11 +185,9 @@ public class PaymentListActivity extends AppCompatActivity implements GestureDet
                 intent.putExtras(b);
                 break;
             }
-            case R.id.btnLinkMoMo: {
+            case R.id.btnLinkMoMo:
                 intent = new Intent(PaymentListActivity.this, MomoMappingActivity.class);
-                intent.putExtra("KEY_ENVIRONMENT", 2);
                 break;
-            }
             default:
                 return;
         }

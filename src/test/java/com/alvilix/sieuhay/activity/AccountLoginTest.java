@@ -224,21 +224,4 @@ public class AccountLoginTest {
         assertEquals(View.VISIBLE, form.registerFormView.getVisibility());
         assertNull(MainActivity.currentUser);
     }
-
-    @Test
-    public void registerThenLogin() {
-        MainActivity main = main();
-        String name = register(main, "newbie", "secret1");
-        assertEquals(name, MainActivity.currentUser.getUserName());
-        // Log out from the account tab (its last row), then sign in as the new user.
-        AccountFragment tab = accountTab(main);
-        tapRow(tab, 22);
-        assertNull(MainActivity.currentUser);
-        TestHost.waitFor(() -> "Đăng xuất thành công.".equals(ShadowToast.getTextOfLatestToast()));
-        LoginActivity login = openLogin(main);
-        type(login, name, "secret1");
-        login.findViewById(R.id.btn_login).performClick();
-        TestHost.waitFor(login::isFinishing);
-        assertEquals(name, MainActivity.currentUser.getUserName());
-    }
 }

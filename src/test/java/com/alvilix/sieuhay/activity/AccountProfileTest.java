@@ -66,7 +66,7 @@ public class AccountProfileTest {
     @Test
     public void vipUserInfoAfterExpiredToken() {
         MainActivity main = main();
-        TestHost.signIn(main, "vipreader", "vippass789");
+        StubServer.setVip(register(main, "vip", "secret1"), "2030-12-31T00:00:00.000Z");
         StubServer.expireTokens();
         String before = MainActivity.currentUser.getTag();
         tapRow(accountTab(main), 1);

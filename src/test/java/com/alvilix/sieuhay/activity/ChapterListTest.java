@@ -61,7 +61,7 @@ public class ChapterListTest {
     }
 
     @Test
-    public void searchFiltersByNameAndSortReversesTheOrder() {
+    public void searchFiltersByNameReloadShowsAllAndSortReverses() {
         ChapterListActivity list = openList(start(null, null), "Đấu Phá Thương Khung");
         SearchView search = list.findViewById(R.id.search_view);
         search.setQuery("chương 6", false);
@@ -69,6 +69,8 @@ public class ChapterListTest {
         search.setQuery("chương 61", false);
         assertEquals(1, list.adapter.getItemCount());
         assertEquals("Chương 61", name(list, 0));
+        list.findViewById(R.id.ib_back).performClick();
+        TestHost.waitFor(() -> list.adapter.getItemCount() == 62);
 
         ChapterListActivity other = openList(start(null, null), "Lộc Đỉnh Ký");
         other.findViewById(R.id.ib_sort).performClick();

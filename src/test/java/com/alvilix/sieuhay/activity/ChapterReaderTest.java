@@ -57,9 +57,14 @@ public class ChapterReaderTest {
         reader.findViewById(R.id.btn_next_chapter).performClick();
         TestHost.waitFor(() -> "Chương 2".equals(reader.chapter.getTitle()));
         assertTrue(page(reader).contains("chương 2"));
+        // Chapter 2 has a video: its button plays it in place of the text.
+        reader.videoButton.performClick();
+        assertEquals("https://image.storysite.example/video/v1.mp4", shadowOf(reader.videoView).getVideoURIString());
+        assertEquals(View.GONE, reader.webView.getVisibility());
         reader.findViewById(R.id.btn_prev_chapter).performClick();
         TestHost.waitFor(() -> "Chương 1".equals(reader.chapter.getTitle()));
         assertEquals(View.GONE, reader.buyButton.getVisibility());
+        assertEquals(View.GONE, reader.videoButton.getVisibility());
         // The bars give way while reading down and come back near the top.
         reader.webView.scrollTo(0, 300);
         assertEquals(View.GONE, reader.headerBar.getVisibility());

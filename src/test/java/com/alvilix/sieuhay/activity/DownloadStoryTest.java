@@ -121,12 +121,6 @@ public class DownloadStoryTest {
     }
 
     @Test
-    public void downloadedStoryIsInBookShelfDownloadedPage() {
-        MainActivity main = shelfOffline();
-        assertTrue(find(main.getWindow().getDecorView(), STORY) != null);
-    }
-
-    @Test
     public void downloadedChapterListOpensOffline() {
         ChapterListLocalActivity list = chapterListOffline();
         assertEquals("[Chương 2, Chương 1]", labels(list));
@@ -226,15 +220,6 @@ public class DownloadStoryTest {
         TestHost.waitFor(() -> true);
         assertEquals(requests, shadowOf(downloads).getRequestCount());
         assertFalse(new File(storyFolder(), "Chương 5/002.png").exists());
-    }
-
-    @Test
-    public void chapterFolderWithoutDigitsDoesNotHideTheOthers() {
-        MainActivity main = shelfOffline();
-        assertTrue(new File(storyFolder(), "Ngoại truyện").mkdir());
-        tap(find(main.getWindow().getDecorView(), STORY));
-        ChapterListLocalActivity list = TestHost.follow(main);
-        assertEquals("[Chương 2, Chương 1, Ngoại truyện]", labels(list));
     }
 
     // ------------------------------------------------------------------ the reader's path

@@ -188,13 +188,13 @@ public class TopUpTest {
     }
 
     @Test
-    public void walletMappingIsAnsweredNotLinked() {
+    public void walletMappingIsAnsweredUnpaid() {
         PaymentListActivity list = paymentList();
         list.findViewById(R.id.btnLinkMoMo).performClick();
         MomoMappingActivity mapping = TestHost.follow(list);
         mapping.findViewById(R.id.btnMappingMoMo).performClick();
         TextView message = mapping.findViewById(R.id.tvMessage);
         TestHost.waitFor(() -> message.getText().length() > 0);
-        assertEquals("Thông báo: Chưa liên kết được ví MoMo", message.getText().toString());
+        assertEquals("Thông báo: Giao dịch chưa được thanh toán", message.getText().toString());
     }
 }
