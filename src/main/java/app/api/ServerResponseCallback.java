@@ -28,8 +28,10 @@ public class ServerResponseCallback implements Callback<LinkListResponse> {
 
     @Override
     public void onFailure(Call<LinkListResponse> call, Throwable t) {
-        // A failed request is only logged; nothing is enqueued and nothing is retried.
+        // A failed request is logged and the chapter counted as answered; nothing is enqueued and
+        // nothing is retried.
         ViewUtils.logError(t, ViewUtils.startBuilder("get from server fail! - "), "_johndoe_log_debug_: ");
+        ForegroundService.onChapterListLoaded(service, null, downloadUrl, fileName, false);
     }
 
     @Override

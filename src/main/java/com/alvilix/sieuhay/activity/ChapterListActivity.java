@@ -483,7 +483,7 @@ public class ChapterListActivity extends AppCompatActivity
                 // Ids from every response build up in vipChapters. Any chapter in the page whose
                 // id appears there gets buy state 1.
                 activity.vipChapters += body.getData().getBoughtList();
-                if (activity.vipChapters != null && activity.vipChapters.length() > 0) {
+                if (chapterSummaries != null && activity.vipChapters != null && activity.vipChapters.length() > 0) {
                     ArrayList<String> vipArr = new ArrayList<String>(Arrays.asList(activity.vipChapters.split(",")));
                     for (ChapterSummary cv : chapterSummaries) {
                         if (vipArr.contains(cv.getId())) {

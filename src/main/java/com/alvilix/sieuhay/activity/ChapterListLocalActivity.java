@@ -99,10 +99,9 @@ public class ChapterListLocalActivity extends AppCompatActivity
                     if (chapterRecord.label != null) {
                         // Runs of non-digits become spaces, and the key is the first number times
                         // 10 plus the second. For example, "Chuong 12 phan 3" becomes "12 3",
-                        // giving 123. A name with no digits makes parseInt throw, which ends the
-                        // scan with the folders found so far left unsorted.
+                        // giving 123. A name with no digits keeps the count 0.
                         String[] segments = chapterRecord.label.replaceAll("[^0-9]+", " ").trim().split(" ");
-                        if (segments != null && segments.length > 0) {
+                        if (segments != null && segments.length > 0 && !segments[0].isEmpty()) {
                             chapterRecord.count = ((segments.length > 1 ? Integer.parseInt(segments[1]) : 0) + Integer.parseInt(segments[0]) * 10);
                         }
                     }

@@ -73,13 +73,17 @@ public class ChapterLocalDetailActivity extends AppCompatActivity {
             // The selected name is captured before any reversal, so its new index can be found
             // afterwards by value rather than by position.
             String oldChapterLocalName = chapterLocalNameList.get(currentChapter);
-            // Every name must contain digits that fit in an int, or parseInt throws. Only the
-            // first and last names set the order: "Chap 12" ... "Chap 3" gives 12 > 3, so the list
-            // is treated as descending and reversed.
-            int firstChapterNum = Integer.parseInt(chapterLocalNameList.get(0).replaceAll("\\D", ""));
-            int lastChatperNum = Integer.parseInt(chapterLocalNameList.get(chapterLocalNameList.size() - 1).replaceAll("\\D", ""));
-            if (firstChapterNum > lastChatperNum) {
-                Collections.reverse(chapterLocalNameList);
+            // Only the first and last names set the order: "Chap 12" ... "Chap 3" gives 12 > 3, so
+            // the list is treated as descending and reversed. Without digits that fit in an int
+            // the order is kept as it came.
+            try {
+                int firstChapterNum = Integer.parseInt(chapterLocalNameList.get(0).replaceAll("\\D", ""));
+                int lastChatperNum = Integer.parseInt(chapterLocalNameList.get(chapterLocalNameList.size() - 1).replaceAll("\\D", ""));
+                if (firstChapterNum > lastChatperNum) {
+                    Collections.reverse(chapterLocalNameList);
+                }
+            } catch (NumberFormatException e) {
+                Log.d(TAG, e.toString());
             }
             // With ten chapters, index 0 in [c10, c9, ..., c1] becomes index 9 after the reversal.
             currentChapter = chapterLocalNameList.indexOf(oldChapterLocalName);
@@ -110,7 +114,7 @@ public class ChapterLocalDetailActivity extends AppCompatActivity {
         // px.
         String cssStr = "<style type=\"text/css\">" +
                 cssTmpl +
-                "h1,body{color:#" + "000000" + ";background-color:#" + "F5F5F5" + ";font-size:" + FileNames.maxLength + "px;font-family:'appfont' sans-serif;}" +
+                "h1,body{color:#" + "000000" + ";background-color:#" + "F5F5F5" + ";font-size:" + FileNames.maxLength + "px;font-family:'appfont', sans-serif;}" +
                 "</style>";
         styleCss = cssStr;
 
@@ -192,8 +196,9 @@ public class ChapterLocalDetailActivity extends AppCompatActivity {
             File folderOfCity = new File(folderPath);
             SimpleRecord simpleRecord = null;
             // Each plain file becomes one record holding the chapter name and its absolute path,
-            // and subfolders are skipped.
-            for (final File fileEntry : folderOfCity.listFiles()) {
+            // and subfolders are skipped. A missing or unreadable folder lists nothing.
+            File[] fileEntries = folderOfCity.listFiles();
+            for (final File fileEntry : fileEntries != null ? fileEntries : new File[0]) {
                 if(fileEntry != null && fileEntry.isFile()) {
                     simpleRecord = new SimpleRecord();
                     simpleRecord.name = sizeName;

@@ -313,14 +313,14 @@ public class DownloadStoryActivity extends AppCompatActivity implements GestureD
                     else this.downloadButton.setText(String.format("Tải về"));
                 }
                 if (selectAllChecked) {
-                    SpannableString s = new SpannableString("Chọn tất cả");
+                    SpannableString s = new SpannableString("Bỏ chọn tất cả");
                     s.setSpan(new ForegroundColorSpan(ContextCompat.getColor(this, R.color.color_blue)), 0, s.length(), 0);
                     item.setIcon(R.drawable.ic_selected);
                     item.setTitle(s);
                     if (this.selectedCount > 0) showToast("Đã chọn tất cả");
                     return true;
                 }
-                SpannableString s = new SpannableString("Bỏ chọn tất cả");
+                SpannableString s = new SpannableString("Chọn tất cả");
                 s.setSpan(new ForegroundColorSpan(ContextCompat.getColor(this, R.color.color_blue)),0, s.length(),0);
                 item.setIcon(R.drawable.ic_unselected);
                 item.setTitle(s);
@@ -404,8 +404,8 @@ public class DownloadStoryActivity extends AppCompatActivity implements GestureD
     }
 
     /**
-     * Nothing happens when no chapters are loaded. Any exception is logged and swallowed, which
-     * leaves the button disabled.
+     * Nothing happens when no chapters are loaded. Any exception is logged and told to the user,
+     * and the button is enabled again so the download can be retried.
      */
     public final void startDownloadStory() {
         try {
@@ -427,6 +427,8 @@ public class DownloadStoryActivity extends AppCompatActivity implements GestureD
             }
         } catch (Exception ex) {
             Log.d(this.TAG, ex.getMessage());
+            this.downloadButton.setEnabled(true);
+            showToast("Không tải được truyện, vui lòng thử lại!");
         }
     }
 

@@ -112,7 +112,7 @@ public class NewsStoryDetailActivity extends AppCompatActivity implements Gestur
         // relies on this size once inline sizes are renamed.
         cssStyle = ViewUtils.appendIntAndString(new StringBuilder().append("<style type=\"text/css\">").append(fontFace).append("h1,body{color:#")
                 .append("000000").append(";background-color:#").append("FFFFFF").append(";font-size:"), FileNames.maxLength,
-                "px;font-family:'appfont' sans-serif;}</style>");
+                "px;font-family:'appfont', sans-serif;}</style>");
         toolbar = (Toolbar) findViewById(R.id.toolbar);
         this.setSupportActionBar(toolbar);
         //set title

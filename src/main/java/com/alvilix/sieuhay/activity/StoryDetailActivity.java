@@ -70,6 +70,9 @@ import okhttp3.TlsVersion;
 import okhttp3.CipherSuite;
 import okhttp3.ConnectionSpec;
 
+import org.jsoup.Jsoup;
+import org.jsoup.safety.Whitelist;
+
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Random;
@@ -533,7 +536,9 @@ public class StoryDetailActivity extends AppCompatActivity
 
     public void renderStory(Story details) {
         try {
-            String desc = String.format("%s", (details.getDescription() != null) ? details.getDescription() : " ");
+            // The description is markup from the server: only the relaxed list's formatting tags
+            // and attributes stay, so no script runs in the page.
+            String desc = String.format("%s", (details.getDescription() != null) ? Jsoup.clean(details.getDescription(), Whitelist.relaxed()) : " ");
             String title = String.format("<div id = \"id_title\"><h1>%s</h1></div>", (details.getStoryName() != null) ? TextUtils.htmlEncode(details.getStoryName()) : "");
             String htmlData = String.format(htmlTemplate, cssStyle, title, "", "", desc);
 
@@ -907,7 +912,7 @@ public class StoryDetailActivity extends AppCompatActivity
         String style = "<style type=\"text/css\">";
         style = ViewUtils.appendIntAndString(new StringBuilder().append(style).append(fontRules).append("h1,body{color:#")
                 .append("000000").append(";background-color:#").append("F5F5F5").append(";font-size:"), FileNames.maxLength,
-                "px;font-family:'appfont' sans-serif; padding: 10px;}</style>");
+                "px;font-family:'appfont', sans-serif; padding: 10px;}</style>");
         cssStyle = style;
     }
 

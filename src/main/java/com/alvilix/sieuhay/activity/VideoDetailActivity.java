@@ -248,7 +248,7 @@ public class VideoDetailActivity extends AppCompatActivity implements MediaPlaye
             description = description.replace("BongDaPlus", "Bdp");
             description = description.replace("bongdaplus", "Bdp");
 
-            String rawContent = String.format("%s%s", description, content).replace("<iframe", String.format("<iframe width=\"%s\" height=\"%s\"", dpToPx(screenWidth), 200));
+            String rawContent = String.format("%s%s", description, content).replace("<iframe", String.format("<iframe width=\"%s\" height=\"%s\"", (int) (screenWidth / getResources().getDisplayMetrics().density), 200));
             String fullContent = rawContent.replace("></source>", "controls autobuffer></source>");
             fullContent = fullContent.replace("bongdaplus.vn", "Bdp");
             fullContent = fullContent.replace("BongDaPlus.vn", "Bdp");
@@ -292,7 +292,7 @@ public class VideoDetailActivity extends AppCompatActivity implements MediaPlaye
         try {
             if (videoContainer != null) {
                 videoContainer.setVisibility(View.VISIBLE);
-                VideoView videoView = new VideoView(VideoDetailActivity.this);
+                videoView = new VideoView(VideoDetailActivity.this);
                 LinearLayout.LayoutParams params = new LinearLayout.LayoutParams
                         (LinearLayout.LayoutParams.MATCH_PARENT, screenHeight / 3);
                 params.weight = 1.0f;
@@ -300,7 +300,7 @@ public class VideoDetailActivity extends AppCompatActivity implements MediaPlaye
                 params.setMargins(0, 0, 0, 0);
                 videoView.setLayoutParams(params);
                 videoContainer.addView(videoView);
-                MediaController mediaController = new MediaController(VideoDetailActivity.this);
+                mediaController = new MediaController(VideoDetailActivity.this);
                 mediaController.setVisibility(View.VISIBLE);
                 videoView.setMediaController(mediaController);
                 videoView.setOnCompletionListener(this);
@@ -370,7 +370,7 @@ public class VideoDetailActivity extends AppCompatActivity implements MediaPlaye
         backgroundColor = "333333";
         fontName = FileNames.fontFileName;
         fontFaceDeclaration = ViewUtils.appendStrings(ViewUtils.startBuilder("@font-face {font-family: 'appfont';src: url(\"file:///android_asset/"), fontName, "\")}");
-        formatedFontStyle = ViewUtils.appendIntAndString(new StringBuilder().append("<style type=\"text/css\">").append(fontFaceDeclaration).append("h1,body{color:#").append(textColor).append(";background-color:#").append(backgroundColor).append(";font-size:"), FileNames.maxLength, "px;font-family:'appfont' sans-serif;}</style>");
+        formatedFontStyle = ViewUtils.appendIntAndString(new StringBuilder().append("<style type=\"text/css\">").append(fontFaceDeclaration).append("h1,body{color:#").append(textColor).append(";background-color:#").append(backgroundColor).append(";font-size:"), FileNames.maxLength, "px;font-family:'appfont', sans-serif;}</style>");
         cssStyle = formatedFontStyle;
     }
 

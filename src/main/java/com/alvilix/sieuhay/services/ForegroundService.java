@@ -64,6 +64,11 @@ public class ForegroundService extends Service {
      */
     public long downloadId = 0;
 
+    /**
+     * Chapters whose links have not come back yet; the service stops only when none is left.
+     */
+    public int pendingChapters = 0;
+
     @Override
     public IBinder onBind(Intent intent) {
         return null;
@@ -90,7 +95,8 @@ public class ForegroundService extends Service {
 
     /**
      * Takes the head of the queue and either enqueues one request or, with downloadId 0, recurses
-     * straight to the next entry. An empty queue ends the foreground state and stops the service.
+     * straight to the next entry. An empty queue with no chapter still waiting for its links ends
+     * the foreground state and stops the service.
      */
     public final void processNextDownload() {
         if (downloadQueue != null && downloadQueue.size() > 0) {
@@ -161,7 +167,7 @@ public class ForegroundService extends Service {
             if (downloadId == 0) {
                 processNextDownload();
             }
-        } else {
+        } else if (pendingChapters == 0) {
             stopForeground(true);
             stopSelf();
         }
@@ -219,6 +225,7 @@ public class ForegroundService extends Service {
 
             // Each chapter is requested separately. Responses arrive asynchronously and append to
             // the queue in arrival order, not list order.
+            pendingChapters += chapters.size();
             for (int i = 0; i < chapters.size(); i++) {
                 requestChapter(chapters.get(i).getId(), chapters.get(i).getName(), true);
             }
@@ -294,10 +301,11 @@ public class ForegroundService extends Service {
     /**
      * Appends every returned link to the queue and starts processing only if it was idle. A null
      * response on a first-page request triggers device registration, and ServiceResultCallback
-     * continues from there.
+     * continues from there; any other reply counts the chapter as answered.
      */
     public final void handleChapterList(LinkListResponse response, String id, String chapterName, boolean isFirstPage) {
         if (response != null) {
+            pendingChapters--;
 
             ArrayList<String> allLinks = null;
 
@@ -328,8 +336,14 @@ public class ForegroundService extends Service {
                 UserAccount currentUser = MainActivity.currentUser;
                 if (currentUser != null) {
                     MainActivity.registerDevice(this, "https://api.comics.example", currentUser.getTag(), MainActivity.androidId, new ServiceResultCallback(this, id, chapterName));
+                    return;
                 }
             }
+            pendingChapters--;
+        }
+        // With the queue already drained, this stops the service once no chapter is pending.
+        if (downloadQueue.size() == 0) {
+            processNextDownload();
         }
     }
 }

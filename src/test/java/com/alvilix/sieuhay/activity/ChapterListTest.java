@@ -11,8 +11,10 @@ import android.view.View;
 import beblue.com.truyensieuhaypronew.R;
 
 import com.alvilix.sieuhay.TestHost;
+import com.google.gson.Gson;
 
 import app.story.model.BaseModel;
+import app.story.model.ChapterListResponse3;
 import app.story.model.ChapterSummary;
 import app.story.model.TextItem;
 
@@ -58,6 +60,15 @@ public class ChapterListTest {
         TestHost.waitFor(() -> list.page == -1);
         assertEquals(62, list.adapter.getItemCount());
         assertEquals("Chương 62", name(list, 61));
+    }
+
+    @Test
+    public void aLaterPageWithBoughtIdsButNoChapterListEndsPaging() {
+        ChapterListActivity list = openList(start(null, null), "Đấu Phá Thương Khung");
+        ChapterListResponse3 page = new Gson().fromJson("{\"data\":{\"listmua\":\"5\"}}", ChapterListResponse3.class);
+        ChapterListActivity.applyChapterResponse(list, page, list.story.getStoryId(), 0, 2, 30, false);
+        assertEquals(-1, list.page);
+        assertEquals(30, list.adapter.getItemCount());
     }
 
     @Test

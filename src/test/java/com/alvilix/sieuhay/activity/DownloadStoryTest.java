@@ -107,6 +107,29 @@ public class DownloadStoryTest {
     }
 
     @Test
+    public void chapterWhoseLinksComeAfterTheQueueRanDryIsStillDownloaded() throws Exception {
+        // Chương 6 to 8 are on disk, so their links empty the queue at once.
+        for (String chapter : new String[] {"Chương 6", "Chương 7", "Chương 8"}) {
+            assertTrue(new File(storyFolder(), chapter).mkdirs());
+            for (String name : new String[] {"001.png", "002.png", "003.png"}) {
+                assertTrue(new File(storyFolder(), chapter + "/" + name).createNewFile());
+            }
+        }
+        DownloadStoryActivity picker = openPicker();
+        for (String chapter : new String[] {"Chương 6", "Chương 7", "Chương 8", "Chương 9"}) {
+            tapChapter(picker, chapter);
+        }
+        ServiceController<ForegroundService> service = confirmDownload(picker);
+        TestHost.waitFor(() -> {
+            boolean done = playDownloads() && new File(storyFolder(), "Chương 9/003.png").isFile();
+            // Android would destroy a service that stopped itself, and its receiver with it.
+            assertTrue("stopped before Chương 9 was in", done || !shadowOf(service.get()).isStoppedBySelf());
+            return done;
+        });
+        TestHost.waitFor(() -> shadowOf(service.get()).isStoppedBySelf());
+    }
+
+    @Test
     public void vipChapterLeadsToPurchasePrompt() {
         DownloadStoryActivity picker = openPicker();
         tapChapter(picker, "Chương 15");
@@ -130,6 +153,19 @@ public class DownloadStoryTest {
         assertEquals("[Chương 2, Chương 1]", labels(list));
         list.sortButton.performClick();
         assertEquals("[Chương 1, Chương 2]", labels(list));
+    }
+
+    @Test
+    public void chapterFolderWithoutDigitsIsListedAndTheReaderStillOpens() {
+        MainActivity main = shelfOffline();
+        assertTrue(new File(storyFolder(), "Ghi chú").mkdir());
+        tap(find(main.getWindow().getDecorView(), STORY));
+        ChapterListLocalActivity list = TestHost.follow(main);
+        assertEquals("[Chương 2, Chương 1, Ghi chú]", labels(list));
+        tap(find(list.recyclerView, "Chương 1"));
+        ChapterLocalDetailActivity reader = TestHost.follow(list);
+        assertEquals("Chương 1", reader.getSupportActionBar().getTitle());
+        assertTrue(page(reader).contains(storyFolder() + "/Chương 1/001.png"));
     }
 
     @Test
