@@ -568,25 +568,24 @@ public class AccountFragment extends Fragment implements HomeAdapter.OnHomeItemC
 
     /**
      * Writes "<userName>_avatar.jpg" into the app files dir at JPEG quality 75, so each upload
-     * overwrites the same file. Errors, including a null bitmap, are only logged, and the File is
-     * returned either way.
+     * overwrites the same file. Errors, including a null bitmap, are logged and give null, so
+     * nothing is uploaded.
      */
     public final File saveBitmapToFile(Bitmap bmp, String filename) {
         File filesDir = getActivity().getApplicationContext().getFilesDir();
         File imageFile = new File(filesDir, filename + ".jpg");
-        try {
-            FileOutputStream os = new FileOutputStream(imageFile);
+        try (FileOutputStream os = new FileOutputStream(imageFile)) {
             bmp.compress(Bitmap.CompressFormat.JPEG, 75, os);
             os.flush();
-            os.close();
         } catch (Exception e) {
             Log.e(AccountFragment.class.getSimpleName(), "_dev_log_: error writing bitmap", e);
+            return null;
         }
         return imageFile;
     }
 
     public final void uploadAvatar(File photo) {
-        if (MainActivity.currentUser != null) {
+        if (MainActivity.currentUser != null && photo != null) {
             RequestBody photoRequestBody = RequestBody.create(MediaType.parse("multipart/form-data"), photo);
             MultipartBody.Part fileToUpload = MultipartBody.Part
                     .createFormData("file", photo.getName(), photoRequestBody);

@@ -88,7 +88,7 @@ public class CategoryFragment extends Fragment implements StoryAdapter.OnStoryCl
     public int orderFilter = 2;
     /**
      * 0 means a fresh list, so the next response replaces the stories. -1 means an empty page came
-     * back after stories were shown. The scroll listener loads more only while this is not -1.
+     * back while paging. The scroll listener loads more only while this is not -1.
      */
     public int page = 0;
 
@@ -109,7 +109,7 @@ public class CategoryFragment extends Fragment implements StoryAdapter.OnStoryCl
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
         // On true, reread both filters from the shared settings, since another instance may have
-        // changed them. Buttons are repainted only if a value actually differed.
+        // changed them. Buttons are repainted and the list refetched only if a value differed.
         if (isVisibleToUser) {
             FragmentActivity activity = getActivity();
             if (activity == null) return;
@@ -126,6 +126,8 @@ public class CategoryFragment extends Fragment implements StoryAdapter.OnStoryCl
                 send = true;
             }
             if (send) {
+                page = 0;
+                fetchStories(categoryId, statusFilter, orderFilter, 1, 30);
                 btnStatusAll.setBackground(ContextCompat.getDrawable(activity, R.drawable.background_corner_unselected));
                 btnStatusOpening.setBackground(ContextCompat.getDrawable(activity, R.drawable.background_corner_unselected));
                 btnStatusCompleted.setBackground(ContextCompat.getDrawable(activity, R.drawable.background_corner_unselected));
@@ -569,7 +571,7 @@ public class CategoryFragment extends Fragment implements StoryAdapter.OnStoryCl
                 }
             } else {
                 //No more stories to show
-                if (fragment.stories != null && fragment.stories.size() > 0 && (newStories == null || newStories.size() == 0)) {
+                if (fragment.page > 0 && fragment.stories != null && fragment.stories.size() > 0 && (newStories == null || newStories.size() == 0)) {
                     if (fragment.adapter != null) {
                         if (fragment.adapter.items != null && fragment.adapter.items.size() > 0) {
                             fragment.adapter.itemCount = fragment.adapter.items.size();
@@ -580,9 +582,9 @@ public class CategoryFragment extends Fragment implements StoryAdapter.OnStoryCl
                     }
                 }
             }
-            // An empty first response still yields a non-null list, so the adapter gets a list and
-            // a single row.
-            if (fragment.stories == null && (newStories == null || newStories.size() == 0))
+            // An empty first page, also of a new category or filter, yields an empty list, so the
+            // adapter gets a list and a single row.
+            if ((fragment.stories == null || fragment.page == 0) && (newStories == null || newStories.size() == 0))
                 fragment.stories = new ArrayList<>();
             if (fragment.adapter != null) {
                 fragment.adapter.items = fragment.stories;

@@ -52,12 +52,12 @@ public class DownloadedShelfFragment extends Fragment implements BookshelfAdapte
     public void onResume() {
         super.onResume();
 
-        // Rebuilt from storage on each call so new folders show up; only a non-empty result is
-        // handed to the adapter.
+        // Rebuilt from storage on each call so new folders show up and deleted ones go; the
+        // result, even an empty one, is handed to the adapter with the current showRecycled.
         downloads = new ArrayList<>(loadDownloads(""));
-        if (downloads != null && downloads.size() > 0) {
+        if (downloads != null) {
             if (adapter != null) {
-                adapter.setStories(downloads, false);
+                adapter.setStories(downloads, showRecycled);
             }
         }
     }

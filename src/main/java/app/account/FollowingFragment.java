@@ -87,8 +87,8 @@ public class FollowingFragment extends Fragment implements FollowingStoryAdapter
     @Override
     public void onResume() {
         super.onResume();
-        // For a logged-in user with the flag off, the flag is re-evaluated, and the no-internet
-        // layout is shown if it is still false.
+        // For a logged-in user with the flag off, the flag is re-evaluated: the no-internet
+        // layout is shown if it is still false, and the stories are loaded once it is true.
         if(MainActivity.currentUser!=null) {
             if (!AppFlags.enabled) {
                 AppFlags.enabled = a.b.h.a.C.b(getActivity());
@@ -96,6 +96,8 @@ public class FollowingFragment extends Fragment implements FollowingStoryAdapter
                     if (noInternetLayout != null) {
                         noInternetLayout.setVisibility(View.VISIBLE);
                     }
+                } else {
+                    loadStories(MainActivity.currentUser.getId(), 1, 1000, true);
                 }
             }
         }

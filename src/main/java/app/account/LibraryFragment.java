@@ -314,8 +314,7 @@ public class LibraryFragment
 
         scrollView = rootView.findViewById(R.id.scrollView);
         // When AppFlags.enabled is false, the flag is refreshed from C.b. If it is still false,
-        // the no-internet panel is shown and no request is made. Home data is loaded in this
-        // method only when the flag was already true on entry.
+        // the no-internet panel is shown and no request is made; otherwise home data is loaded.
         if (!AppFlags.enabled) {
             final FragmentActivity mActivity = getActivity();
             noInternetLayout = rootView.findViewById(R.id.rl_no_internet);
@@ -329,6 +328,8 @@ public class LibraryFragment
                 if (btnRetry != null) {
                     btnRetry.setOnClickListener(new RetryClickListener(this, mActivity));
                 }
+            } else {
+                loadHomeData(true);
             }
         } else {
             loadHomeData(true);

@@ -128,7 +128,7 @@ public class ReviewFragment2 extends Fragment implements app.adapter.ShopAdapter
         recyclerView.setLayoutManager(llm);
 
         // A true flag loads at once without checking again. A false flag is re-evaluated through
-        // C.b, and while it stays false the no-internet layout and retry button are shown instead.
+        // C.b: still false shows the no-internet layout and retry button instead, true loads.
         if (!AppFlags.enabled) {
             FragmentActivity activity = getActivity();
 
@@ -142,6 +142,8 @@ public class ReviewFragment2 extends Fragment implements app.adapter.ShopAdapter
                 if (retryButton != null) {
                     retryButton.setOnClickListener(new ReviewReloadClickListener(this, activity));
                 }
+            } else {
+                loadReviews();
             }
         } else {
             loadReviews();

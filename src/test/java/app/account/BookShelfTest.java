@@ -154,7 +154,13 @@ public class BookShelfTest {
         TestHost.waitFor(() -> list.getChildCount() == 1);
         assertFalse(new File(root, name).exists());
         assertEquals(1, downloaded.downloads.size());
-        assertTrue(new File(root, text(list.getChildAt(0), R.id.tv_text)).isDirectory());
+        File last = new File(root, text(list.getChildAt(0), R.id.tv_text));
+        assertTrue(last.isDirectory());
+        // The last folder deleted elsewhere: back on the shelf, the list is empty.
+        assertTrue(new File(last, "Chuong 1/001.png").delete() && new File(last, "Chuong 1").delete() && last.delete());
+        controller.pause().resume();
+        TestHost.waitFor(() -> list.getChildCount() == 1 && list.getChildAt(0).findViewById(R.id.tv_text) == null);
+        assertEquals(main.getString(R.string.empty_message), text(list.getChildAt(0), R.id.textView));
     }
 
     @Test

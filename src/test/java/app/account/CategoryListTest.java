@@ -84,6 +84,13 @@ public class CategoryListTest {
         assertEquals(2, again.statusFilter);
         assertEquals(1, again.orderFilter);
         assertEquals(6, again.stories.size());
+        // A status changed there is taken up, list and all, when the first list shows again.
+        again.btnStatusAll.performClick();
+        settle(again);
+        list.setUserVisibleHint(true);
+        settle(list);
+        assertEquals(0, list.statusFilter);
+        assertEquals(12, list.stories.size());
     }
 
     @Test
@@ -143,6 +150,11 @@ public class CategoryListTest {
         for (BaseModel m : list.stories) {
             assertTrue(((Story) m).getStoryName().matches("Lộc Đỉnh Ký|Tiếu Ngạo Giang Hồ"));
         }
+        // Both are completed: the ongoing filter empties the list.
+        list.btnStatusOpening.performClick();
+        settle(list);
+        assertEquals(0, list.stories.size());
+        assertEquals(1, list.adapter.getItemCount());
     }
 
     @Test

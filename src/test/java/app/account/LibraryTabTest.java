@@ -126,6 +126,37 @@ public class LibraryTabTest {
     }
 
     @Test
+    public void tabsOpenedWhenTheNetworkIsBackLoadTheirLists() {
+        StubServer.stop();
+        StubServer.start();
+        TestHost.signIn(main, "tester", "tester123");
+        openAfterAnOfflineStart(R.id.navigation_library);
+        TestHost.waitFor(() -> home(main).newStoriesAdapter.getItemCount() == 12);
+        openAfterAnOfflineStart(R.id.navigation_commercial_street);
+        TestHost.waitFor(() -> tab(main) instanceof ReviewFragment2 && ((ReviewFragment2) tab(main)).reviews != null);
+        openAfterAnOfflineStart(R.id.navigation_book_shelf);
+        TestHost.waitFor(() -> {
+            for (Fragment f : tab(main).getChildFragmentManager().getFragments()) {
+                if (f instanceof FollowingFragment && ((FollowingFragment) f).followingStories != null) {
+                    return ((FollowingFragment) f).followingStories.size() == 3;
+                }
+            }
+            return false;
+        });
+    }
+
+    /** Starts the main screen offline; the network comes back, then the tab is opened. */
+    private void openAfterAnOfflineStart(int tabId) {
+        ConnectivityManager manager = (ConnectivityManager) main.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = manager.getActiveNetworkInfo();
+        shadowOf(manager).setActiveNetworkInfo(null);
+        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        shadowOf(manager).setActiveNetworkInfo(online);
+        main.findViewById(R.id.navigation_account).performClick();
+        main.findViewById(tabId).performClick();
+    }
+
+    @Test
     public void homeShowsSliderNewStoriesAndFiveGenres() {
         LibraryFragment home = home(main);
         ViewPager slides = (ViewPager) home.imageSlider.getChildAt(0);
