@@ -192,8 +192,8 @@ public class BookshelfAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                             ViewUtils.configureOptions(b, R.drawable.ic_place_holder, R.drawable.ic_place_holder);
                             b.into(bookshelfViewHolder.coverView, null);
 
-                        } else if(!bc_cover.contains("https") && bc_cover.contains("http")){
-                            String image = bc_cover.replace("http", "https");
+                        } else {
+                            String image = bc_cover.replaceFirst("^http:", "https:");
                             b = Picasso.with(context)
                                     .load(image);
                             b.fit();

@@ -77,7 +77,7 @@ public class ChapterAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
                         chapters.remove(0);
 
-                        for (int i = 0; i < 4; i++) {
+                        for (int i = 0; i < 4 && chapters.size() > 0; i++) {
                             if (chapters.get(0).getClass() == TextItem.class) {
                                 chapters.remove(0);
                                 break;

@@ -37,7 +37,7 @@ public class CommentAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolde
     public CommentAdapter2(ArrayList<BaseModel> chapters, Context context) {
         s.format(date);
         this.comments = chapters;
-        this.itemCount = this.comments != null && this.comments.size() > 0 ? this.comments.size() : 1;
+        this.itemCount = this.comments != null && this.comments.size() > 0 ? this.comments.size() + 1 : 1;
         this.context = context;
         String fontFace = ViewUtils.appendStrings(ViewUtils.startBuilder("@font-face {font-family: 'appfont';src: url(\"file:///android_asset/"), FileNames.fontFileName, "\")}");
         htmlHead = ViewUtils.appendIntAndString(new StringBuilder().append("<style type=\"text/css\">").append(fontFace).append("h1,body{color:#")

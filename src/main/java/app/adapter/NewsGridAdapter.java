@@ -118,7 +118,7 @@ public class NewsGridAdapter extends RecyclerView.Adapter {
                 String url = item.getAnh();
 
                 if (url != null && !url.contains("https") && url.contains("http")) {
-                    url = url.replace("http", "https");
+                    url = url.replaceFirst("^http:", "https:");
                 }
 
                 RequestCreator request = Picasso.with(context).load(url);

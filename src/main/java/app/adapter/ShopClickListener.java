@@ -35,7 +35,7 @@ public class ShopClickListener implements View.OnClickListener {
                 ArrayList<BaseModel> shopItems = fragment.reviews;
                 // Items are read from fragment.shopItems, not adapter.items. The index from
                 // holder.c() is only meaningful if both lists have the same order.
-                if (shopItems != null && shopItems.size() > position) {
+                if (shopItems != null && position >= 0 && shopItems.size() > position) {
                     Artifact artifact = (Artifact) fragment.reviews.get(position);
                     if (artifact != null) {
                         // A missing user level falls back to the fixed name "Gia anh".

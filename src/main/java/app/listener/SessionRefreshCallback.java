@@ -49,12 +49,12 @@ public final class SessionRefreshCallback implements Callback<RefreshDataModel>
                         String.format("Phiên đăng nhập của bạn đã hết hạn hoặc có người khác đang sử dụng tài khoản của bạn trên thiết bị khác, vui lòng đăng xuất tất cả thiết bị rồi đăng nhập lại"),
                         Toast.LENGTH_SHORT).show();
                 StringTriple userSession = MainActivity.loadSubscriptions(context);
-                // Built from the current id, so id 42 gives tsh_user_42. currentUser must still be
-                // set here, before it is cleared below.
-                String userTopic = String.format("tsh_user_%s", MainActivity.currentUser.getId());
+                // Built from the current id, so id 42 gives tsh_user_42. A user already cleared by
+                // an earlier rejection has no topic left to drop.
+                String userTopic = MainActivity.currentUser != null ? String.format("tsh_user_%s", MainActivity.currentUser.getId()) : null;
                 // The topic task runs only if the saved second field contains this topic; its
                 // completion handler empties that field.
-                if (userSession != null && userSession.second != null && userSession.second.contains(userTopic))
+                if (userTopic != null && userSession != null && userSession.second != null && userSession.second.contains(userTopic))
                     com.google.firebase.messaging.FirebaseMessaging.getInstance().unsubscribeFromTopic(userTopic).addOnCompleteListener(new SessionClearCallback(this, userSession));
                 // Cleared and saved as null; on rejection the result listener is never called.
                 MainActivity.currentUser = null;

@@ -1,8 +1,11 @@
 package app.account;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 
 import beblue.com.truyensieuhaypronew.R;
 
@@ -56,11 +59,18 @@ public class ShopTabTest {
 
     @Test
     public void itemPurchaseIsRefusedWithoutCoins() {
-        PhapBaoDetailActivity detail = firstItem(TopUpTest.signedIn("docgia2", "matkhau456"));
+        MainActivity main = TopUpTest.signedIn("docgia2", "matkhau456");
+        PhapBaoDetailActivity detail = firstItem(main);
         assertEquals("Tụ Khí Đan", detail.tvName.getText().toString());
         assertEquals("Giá: 10 linh thạch", detail.tvCost.getText().toString());
         assertEquals("Đẳng cấp yêu cầu : Luyện Khí", detail.tvUserLevelName.getText().toString());
         buy(detail, NO_COINS, EMPTY_CHEST);
+        // A tap on a row while the shop list is laid out anew, just replaced by a reply, opens nothing.
+        ReviewFragment2 shop = (ReviewFragment2) main.getSupportFragmentManager().findFragmentByTag("TAG_SHOP_FRAGMENT");
+        View row = shop.recyclerView.getChildAt(0);
+        shop.adapter.setItems(shop.reviews);
+        row.performClick();
+        assertNull(shadowOf(main).getNextStartedActivity());
     }
 
     @Test

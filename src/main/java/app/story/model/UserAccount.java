@@ -125,6 +125,12 @@ public class UserAccount
         return same;
     }
 
+    @Override
+    public int hashCode()
+    {
+        return userName != null ? userName.hashCode() : 0;
+    }
+
     public int getExperience() {
         return experience;
     }

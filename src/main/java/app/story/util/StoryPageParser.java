@@ -90,7 +90,7 @@ public class StoryPageParser {
         currentDay = String.valueOf(now.getDate());
         // Input must carry milliseconds and a numeric zone offset such as +0700 to match this
         // pattern.
-        mDateFormat = new SimpleDateFormat("yyyy-MM-dd'T'hh:mm:ss.SSSZ");
+        mDateFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSSZ");
         mDateFormatSeam = new SimpleDateFormat("HH:mm:ss dd-MM-yyyy");
         currentTime = String.valueOf(mDateFormatSeam.format(now));
 
@@ -98,7 +98,7 @@ public class StoryPageParser {
             // The parsed date and now are both read in the device's default time zone.
             Date dateRec = mDateFormat.parse(dateResponse);
 
-            if (dateRec.getDay() == now.getDay()) {
+            if (dateRec.getYear() == now.getYear() && dateRec.getMonth() == now.getMonth() && dateRec.getDate() == now.getDate()) {
 
                 if (dateRec.getHours() == now.getHours()) {
                     if (dateRec.getMinutes() == now.getMinutes()) {
@@ -157,13 +157,13 @@ public class StoryPageParser {
                     tempArticle.setCaption(cap != null ? cap.text() : "\u0110ang c\u1eadp nh\u1eadt");
 
                     String periodStr = "\u0110ang c\u1eadp nh\u1eadt";
-                    // From API 24 the flags overload is used. Both branches replace the leading
+                    // From API 24 the flags overload is used. Both branches drop the leading
                     // label before passing the text to toRelativeTime.
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                         if (period != null)
-                            periodStr = toRelativeTime(Html.fromHtml(period.html(), Html.FROM_HTML_MODE_LEGACY).toString().trim().replace("\u0110\u0103ng v\u00e0o ", "L\u00fac "));
+                            periodStr = toRelativeTime(Html.fromHtml(period.html(), Html.FROM_HTML_MODE_LEGACY).toString().trim().replace("\u0110\u0103ng v\u00e0o ", ""));
                     } else if (period != null) {
-                        periodStr = toRelativeTime(Html.fromHtml(period.html()).toString().trim().replace("\u0110\u0103ng v\u00e0o ", "L\u00fac "));
+                        periodStr = toRelativeTime(Html.fromHtml(period.html()).toString().trim().replace("\u0110\u0103ng v\u00e0o ", ""));
                     }
 
                     tempArticle.setDateCreated(periodStr);

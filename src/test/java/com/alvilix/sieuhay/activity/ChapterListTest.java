@@ -16,6 +16,8 @@ import app.story.model.BaseModel;
 import app.story.model.ChapterSummary;
 import app.story.model.TextItem;
 
+import java.util.ArrayList;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -104,5 +106,8 @@ public class ChapterListTest {
         assertEquals("Chương 3", name(list, 2));
         assertEquals("Toàn bộ chương", name(list, 3));
         assertEquals("Chương 1", name(list, 4));
+        // A list whose leading header block ends early, with no second header, is replaced whole.
+        list.adapter.updateChapters(new ArrayList<>(list.adapter.chapters.subList(0, 3)), list.sectionItems, false);
+        assertEquals(list.sectionItems, list.adapter.chapters);
     }
 }

@@ -159,6 +159,14 @@ public class StartTest {
         TestHost.waitFor(() -> MainActivity.currentUser == null);
         assertTrue(ShadowToast.getTextOfLatestToast().startsWith("Phiên đăng nhập của bạn đã hết hạn"));
         assertNull(context.getSharedPreferences("main preferences", Context.MODE_PRIVATE).getString("user", null));
+
+        // A second rejected refresh, with the user already gone, only tells the reader again.
+        ShadowToast.reset();
+        MainActivity.registerDevice(main, "https://api.example", old, MainActivity.androidId, success -> {
+            throw new AssertionError("a rejected session reported a result");
+        });
+        TestHost.waitFor(() -> ShadowToast.shownToastCount() == 1);
+        assertNull(MainActivity.currentUser);
     }
 
     @Test

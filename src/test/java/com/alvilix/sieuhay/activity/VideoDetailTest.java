@@ -15,6 +15,13 @@ import com.alvilix.sieuhay.TestHost;
 
 import app.account.CategoryFragment;
 import app.account.LibraryFragment;
+import app.story.util.StoryPageParser;
+
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+import java.util.TimeZone;
+
+import org.jsoup.Jsoup;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -59,5 +66,26 @@ public class VideoDetailTest {
         MediaPlayer.OnInfoListener info = ReflectionHelpers.getField(player, "mOnInfoListener");
         info.onInfo(null, MediaPlayer.MEDIA_INFO_VIDEO_RENDERING_START, 0);
         assertEquals(View.GONE, page.progressOverlay.getVisibility());
+    }
+
+    @Test
+    public void postedTimeIsToldRelativeToNow() {
+        TimeZone zone = TimeZone.getDefault();
+        // A zone where it is now two in the afternoon, so noon today was two hours ago.
+        int hour = Calendar.getInstance(TimeZone.getTimeZone("GMT")).get(Calendar.HOUR_OF_DAY);
+        TimeZone.setDefault(TimeZone.getTimeZone(String.format("GMT+%02d:00", (38 - hour) % 24)));
+        try {
+            SimpleDateFormat posted = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSSZ");
+            Calendar noon = Calendar.getInstance();
+            noon.set(Calendar.HOUR_OF_DAY, 12);
+            StoryPageParser parser = new StoryPageParser();
+            String page = "<div class=\"videodesc\"><div class=\"period\">Đăng vào " + posted.format(noon.getTime()) + "</div></div>";
+            assertEquals("2 giờ trước", parser.parseStoryDetail(Jsoup.parse(page)).getDateCreated());
+            noon.add(Calendar.DAY_OF_MONTH, -7); // the same weekday, a week earlier
+            String weekEarlier = posted.format(noon.getTime());
+            assertEquals("Lúc " + weekEarlier, parser.toRelativeTime(weekEarlier));
+        } finally {
+            TimeZone.setDefault(zone);
+        }
     }
 }
