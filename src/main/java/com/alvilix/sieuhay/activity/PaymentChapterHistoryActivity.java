@@ -46,7 +46,7 @@ public class PaymentChapterHistoryActivity extends AppCompatActivity implements 
     public ChapterHistoryAdapter adapter;
     public ArrayList<BaseModel> purchases;
     public EndlessScrollListener scrollListener;
-    public final String TAG = PaymentHistoryActivity.class.getSimpleName();
+    public final String TAG = PaymentChapterHistoryActivity.class.getSimpleName();
     public GestureDetector gestureDetector;
     public String title = "Lịch sử mua chương";
     /**

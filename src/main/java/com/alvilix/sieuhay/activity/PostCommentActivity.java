@@ -74,6 +74,7 @@ public class PostCommentActivity extends AppCompatActivity implements GestureDet
     public RecyclerView emotionRecycler;
     public EmoAdapter emotionAdapter;
     public ArrayList<EmoticonItem> emotions;
+    public Retrofit.Builder retrofitBuilder;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -135,8 +136,8 @@ public class PostCommentActivity extends AppCompatActivity implements GestureDet
         postButton.setOnClickListener(new PostCommentClickListener(this));
 
 
-        // This builder is used only for the emoticon list request.
-        Retrofit.Builder retrofitBuilder = new Retrofit.Builder();
+        // This builder serves the emoticon list request and, in sendComment, the comment posts.
+        retrofitBuilder = new Retrofit.Builder();
 
         // Custom TLS connection specs for devices below Lollipop
         if(Build.VERSION.SDK_INT< Build.VERSION_CODES.LOLLIPOP){
@@ -183,7 +184,7 @@ public class PostCommentActivity extends AppCompatActivity implements GestureDet
 
         String SUB_API_DOMAIN = "https://api.comicreader.example";
 
-        ApiService service = (ApiService) ViewUtils.createService(new Retrofit.Builder()
+        ApiService service = (ApiService) ViewUtils.createService(retrofitBuilder
                 .baseUrl(SUB_API_DOMAIN), ApiService.class);
         StringBuilder authToken = ViewUtils.startBuilder("Bearer ");
         Call<CommentResponse> call2 = service.postComment(userId, postId, commentType, content, parentId, ViewUtils.appendMessage(MainActivity.currentUser, authToken));
@@ -204,9 +205,9 @@ public class PostCommentActivity extends AppCompatActivity implements GestureDet
             if (emotions != null && emotions.size() == 0) {
                 isFirstTime = true;
             }
-            emotions = response.getData();
-            // An empty server list neither updates the adapter nor overwrites the cache.
-            if (emotions != null && emotions.size() > 0) {
+            // An empty server list neither replaces the list nor updates the adapter or the cache.
+            if (response.getData().size() > 0) {
+                emotions = response.getData();
                 // Refresh the adapter with the server list, which now replaces the cached one
                 if (emotionAdapter != null) {
                     emotionAdapter.setItems(new ArrayList<BaseModel>(emotions));

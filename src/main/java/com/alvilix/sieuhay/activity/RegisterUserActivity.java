@@ -288,8 +288,7 @@ public class RegisterUserActivity extends AppCompatActivity implements GestureDe
     }
 
     public final void onRegisterResult(UserDataRegisterModel response) {
-        // A success response whose payload has no user changes nothing: the progress view stays up
-        // and no toast is shown.
+        // A success response whose payload has no user brings the form back with the fixed text.
         if (response != null && response.getSuccess() && response.getPayload() != null) {
             if (response.getPayload().getUserLog() != null) {
                 MainActivity.currentUser = response.getPayload().getUserLog();
@@ -301,6 +300,9 @@ public class RegisterUserActivity extends AppCompatActivity implements GestureDe
                 MainActivity.currentUser.setLoggedIn(true);
                 showToast("Đăng ký thành công.");
                 finish();
+            } else {
+                showToast("Lỗi từ server xin vui lòng thử lại sau!");
+                showProgress(false);
             }
         } else {
             // A null response shows this fixed text; otherwise the server's message is shown.

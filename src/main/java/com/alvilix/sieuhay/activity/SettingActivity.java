@@ -9,6 +9,7 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
+import android.provider.MediaStore;
 import android.support.v7.widget.Toolbar;
 import android.util.Log;
 import android.view.GestureDetector;
@@ -40,6 +41,7 @@ import okhttp3.ConnectionSpec;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.util.concurrent.TimeUnit;
 
 import retrofit2.Retrofit;
@@ -106,12 +108,15 @@ public class SettingActivity extends AppCompatActivity implements GestureDetecto
         if (resultCode == -1) {
             Bitmap bitmap;
             // 8081 is the crop result. The crop request set return-data, so the cropped bitmap
-            // arrives in the "data" extra rather than as a URI.
+            // arrives in the "data" extra, or as a URI from crop apps that answer that way.
             if (requestCode == 8081) {
                 if (data != null) {
                     try {
                         Bundle extras = data.getExtras();
-                        bitmap = (Bitmap)extras.getParcelable("data");
+                        bitmap = extras != null ? (Bitmap)extras.getParcelable("data") : null;
+                        if (bitmap == null && data.getData() != null) {
+                            bitmap = MediaStore.Images.Media.getBitmap(getContentResolver(), data.getData());
+                        }
                         // Uploading needs a signed-in user. The user name also names the file, so
                         // "reader1" gives "reader1_avatar.jpg".
                         if (bitmap != null && MainActivity.currentUser != null) {
@@ -121,7 +126,7 @@ public class SettingActivity extends AppCompatActivity implements GestureDetecto
                             MultipartBody.Part imagePart = MultipartBody.Part.createFormData("file", avatarFile.getName(), requestBody);
                             uploadAvatar(MainActivity.currentUser.getId(), MainActivity.currentUser.getUserName(), imagePart);
                         }
-                    } catch (ActivityNotFoundException e) {
+                    } catch (IOException e) {
                         Log.i(tag, "Crop image avatar " + e);
                         this.showToast("Thiết bị không hỗ trợ cắt ảnh.");
                     }
@@ -158,13 +163,15 @@ public class SettingActivity extends AppCompatActivity implements GestureDetecto
         File filesDir = context.getFilesDir();
         File imageFile = new File(filesDir, ViewUtils.concatStrings(fileName, ".jpg"));
 
+        FileOutputStream os = null;
         try {
-            FileOutputStream os = new FileOutputStream(imageFile);
+            os = new FileOutputStream(imageFile);
             bitmap.compress(Bitmap.CompressFormat.JPEG, 100, os);
             os.flush();
             os.close();
         } catch (Exception e) {
             Log.e(SettingActivity.class.getSimpleName(), "_appdev_log_: error writing bitmap", e);
+            try { if (os != null) os.close(); } catch (IOException ignored) { }
         }
 
         return imageFile;

@@ -110,7 +110,7 @@ public class SplashActivity extends Activity {
             timer = new Timer();
             TimerTask timerTask = new SplashTimerTask(this);
             // The first tick runs at once, then one runs every 1000 ms until onPause cancels the
-            // timer.
+            // timer; onResume then starts a new one.
             timer.schedule(timerTask, 0, 1000);
 
         } else {
@@ -174,13 +174,24 @@ public class SplashActivity extends Activity {
     }
 
     @Override
+    public void onResume() {
+        super.onResume();
+        // A timer cancelled by onPause cannot be reused, so the countdown goes on with a new one
+        // from the value it had reached. The first-launch path has finished and starts none.
+        if (timer == null && !isFinishing()) {
+            timer = new Timer();
+            timer.schedule(new SplashTimerTask(this), 0, 1000);
+        }
+    }
+
+    @Override
     public void onPause() {
         super.onPause();
-        // timer is null on the first-launch path. A cancelled Timer cannot be reused, and onCreate
-        // is the only place that creates one, so the countdown does not restart after a resume.
+        // timer is null on the first-launch path. The cancelled timer is dropped for onResume.
         if (timer != null) {
             timer.cancel();
             timer.purge();
+            timer = null;
         }
     }
 

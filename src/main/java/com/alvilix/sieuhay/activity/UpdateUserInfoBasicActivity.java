@@ -248,9 +248,8 @@ public class UpdateUserInfoBasicActivity extends AppCompatActivity implements Ge
         if (cancel) {
             focusView.requestFocus();
         } else {
-            // The progress view is shown before the request. It is hidden again only in
-            // handleUpdateResult when the server reports failure; on success the activity
-            // finishes.
+            // The progress view is shown before the request. It is hidden again when the update
+            // fails; on success the activity finishes.
             showProgress(true);
             if (MainActivity.currentUser != null) {
                 sendUpdate(MainActivity.currentUser.getId(), emailStr, titleStr, birthdayStr, genderStr, addressStr, true);
@@ -281,7 +280,7 @@ public class UpdateUserInfoBasicActivity extends AppCompatActivity implements Ge
 
     /**
      * The entered values are carried along so that the listener given to registerDevice still has
-     * them after a null response. With attempt false, a null response changes nothing here.
+     * them after a null response. With attempt false or no user, a null response is a failure.
      */
     public final void handleUpdateResult(UserResponse userResponse, String id, String emailStr, String titleStr, String birthdayStr, String genderStr, String addressStr, boolean attempt) {
         if (userResponse != null) {
@@ -295,6 +294,9 @@ public class UpdateUserInfoBasicActivity extends AppCompatActivity implements Ge
         } else {
             if (attempt && MainActivity.currentUser != null) {
                 MainActivity.registerDevice(this, "https://api.reader.example", MainActivity.currentUser.getTag(), MainActivity.androidId, new BasicProfileResultListener(this, emailStr, titleStr, birthdayStr, genderStr, addressStr));
+            } else {
+                showToast("Cập nhật không thành công. Thử lại sau ít phút.");
+                showProgress(false);
             }
         }
     }

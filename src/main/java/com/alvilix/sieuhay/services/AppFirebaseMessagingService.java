@@ -136,7 +136,7 @@ public class AppFirebaseMessagingService extends FirebaseMessagingService {
                     requestBuilder.apply(requestOptions);
                     builder.setLargeIcon((Bitmap) requestBuilder.submit(256, 512).get());
                 } catch (Exception e) {
-                    Log.d("BigPictureNotify", e.getMessage());
+                    Log.d("BigPictureNotify", String.valueOf(e.getMessage()));
                 }
             } else {
                 builder.setLargeIcon(BitmapFactory.decodeResource(getResources(), R.mipmap.ic_launcher));
@@ -170,7 +170,7 @@ public class AppFirebaseMessagingService extends FirebaseMessagingService {
             notificationManager.notify(8080, builder.build());
         } catch (Exception e2) {
             // Any failure is only logged, and no notification is shown.
-            Log.d("ServiceMessaging", e2.getStackTrace().toString());
+            Log.d("ServiceMessaging", Log.getStackTraceString(e2));
         }
     }
 }

@@ -15,6 +15,7 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import app.account.AccountFragment;
+import app.story.model.UserAccount;
 
 import beblue.com.truyensieuhaypronew.R;
 
@@ -91,6 +92,13 @@ public class AccountProfileTest {
         type(form, R.id.tv_dia_chi, "Đà Nẵng");
         ((Spinner) form.findViewById(R.id.spinner_gioi_tinh)).setSelection(1);
         StubServer.expireTokens();
+        // Signed out while the refused save is on its way: the form comes back with a message.
+        UserAccount user = MainActivity.currentUser;
+        form.findViewById(R.id.btn_accept).performClick();
+        MainActivity.currentUser = null;
+        TestHost.waitFor(() -> form.formView.getVisibility() == View.VISIBLE);
+        assertEquals("Cập nhật không thành công. Thử lại sau ít phút.", ShadowToast.getTextOfLatestToast());
+        MainActivity.currentUser = user;
         form.findViewById(R.id.btn_accept).performClick();
         TestHost.waitFor(form::isFinishing);
         assertEquals("Cập nhật thành công.", ShadowToast.getTextOfLatestToast());

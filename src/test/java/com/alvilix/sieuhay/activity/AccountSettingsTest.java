@@ -65,6 +65,18 @@ public class AccountSettingsTest {
         File saved = new File(settings.getFilesDir(), name + "_avatar.jpg");
         assertArrayEquals(Files.readAllBytes(saved.toPath()), served(url));
 
+        // A crop app that answers with the picture's address and no extras.
+        settings.findViewById(R.id.btn_change_avatar).performClick();
+        pick = shadowOf(settings).getNextStartedActivityForResult();
+        shadowOf(settings).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(galleryImage(settings)));
+        crop = shadowOf(settings).getNextStartedActivityForResult();
+        ShadowToast.reset();
+        shadowOf(settings).receiveResult(crop.intent, Activity.RESULT_OK, new Intent().setData(galleryImage(settings)));
+        TestHost.waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+        String second = ShadowToast.getTextOfLatestToast();
+        assertTrue(second, second.matches("https://.*/up_.*\\.jpg") && !second.equals(url));
+        assertArrayEquals(Files.readAllBytes(saved.toPath()), served(second));
+
         settings.findViewById(R.id.ll_update_basic_info_user).performClick();
         assertEquals(UpdateUserInfoBasicActivity.class.getName(), shadowOf(settings).getNextStartedActivity().getComponent().getClassName());
         settings.findViewById(R.id.ll_update_advance_info_user).performClick();

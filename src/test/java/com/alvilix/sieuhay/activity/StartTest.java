@@ -88,12 +88,17 @@ public class StartTest {
     @Test
     public void laterStartCountsDownFromThreeToZeroThenOpensMain() {
         returningUser();
-        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        ActivityController<SplashActivity> controller = Robolectric.buildActivity(SplashActivity.class).setup();
+        SplashActivity splash = controller.get();
         List<String> shown = new ArrayList<>();
         TestHost.waitFor(() -> {
             String text = splash.tvCountSeconds.getText().toString();
             if (shown.isEmpty() || !shown.get(shown.size() - 1).equals(text)) {
                 shown.add(text);
+                if (text.equals("2")) {
+                    // The user switches to another app and comes back: the countdown goes on.
+                    controller.pause().stop().restart().resume();
+                }
             }
             return shadowOf(splash).peekNextStartedActivity() != null;
         });
