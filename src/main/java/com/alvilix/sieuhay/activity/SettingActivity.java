@@ -163,15 +163,11 @@ public class SettingActivity extends AppCompatActivity implements GestureDetecto
         File filesDir = context.getFilesDir();
         File imageFile = new File(filesDir, ViewUtils.concatStrings(fileName, ".jpg"));
 
-        FileOutputStream os = null;
-        try {
-            os = new FileOutputStream(imageFile);
+        try (FileOutputStream os = new FileOutputStream(imageFile)) {
             bitmap.compress(Bitmap.CompressFormat.JPEG, 100, os);
             os.flush();
-            os.close();
         } catch (Exception e) {
             Log.e(SettingActivity.class.getSimpleName(), "_appdev_log_: error writing bitmap", e);
-            try { if (os != null) os.close(); } catch (IOException ignored) { }
         }
 
         return imageFile;
