@@ -46,7 +46,7 @@ public class FollowClickListener implements View.OnClickListener {
             if (MainActivity.currentUser != null) {
                 // The server gets 1 for follow and -1 for unfollow, matching the local count
                 // change above.
-                activity.postComment(activity.story.getStoryId(), MainActivity.currentUser.getId(), activity.isFollowed ? 1 : -1, true);
+                activity.followStory(activity.story.getStoryId(), MainActivity.currentUser.getId(), activity.isFollowed ? 1 : -1, true);
             }
         }
     }

@@ -11,7 +11,7 @@ import retrofit2.Response;
 
 /**
  * Callback of the follow/unfollow request. It carries the request values (story id, user id and
- * status, in postComment's parameter order) through to onFollowResponse, so a refreshed session
+ * status, in followStory's parameter order) through to onFollowResponse, so a refreshed session
  * can send the same request again.
  */
 public class StoryDetailCallback implements Callback<ContentResponse> {

@@ -24,7 +24,7 @@ public class StoryDetailReloadListener implements BooleanCallback {
     @Override
     public void onResult(boolean success) {
         if (success) {
-            activity.postComment(comment, storyId, episodeId, false);
+            activity.followStory(comment, storyId, episodeId, false);
         }
     }
 }

@@ -548,7 +548,7 @@ public class StoryDetailActivity extends AppCompatActivity
         }
     }
 
-    public final void postComment(final String comment, final String storyId, final int episodeId, final boolean canRetry) {
+    public final void followStory(final String storyId, final String userId, final int status, final boolean canRetry) {
         Retrofit.Builder builder = new Retrofit.Builder();
         if (Build.VERSION.SDK_INT < 21) {
             ConnectionSpec.Builder spec = new ConnectionSpec.Builder(ConnectionSpec.COMPATIBLE_TLS);
@@ -567,8 +567,8 @@ public class StoryDetailActivity extends AppCompatActivity
 
         ApiService service = (ApiService) ViewUtils.createService(builder.baseUrl("https://backend.example"), ApiService.class);
         String authString = ViewUtils.appendMessage(MainActivity.currentUser, ViewUtils.startBuilder("Bearer "));
-        Call<ContentResponse> call = service.followStory(comment, storyId, episodeId, authString);
-        call.enqueue(new StoryDetailCallback(this, comment, storyId, episodeId, canRetry));
+        Call<ContentResponse> call = service.followStory(storyId, userId, status, authString);
+        call.enqueue(new StoryDetailCallback(this, storyId, userId, status, canRetry));
     }
 
     @Override
@@ -776,12 +776,12 @@ public class StoryDetailActivity extends AppCompatActivity
         }
     }
 
-    public final void onFollowResponse(ContentResponse response, final String comment, final String storyId, final int episodeId, final boolean canRetry) {
+    public final void onFollowResponse(ContentResponse response, final String storyId, final String userId, final int status, final boolean canRetry) {
         if (response != null) {
             showToast(response.getData());
         } else {
             if (canRetry && MainActivity.currentUser != null) {
-                MainActivity.registerDevice(this, "https://backend.example", MainActivity.currentUser.getTag(), MainActivity.androidId, new StoryDetailReloadListener(this, comment, storyId, episodeId));
+                MainActivity.registerDevice(this, "https://backend.example", MainActivity.currentUser.getTag(), MainActivity.androidId, new StoryDetailReloadListener(this, storyId, userId, status));
 
                 return;
             }
