@@ -15,12 +15,12 @@ public class ReadChapterClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        // Does nothing while artistInfo is null. Otherwise it opens the reader at artistInfo's
+        // Does nothing while firstChapter is null. Otherwise it opens the reader at firstChapter's
         // current chapter and title.
-        if (activity.artistInfo != null) {
+        if (activity.firstChapter != null) {
             Intent ir = new Intent(activity, ChapterDetailActivity.class);
-            ir.putExtra("currentChapter", activity.artistInfo.getId());
-            ir.putExtra("chapterTitle", activity.artistInfo.getName());
+            ir.putExtra("currentChapter", activity.firstChapter.getId());
+            ir.putExtra("chapterTitle", activity.firstChapter.getName());
             activity.startActivity(ir);
         }
     }

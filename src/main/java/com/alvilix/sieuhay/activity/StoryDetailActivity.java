@@ -147,7 +147,7 @@ public class StoryDetailActivity extends AppCompatActivity
 
     public boolean canRetry = true;
 
-    public NamedItem artistInfo;
+    public NamedItem firstChapter;
 
     public float ratingValue;
 
@@ -574,15 +574,14 @@ public class StoryDetailActivity extends AppCompatActivity
     @Override
     public void onItemClick(View itemView, RelatedStory clickedItem) {
         if (clickedItem != null) {
-            String storyName = clickedItem.getStoryId();
-            loadStoryById(storyName, true);
+            loadStoryById(clickedItem.getStoryId(), true);
             if (scrollView != null) {
                 scrollView.scrollTo(0, 0);
             }
         }
     }
 
-    public final void onStoryLoaded(StoryDetailResponse response, String storyId, String comment, boolean reload) {
+    public final void onStoryLoaded(StoryDetailResponse response, String storyId, String storyNameKey, boolean reload) {
         try {
             if (response == null && this.canRetry && storyName != null && !storyName.isEmpty() && !storyName.equals("-1")) {
                 canRetry = false;
@@ -594,7 +593,7 @@ public class StoryDetailActivity extends AppCompatActivity
                 if (response.getData() != null) {
                     StoryDetailData data = response.getData();
                     String imageDomain = data.getImageUrl();
-                    artistInfo = data.getFirstChapter();
+                    firstChapter = data.getFirstChapter();
 
                     story = data.getStory();
                     if (story != null) {
@@ -768,7 +767,7 @@ public class StoryDetailActivity extends AppCompatActivity
                     }
                 }
             } else if (reload && MainActivity.currentUser != null) {
-                MainActivity.registerDevice(this, "https://backend.example", MainActivity.currentUser.getTag(), MainActivity.androidId, new StoryDetailResultListener(this, comment, storyId));
+                MainActivity.registerDevice(this, "https://backend.example", MainActivity.currentUser.getTag(), MainActivity.androidId, new StoryDetailResultListener(this, storyNameKey, storyId));
                 return;
             }
         } catch (Exception ex) {

@@ -41,7 +41,7 @@ public class StoryDetailTest {
         assertEquals("Huyền Huyễn", text(detail, R.id.txt_category));
         assertEquals("Trạng thái : Hoàn thành", text(detail, R.id.txt_status));
         assertEquals("Chương 62", text(detail, R.id.tv_title_of_latest_chapter));
-        assertEquals("s08-1", detail.artistInfo.getId());
+        assertEquals("s08-1", detail.firstChapter.getId());
         String saved = RuntimeEnvironment.getApplication().getSharedPreferences("shared preferences viewing story", Context.MODE_PRIVATE)
                 .getString("task list", "");
         assertTrue(saved, saved.contains("\"s08\""));
