@@ -19,9 +19,9 @@ public class DownloadCompleteReceiver extends BroadcastReceiver {
     public void onReceive(Context ctx, Intent intent) {
         // A broadcast without the extra yields -1.
         long downloadID = intent.getLongExtra(DownloadManager.EXTRA_DOWNLOAD_ID, -1);
-        // Only the download whose id matches getStartTime shows the toast. Completions of other
+        // Only the download whose id matches getDownloadId shows the toast. Completions of other
         // downloads are ignored.
-        if (DownloadStoryActivity.getStartTime(activity) == downloadID) {
+        if (DownloadStoryActivity.getDownloadId(activity) == downloadID) {
             Toast.makeText(activity, "Download Completed", Toast.LENGTH_SHORT).show();
         }
     }

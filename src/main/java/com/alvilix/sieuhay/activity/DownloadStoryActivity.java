@@ -76,7 +76,7 @@ public class DownloadStoryActivity extends AppCompatActivity implements GestureD
      * and select-all, and both the download button label and the confirm dialog read it.
      */
     public int selectedCount = 0;
-    public long startTime;
+    public long downloadId;
     public final String TAG = DownloadStoryActivity.class.getSimpleName();
     /**
      * Registered in onCreate and unregistered in onDestroy, so the two calls must stay paired on
@@ -95,11 +95,11 @@ public class DownloadStoryActivity extends AppCompatActivity implements GestureD
      * The count in the message is read when the dialog is built, so it matches the label on the
      * download button at that moment.
      */
-    public static void showDownloadDialog(DownloadStoryActivity activity, int first, int second) {
+    public static void showDownloadDialog(DownloadStoryActivity activity, int pageSize, int chapterCount) {
         View dialogView = ((LayoutInflater) activity.getSystemService(LAYOUT_INFLATER_SERVICE))
                 .inflate(R.layout.message_dialog, null);
         ((TextView) dialogView.findViewById(R.id.tv_message))
-                .setText(String.format("Bạn có muốn tải về %d chương?", Integer.valueOf(activity.selectedCount)));
+                .setText(String.format("Bạn có muốn tải về %d chương?", activity.selectedCount));
         AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(activity, R.style.AppTheme_Dialog);
         dialogBuilder.setTitle(R.string.download_story);
         dialogBuilder.setView(dialogView);
@@ -163,7 +163,7 @@ public class DownloadStoryActivity extends AppCompatActivity implements GestureD
         builder.setSmallIcon(R.drawable.ic_search);
         builder.setContentTitle("Download");
         builder.setContentText("Download in progress");
-        builder.setPriority(-1);
+        builder.setPriority(NotificationCompat.PRIORITY_LOW);
         builder.setOngoing(true);
         builder.setOnlyAlertOnce(true);
         builder.setProgress(100, 0, true);
@@ -213,7 +213,6 @@ public class DownloadStoryActivity extends AppCompatActivity implements GestureD
                 if (MainActivity.currentUser != null) {
                     String chapId = localChapterSummary.getId();
                     String chapName = localChapterSummary.getName();
-                    String chapStoryId = storyId;
                     String userId = MainActivity.currentUser.getId();
                     String userName = MainActivity.currentUser.getUserName();
                     String userTag = MainActivity.currentUser.getTag();
@@ -225,7 +224,7 @@ public class DownloadStoryActivity extends AppCompatActivity implements GestureD
                     dialogBuilder.setTitle(R.string.mua_chap);
                     dialogBuilder.setView(dialogView);
                     dialogBuilder.setNegativeButton(R.string.action_cancel, new DownloadStoryDialogListener(this));
-                    dialogBuilder.setPositiveButton(R.string.start_buy, new DownloadStoryConfirmListener(this, chapId, chapName, chapStoryId, userId, userName, 1, userTag));
+                    dialogBuilder.setPositiveButton(R.string.start_buy, new DownloadStoryConfirmListener(this, chapId, chapName, storyId, userId, userName, 1, userTag));
                     dialogBuilder.show();
                 } else {
                     showToast("Đăng nhập để mua chương.");
@@ -236,8 +235,7 @@ public class DownloadStoryActivity extends AppCompatActivity implements GestureD
 
         // The visible flag doubles as the selection mark, and the count follows its new value.
         // Tapping the same chapter twice leaves the count unchanged.
-        Boolean _vi = !localChapterSummary.isVisible();
-        localChapterSummary.setVisible(_vi);
+        localChapterSummary.setVisible(!localChapterSummary.isVisible());
         if (localChapterSummary.isVisible()) {
             this.selectedCount++;
         } else this.selectedCount--;
@@ -370,8 +368,8 @@ public class DownloadStoryActivity extends AppCompatActivity implements GestureD
         return selectedCount;
     }
 
-    public static long getStartTime(DownloadStoryActivity activity) {
-        return activity.startTime;
+    public static long getDownloadId(DownloadStoryActivity activity) {
+        return activity.downloadId;
     }
 
     public static void fetchChapters(DownloadStoryActivity activity, String storyId, int page, int pageSize, int total, boolean isInit) {
@@ -457,7 +455,7 @@ public class DownloadStoryActivity extends AppCompatActivity implements GestureD
         request.setDestinationUri(Uri.fromFile(_downloadingFolder));
 
         DownloadManager downloadManager = (DownloadManager) getSystemService(DOWNLOAD_SERVICE);
-        startTime = downloadManager.enqueue(request);
+        downloadId = downloadManager.enqueue(request);
     }
 
     /**
