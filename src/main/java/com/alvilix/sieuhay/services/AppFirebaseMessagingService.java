@@ -46,7 +46,7 @@ public class AppFirebaseMessagingService extends FirebaseMessagingService {
         String content = "";
         String image = "";
         Log.d("_app_log_: firebase", "From: " + remoteMessage.getFrom());
-        String StoryNameKey = "";
+        String storyNameKey = "";
         if (remoteMessage.getNotification() != null) {
             title = remoteMessage.getNotification().getTitle();
             content = remoteMessage.getNotification().getBody();
@@ -60,15 +60,15 @@ public class AppFirebaseMessagingService extends FirebaseMessagingService {
 
         try {
             if (data != null) {
-                String titleString = (String) data.get("title");
+                String titleString = data.get("title");
                 if (!(titleString == null || titleString.isEmpty())) {
                     title = titleString;
                 }
-                String contentString = (String) data.get("message");
+                String contentString = data.get("message");
                 if (!(contentString == null || contentString.isEmpty())) {
                     content = contentString;
                 }
-                StoryNameKey = (String) data.get("storynamek");
+                storyNameKey = data.get("storynamek");
                 image = data.get("image");
                 type = data.get("type");
 
@@ -108,23 +108,22 @@ public class AppFirebaseMessagingService extends FirebaseMessagingService {
             } else {
                 intent = new Intent(this, SplashActivity.class);
             }
-            intent.putExtra("StoryNameK", StoryNameKey);
+            intent.putExtra("StoryNameK", storyNameKey);
             intent.putExtra("image", image);
             intent.putExtra("title", title);
             intent.putExtra("content", content);
             intent.putExtra("type", type);
-            // 268468224 is FLAG_ACTIVITY_NEW_TASK (268435456) plus FLAG_ACTIVITY_CLEAR_TASK
-            // (32768). The new task replaces any existing one.
-            intent.addFlags(268468224);
+            // The new task replaces any existing one.
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
 
             TaskStackBuilder stackBuilder = TaskStackBuilder.create(this);
             stackBuilder.addParentStack(new ComponentName(this, SplashActivity.class));
             stackBuilder.addNextIntent(intent);
-            PendingIntent pendingIntent = stackBuilder.getPendingIntent(0, 134217728);
+            PendingIntent pendingIntent = stackBuilder.getPendingIntent(0, PendingIntent.FLAG_UPDATE_CURRENT);
             NotificationCompat.Builder builder = new NotificationCompat.Builder(this, "1");
-            NotificationCompat.BigTextStyle bigPictureStyle = new NotificationCompat.BigTextStyle();
-            bigPictureStyle.bigText(content);
-            builder.setStyle(bigPictureStyle);
+            NotificationCompat.BigTextStyle bigTextStyle = new NotificationCompat.BigTextStyle();
+            bigTextStyle.bigText(content);
+            builder.setStyle(bigTextStyle);
             // Only an image value containing "http" is fetched; otherwise the launcher icon is
             // used. If the fetch fails, the notification is still built without the picture.
             if (image != null && !image.isEmpty() && image.contains("http")) {
@@ -134,7 +133,7 @@ public class AppFirebaseMessagingService extends FirebaseMessagingService {
                     RequestBuilder<Bitmap> requestBuilder = Glide.with(getApplicationContext()).asBitmap();
                     requestBuilder.load(image);
                     requestBuilder.apply(requestOptions);
-                    builder.setLargeIcon((Bitmap) requestBuilder.submit(256, 512).get());
+                    builder.setLargeIcon(requestBuilder.submit(256, 512).get());
                 } catch (Exception e) {
                     Log.d("BigPictureNotify", String.valueOf(e.getMessage()));
                 }
@@ -151,20 +150,19 @@ public class AppFirebaseMessagingService extends FirebaseMessagingService {
             long when = System.currentTimeMillis();
             builder.setWhen(when);
             builder.setShowWhen(true);
-            builder.setPriority(2);
-            // 2 is RingtoneManager.TYPE_NOTIFICATION, the default notification sound.
-            builder.setSound(RingtoneManager.getDefaultUri(2));
+            builder.setPriority(NotificationCompat.PRIORITY_MAX);
+            builder.setSound(RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION));
             NotificationManager notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
             // Android 8.0 and later require a channel. Creating an existing id again keeps its
             // original importance.
             if (Build.VERSION.SDK_INT >= 26) {
                 String id = "2";
-                NotificationChannel deamon = new NotificationChannel(id, "Truyensieuhay_O_Version_Channel", NotificationManager.IMPORTANCE_HIGH);
-                notificationManager.createNotificationChannel(deamon);
+                NotificationChannel channel = new NotificationChannel(id, "Truyensieuhay_O_Version_Channel", NotificationManager.IMPORTANCE_HIGH);
+                notificationManager.createNotificationChannel(channel);
                 builder.setChannelId(id);
             }
             Notification notification = builder.build();
-            notification.flags |= 16;
+            notification.flags |= Notification.FLAG_AUTO_CANCEL;
             // The fixed id 8080 makes each new message replace the previous notification instead
             // of stacking.
             notificationManager.notify(8080, builder.build());
