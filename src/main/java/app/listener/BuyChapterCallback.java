@@ -53,10 +53,10 @@ public class BuyChapterCallback implements Callback<BuyChapVipDataModel> {
             activity.buyButton.setEnabled(true);
         }
 
-        // unlockInfo is read whenever isLocked is true, so it must be non-null then. The locked
+        // lockedChapter is read whenever isLocked is true, so it must be non-null then. The locked
         // chapter is reloaded only when its story id is non-empty.
-        if (activity.isLocked && activity.unlockInfo.getStoryId() != null && !activity.unlockInfo.getStoryId().isEmpty()) {
-            ChapterDetailActivity.loadStoryChapter(activity, activity.unlockInfo.getStoryId(), activity.unlockInfo.getChapterId());
+        if (activity.isLocked && activity.lockedChapter.getStoryId() != null && !activity.lockedChapter.getStoryId().isEmpty()) {
+            ChapterDetailActivity.loadStoryChapter(activity, activity.lockedChapter.getStoryId(), activity.lockedChapter.getChapterId());
         }
         // The toast comes last, after the button reset and the reload. A timeout gets the overload
         // message.

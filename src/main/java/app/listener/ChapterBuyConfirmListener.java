@@ -28,7 +28,7 @@ public class ChapterBuyConfirmListener implements BooleanCallback {
         // Only a positive answer buys. currentUser is read without a check, so it must be non-null
         // when the dialog resolves. The last flag is always false.
         if (result) {
-            ChapterDetailActivity.buyChapter(activity, storyId, chapterId, chapterTitle, chapterIndex, chapterUrl, MainActivity.currentUser.getTag(), false);
+            ChapterDetailActivity.reloadChapter(activity, storyId, chapterId, chapterTitle, chapterIndex, chapterUrl, MainActivity.currentUser.getTag(), false);
         }
     }
 }

@@ -20,7 +20,7 @@ public class ChapterDetailFavoriteListener implements View.OnClickListener {
             // silently skipped.
             if(!activity.liked) {
                 if(activity.chapter != null) {
-                    ChapterDetailActivity.sendChapterAction(activity, activity.chapter.getId(),
+                    ChapterDetailActivity.likeChapter(activity, activity.chapter.getId(),
                             String.format("%s %s", activity.chapter.getStoryName(),
                                     activity.chapter.getTitle()), MainActivity.currentUser.getId(),
                             MainActivity.currentUser.getUserName(), 2, true);

@@ -16,7 +16,7 @@ public class ChapterDetailRefreshTask implements Runnable {
      */
     @Override
     public void run() {
-        ChapterDetailActivity.requestChapter(owner.activity, MainActivity.currentUser.getId(), owner.activity.chapter.getStoryId(),
+        ChapterDetailActivity.purchaseFromPage(owner.activity, MainActivity.currentUser.getId(), owner.activity.chapter.getStoryId(),
                 owner.activity.chapter.getId(), String.format("%s %s", owner.activity.chapter.getStoryName(),
                         owner.activity.chapter.getTitle()), MainActivity.currentUser.getUserName(),
                 owner.activity.chapter.getPrice(), MainActivity.currentUser.getPassword(), MainActivity.currentUser.getTag(), true);

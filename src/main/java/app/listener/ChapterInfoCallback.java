@@ -10,7 +10,7 @@ import retrofit2.Callback;
 import retrofit2.Response;
 
 /**
- * Keeps the chapter URL and forceReload with the request, so showChapterText gets the same context
+ * Keeps the chapter URL and forceReload with the request, so onLikeResponse gets the same context
  * back.
  */
 public class ChapterInfoCallback implements Callback<TextResponse> {
@@ -42,6 +42,6 @@ public class ChapterInfoCallback implements Callback<TextResponse> {
     @Override
     public void onResponse(Call<TextResponse> call, Response<TextResponse> response) {
         // The body is null for non-2xx statuses and is passed on as is.
-        ChapterDetailActivity.showChapterText(activity, response.body(), storyId, chapterId, chapterTitle, chapterUrl, chapterIndex, forceReload);
+        ChapterDetailActivity.onLikeResponse(activity, response.body(), storyId, chapterId, chapterTitle, chapterUrl, chapterIndex, forceReload);
     }
 }

@@ -24,7 +24,7 @@ public class ChapterScrollListener2 implements ObservableWebView.OnScrollChanged
             activity.floatingButton.setVisibility(View.GONE);
             activity.bottomBar.setVisibility(View.VISIBLE);
             activity.commentBar.setVisibility(View.VISIBLE);
-        } else if (!atBottom && ChapterDetailActivity.isContentLoaded(activity) && t < oldt) {
+        } else if (!atBottom && ChapterDetailActivity.isTouchPending(activity) && t < oldt) {
             atBottom = true;
             activity.headerBar.setVisibility(View.VISIBLE);
             activity.floatingButton.setVisibility(View.GONE);

@@ -27,7 +27,7 @@ public class ChapterUnlockConfirmListener implements BooleanCallback {
         // Only a positive answer unlocks, always with false as the last flag. A negative answer
         // leaves the chapter locked.
         if (result) {
-            ChapterDetailActivity.unlockChapter(activity, storyId, chapterId, chapterTitle, chapterUrl, chapterIndex, false);
+            ChapterDetailActivity.repeatLike(activity, storyId, chapterId, chapterTitle, chapterUrl, chapterIndex, false);
         }
     }
 }

@@ -16,7 +16,7 @@ public class NextChapterClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         if (activity.nextChapterId != null && !activity.nextChapterId.isEmpty() && !activity.nextChapterId.equals("-1")) {
-            boolean isRead = activity.nextChapterId != null && activity.readChapterIds != null && activity.readChapterIds.size() > 0 && activity.readChapterIds.contains(activity.nextChapterId);
+            boolean isRead = activity.nextChapterId != null && activity.vipChapterIds != null && activity.vipChapterIds.size() > 0 && activity.vipChapterIds.contains(activity.nextChapterId);
             if (isRead && MainActivity.currentUser != null) {
                 UserAccount account = MainActivity.currentUser;
                 ChapterDetailActivity.readChapter(activity, activity.nextChapterId, account.getId(), "5.1.5",

@@ -16,7 +16,7 @@ public class PreviousChapterClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         if (activity.previousChapterId != null && !activity.previousChapterId.isEmpty() && !activity.previousChapterId.equals("-1")) {
-            boolean isRead = activity.previousChapterId != null && activity.readChapterIds != null && activity.readChapterIds.size() > 0 && activity.readChapterIds.contains(activity.previousChapterId);
+            boolean isRead = activity.previousChapterId != null && activity.vipChapterIds != null && activity.vipChapterIds.size() > 0 && activity.vipChapterIds.contains(activity.previousChapterId);
             if (isRead && MainActivity.currentUser != null) {
                 UserAccount account = MainActivity.currentUser;
                 ChapterDetailActivity.readChapter(activity, activity.previousChapterId, account.getId(),

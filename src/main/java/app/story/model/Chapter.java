@@ -117,7 +117,7 @@ public class Chapter {
     }
 
     /**
-     * The id again, for the reader's unlockInfo, which names a locked chapter by story and
+     * The id again, for the reader's lockedChapter, which names a locked chapter by story and
      * chapter id.
      */
     public String getChapterId() {

@@ -106,7 +106,7 @@ public class ChapterDetailActivity extends AppCompatActivity {
     public Chapter chapter;
     public String nextChapterId;
     public String previousChapterId;
-    public ArrayList<String> readChapterIds;
+    public ArrayList<String> vipChapterIds;
     public int likeCount;
     public boolean liked;
     public boolean showVideo;
@@ -114,7 +114,7 @@ public class ChapterDetailActivity extends AppCompatActivity {
     /**
      * The locked chapter, while isLocked; a failed purchase reloads it by its story and chapter id.
      */
-    public Chapter unlockInfo;
+    public Chapter lockedChapter;
     public boolean autoScrollDisabled = true;
 
     public long lastTouchTime;
@@ -183,7 +183,7 @@ public class ChapterDetailActivity extends AppCompatActivity {
                 + "img{max-width:100%;height:auto;} .vip{border:1px solid #F48024;padding:10px;margin:10px 0;}"
                 + "</style>";
 
-        readChapterIds = loadVipChapterIds(this);
+        vipChapterIds = loadVipChapterIds(this);
 
         try {
             webView = (ObservableWebView) findViewById(R.id.observableWebView);
@@ -260,7 +260,7 @@ public class ChapterDetailActivity extends AppCompatActivity {
     /**
      * The repeated chapter load after the session is refreshed.
      */
-    public static void buyChapter(ChapterDetailActivity activity, String chapterId, String userId, String versionName, int versionCode, String password, String tag, boolean retry) {
+    public static void reloadChapter(ChapterDetailActivity activity, String chapterId, String userId, String versionName, int versionCode, String password, String tag, boolean retry) {
         readChapter(activity, chapterId, userId, versionName, versionCode, password, tag, retry);
     }
 
@@ -298,9 +298,9 @@ public class ChapterDetailActivity extends AppCompatActivity {
         UserAccount account = MainActivity.currentUser;
         boolean vip = current.getStatus() == 4 || current.getStatus() == 5 || current.getStatus() == 6
                 || current.getPrice() > 0
-                || (activity.readChapterIds != null && activity.readChapterIds.contains(current.getId()));
+                || (activity.vipChapterIds != null && activity.vipChapterIds.contains(current.getId()));
         activity.isLocked = vip && !page.isBought() && !(account != null && account.getUserType() == 1);
-        activity.unlockInfo = activity.isLocked ? current : null;
+        activity.lockedChapter = activity.isLocked ? current : null;
         activity.autoScrollDisabled = !activity.isLocked;
 
         if (activity.getSupportActionBar() != null) {
@@ -403,7 +403,7 @@ public class ChapterDetailActivity extends AppCompatActivity {
     /**
      * Likes the chapter (post type 2) as the signed-in user.
      */
-    public static void sendChapterAction(ChapterDetailActivity activity, String chapterId, String postName, String userId, String userName, int postType, boolean retry) {
+    public static void likeChapter(ChapterDetailActivity activity, String chapterId, String postName, String userId, String userName, int postType, boolean retry) {
         createService().likePost(chapterId, postName, userId, userName, postType, ViewUtils.appendMessage(MainActivity.currentUser, ViewUtils.startBuilder("Bearer ")))
                 .enqueue(new ChapterInfoCallback(activity, chapterId, postName, userId, userName, postType, retry));
     }
@@ -411,14 +411,14 @@ public class ChapterDetailActivity extends AppCompatActivity {
     /**
      * The repeated like after the session is refreshed.
      */
-    public static void unlockChapter(ChapterDetailActivity activity, String chapterId, String postName, String userId, String userName, int postType, boolean retry) {
-        sendChapterAction(activity, chapterId, postName, userId, userName, postType, retry);
+    public static void repeatLike(ChapterDetailActivity activity, String chapterId, String postName, String userId, String userName, int postType, boolean retry) {
+        likeChapter(activity, chapterId, postName, userId, userName, postType, retry);
     }
 
     /**
      * The like reply: the chapter counts as liked and the server's text is shown.
      */
-    public static void showChapterText(ChapterDetailActivity activity, TextResponse response, String chapterId, String postName, String userId, String userName, int postType, boolean retry) {
+    public static void onLikeResponse(ChapterDetailActivity activity, TextResponse response, String chapterId, String postName, String userId, String userName, int postType, boolean retry) {
         if (response != null) {
             activity.liked = true;
             activity.likeCount++;
@@ -454,7 +454,7 @@ public class ChapterDetailActivity extends AppCompatActivity {
     /**
      * The buy button inside the chapter page (JsBridge): the same purchase.
      */
-    public static void requestChapter(ChapterDetailActivity activity, String userId, String storyId, String chapterId, String title, String userName, int price, String password, String tag, boolean retry) {
+    public static void purchaseFromPage(ChapterDetailActivity activity, String userId, String storyId, String chapterId, String title, String userName, int price, String password, String tag, boolean retry) {
         purchaseChapter(activity, userId, storyId, chapterId, title, userName, price, password, tag, retry);
     }
 
@@ -486,7 +486,7 @@ public class ChapterDetailActivity extends AppCompatActivity {
             UserAccount account = MainActivity.currentUser;
             MainActivity.isReady = true;
             activity.isLocked = false;
-            activity.unlockInfo = null;
+            activity.lockedChapter = null;
             activity.autoScrollDisabled = true;
             activity.buyButton.setVisibility(View.GONE);
             activity.floatingButton.setVisibility(View.GONE);
@@ -553,7 +553,7 @@ public class ChapterDetailActivity extends AppCompatActivity {
         return pending;
     }
 
-    public static boolean isContentLoaded(ChapterDetailActivity activity) {
+    public static boolean isTouchPending(ChapterDetailActivity activity) {
         return activity.touchPending;
     }
 
