@@ -78,8 +78,8 @@ public class ChapterLocalDetailActivity extends AppCompatActivity {
             // the order is kept as it came.
             try {
                 int firstChapterNum = Integer.parseInt(chapterLocalNameList.get(0).replaceAll("\\D", ""));
-                int lastChatperNum = Integer.parseInt(chapterLocalNameList.get(chapterLocalNameList.size() - 1).replaceAll("\\D", ""));
-                if (firstChapterNum > lastChatperNum) {
+                int lastChapterNum = Integer.parseInt(chapterLocalNameList.get(chapterLocalNameList.size() - 1).replaceAll("\\D", ""));
+                if (firstChapterNum > lastChapterNum) {
                     Collections.reverse(chapterLocalNameList);
                 }
             } catch (NumberFormatException e) {
@@ -188,20 +188,19 @@ public class ChapterLocalDetailActivity extends AppCompatActivity {
         }
 
         if(newChapter < chapterLocalNameList.size()) {
-            String sizeName = chapterLocalNameList.get(newChapter);
-            String sName = storyName;
+            String chapterName = chapterLocalNameList.get(newChapter);
             ArrayList<SimpleRecord> resultNames = new ArrayList<SimpleRecord>();
 
-            String folderPath = StorageHelper.getStoragePath(sizeName, sName);
-            File folderOfCity = new File(folderPath);
+            String folderPath = StorageHelper.getStoragePath(chapterName, storyName);
+            File chapterFolder = new File(folderPath);
             SimpleRecord simpleRecord = null;
             // Each plain file becomes one record holding the chapter name and its absolute path,
             // and subfolders are skipped. A missing or unreadable folder lists nothing.
-            File[] fileEntries = folderOfCity.listFiles();
+            File[] fileEntries = chapterFolder.listFiles();
             for (final File fileEntry : fileEntries != null ? fileEntries : new File[0]) {
                 if(fileEntry != null && fileEntry.isFile()) {
                     simpleRecord = new SimpleRecord();
-                    simpleRecord.name = sizeName;
+                    simpleRecord.name = chapterName;
                     simpleRecord.value = fileEntry.getAbsolutePath();
                     resultNames.add(simpleRecord);
                 }
@@ -236,7 +235,7 @@ public class ChapterLocalDetailActivity extends AppCompatActivity {
             }
 
             if(getSupportActionBar() != null) {
-                getSupportActionBar().setTitle(sizeName);
+                getSupportActionBar().setTitle(chapterName);
             }
         }
     }
