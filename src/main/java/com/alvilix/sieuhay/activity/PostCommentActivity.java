@@ -169,12 +169,12 @@ public class PostCommentActivity extends AppCompatActivity implements GestureDet
      * Handle list of emotions
      * @param response ItemsResponse
      */
-    public static void dispatchEmotionsLoaded(  PostCommentActivity mainActivity,ItemsResponse response) {
-        mainActivity.onEmotionsLoaded( response);
+    public static void dispatchEmotionsLoaded(  PostCommentActivity activity,ItemsResponse response) {
+        activity.onEmotionsLoaded( response);
     }
 
-    public static void dispatchSendComment(  PostCommentActivity mainActivity,  String userId, String postId, String commentType, String content, String parentId, boolean fromUser) {
-        mainActivity.sendComment( userId, postId, commentType, content, parentId, fromUser);
+    public static void dispatchSendComment(  PostCommentActivity activity,  String userId, String postId, String commentType, String content, String parentId, boolean fromUser) {
+        activity.sendComment( userId, postId, commentType, content, parentId, fromUser);
     }
     /**
      * Posts the comment with a bearer header built by appendMessage. PostCommentCallback2
@@ -243,8 +243,8 @@ public class PostCommentActivity extends AppCompatActivity implements GestureDet
      * Handle post comment
      * @param response CommentResponse
      */
-    public static void dispatchCommentResponse(  PostCommentActivity mainActivity,CommentResponse response, String userId, String postId, String commentType, String content, String parentId, boolean fromUser) {
-        mainActivity.handleCommentResponse( response, userId, postId, commentType, content, parentId, fromUser);
+    public static void dispatchCommentResponse(  PostCommentActivity activity,CommentResponse response, String userId, String postId, String commentType, String content, String parentId, boolean fromUser) {
+        activity.handleCommentResponse( response, userId, postId, commentType, content, parentId, fromUser);
     }
     public final void handleCommentResponse(  CommentResponse response, String userId, String postId, String commentType, String content, String parentId, boolean fromUser) {
         if (response != null) {
@@ -299,8 +299,8 @@ public class PostCommentActivity extends AppCompatActivity implements GestureDet
         return false;
     }
 
-    public static void onPostClicked(PostCommentActivity ermActivity) {
-        ermActivity.submitComment();
+    public static void onPostClicked(PostCommentActivity activity) {
+        activity.submitComment();
     }
 
     /**
