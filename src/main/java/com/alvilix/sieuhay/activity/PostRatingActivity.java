@@ -167,7 +167,7 @@ public class PostRatingActivity extends AppCompatActivity
         }
         ApiService userClient = (ApiService) ViewUtils.createService(builder
                 .baseUrl("https://api.reader.example"), ApiService.class);
-        // The Authorization value starts with "Bearer ", and appendToken completes it from
+        // The Authorization value starts with "Bearer ", and ViewUtils.appendMessage completes it from
         // MainActivity.currentUser.
         StringBuilder authorization = ViewUtils.startBuilder("Bearer ");
         Call<TextResponse2> call = userClient.postRating(userId
