@@ -107,7 +107,7 @@ public class ForegroundService extends Service {
             String path = Uri.parse(urlWithoutParams).getPath();
             // The extension is the text after the last '.' in the URL path, e.g. "/a/b/page.jpg"
             // gives "jpg". With no '.' in the path, the whole path is used.
-            String extentdedFileName = path.substring(path.lastIndexOf('.') + 1);
+            String extension = path.substring(path.lastIndexOf('.') + 1);
             int index = itemEntry.quantity;
             String chapterFolderName = FileNames.sanitizeFileName(itemEntry.code);
             String outputPath = StorageHelper.getStoragePath(chapterFolderName, storyName);
@@ -120,7 +120,7 @@ public class ForegroundService extends Service {
 
             // quantity is the 0-based link index, so the name is 1-based. Index 4 gives "005.jpg",
             // and index 999 gives "1000.jpg" because the hundreds digit is not capped.
-            String newPageFileName = String.format("%s.%s", pageIndex, extentdedFileName);
+            String newPageFileName = String.format("%s.%s", pageIndex, extension);
             String url = urlWithoutParams;
             try {
                 // Only the download URL gets the new host; the file name and extension come from
@@ -133,7 +133,7 @@ public class ForegroundService extends Service {
                 if (StorageHelper.hasFile(outputPath, newPageFileName)) {
                     downloadId = 0L;
                 } else {
-                    File documentFile = new File(outputPath, String.format("%s.%s", pageIndex, extentdedFileName));
+                    File documentFile = new File(outputPath, String.format("%s.%s", pageIndex, extension));
                     if (url != null && !url.isEmpty() && url.startsWith("http")) {
                         Uri downloadUri = Uri.parse(url.trim());
                         DownloadManager.Request request = new DownloadManager.Request(downloadUri);
@@ -241,7 +241,7 @@ public class ForegroundService extends Service {
      * Does nothing without a signed-in user. The response goes to ServerResponseCallback along
      * with the id, the name and the isFirstPage flag.
      */
-    public final void requestChapter(String value, final String chapterName, final boolean isFirstPage) {
+    public final void requestChapter(String chapterId, final String chapterName, final boolean isFirstPage) {
         if (MainActivity.currentUser == null) {
             return;
         }
@@ -277,8 +277,8 @@ public class ForegroundService extends Service {
 
         ApiService service = (ApiService) ViewUtils.createService(retrofitBuilder.baseUrl("https://api.comics.example"), ApiService.class);
 
-        service.getDownloadLink(value, ViewUtils.startBuilder("Bearer ").append(MainActivity.currentUser.getTag()).toString())
-                .enqueue(new ServerResponseCallback(this, value, chapterName, isFirstPage));
+        service.getDownloadLink(chapterId, ViewUtils.startBuilder("Bearer ").append(MainActivity.currentUser.getTag()).toString())
+                .enqueue(new ServerResponseCallback(this, chapterId, chapterName, isFirstPage));
     }
 
     // Entry points used by the download and API callbacks.
