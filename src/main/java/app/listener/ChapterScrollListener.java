@@ -24,7 +24,7 @@ public class ChapterScrollListener implements ObservableWebView.OnScrollChangedC
     }
 
     @Override
-    public void onScrollChanged2(int x, int y, int oldX, int oldY) {
+    public void onScrollChanged(int x, int y, int oldX, int oldY) {
         if (!controlsHidden && y < 200) {
                 controlsHidden = true;
                 activity.ll_bottom_setting.setVisibility(View.VISIBLE);
@@ -48,7 +48,7 @@ public class ChapterScrollListener implements ObservableWebView.OnScrollChangedC
      * Reaching a scroll edge vertically (clampedY) brings the controls back.
      */
     @Override
-    public void onOverScrolled2(boolean clampedY) {
+    public void onOverScrolled(boolean clampedY) {
         if (!controlsHidden && clampedY) {
             controlsHidden = true;
             activity.ll_bottom_setting.setVisibility(View.VISIBLE);

@@ -16,7 +16,7 @@ public class ChapterScrollListener2 implements ObservableWebView.OnScrollChanged
     }
 
     @Override
-    public void onScrollChanged2(int l, int t, int oldl, int oldt) {
+    public void onScrollChanged(int l, int t, int oldl, int oldt) {
 
         if (!atBottom && t < 200) {
             atBottom = true;
@@ -57,7 +57,7 @@ public class ChapterScrollListener2 implements ObservableWebView.OnScrollChanged
     }
 
     @Override
-    public void onOverScrolled2(boolean clampedY) {
+    public void onOverScrolled(boolean clampedY) {
         if (!atBottom && clampedY) {
             atBottom = true;
             activity.headerBar.setVisibility(View.VISIBLE);

@@ -36,7 +36,7 @@ public class ObservableWebView extends WebView {
         if (scrollY > 0 && clampedY && atBottom == false) {
             atBottom = true;
             if (scrollCallback != null) {
-                scrollCallback.onOverScrolled2(atBottom);
+                scrollCallback.onOverScrolled(atBottom);
             }
         }
         super.onOverScrolled(scrollX, scrollY, clampedX, clampedY);
@@ -50,7 +50,7 @@ public class ObservableWebView extends WebView {
             atBottom = false;
         }
         if (scrollCallback != null) {
-            scrollCallback.onScrollChanged2(currentX, currentY, oldX, oldY);
+            scrollCallback.onScrollChanged(currentX, currentY, oldX, oldY);
         }
     }
 
@@ -60,9 +60,9 @@ public class ObservableWebView extends WebView {
 
     public interface OnScrollChangedCallback {
 
-        public void onScrollChanged2(int x, int y, int oldX, int oldY);
+        public void onScrollChanged(int x, int y, int oldX, int oldY);
 
-        public void onOverScrolled2(boolean atBottom);
+        public void onOverScrolled(boolean atBottom);
 
     }
 
