@@ -111,8 +111,8 @@ public class CommentListActivity extends AppCompatActivity implements GestureDet
         commentAdapter = new CommentAdapter(comments, this);
         commentAdapter.listener = this;
         //use VERTICAL, false for vertical layout
-        LinearLayoutManager productLayoutManager = ViewUtils.attachAdapter(rv_recycler_view, commentAdapter, this, LinearLayoutManager.VERTICAL, false);
-        rv_recycler_view.setLayoutManager(productLayoutManager);
+        LinearLayoutManager layoutManager = ViewUtils.attachAdapter(rv_recycler_view, commentAdapter, this, LinearLayoutManager.VERTICAL, false);
+        rv_recycler_view.setLayoutManager(layoutManager);
         commentScrollListener = new CommentListEndlessScrollListener(this, rv_recycler_view.getLayoutManager());
         rv_recycler_view.addOnScrollListener(commentScrollListener);
 
