@@ -147,7 +147,7 @@ public class StoryDetailActivity extends AppCompatActivity
 
     public boolean canRetry = true;
 
-    public NamedItem artistInfo;
+    public NamedItem firstChapter;
 
     public float ratingValue;
 
@@ -548,7 +548,7 @@ public class StoryDetailActivity extends AppCompatActivity
         }
     }
 
-    public final void postComment(final String comment, final String storyId, final int episodeId, final boolean canRetry) {
+    public final void followStory(final String storyId, final String userId, final int status, final boolean canRetry) {
         Retrofit.Builder builder = new Retrofit.Builder();
         if (Build.VERSION.SDK_INT < 21) {
             ConnectionSpec.Builder spec = new ConnectionSpec.Builder(ConnectionSpec.COMPATIBLE_TLS);
@@ -567,22 +567,21 @@ public class StoryDetailActivity extends AppCompatActivity
 
         ApiService service = (ApiService) ViewUtils.createService(builder.baseUrl("https://backend.example"), ApiService.class);
         String authString = ViewUtils.appendMessage(MainActivity.currentUser, ViewUtils.startBuilder("Bearer "));
-        Call<ContentResponse> call = service.followStory(comment, storyId, episodeId, authString);
-        call.enqueue(new StoryDetailCallback(this, comment, storyId, episodeId, canRetry));
+        Call<ContentResponse> call = service.followStory(storyId, userId, status, authString);
+        call.enqueue(new StoryDetailCallback(this, storyId, userId, status, canRetry));
     }
 
     @Override
     public void onItemClick(View itemView, RelatedStory clickedItem) {
         if (clickedItem != null) {
-            String storyName = clickedItem.getStoryId();
-            loadStoryById(storyName, true);
+            loadStoryById(clickedItem.getStoryId(), true);
             if (scrollView != null) {
                 scrollView.scrollTo(0, 0);
             }
         }
     }
 
-    public final void onStoryLoaded(StoryDetailResponse response, String storyId, String comment, boolean reload) {
+    public final void onStoryLoaded(StoryDetailResponse response, String storyId, String storyNameKey, boolean reload) {
         try {
             if (response == null && this.canRetry && storyName != null && !storyName.isEmpty() && !storyName.equals("-1")) {
                 canRetry = false;
@@ -594,7 +593,7 @@ public class StoryDetailActivity extends AppCompatActivity
                 if (response.getData() != null) {
                     StoryDetailData data = response.getData();
                     String imageDomain = data.getImageUrl();
-                    artistInfo = data.getFirstChapter();
+                    firstChapter = data.getFirstChapter();
 
                     story = data.getStory();
                     if (story != null) {
@@ -768,7 +767,7 @@ public class StoryDetailActivity extends AppCompatActivity
                     }
                 }
             } else if (reload && MainActivity.currentUser != null) {
-                MainActivity.registerDevice(this, "https://backend.example", MainActivity.currentUser.getTag(), MainActivity.androidId, new StoryDetailResultListener(this, comment, storyId));
+                MainActivity.registerDevice(this, "https://backend.example", MainActivity.currentUser.getTag(), MainActivity.androidId, new StoryDetailResultListener(this, storyNameKey, storyId));
                 return;
             }
         } catch (Exception ex) {
@@ -776,12 +775,12 @@ public class StoryDetailActivity extends AppCompatActivity
         }
     }
 
-    public final void onFollowResponse(ContentResponse response, final String comment, final String storyId, final int episodeId, final boolean canRetry) {
+    public final void onFollowResponse(ContentResponse response, final String storyId, final String userId, final int status, final boolean canRetry) {
         if (response != null) {
             showToast(response.getData());
         } else {
             if (canRetry && MainActivity.currentUser != null) {
-                MainActivity.registerDevice(this, "https://backend.example", MainActivity.currentUser.getTag(), MainActivity.androidId, new StoryDetailReloadListener(this, comment, storyId, episodeId));
+                MainActivity.registerDevice(this, "https://backend.example", MainActivity.currentUser.getTag(), MainActivity.androidId, new StoryDetailReloadListener(this, storyId, userId, status));
 
                 return;
             }
