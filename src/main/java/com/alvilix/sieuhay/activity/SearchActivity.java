@@ -62,7 +62,7 @@ SearchAdapter.OnItemClickListener{
     /**
      * Holds the query from the last performSearch. The same value is later added to the history.
      */
-    public String love;
+    public String query;
     public ArrayList<BaseModel> searchResults;
 
     // Provide the adapter for the recycler view.
@@ -89,7 +89,7 @@ SearchAdapter.OnItemClickListener{
         Gson gson = new Gson();
         String json = prefs.getString("task list", null);
         // Lấy ra ArrayList
-        searchHistory = (ArrayList<String>) gson.fromJson(json, new StringListTypeToken(this).getType());
+        searchHistory = gson.fromJson(json, new StringListTypeToken(this).getType());
         if (null == searchHistory) { // Nếu chưa có thì tạo mới
             searchHistory = new ArrayList<>();
         }
@@ -176,11 +176,11 @@ SearchAdapter.OnItemClickListener{
         searchActiv.searchBox.setError(null);
         boolean cancel = false;
         View focusView = null;
-        searchActiv.love = searchActiv.searchBox.getText().toString();
+        searchActiv.query = searchActiv.searchBox.getText().toString();
         // An empty query skips the length rule and is sent. A non-empty query needs more than two
         // characters: "ab" is rejected and "abc" is sent.
-        if (!TextUtils.isEmpty(searchActiv.love)) {
-            if (!(searchActiv.love != null && searchActiv.love.length() > 2)) {
+        if (!TextUtils.isEmpty(searchActiv.query)) {
+            if (!(searchActiv.query != null && searchActiv.query.length() > 2)) {
                 searchActiv.searchBox.setError(searchActiv.getString(R.string.error_invalid_key_search_shortness));
                 focusView = searchActiv.searchBox;
                 cancel = true;
@@ -191,7 +191,7 @@ SearchAdapter.OnItemClickListener{
         } else {
             searchActiv.searchBox.dismissDropDown();
             SearchAdapter adapter = searchActiv.adapter;
-            String keyWord = searchActiv.love;
+            String keyWord = searchActiv.query;
             if(searchActiv.progressBar!=null){
                 searchActiv.progressBar.setVisibility(View.VISIBLE);
             }
@@ -220,7 +220,7 @@ SearchAdapter.OnItemClickListener{
                 clientBuilder.connectTimeout(15L, TimeUnit.SECONDS);
                 ViewUtils.configureClient(new ConnectionSpec[]{spec, ConnectionSpec.MODERN_TLS, ConnectionSpec.CLEARTEXT}, clientBuilder, retrofitBuilder);
             }
-            ApiService service = (ApiService) ViewUtils.createService(
+            ApiService service = ViewUtils.createService(
                     retrofitBuilder.baseUrl("https://reader-backend.example"),
                     ApiService.class);
             service.searchStories(keyWord, 1, 100)
@@ -240,7 +240,7 @@ SearchAdapter.OnItemClickListener{
         if (response != null && response.getData() != null) {
             String baseUrl = response.getData().getImageUrl();
             ArrayList<Story> stories = response.getData().getStories();
-            int cout = 1;
+            int count = 1;
             if (stories != null && stories.size() > 0) {
                 for (Story story : stories) {
                     // The Story objects are changed in place: each image becomes
@@ -256,10 +256,10 @@ SearchAdapter.OnItemClickListener{
                 if (null != searchActiv.searchHistory) {
                     // Kiem tra trong ArrayList truoc khi add
                     // Kiem tra xem da ton tai wa chua
-                    if(searchActiv.searchHistory.contains(searchActiv.love)){
-                        searchActiv.searchHistory.remove(searchActiv.love);
+                    if(searchActiv.searchHistory.contains(searchActiv.query)){
+                        searchActiv.searchHistory.remove(searchActiv.query);
                     }
-                    searchActiv.searchHistory.add(searchActiv.love);
+                    searchActiv.searchHistory.add(searchActiv.query);
                     // gioi han trong ArrayList
                     if (searchActiv.searchHistory.size() > 100) {
                         searchActiv.searchHistory.remove(0);
@@ -268,20 +268,20 @@ SearchAdapter.OnItemClickListener{
             } else {
                 // No stories: results are cleared and the query is echoed in a toast.
                 searchActiv.searchResults = new ArrayList<>();
-                String mess = String.format("Không tìm thấy '%s'",searchActiv.love);
+                String mess = String.format("Không tìm thấy '%s'",searchActiv.query);
                 Toast.makeText(searchActiv, mess, Toast.LENGTH_SHORT).show();
             }
             if ( null != adapter) {
                 if (null != searchActiv.searchResults && searchActiv.searchResults.size() > 0) {
                     adapter.items = searchActiv.searchResults;
                     if(adapter.items!=null && adapter.items.size()>0){
-                        cout += adapter.items.size();
+                        count += adapter.items.size();
                     }
                 } else {
                     adapter.items = new ArrayList<>();
                 }
                 // itemCount is the number of results plus one: 5 stories give 6, and none gives 1.
-                adapter.itemCount = cout;
+                adapter.itemCount = count;
                 adapter.notifyDataSetChanged();
             }
         }
