@@ -18,7 +18,7 @@ public class PurchaseConfirmCallback implements BooleanCallback {
     @Override
     public void onResult(boolean confirmed) {
         if (confirmed) {
-            PhapBaoUserHistoryActivity.dispatchLoadDetail(activity, chapterUrl, storyUrl, false);
+            PhapBaoUserHistoryActivity.dispatchUsePhapBao(activity, chapterUrl, storyUrl, false);
         }
     }
 }

@@ -28,6 +28,6 @@ public class UserHistoryCallback implements retrofit2.Callback<TextSuccessResult
 
     @Override
     public void onResponse(Call<TextSuccessResult> call, Response<TextSuccessResult> response) {
-        PhapBaoUserHistoryActivity.dispatchErrorResponse(activity, response.body(), storyUrl, storyTitle, isFavorite);
+        PhapBaoUserHistoryActivity.dispatchUseResponse(activity, response.body(), storyUrl, storyTitle, isFavorite);
     }
 }

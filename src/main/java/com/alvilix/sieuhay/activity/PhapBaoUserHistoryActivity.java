@@ -89,7 +89,7 @@ public class PhapBaoUserHistoryActivity extends AppCompatActivity
 
         String SUB_API_DOMAIN = "https://api.comicreader.example";
 
-        ApiService service = (ApiService) ViewUtils.createService(retrofitBuilder.baseUrl(SUB_API_DOMAIN), ApiService.class);
+        ApiService service = ViewUtils.createService(retrofitBuilder.baseUrl(SUB_API_DOMAIN), ApiService.class);
         // The header is "Bearer " followed by the current user's tag, so currentUser must be
         // non-null here. onCreate and onArtifactUse check it before calling.
         StringBuilder authToken = ViewUtils.startBuilder("Bearer ").append(MainActivity.currentUser.getTag());
@@ -98,10 +98,10 @@ public class PhapBaoUserHistoryActivity extends AppCompatActivity
     }
 
     /**
-     * Sends the use request for one item, identified by postId. The callback gets userId, postId
-     * and fromUser so handleErrorResponse can pass them on.
+     * Sends the use request for one item, identified by phapBaoId. The callback gets userId,
+     * phapBaoId and fromUser so handleUseResponse can pass them on.
      */
-    public final void loadHistoryDetail( String userId, String postId,boolean fromUser) {
+    public final void usePhapBao( String userId, String phapBaoId,boolean fromUser) {
 
         Retrofit.Builder retrofitBuilder = new Retrofit.Builder();
 
@@ -122,10 +122,10 @@ public class PhapBaoUserHistoryActivity extends AppCompatActivity
 
         String SUB_API_DOMAIN = "https://api.comicreader.example";
 
-        ApiService service = (ApiService) ViewUtils.createService(retrofitBuilder.baseUrl(SUB_API_DOMAIN), ApiService.class);
+        ApiService service = ViewUtils.createService(retrofitBuilder.baseUrl(SUB_API_DOMAIN), ApiService.class);
         StringBuilder authToken = ViewUtils.startBuilder("Bearer ").append(MainActivity.currentUser.getTag());
-        Call<TextSuccessResult> call = service.usePhapBao(postId, authToken.toString());
-        call.enqueue(new UserHistoryCallback(this,userId,  postId, fromUser));
+        Call<TextSuccessResult> call = service.usePhapBao(phapBaoId, authToken.toString());
+        call.enqueue(new UserHistoryCallback(this,userId,  phapBaoId, fromUser));
     }
 
     @Override
@@ -178,12 +178,12 @@ public class PhapBaoUserHistoryActivity extends AppCompatActivity
     /**
      * Handle the response of the user history request
      */
-    public static void dispatchHistoryResponse(  PhapBaoUserHistoryActivity mainActivity,InventoryResponse response, String userId, int typeSpecial, int sort, boolean fromUser) {
-        mainActivity.handleHistoryResponse(  response, userId, typeSpecial, sort, fromUser);
+    public static void dispatchHistoryResponse(  PhapBaoUserHistoryActivity activity,InventoryResponse response, String userId, int typeSpecial, int sort, boolean fromUser) {
+        activity.handleHistoryResponse(  response, userId, typeSpecial, sort, fromUser);
     }
 
-    public static void dispatchLoadHistory(  PhapBaoUserHistoryActivity mainActivity, String userId, int typeSpecial, int sort, boolean fromUser) {
-        mainActivity.loadHistory( userId, typeSpecial, sort, fromUser);
+    public static void dispatchLoadHistory(  PhapBaoUserHistoryActivity activity, String userId, int typeSpecial, int sort, boolean fromUser) {
+        activity.loadHistory( userId, typeSpecial, sort, fromUser);
     }
 
 
@@ -216,18 +216,18 @@ public class PhapBaoUserHistoryActivity extends AppCompatActivity
         }
     }
 
-    public static void dispatchLoadDetail(  PhapBaoUserHistoryActivity mainActivity, String userId, String postId,boolean fromUser) {
-        mainActivity.loadHistoryDetail(userId, postId, fromUser);
+    public static void dispatchUsePhapBao(  PhapBaoUserHistoryActivity activity, String userId, String phapBaoId,boolean fromUser) {
+        activity.usePhapBao(userId, phapBaoId, fromUser);
     }
 
-    public static void dispatchErrorResponse(  PhapBaoUserHistoryActivity mainActivity,TextSuccessResult response, String userId, String postId, boolean fromUser) {
-        mainActivity.handleErrorResponse(response, userId, postId, fromUser);
+    public static void dispatchUseResponse(  PhapBaoUserHistoryActivity activity,TextSuccessResult response, String userId, String phapBaoId, boolean fromUser) {
+        activity.handleUseResponse(response, userId, phapBaoId, fromUser);
     }
 
     /**
      * Handle the response of the use request
      */
-    public final void handleErrorResponse( TextSuccessResult response, String userId, String postId, boolean fromUser) {
+    public final void handleUseResponse( TextSuccessResult response, String userId, String phapBaoId, boolean fromUser) {
         // Any non-null result is shown as a toast of its data text, whatever it says. Only a null
         // result leads to registration.
         if (response != null) {
@@ -235,7 +235,7 @@ public class PhapBaoUserHistoryActivity extends AppCompatActivity
         } else {
             if (fromUser) {
                 if (MainActivity.currentUser != null) {
-                    MainActivity.registerDevice(this, "https://api.comicreader.example", MainActivity.currentUser.getTag(), MainActivity.androidId, new PurchaseConfirmCallback(this, userId, postId));
+                    MainActivity.registerDevice(this, "https://api.comicreader.example", MainActivity.currentUser.getTag(), MainActivity.androidId, new PurchaseConfirmCallback(this, userId, phapBaoId));
                 }
             }
         }
@@ -255,7 +255,7 @@ public class PhapBaoUserHistoryActivity extends AppCompatActivity
             UserAccount currentUser = MainActivity.currentUser;
             if (currentUser != null) {
                 // The cast requires every history entry to be an InventoryItem.
-                loadHistoryDetail(currentUser.getId(), ((InventoryItem)items.get(position)).getId(), true);
+                usePhapBao(currentUser.getId(), ((InventoryItem)items.get(position)).getId(), true);
             }
         }
     }
