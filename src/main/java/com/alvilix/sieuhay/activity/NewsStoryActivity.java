@@ -101,7 +101,7 @@ public class NewsStoryActivity extends AppCompatActivity implements GestureDetec
 			ViewUtils.configureClient(new ConnectionSpec[] { spec, ConnectionSpec.MODERN_TLS, ConnectionSpec.CLEARTEXT }, mOkBuilder, builder);
 		}
 
-		ApiService service = (ApiService) ViewUtils.createService(builder.baseUrl("https://api.khosachmoi.example"), ApiService.class);
+		ApiService service = ViewUtils.createService(builder.baseUrl("https://api.khosachmoi.example"), ApiService.class);
 		service.listInbox(cateId, pageIn, limitIn).enqueue(new NewsStoryCallback(this));
 	}
 
@@ -117,16 +117,16 @@ public class NewsStoryActivity extends AppCompatActivity implements GestureDetec
 		if(response == null || response.getData() == null){
 			return;
 		}
-		ArrayList<BaseModel> preloadChapters = response.getData().getNews() == null ? null : new ArrayList<BaseModel>(response.getData().getNews());
-		if(preloadChapters != null && preloadChapters.size() > 0){
+		ArrayList<BaseModel> newsPage = response.getData().getNews() == null ? null : new ArrayList<BaseModel>(response.getData().getNews());
+		if(newsPage != null && newsPage.size() > 0){
 			if(activity.page >0 && activity.newsList != null) {
 				ArrayList<BaseModel> temp = new ArrayList<>();
-				temp.addAll(preloadChapters);
+				temp.addAll(newsPage);
 				activity.newsList.addAll(temp);
 			}else{
-				activity.newsList = new ArrayList<>(preloadChapters);
+				activity.newsList = new ArrayList<>(newsPage);
 			}
-		}else if(activity.newsList != null && activity.newsList.size() > 0 && preloadChapters != null && preloadChapters.size() == 0){
+		}else if(activity.newsList != null && activity.newsList.size() > 0 && newsPage != null && newsPage.size() == 0){
 			if(activity.adapter != null){
 				if(activity.adapter.items != null && activity.adapter.items.size() > 0){
 					activity.adapter.itemCount = activity.adapter.items.size();
@@ -136,7 +136,7 @@ public class NewsStoryActivity extends AppCompatActivity implements GestureDetec
 				return;
 			}
 		}
-		if(activity.newsList == null && (preloadChapters == null || preloadChapters.size() == 0)){
+		if(activity.newsList == null && (newsPage == null || newsPage.size() == 0)){
 			activity.newsList = new ArrayList<>();
 		}
 		if(activity.adapter != null){
