@@ -155,10 +155,10 @@ public class NewsStoryDetailActivity extends AppCompatActivity implements Gestur
         }
         // The request is sent only after the WebView setup above has run.
         this.getNewsDetail(this.newsId);
-        gd = new GestureDetector(this, this);
+        gestureDetector = new GestureDetector(this, this);
     }
 
-    public GestureDetector gd;
+    public GestureDetector gestureDetector;
 
     /**
      * super runs first so the views still get every event, e.g. for scrolling and zoom. The value
@@ -169,7 +169,7 @@ public class NewsStoryDetailActivity extends AppCompatActivity implements Gestur
     public boolean dispatchTouchEvent(MotionEvent ev) {
         try {
             super.dispatchTouchEvent(ev);
-            return gd.onTouchEvent(ev);
+            return gestureDetector.onTouchEvent(ev);
         } catch (Exception e) {
             Log.d(TAG, e.getMessage());
         }
@@ -261,7 +261,7 @@ public class NewsStoryDetailActivity extends AppCompatActivity implements Gestur
 
             ViewUtils.configureClient(connSpecs, okHttpBuilder, retrofitBuilder);
         }
-        ApiService service = (ApiService) ViewUtils.createService(retrofitBuilder.baseUrl(baseUrl), ApiService.class);
+        ApiService service = ViewUtils.createService(retrofitBuilder.baseUrl(baseUrl), ApiService.class);
         Call<NewsDetailResponse> call = service.getNewsDetail(newsId);
         // Asynchronous; the callback is handed this activity.
         call.enqueue(new NewsStoryDetailCallback(this));
@@ -323,7 +323,7 @@ public class NewsStoryDetailActivity extends AppCompatActivity implements Gestur
      */
     @Override
     public boolean onTouchEvent(MotionEvent me) {
-        gd.onTouchEvent(me);
+        gestureDetector.onTouchEvent(me);
         return false;
     }
 }
