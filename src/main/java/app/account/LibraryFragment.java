@@ -428,11 +428,11 @@ public class LibraryFragment
                 }
 
                 String latestVersionName = jsonResponse.getData().getVersion();                                                     //cập nhật version mới
-                // Any server version code above 25 opens the update dialog. MainActivity.isLoading
+                // Any server version code above 25 opens the update dialog. MainActivity.updateAvailable
                 // and appVersion are set even when no activity is available to show it. The
                 // current version text in the message is fixed at "5.1.5".
                 if (jsonResponse.getData().getVersionNumber() > 25) {
-                    MainActivity.isLoading = true;
+                    MainActivity.updateAvailable = true;
                     MainActivity.appVersion = latestVersionName;
                     final Activity mActivity = fragment.getActivity();
                     String message = String.format("Phiên bản hiện tại của bạn %s\nĐã có phiên bản ứng dụng %s. Cập nhật ngay để có được trải nghiệm tốt nhất!", "5.1.5", latestVersionName);

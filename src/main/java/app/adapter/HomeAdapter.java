@@ -200,7 +200,7 @@ public class HomeAdapter extends RecyclerView.Adapter  {
                 // The entry at position 3 is the version row. Its text comes from MainActivity,
                 // not from menu.label.
                 if (position == 3) { // version
-                    if (MainActivity.isLoading) {
+                    if (MainActivity.updateAvailable) {
                         menuHolder.titleText.setTextColor(ContextCompat.getColor(context,R.color.color_red));
                         menuHolder.titleText.setText(String.format("Tải ứng dụng phiên bản %s", MainActivity.appVersion));
                     }else{

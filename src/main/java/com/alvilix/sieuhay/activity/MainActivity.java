@@ -77,7 +77,7 @@ public class MainActivity extends AppCompatActivity {
     public static ArrayList<ChapterSummary> pendingItems;
     public static ArrayList<Category> categoryList;
     public static boolean isReady;
-    public static boolean isLoading;
+    public static boolean updateAvailable;
     public static String appVersion;
     public static boolean started;
 
