@@ -12,6 +12,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
+import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -74,9 +75,8 @@ public class WelcomeActivity extends AppCompatActivity {
         }
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             View decorView = getWindow().getDecorView();
-            // 1280 is SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN (1024) plus SYSTEM_UI_FLAG_LAYOUT_STABLE
-            // (256), so the layout extends behind the status bar.
-            decorView.setSystemUiVisibility(1280);
+            // The layout extends behind the status bar.
+            decorView.setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_STABLE);
         }
         setContentView(R.layout.activity_welcome);
         this.viewPager = (ViewPager) findViewById(R.id.view_pager);
@@ -88,9 +88,9 @@ public class WelcomeActivity extends AppCompatActivity {
         addBottomDots(0);
         if (Build.VERSION.SDK_INT >= 21) {
             Window window = getWindow();
-            // Integer.MIN_VALUE is the flag that lets the window draw system bar backgrounds.
+            // This flag lets the window draw system bar backgrounds.
             // Without it, setStatusBarColor has no effect.
-            window.addFlags(Integer.MIN_VALUE);
+            window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
             window.setStatusBarColor(0);
         }
         //set viewpager adapter
@@ -115,20 +115,20 @@ public class WelcomeActivity extends AppCompatActivity {
      */
     public final void addBottomDots(int i) {
         this.dots = new TextView[this.layouts.length];
-        int[] intArray = getResources().getIntArray(R.array.array_dot_active);
-        int[] intArray2 = getResources().getIntArray(R.array.array_dot_inactive);
+        int[] activeColors = getResources().getIntArray(R.array.array_dot_active);
+        int[] inactiveColors = getResources().getIntArray(R.array.array_dot_inactive);
         // Clearing first keeps repeated calls from appending a second set of dots.
         this.dotsLayout.removeAllViews();
         for (int i2 = 0; i2 < this.dots.length; i2++) {
             this.dots[i2] = new TextView(this);
             this.dots[i2].setText(Html.fromHtml("&#8226;"));
             this.dots[i2].setTextSize(35.0f);
-            this.dots[i2].setTextColor(intArray2[i]);
+            this.dots[i2].setTextColor(inactiveColors[i]);
             this.dotsLayout.addView(this.dots[i2]);
         }
         // Guards the case with no slides, where dots[i] would be out of range.
         if (this.dots.length > 0) {
-            this.dots[i].setTextColor(intArray[i]);
+            this.dots[i].setTextColor(activeColors[i]);
         }
     }
     public static int[] getLayouts(WelcomeActivity welcomeActivity) {
