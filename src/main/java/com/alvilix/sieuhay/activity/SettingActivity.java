@@ -79,8 +79,8 @@ public class SettingActivity extends AppCompatActivity implements GestureDetecto
         }
 
         // On API 21 and above the builder keeps its default client.
-        ApiService iApiList = (ApiService)ViewUtils.createService(b.baseUrl("https://api.example"), ApiService.class);
-        iApiList.uploadAvatar(userId, userName, ViewUtils.appendMessage(MainActivity.currentUser, ViewUtils.startBuilder("Bearer ")), imagePart)
+        ApiService service = ViewUtils.createService(b.baseUrl("https://api.example"), ApiService.class);
+        service.uploadAvatar(userId, userName, ViewUtils.appendMessage(MainActivity.currentUser, ViewUtils.startBuilder("Bearer ")), imagePart)
                 .enqueue(new SettingCallback(this));
     }
 
@@ -104,8 +104,8 @@ public class SettingActivity extends AppCompatActivity implements GestureDetecto
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // -1 is Activity.RESULT_OK, so a cancelled pick or crop does nothing.
-        if (resultCode == -1) {
+        // A cancelled pick or crop does nothing.
+        if (resultCode == RESULT_OK) {
             Bitmap bitmap;
             // 8081 is the crop result. The crop request set return-data, so the cropped bitmap
             // arrives in the "data" extra, or as a URI from crop apps that answer that way.
