@@ -104,8 +104,8 @@ public class SplashActivity extends Activity {
                 clientBuilder.addNetworkInterceptor(new HeaderInterceptor());
                 builder.client(clientBuilder.build());
             }
-            ApiService iApiList = (ApiService)ViewUtils.createService(builder.baseUrl("https://api.example"), ApiService.class);
-            iApiList.getSplashScreen("").enqueue(new SplashConfigCallback(this, this));
+            ApiService service = ViewUtils.createService(builder.baseUrl("https://api.example"), ApiService.class);
+            service.getSplashScreen("").enqueue(new SplashConfigCallback(this, this));
 
             timer = new Timer();
             TimerTask timerTask = new SplashTimerTask(this);
@@ -125,9 +125,9 @@ public class SplashActivity extends Activity {
      * the context is an Activity that is not finishing. Otherwise the view stays as laid out. The
      * listener receives the story id and image type.
      */
-    public final void loadSplashImage(Context context, EmoticonDataWrapper richStoryRespWrapper) {
-        if (richStoryRespWrapper != null && richStoryRespWrapper.getData() != null && richStoryRespWrapper.getData().getList() != null) {
-            StoryItem2 storyData = richStoryRespWrapper.getData().getList();
+    public final void loadSplashImage(Context context, EmoticonDataWrapper response) {
+        if (response != null && response.getData() != null && response.getData().getList() != null) {
+            StoryItem2 storyData = response.getData().getList();
             String imageHttps = storyData.getImageUrl();
             int imageType = storyData.getType();
             String storyId = storyData.getStoryId();
