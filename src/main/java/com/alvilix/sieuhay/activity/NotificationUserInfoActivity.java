@@ -78,7 +78,7 @@ public class NotificationUserInfoActivity extends AppCompatActivity implements G
         // notifications is still null here; handleNotifications builds the list later.
         adapter = new NotificationAdapter(notifications, this);
         adapter.setListener(this);
-        LinearLayoutManager layoutManager = ViewUtils.attachAdapter(recyclerView,adapter,this,1,false);
+        LinearLayoutManager layoutManager = ViewUtils.attachAdapter(recyclerView,adapter,this,LinearLayoutManager.VERTICAL,false);
         recyclerView.setLayoutManager(layoutManager);
 
         scrollListener = new NotificationUserInfoScrollListener(this, recyclerView.getLayoutManager());
@@ -117,7 +117,7 @@ public class NotificationUserInfoActivity extends AppCompatActivity implements G
             ViewUtils.configureClient(connSpecs, okHttpBuilder, retrofitBuilder);
         }
         String baseUrl = "https://api.storyhub.example";
-        ApiService service = (ApiService) ViewUtils.createService(retrofitBuilder.baseUrl(baseUrl),ApiService.class);
+        ApiService service = ViewUtils.createService(retrofitBuilder.baseUrl(baseUrl),ApiService.class);
         // The header value starts with "Bearer " and is built from MainActivity.currentUser at
         // call time.
         Call<NotificationListResponse> call = service.listNotifications(userId, page, size, ViewUtils.appendMessage(MainActivity.currentUser, ViewUtils.startBuilder("Bearer ")));

@@ -78,7 +78,7 @@ public class PaymentChapterHistoryActivity extends AppCompatActivity implements 
         recyclerView = (RecyclerView) findViewById(R.id.rv_recycler_view);
         adapter = new ChapterHistoryAdapter(purchases, this);
         adapter.setListener(this);
-        LinearLayoutManager layoutManager = ViewUtils.attachAdapter(recyclerView,adapter,this,1,false);
+        LinearLayoutManager layoutManager = ViewUtils.attachAdapter(recyclerView,adapter,this,LinearLayoutManager.VERTICAL,false);
         recyclerView.setLayoutManager(layoutManager);
 
         scrollListener = new PaymentChapterHistoryScrollListener(this, recyclerView.getLayoutManager());
@@ -113,7 +113,7 @@ public class PaymentChapterHistoryActivity extends AppCompatActivity implements 
             ViewUtils.configureClient(connSpecs, okHttpBuilder, retrofitBuilder);
         }
         String baseUrl = "https://api.storyhub.example";
-        ApiService service = (ApiService) ViewUtils.createService(retrofitBuilder.baseUrl(baseUrl),ApiService.class);
+        ApiService service = ViewUtils.createService(retrofitBuilder.baseUrl(baseUrl),ApiService.class);
         // The header value starts with "Bearer " and is built from MainActivity.currentUser at
         // call time.
         Call<PagedResponse> call = service.listBoughtChapters(userId, page, size, ViewUtils.appendMessage(MainActivity.currentUser, ViewUtils.startBuilder("Bearer ")));
