@@ -229,8 +229,8 @@ public class UpdateUserInfoAdvanceActivity extends AppCompatActivity implements 
     public final void submitForm(){
         // Without a signed-in user the submit is dropped silently: no progress, no message.
         if(MainActivity.currentUser == null) return;
-        String zodiac= zodiacSpinner.getSelectedItem().toString(),blood= bloodGroupSpinner.getSelectedItem().toString(),values= hobbiesInput.getText().toString();
-        String huongToi= socialPageInput.getText().toString(),persona= personalityInput.getText().toString(),skills= this.skillsInput.getText().toString();
+        String zodiac= zodiacSpinner.getSelectedItem().toString(),blood= bloodGroupSpinner.getSelectedItem().toString(),hobbies= hobbiesInput.getText().toString();
+        String socialPage= socialPageInput.getText().toString(),persona= personalityInput.getText().toString(),skills= this.skillsInput.getText().toString();
         String place= favoritePlaceInput.getText().toString(),food= favoriteFoodInput.getText().toString(),idol= idolInput.getText().toString();
         String song= favoriteSongInput.getText().toString(),sport= favoriteSportInput.getText().toString(),description= selfDescriptionInput.getText().toString();
         View focusView=null;
@@ -243,11 +243,11 @@ public class UpdateUserInfoAdvanceActivity extends AppCompatActivity implements 
             cancel=true;
             focusView=bloodGroupSpinner;
         }
-        if(TextUtils.isEmpty(values)){
+        if(TextUtils.isEmpty(hobbies)){
             cancel=true;
             focusView=hobbiesInput;
         }
-        if(TextUtils.isEmpty(huongToi)){
+        if(TextUtils.isEmpty(socialPage)){
             cancel=true;
             socialPageInput.setError(getString(R.string.error_field_required));
             focusView=socialPageInput;
@@ -320,9 +320,9 @@ public class UpdateUserInfoAdvanceActivity extends AppCompatActivity implements 
                         .connectTimeout(15, TimeUnit.SECONDS);
                 ViewUtils.configureClient(new ConnectionSpec[]{spec, ConnectionSpec.MODERN_TLS, ConnectionSpec.CLEARTEXT},builder1,builder);
             }
-            ApiService apiService= (ApiService) ViewUtils.createService(builder.baseUrl("https://api.reader.example"),ApiService.class);
+            ApiService apiService= ViewUtils.createService(builder.baseUrl("https://api.reader.example"),ApiService.class);
             StringBuilder auth= ViewUtils.startBuilder("Bearer ");
-            Call<StatusMessage> updateCall= apiService.updateAdvancedInfo(uid,zodiac,blood,values,huongToi,persona,skills,place,food,idol,song,sport,description, ViewUtils.appendMessage(MainActivity.currentUser,auth));
+            Call<StatusMessage> updateCall= apiService.updateAdvancedInfo(uid,zodiac,blood,hobbies,socialPage,persona,skills,place,food,idol,song,sport,description, ViewUtils.appendMessage(MainActivity.currentUser,auth));
             updateCall.enqueue(new UpdateInfoCallback(UpdateUserInfoAdvanceActivity.this));
         }
     }
@@ -365,7 +365,7 @@ public class UpdateUserInfoAdvanceActivity extends AppCompatActivity implements 
                     .connectTimeout(15, TimeUnit.SECONDS);
             ViewUtils.configureClient(new ConnectionSpec[]{spec, ConnectionSpec.MODERN_TLS, ConnectionSpec.CLEARTEXT},builder1,builder);
         }
-        ApiService apiService = (ApiService) ViewUtils.createService(builder.baseUrl("https://api.reader.example"),ApiService.class);
+        ApiService apiService = ViewUtils.createService(builder.baseUrl("https://api.reader.example"),ApiService.class);
         StringBuilder auth=ViewUtils.startBuilder("Bearer ");
         Call<UserProfileResponse> profileCall=apiService.getUserDetail(uid,auth.append(MainActivity.currentUser.getTag()).toString());
         profileCall.enqueue(new UpdateInfoResponseCallback(UpdateUserInfoAdvanceActivity.this,uid,isSilent));
