@@ -244,7 +244,7 @@ public class RegisterUserActivity extends AppCompatActivity implements GestureDe
             // Enable TLS 1.1/1.2 on pre-Lollipop devices
             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
                 // Runs below Lollipop only. The builder gets the three TLS versions and a fixed
-                // list of twelve j constants, and the client gets two 15-second timeouts. Newer
+                // list of twelve cipher suites, and the client gets two 15-second timeouts. Newer
                 // devices keep the builder's defaults.
                 ConnectionSpec.Builder specBuilder = new ConnectionSpec.Builder(ConnectionSpec.COMPATIBLE_TLS);
                 specBuilder.supportsTlsExtensions(true);
