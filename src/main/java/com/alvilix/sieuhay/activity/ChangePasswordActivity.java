@@ -212,7 +212,7 @@ public class ChangePasswordActivity extends AppCompatActivity implements Gesture
         }
 
         // Creating the rest service
-        final ApiService changePasswordService = (ApiService) ViewUtils.createService(restAdapter.baseUrl("https://backend.novelhub.example"), ApiService.class);
+        final ApiService changePasswordService = ViewUtils.createService(restAdapter.baseUrl("https://backend.novelhub.example"), ApiService.class);
         // The authorization value starts with "Bearer " and is completed from
         // MainActivity.currentUser by appendMessage.
         StringBuilder authorization = ViewUtils.startBuilder("Bearer ");

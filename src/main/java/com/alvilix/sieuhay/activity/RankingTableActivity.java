@@ -117,7 +117,7 @@ public class RankingTableActivity extends AppCompatActivity
             ViewUtils.configureClient(new ConnectionSpec[]{spec, ConnectionSpec.MODERN_TLS, ConnectionSpec.CLEARTEXT},
                     clientBuilder, builder);
         }
-        ((ApiService) ViewUtils.createService(builder.baseUrl("https://api.reader.example"), ApiService.class))
+        ViewUtils.createService(builder.baseUrl("https://api.reader.example"), ApiService.class)
                 .getUserInfo(rankingType)
                 .enqueue(new RankingCallback(this, adapter));
         gestureDetector = new GestureDetector(this, this);
