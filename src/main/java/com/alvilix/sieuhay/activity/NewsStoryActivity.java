@@ -155,10 +155,10 @@ public class NewsStoryActivity extends AppCompatActivity implements GestureDetec
 		if(item == null){
 			return;
 		}
-		Intent listObj = new Intent(this, NewsStoryDetailActivity.class);
-		listObj.putExtra("newsId", item.getId());
-		listObj.putExtra("newsTitle", item.getTenTin());
-		startActivity(listObj);
+		Intent intent = new Intent(this, NewsStoryDetailActivity.class);
+		intent.putExtra("newsId", item.getId());
+		intent.putExtra("newsTitle", item.getTenTin());
+		startActivity(intent);
 	}
 
 
