@@ -672,7 +672,6 @@ public class AccountFragment extends Fragment implements HomeAdapter.OnHomeItemC
             // again and AvatarRetryCallback takes over with the same upload data. Without it, the
             // user just sees a failure toast.
             if (retry && MainActivity.currentUser != null) {
-                String[] logTags = {"AccountFragment"};
                 MainActivity.registerDevice(getActivity(),
                         "https://apiandroid503.storyapp.example",
                         MainActivity.currentUser.getTag(),
@@ -695,7 +694,6 @@ public class AccountFragment extends Fragment implements HomeAdapter.OnHomeItemC
             // registerDevice before NetworkRetryCallback gets the token. When retry is false the
             // failure is silent.
             if (retry && MainActivity.currentUser != null) {
-                String[] logTags = {"AccountFragment"};
                 MainActivity.registerDevice(getActivity(),
                         "https://apiandroid503.storyapp.example",
                         MainActivity.currentUser.getTag(),

@@ -30,7 +30,7 @@ import java.util.ArrayList;
  * showRecycled and opening search.
  */
 public class DownloadedShelfFragment extends Fragment implements BookshelfAdapter.BookshelfListener {
-    public static final String TAG = "h";
+    public static final String TAG = DownloadedShelfFragment.class.getSimpleName();
     public RecyclerView recyclerView;
     public boolean showRecycled = false;
     public ArrayList<BaseModel> downloads;

@@ -52,7 +52,7 @@ public class FollowingFragment extends Fragment implements FollowingStoryAdapter
     public RelativeLayout noInternetLayout;
     public Button retryButton;
     public FollowingFragment(){
-        FollowingFragment.class.getSimpleName();
+        // Required empty public constructor
     }
 
     public static RelativeLayout getProgressBar(FollowingFragment f){
@@ -305,8 +305,6 @@ public class FollowingFragment extends Fragment implements FollowingStoryAdapter
                     String deviceId = MainActivity.currentUser.getTag();
                     String deviceToken = MainActivity.androidId;
                     StoryPageLoadCallback callback = new StoryPageLoadCallback(f, jwt, page, pagination);
-                    // unused tag array
-                    (new String[1])[0] = "FollowingFragment";
                     MainActivity.registerDevice(activity, "https://apiandroid.example", deviceId, deviceToken, callback);
                 }
             }

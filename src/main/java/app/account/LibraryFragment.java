@@ -612,7 +612,6 @@ public class LibraryFragment
                     String token = MainActivity.currentUser.getTag();
                     String androidId = MainActivity.androidId;
                     LoginCallback loginCallback = new LoginCallback(fragment);
-                    (new String[1])[0] = "LibraryFragment";
                     // Device registration uses the same API base URL as the home request, and
                     // LoginCallback receives its result.
                     MainActivity.registerDevice(activity, "https://api.storyreader.example", token, androidId, loginCallback);

@@ -24,6 +24,5 @@ public class PagerPageListener implements ViewPager.OnPageChangeListener {
 
     @Override
     public void onPageSelected(int position) {
-        BookShelfFragment owner = this.owner;
     }
 }

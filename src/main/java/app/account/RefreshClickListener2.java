@@ -11,7 +11,6 @@ public class RefreshClickListener2 implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        LibraryFragment owner = this.owner;
         // The owner's categorySlug1 and categoryName1 are read at tap time, so later changes to
         // them are picked up.
         LibraryFragment.openCategory(owner, owner.categorySlug1, owner.categoryName1);

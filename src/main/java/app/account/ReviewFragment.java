@@ -48,7 +48,7 @@ public class ReviewFragment extends Fragment implements ReviewListAdapter.Review
     public int page = 0;//'page == -1' means end of review list
 
     public ReviewFragment() {
-        ReviewFragment.class.getSimpleName();
+        // Required empty public constructor
     }
 
     /**
