@@ -11,13 +11,13 @@ import retrofit2.Callback;
 import retrofit2.Response;
 
 /**
- * Handles the ReviewFragment2 list request. A null body is passed to applyReviews unchanged.
+ * Handles the ShopFragment list request. A null body is passed to applyReviews unchanged.
  */
 public class ItemsCallback implements Callback<ArtifactListResponse> {
 
-    public final ReviewFragment2 owner;
+    public final ShopFragment owner;
 
-    public ItemsCallback(ReviewFragment2 owner) {
+    public ItemsCallback(ShopFragment owner) {
         this.owner = owner;
     }
 
@@ -37,6 +37,6 @@ public class ItemsCallback implements Callback<ArtifactListResponse> {
 
     @Override
     public void onResponse(Call<ArtifactListResponse> call, Response<ArtifactListResponse> response) {
-        ReviewFragment2.applyReviews(owner, response.body());
+        ShopFragment.applyReviews(owner, response.body());
     }
 }

@@ -3,7 +3,7 @@ package app.adapter;
 import android.content.Intent;
 import android.view.View;
 
-import app.account.ReviewFragment2;
+import app.account.ShopFragment;
 import app.story.model.Artifact;
 import app.story.model.BaseModel;
 
@@ -26,9 +26,9 @@ public class ShopClickListener implements View.OnClickListener {
         ShopAdapter.OnShopItemClickListener clickListener = adapter.listener;
         if (clickListener != null) {
             int position = holder.getAdapterPosition();
-            // The listener must be a ReviewFragment2; any other implementation throws
+            // The listener must be a ShopFragment; any other implementation throws
             // ClassCastException.
-            ReviewFragment2 fragment = (ReviewFragment2) clickListener;
+            ShopFragment fragment = (ShopFragment) clickListener;
             android.support.v4.app.FragmentActivity activity = fragment.getActivity();
             // If fragment.e() returns null, the click is ignored.
             if (activity != null) {

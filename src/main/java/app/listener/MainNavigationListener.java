@@ -9,7 +9,7 @@ import app.account.AccountFragment;
 import app.account.BookShelfFragment;
 import app.account.BookShelfTabFragment;
 import app.account.LibraryFragment;
-import app.account.ReviewFragment2;
+import app.account.ShopFragment;
 
 import beblue.com.truyensieuhaypronew.R;
 
@@ -66,7 +66,7 @@ public class MainNavigationListener implements BottomNavigationView.OnNavigation
             case R.id.navigation_commercial_street: {
                 MainActivity.setToolbarTitle(activity,R.string.tiem_tap_hoa);
                 activity.notificationLayout.setVisibility(View.GONE);
-                android.support.v4.app.Fragment fragment = new ReviewFragment2();
+                android.support.v4.app.Fragment fragment = new ShopFragment();
                 Bundle args = new Bundle();
                 args.putInt("position", 4);
                 fragment.setArguments(args);

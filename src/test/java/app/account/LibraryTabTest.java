@@ -70,7 +70,7 @@ public class LibraryTabTest {
         Object[][] tabs = {
                 {R.id.navigation_book_shelf, R.string.book_shelf, BookShelfFragment.class, View.VISIBLE},
                 {R.id.navigation_wall, R.string.wall, BookShelfTabFragment.class, View.GONE},
-                {R.id.navigation_commercial_street, R.string.tiem_tap_hoa, ReviewFragment2.class, View.GONE},
+                {R.id.navigation_commercial_street, R.string.tiem_tap_hoa, ShopFragment.class, View.GONE},
                 {R.id.navigation_account, R.string.account, AccountFragment.class, View.GONE},
                 {R.id.navigation_library, R.string.doc_truyen, LibraryFragment.class, View.GONE}};
         for (Object[] t : tabs) {
@@ -133,7 +133,7 @@ public class LibraryTabTest {
         openAfterAnOfflineStart(R.id.navigation_library);
         TestHost.waitFor(() -> home(main).newStoriesAdapter.getItemCount() == 12);
         openAfterAnOfflineStart(R.id.navigation_commercial_street);
-        TestHost.waitFor(() -> tab(main) instanceof ReviewFragment2 && ((ReviewFragment2) tab(main)).reviews != null);
+        TestHost.waitFor(() -> tab(main) instanceof ShopFragment && ((ShopFragment) tab(main)).reviews != null);
         openAfterAnOfflineStart(R.id.navigation_book_shelf);
         TestHost.waitFor(() -> {
             for (Fragment f : tab(main).getChildFragmentManager().getFragments()) {

@@ -40,7 +40,7 @@ public class ShopTabTest {
     private static PhapBaoDetailActivity firstItem(MainActivity main) {
         main.bottomNavigation.setSelectedItemId(R.id.navigation_commercial_street);
         TestHost.waitFor(() -> main.getSupportFragmentManager().findFragmentByTag("TAG_SHOP_FRAGMENT") != null);
-        RecyclerView list = ((ReviewFragment2) main.getSupportFragmentManager().findFragmentByTag("TAG_SHOP_FRAGMENT")).recyclerView;
+        RecyclerView list = ((ShopFragment) main.getSupportFragmentManager().findFragmentByTag("TAG_SHOP_FRAGMENT")).recyclerView;
         TestHost.waitFor(() -> list.findViewHolderForAdapterPosition(0) != null
                 && list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_name) != null);
         list.findViewHolderForAdapterPosition(0).itemView.performClick();
@@ -66,7 +66,7 @@ public class ShopTabTest {
         assertEquals("Đẳng cấp yêu cầu : Luyện Khí", detail.tvUserLevelName.getText().toString());
         buy(detail, NO_COINS, EMPTY_CHEST);
         // A tap on a row while the shop list is laid out anew, just replaced by a reply, opens nothing.
-        ReviewFragment2 shop = (ReviewFragment2) main.getSupportFragmentManager().findFragmentByTag("TAG_SHOP_FRAGMENT");
+        ShopFragment shop = (ShopFragment) main.getSupportFragmentManager().findFragmentByTag("TAG_SHOP_FRAGMENT");
         View row = shop.recyclerView.getChildAt(0);
         shop.adapter.setItems(shop.reviews);
         row.performClick();

@@ -4,12 +4,12 @@ import android.view.View;
 
 import app.story.util.AppFlags;
 
-public class ReviewReloadClickListener implements View.OnClickListener{
+public class ShopReloadClickListener implements View.OnClickListener{
 
-    public final ReviewFragment2 fragment;
+    public final ShopFragment fragment;
     public final android.support.v4.app.FragmentActivity activity;
 
-    public ReviewReloadClickListener(ReviewFragment2 fragment, android.support.v4.app.FragmentActivity activity){
+    public ShopReloadClickListener(ShopFragment fragment, android.support.v4.app.FragmentActivity activity){
         this.fragment = fragment;
         this.activity = activity;
     }
@@ -19,7 +19,7 @@ public class ReviewReloadClickListener implements View.OnClickListener{
         // Re-evaluate AppFlags.enabled on each tap. Reviews reload only when it comes back true.
         AppFlags.enabled = a.b.h.a.C.b(activity);
         if (AppFlags.enabled) {
-            ReviewFragment2.startLoading(fragment);
+            ShopFragment.startLoading(fragment);
         }
     }
 }

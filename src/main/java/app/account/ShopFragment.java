@@ -42,8 +42,8 @@ import okhttp3.CipherSuite;
  * Shows the list from service.listRewards in a ShopAdapter, or a retry layout while
  * AppFlags.enabled is false.
  */
-public class ReviewFragment2 extends Fragment implements app.adapter.ShopAdapter.OnShopItemClickListener {
-    private static final String TAG = ReviewFragment2.class.getSimpleName();
+public class ShopFragment extends Fragment implements app.adapter.ShopAdapter.OnShopItemClickListener {
+    private static final String TAG = ShopFragment.class.getSimpleName();
     public RelativeLayout noInternetLayout;
     public ArrayList<BaseModel> reviews;
     public ShopAdapter adapter;
@@ -140,7 +140,7 @@ public class ReviewFragment2 extends Fragment implements app.adapter.ShopAdapter
                 }
                 Button retryButton = view.findViewById(R.id.btn_retry);
                 if (retryButton != null) {
-                    retryButton.setOnClickListener(new ReviewReloadClickListener(this, activity));
+                    retryButton.setOnClickListener(new ShopReloadClickListener(this, activity));
                 }
             } else {
                 loadReviews();
@@ -158,11 +158,11 @@ public class ReviewFragment2 extends Fragment implements app.adapter.ShopAdapter
         int position = getArguments().getInt("position");
     }
 
-    public static void startLoading(ReviewFragment2 fragment) {
+    public static void startLoading(ShopFragment fragment) {
         fragment.loadReviews();
     }
 
-    public static void applyReviews(ReviewFragment2 fragment, ArtifactListResponse result) {
+    public static void applyReviews(ShopFragment fragment, ArtifactListResponse result) {
         fragment.updateReviews(result);
     }
 
