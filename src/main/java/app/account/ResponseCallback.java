@@ -11,9 +11,9 @@ import retrofit2.Callback;
 import retrofit2.Response;
 
 public class ResponseCallback implements Callback<CommentsResponse> {
-    public final ReviewFragment3 fragment;
+    public final CommentsFragment fragment;
 
-    public ResponseCallback(ReviewFragment3 fragment) {
+    public ResponseCallback(CommentsFragment fragment) {
         this.fragment = fragment;
     }
 
@@ -21,7 +21,7 @@ public class ResponseCallback implements Callback<CommentsResponse> {
     public void onResponse(Call<CommentsResponse> call, Response<CommentsResponse> response) {
 
         // A null body is passed on as well; handleResponse then only clears the loading flag.
-        ReviewFragment3.handleResponse(fragment, response.body());
+        CommentsFragment.handleResponse(fragment, response.body());
     }
 
     @Override

@@ -8,7 +8,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 
 import app.account.ReviewFragment;
-import app.account.ReviewFragment3;
+import app.account.CommentsFragment;
 
 /**
  * titles sets both the tab count and the labels, so each added title needs a matching case in c.
@@ -35,11 +35,11 @@ public class CommentsPagerAdapter extends FragmentPagerAdapter {
         Fragment tab;
 
         switch(position) {
-            case 0: tab = new ReviewFragment3(); break;
+            case 0: tab = new CommentsFragment(); break;
             case 1: tab = new ReviewFragment(); break;
             // Out-of-range positions fall back to tab 0's fragment. Every tab receives its index
             // under "position".
-            default: tab = new ReviewFragment3(); break;
+            default: tab = new CommentsFragment(); break;
         }
         Bundle args = new Bundle();
         args.putInt("position", position);

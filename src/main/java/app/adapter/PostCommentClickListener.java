@@ -6,7 +6,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.widget.Toast;
 
-import app.account.ReviewFragment3;
+import app.account.CommentsFragment;
 import app.story.model.Comment;
 import com.alvilix.sieuhay.activity.MainActivity;
 import com.alvilix.sieuhay.activity.PostCommentActivity;
@@ -26,7 +26,7 @@ public class PostCommentClickListener implements View.OnClickListener {
     public void onClick(View view) {
         CommentAdapter2.CommentClickCallback callback = adapter.clickCallback;
         if (callback != null) {
-            Fragment fragment = (ReviewFragment3) callback;
+            Fragment fragment = (CommentsFragment) callback;
             FragmentActivity activity = fragment.getActivity();
             if (activity != null && comment != null) {
                 // only a logged-in user may reply

@@ -5,7 +5,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 
-import app.account.ReviewFragment3;
+import app.account.CommentsFragment;
 import app.story.model.Comment;
 import com.alvilix.sieuhay.activity.StoryDetailActivity;
 
@@ -24,7 +24,7 @@ public class StoryDetailClickListener3 implements View.OnClickListener {
     public void onClick(View view) {
         CommentAdapter2.CommentClickCallback callback = adapter.clickCallback;
         if (callback != null) {
-            Fragment fragment = (ReviewFragment3) callback;
+            Fragment fragment = (CommentsFragment) callback;
             FragmentActivity activity = fragment.getActivity();
             if (activity != null && comment != null) {
                 Intent intent = new Intent(activity, StoryDetailActivity.class);

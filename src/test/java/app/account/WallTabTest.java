@@ -76,7 +76,7 @@ public class WallTabTest {
 
     @Test
     public void commentsArePagedAndAnsweringNeedsSignIn() {
-        ReviewFragment3 comments = wall(0);
+        CommentsFragment comments = wall(0);
         RecyclerView list = comments.recyclerView;
         TestHost.waitFor(() -> comments.stories != null && !comments.loading);
         assertEquals(10, comments.stories.size());

@@ -39,10 +39,10 @@ import okhttp3.CipherSuite;
  * Shows general comments fetched 30 at a time and fetches more as the list scrolls. A retry panel
  * replaces the first fetch while AppFlags.enabled stays false.
  */
-public class ReviewFragment3 extends Fragment
+public class CommentsFragment extends Fragment
         implements CommentAdapter2.CommentClickCallback {
 
-    private static final String TAG = ReviewFragment3.class.getSimpleName();
+    private static final String TAG = CommentsFragment.class.getSimpleName();
     public ArrayList<BaseModel> stories;
     public RecyclerView recyclerView;
     public CommentAdapter2 adapter;
@@ -52,7 +52,7 @@ public class ReviewFragment3 extends Fragment
     public int page = 0;
     public boolean loading = false;
 
-    public ReviewFragment3() {
+    public CommentsFragment() {
         // Required empty public constructor
     }
 
@@ -60,7 +60,7 @@ public class ReviewFragment3 extends Fragment
      * Runs for every response, including a null one. It always clears loading. An empty result
      * after data was loaded sets page to -1, and fetching then stops.
      */
-    public static void handleResponse(final ReviewFragment3 fragment, CommentsResponse response) {
+    public static void handleResponse(final CommentsFragment fragment, CommentsResponse response) {
         fragment.loading = false;
         if (response != null && response.getData() != null) {
             String baseUrl = response.getData().getImageUrl();
@@ -150,9 +150,9 @@ public class ReviewFragment3 extends Fragment
                 if (noInternetLayout != null) {
                     noInternetLayout.setVisibility(View.VISIBLE);
                 }
-                Button btnViewHistory = (Button) rootView.findViewById(beblue.com.truyensieuhaypronew.R.id.btn_retry);
-                if (btnViewHistory != null) {
-                    btnViewHistory.setOnClickListener(new RetryClickListener2(this, activity));
+                Button retryButton = (Button) rootView.findViewById(beblue.com.truyensieuhaypronew.R.id.btn_retry);
+                if (retryButton != null) {
+                    retryButton.setOnClickListener(new CommentsRetryClickListener(this, activity));
                 }
             } else {
                 fetchData(1, 30);
@@ -222,9 +222,9 @@ public class ReviewFragment3 extends Fragment
     }
 
     /**
-     * Static entry point used by EndlessScrollHandler and RetryClickListener2.
+     * Static entry point used by EndlessScrollHandler and CommentsRetryClickListener.
      */
-    public static void fetchPage(ReviewFragment3 fragment, int page, int limit) {
+    public static void fetchPage(CommentsFragment fragment, int page, int limit) {
         fragment.fetchData(page, limit);
     }
 }

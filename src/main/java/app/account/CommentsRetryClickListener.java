@@ -5,11 +5,11 @@ import android.support.v4.app.FragmentActivity;
 
 import app.story.util.AppFlags;
 
-public class RetryClickListener2 implements View.OnClickListener {
-    public final ReviewFragment3 fragment;
+public class CommentsRetryClickListener implements View.OnClickListener {
+    public final CommentsFragment fragment;
     public final FragmentActivity activity;
 
-    public RetryClickListener2(ReviewFragment3 fragment, FragmentActivity activity) {
+    public CommentsRetryClickListener(CommentsFragment fragment, FragmentActivity activity) {
         this.fragment = fragment;
         this.activity = activity;
     }
@@ -20,7 +20,7 @@ public class RetryClickListener2 implements View.OnClickListener {
         // when it comes out true.
         AppFlags.enabled = a.b.h.a.C.b(activity);
         if (AppFlags.enabled) {
-            ReviewFragment3.fetchPage(fragment, 1, 30);
+            CommentsFragment.fetchPage(fragment, 1, 30);
         }
     }
 }
