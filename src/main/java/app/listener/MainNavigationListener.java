@@ -7,7 +7,7 @@ import android.view.View;
 
 import app.account.AccountFragment;
 import app.account.BookShelfFragment;
-import app.account.BookShelfTabFragment;
+import app.account.WallFragment;
 import app.account.LibraryFragment;
 import app.account.ShopFragment;
 
@@ -56,7 +56,7 @@ public class MainNavigationListener implements BottomNavigationView.OnNavigation
             case R.id.navigation_wall: {
                 MainActivity.setToolbarTitle(activity,R.string.wall);
                 activity.notificationLayout.setVisibility(View.GONE);
-                android.support.v4.app.Fragment fragment = new BookShelfTabFragment();
+                android.support.v4.app.Fragment fragment = new WallFragment();
                 Bundle args = new Bundle();
                 args.putInt("position", 2);
                 fragment.setArguments(args);

@@ -69,7 +69,7 @@ public class LibraryTabTest {
     public void eachTabShowsItsTitleFragmentAndBell() {
         Object[][] tabs = {
                 {R.id.navigation_book_shelf, R.string.book_shelf, BookShelfFragment.class, View.VISIBLE},
-                {R.id.navigation_wall, R.string.wall, BookShelfTabFragment.class, View.GONE},
+                {R.id.navigation_wall, R.string.wall, WallFragment.class, View.GONE},
                 {R.id.navigation_commercial_street, R.string.tiem_tap_hoa, ShopFragment.class, View.GONE},
                 {R.id.navigation_account, R.string.account, AccountFragment.class, View.GONE},
                 {R.id.navigation_library, R.string.doc_truyen, LibraryFragment.class, View.GONE}};

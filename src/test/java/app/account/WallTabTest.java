@@ -49,7 +49,7 @@ public class WallTabTest {
     @SuppressWarnings("unchecked")
     private <T extends Fragment> T wall(int page) {
         main.findViewById(R.id.navigation_wall).performClick();
-        TestHost.waitFor(() -> LibraryTabTest.tab(main) instanceof BookShelfTabFragment && LibraryTabTest.tab(main).getView() != null);
+        TestHost.waitFor(() -> LibraryTabTest.tab(main) instanceof WallFragment && LibraryTabTest.tab(main).getView() != null);
         Fragment wall = LibraryTabTest.tab(main);
         ((ViewPager) wall.getView().findViewById(R.id.viewpager)).setCurrentItem(page);
         Fragment[] found = new Fragment[1];

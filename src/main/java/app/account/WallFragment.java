@@ -15,10 +15,10 @@ import app.adapter.CommentsPagerAdapter;
  * Hosts a ViewPager of comment pages, with tabs whose custom views are titled from the adapter's
  * titles array.
  */
-public class BookShelfTabFragment extends Fragment {
-    private static final String TAG = BookShelfTabFragment.class.getSimpleName();
+public class WallFragment extends Fragment {
+    private static final String TAG = WallFragment.class.getSimpleName();
 
-    public BookShelfTabFragment() {
+    public WallFragment() {
         // Required empty public constructor
     }
 
