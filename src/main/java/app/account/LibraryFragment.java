@@ -280,37 +280,37 @@ public class LibraryFragment
         categoryTitle1 = rootView.findViewById(R.id.tv_title_the_loai_truyen_1);
         categoryLayout1 = rootView.findViewById(R.id.ll_the_loai_truyen_1);
         categoryTop1 = rootView.findViewById(R.id.rl_top_the_loai_truyen_1);
-        categoryTop1.setOnClickListener(new FirstClickListener(this));
+        categoryTop1.setOnClickListener(new CategoryTop1ClickListener(this));
         moreCategoryButton1 = rootView.findViewById(R.id.btn_xem_nhieu_theo_the_loai_1);
-        moreCategoryButton1.setOnClickListener(new RefreshClickListener2(this));
+        moreCategoryButton1.setOnClickListener(new MoreCategory1ClickListener(this));
 
         categoryLayout2 = rootView.findViewById(R.id.ll_the_loai_truyen_2);
         categoryTitle2 = rootView.findViewById(R.id.tv_title_the_loai_truyen_2);
         categoryTop2 = rootView.findViewById(R.id.rl_top_the_loai_truyen_2);
-        categoryTop2.setOnClickListener(new ThirdClickListener(this));
+        categoryTop2.setOnClickListener(new CategoryTop2ClickListener(this));
         moreCategoryButton2 = rootView.findViewById(R.id.btn_xem_nhieu_theo_the_loai_2);
-        moreCategoryButton2.setOnClickListener(new SecondClickListener(this));
+        moreCategoryButton2.setOnClickListener(new MoreCategory2ClickListener(this));
 
         categoryLayout3 = rootView.findViewById(R.id.ll_the_loai_truyen_3);
         categoryTitle3 = rootView.findViewById(R.id.tv_title_the_loai_truyen_3);
         categoryTop3 = rootView.findViewById(R.id.rl_top_the_loai_truyen_3);
-        categoryTop3.setOnClickListener(new FifthClickListener(this));
+        categoryTop3.setOnClickListener(new CategoryTop3ClickListener(this));
         moreCategoryButton3 = rootView.findViewById(R.id.btn_xem_nhieu_theo_the_loai_3);
-        moreCategoryButton3.setOnClickListener(new FourthClickListener(this));
+        moreCategoryButton3.setOnClickListener(new MoreCategory3ClickListener(this));
 
         categoryLayout4 = rootView.findViewById(R.id.ll_the_loai_truyen_4);
         categoryTitle4 = rootView.findViewById(R.id.tv_title_the_loai_truyen_4);
         categoryTop4 = rootView.findViewById(R.id.rl_top_the_loai_truyen_4);
-        categoryTop4.setOnClickListener(new SeventhClickListener(this));
+        categoryTop4.setOnClickListener(new CategoryTop4ClickListener(this));
         moreCategoryButton4 = rootView.findViewById(R.id.btn_xem_nhieu_theo_the_loai_4);
-        moreCategoryButton4.setOnClickListener(new SixthClickListener(this));
+        moreCategoryButton4.setOnClickListener(new MoreCategory4ClickListener(this));
 
         categoryLayout5 = rootView.findViewById(R.id.ll_the_loai_truyen_5);
         categoryTitle5 = rootView.findViewById(R.id.tv_title_the_loai_truyen_5);
         categoryTop5 = rootView.findViewById(R.id.rl_top_the_loai_truyen_5);
-        categoryTop5.setOnClickListener(new EighthClickListener(this));
+        categoryTop5.setOnClickListener(new CategoryTop5ClickListener(this));
         moreCategoryButton5 = rootView.findViewById(R.id.btn_xem_nhieu_theo_the_loai_5);
-        moreCategoryButton5.setOnClickListener(new NinthClickListener(this));
+        moreCategoryButton5.setOnClickListener(new MoreCategory5ClickListener(this));
 
         scrollView = rootView.findViewById(R.id.scrollView);
         // When AppFlags.enabled is false, the flag is refreshed from C.b. If it is still false,

@@ -3,12 +3,12 @@ package app.account;
 import android.view.View;
 
 /**
- * Also opens category five, using the same owner fields as EighthClickListener.
+ * Also opens category five, using the same owner fields as CategoryTop5ClickListener.
  */
-public class NinthClickListener implements View.OnClickListener{
+public class MoreCategory5ClickListener implements View.OnClickListener{
     public final LibraryFragment owner;
 
-    public NinthClickListener(LibraryFragment owner){
+    public MoreCategory5ClickListener(LibraryFragment owner){
         this.owner = owner;
     }
 

@@ -3,12 +3,12 @@ package app.account;
 import android.view.View;
 
 /**
- * Opens category four from the owner's categorySlug4 and categoryName4.
+ * Also opens category four. The values are read from the owner when clicked.
  */
-public class SixthClickListener implements View.OnClickListener{
+public class CategoryTop4ClickListener implements View.OnClickListener{
     public final LibraryFragment owner;
 
-    public SixthClickListener(LibraryFragment owner){
+    public CategoryTop4ClickListener(LibraryFragment owner){
         this.owner = owner;
     }
 

@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Opens the first home category using the owner's categorySlug1 and categoryName1.
  */
-public class FirstClickListener implements View.OnClickListener{
+public class CategoryTop1ClickListener implements View.OnClickListener{
     public final LibraryFragment owner;
 
-    public FirstClickListener(LibraryFragment owner){
+    public CategoryTop1ClickListener(LibraryFragment owner){
         this.owner = owner;
     }
 

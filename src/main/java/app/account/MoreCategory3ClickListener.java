@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Opens category three. categorySlug3 and categoryName3 are read from the owner on each click.
  */
-public class FourthClickListener implements View.OnClickListener{
+public class MoreCategory3ClickListener implements View.OnClickListener{
     public final LibraryFragment owner;
 
-    public FourthClickListener(LibraryFragment owner){
+    public MoreCategory3ClickListener(LibraryFragment owner){
         this.owner = owner;
     }
 

@@ -2,10 +2,10 @@ package app.account;
 
 import android.view.View;
 
-public class RefreshClickListener2 implements View.OnClickListener {
+public class MoreCategory1ClickListener implements View.OnClickListener {
     public final LibraryFragment owner;
 
-    public RefreshClickListener2(LibraryFragment owner) {
+    public MoreCategory1ClickListener(LibraryFragment owner) {
         this.owner = owner;
     }
 

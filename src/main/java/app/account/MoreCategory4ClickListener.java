@@ -3,12 +3,12 @@ package app.account;
 import android.view.View;
 
 /**
- * Also opens category four. The values are read from the owner when clicked.
+ * Opens category four from the owner's categorySlug4 and categoryName4.
  */
-public class SeventhClickListener implements View.OnClickListener{
+public class MoreCategory4ClickListener implements View.OnClickListener{
     public final LibraryFragment owner;
 
-    public SeventhClickListener(LibraryFragment owner){
+    public MoreCategory4ClickListener(LibraryFragment owner){
         this.owner = owner;
     }
 

@@ -6,10 +6,10 @@ import android.view.View;
  * Opens category two. The slug and name are read from the owner on each click, not at
  * construction.
  */
-public class SecondClickListener implements View.OnClickListener{
+public class MoreCategory2ClickListener implements View.OnClickListener{
     public final LibraryFragment owner;
 
-    public SecondClickListener(LibraryFragment owner){
+    public MoreCategory2ClickListener(LibraryFragment owner){
         this.owner = owner;
     }
 

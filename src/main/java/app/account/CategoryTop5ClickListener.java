@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Opens category five. The slug and name come from the owner at click time.
  */
-public class EighthClickListener implements View.OnClickListener{
+public class CategoryTop5ClickListener implements View.OnClickListener{
     public final LibraryFragment owner;
 
-    public EighthClickListener(LibraryFragment owner){
+    public CategoryTop5ClickListener(LibraryFragment owner){
         this.owner = owner;
     }
 

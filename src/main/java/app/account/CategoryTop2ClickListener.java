@@ -3,12 +3,12 @@ package app.account;
 import android.view.View;
 
 /**
- * Also opens category two, with the same slug and name as SecondClickListener.
+ * Also opens category two, with the same slug and name as MoreCategory2ClickListener.
  */
-public class ThirdClickListener implements View.OnClickListener{
+public class CategoryTop2ClickListener implements View.OnClickListener{
     public final LibraryFragment owner;
 
-    public ThirdClickListener(LibraryFragment owner){
+    public CategoryTop2ClickListener(LibraryFragment owner){
         this.owner = owner;
     }
 

@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Opens category three as well, reading the slug and name per click.
  */
-public class FifthClickListener implements View.OnClickListener{
+public class CategoryTop3ClickListener implements View.OnClickListener{
     public final LibraryFragment owner;
 
-    public FifthClickListener(LibraryFragment owner){
+    public CategoryTop3ClickListener(LibraryFragment owner){
         this.owner = owner;
     }
 
