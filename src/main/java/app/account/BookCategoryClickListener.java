@@ -17,7 +17,7 @@ public class BookCategoryClickListener implements View.OnClickListener{
 
     @Override
     public void onClick(View v){
-        // The intent is built from owner.e() on each click and passed to owner.a with a null
+        // The intent is built from owner.getActivity() on each click and passed to owner.startActivity with a null
         // second argument.
         Intent intent = new Intent(owner.getActivity(), BookCategoryActivity.class);
         owner.startActivity(intent, null);

@@ -27,7 +27,7 @@ public class ItemsCallback implements Callback<ArtifactListResponse> {
         android.support.v4.app.FragmentActivity activity = owner.getActivity();
         if (activity != null) {
             // Refresh AppFlags.enabled on failure. Only a false value shows the toast, and nothing
-            // is shown when owner.e() returns null.
+            // is shown when owner.getActivity() returns null.
             AppFlags.enabled = a.b.h.a.C.b(activity);
             if (!AppFlags.enabled) {
                 ViewUtils.showToast(activity, "Không có kết nối internet!", Toast.LENGTH_SHORT);

@@ -14,7 +14,7 @@ public class MainActivityClickListener implements View.OnClickListener{
     @Override
     public void onClick(View v){
         android.support.v4.app.FragmentActivity activity = owner.getActivity();
-        // Exact class match. A null from owner.e() or a subclass of MainActivity does nothing.
+        // Exact class match. A null from owner.getActivity() or a subclass of MainActivity does nothing.
         if (activity != null && activity.getClass() != null
             && activity.getClass() == MainActivity.class) {
             ((MainActivity) activity).selectBookShelf();

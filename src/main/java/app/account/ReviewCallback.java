@@ -25,7 +25,7 @@ public class ReviewCallback implements Callback<ReviewResponse> {
         ViewUtils.logError(t, ViewUtils.startBuilder("get from server fail! - "), "_app_log_debug_: ");
         android.support.v4.app.FragmentActivity activity = owner.getActivity();
         if (activity != null) {
-            // Refresh AppFlags.enabled. The toast appears only when it is false and owner.e() is
+            // Refresh AppFlags.enabled. The toast appears only when it is false and owner.getActivity() is
             // non-null.
             AppFlags.enabled = a.b.h.a.C.b(activity);
             if (!AppFlags.enabled) {

@@ -81,7 +81,7 @@ public class ReviewFragment extends Fragment implements ReviewListAdapter.Review
                 && fragment.adapter != null) {
                 // no more reviews: refresh what is loaded and mark the end of the list
                 ReviewListAdapter rta = fragment.adapter;
-                // itemCount is resynced to the adapter's own list size before a_5.a() is called.
+                // itemCount is resynced to the adapter's own list size before notifyDataSetChanged() is called.
                 ArrayList<BaseModel> data = rta.items;
                 if (data != null && data.size() > 0) {
                     rta.itemCount = data.size();
@@ -96,7 +96,7 @@ public class ReviewFragment extends Fragment implements ReviewListAdapter.Review
                 //hand the adapter an empty list rather than null
                 fragment.items = new ArrayList<>();
             }
-            // The adapter is created in a(). This check covers the case where it is not set yet.
+            // The adapter is created in onCreateView(). This check covers the case where it is not set yet.
             if (fragment.adapter != null) {
                 fragment.adapter.setItems(fragment.items);
             }

@@ -65,7 +65,7 @@ public class StoryViewingFragment extends Fragment
         // Inflate the layout for this fragment
         View rootView = inflater.inflate(beblue.com.truyensieuhaypronew.R.layout.fragment_sub_book_shelf_story_viewing, container, false);
         recyclerView = (RecyclerView) rootView.findViewById(beblue.com.truyensieuhaypronew.R.id.rv_recycler_view);
-        // stories is still null here if A has not run yet.
+        // stories is still null here if onResume has not run yet.
         adapter = new BookShelfAdapter(stories, getActivity());
         adapter.listener = this;
         recyclerView.setAdapter(adapter);
