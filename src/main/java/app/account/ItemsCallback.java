@@ -11,13 +11,13 @@ import retrofit2.Callback;
 import retrofit2.Response;
 
 /**
- * Handles the ReviewFragment2 list request. A null body is passed to applyReviews unchanged.
+ * Handles the ShopFragment list request. A null body is passed to applyReviews unchanged.
  */
 public class ItemsCallback implements Callback<ArtifactListResponse> {
 
-    public final ReviewFragment2 owner;
+    public final ShopFragment owner;
 
-    public ItemsCallback(ReviewFragment2 owner) {
+    public ItemsCallback(ShopFragment owner) {
         this.owner = owner;
     }
 
@@ -27,7 +27,7 @@ public class ItemsCallback implements Callback<ArtifactListResponse> {
         android.support.v4.app.FragmentActivity activity = owner.getActivity();
         if (activity != null) {
             // Refresh AppFlags.enabled on failure. Only a false value shows the toast, and nothing
-            // is shown when owner.e() returns null.
+            // is shown when owner.getActivity() returns null.
             AppFlags.enabled = a.b.h.a.C.b(activity);
             if (!AppFlags.enabled) {
                 ViewUtils.showToast(activity, "Không có kết nối internet!", Toast.LENGTH_SHORT);
@@ -37,6 +37,6 @@ public class ItemsCallback implements Callback<ArtifactListResponse> {
 
     @Override
     public void onResponse(Call<ArtifactListResponse> call, Response<ArtifactListResponse> response) {
-        ReviewFragment2.applyReviews(owner, response.body());
+        ShopFragment.applyReviews(owner, response.body());
     }
 }

@@ -49,7 +49,7 @@ public class WallTabTest {
     @SuppressWarnings("unchecked")
     private <T extends Fragment> T wall(int page) {
         main.findViewById(R.id.navigation_wall).performClick();
-        TestHost.waitFor(() -> LibraryTabTest.tab(main) instanceof BookShelfTabFragment && LibraryTabTest.tab(main).getView() != null);
+        TestHost.waitFor(() -> LibraryTabTest.tab(main) instanceof WallFragment && LibraryTabTest.tab(main).getView() != null);
         Fragment wall = LibraryTabTest.tab(main);
         ((ViewPager) wall.getView().findViewById(R.id.viewpager)).setCurrentItem(page);
         Fragment[] found = new Fragment[1];
@@ -76,7 +76,7 @@ public class WallTabTest {
 
     @Test
     public void commentsArePagedAndAnsweringNeedsSignIn() {
-        ReviewFragment3 comments = wall(0);
+        CommentsFragment comments = wall(0);
         RecyclerView list = comments.recyclerView;
         TestHost.waitFor(() -> comments.stories != null && !comments.loading);
         assertEquals(10, comments.stories.size());
