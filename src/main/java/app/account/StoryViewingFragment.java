@@ -13,7 +13,7 @@ import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
 
-import app.adapter.BookShelfAdapter;
+import app.adapter.RecentStoryAdapter;
 import app.story.model.BaseModel;
 
 import com.alvilix.sieuhay.activity.MainActivity;
@@ -27,13 +27,13 @@ import java.util.Collections;
  * order.
  */
 public class StoryViewingFragment extends Fragment
-        implements BookShelfAdapter.BookListener {
+        implements RecentStoryAdapter.BookListener {
     private static final String TAG = StoryViewingFragment.class.getSimpleName();
 
     public boolean reversed = false;
     public ArrayList<BaseModel> stories;
     public RecyclerView recyclerView;
-    public BookShelfAdapter adapter;
+    public RecentStoryAdapter adapter;
 
     public StoryViewingFragment() {
         // Required empty public constructor
@@ -66,7 +66,7 @@ public class StoryViewingFragment extends Fragment
         View rootView = inflater.inflate(beblue.com.truyensieuhaypronew.R.layout.fragment_sub_book_shelf_story_viewing, container, false);
         recyclerView = (RecyclerView) rootView.findViewById(beblue.com.truyensieuhaypronew.R.id.rv_recycler_view);
         // stories is still null here if A has not run yet.
-        adapter = new BookShelfAdapter(stories, getActivity());
+        adapter = new RecentStoryAdapter(stories, getActivity());
         adapter.listener = this;
         recyclerView.setAdapter(adapter);
         LinearLayoutManager manager = new LinearLayoutManager(getActivity(), RecyclerView.VERTICAL, false);

@@ -21,10 +21,10 @@ import java.util.ArrayList;
  */
 public class OpenRecentStoryListener implements View.OnClickListener {
 
-    public final BookShelfAdapter adapter;
+    public final RecentStoryAdapter adapter;
     public final int position;
 
-    public OpenRecentStoryListener(BookShelfAdapter adapter, int position) {
+    public OpenRecentStoryListener(RecentStoryAdapter adapter, int position) {
         this.adapter = adapter;
         this.position=position;
     }

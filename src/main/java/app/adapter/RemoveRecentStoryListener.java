@@ -18,10 +18,10 @@ import java.util.Collections;
  */
 public class RemoveRecentStoryListener implements View.OnClickListener {
 
-    public final BookShelfAdapter adapter;
+    public final RecentStoryAdapter adapter;
     public final int position;
 
-    public RemoveRecentStoryListener(BookShelfAdapter adapter, int position) {
+    public RemoveRecentStoryListener(RecentStoryAdapter adapter, int position) {
         this.adapter = adapter;
         this.position=position;
     }

@@ -23,7 +23,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 
-public class BookShelfAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+public class RecentStoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     public ArrayList<BaseModel> books;
     public int itemCount = 20;
     public Context context;
@@ -79,7 +79,7 @@ public class BookShelfAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         notifyDataSetChanged();
     }
 
-    public BookShelfAdapter(ArrayList<BaseModel> obj, Context context) {
+    public RecentStoryAdapter(ArrayList<BaseModel> obj, Context context) {
         books = obj;
         itemCount = books != null && books.size() > 0 ? books.size() : 1;
         this.context = context;
