@@ -16,7 +16,7 @@ import android.widget.Button;
 import android.widget.FrameLayout;
 import android.widget.RelativeLayout;
 
-import app.adapter.CommentAdapter2;
+import app.adapter.GeneralCommentAdapter;
 import app.api.ApiService;
 import app.prefs.EndlessScrollListener;
 import app.story.model.BaseModel;
@@ -40,12 +40,12 @@ import okhttp3.CipherSuite;
  * replaces the first fetch while AppFlags.enabled stays false.
  */
 public class ReviewFragment3 extends Fragment
-        implements CommentAdapter2.CommentClickCallback {
+        implements GeneralCommentAdapter.CommentClickCallback {
 
     private static final String TAG = ReviewFragment3.class.getSimpleName();
     public ArrayList<BaseModel> stories;
     public RecyclerView recyclerView;
-    public CommentAdapter2 adapter;
+    public GeneralCommentAdapter adapter;
     public EndlessScrollListener scrollListener;
     public RelativeLayout noInternetLayout;
     public FrameLayout progressOverlay;
@@ -131,7 +131,7 @@ public class ReviewFragment3 extends Fragment
         recyclerView.setHasFixedSize(false);
         // stories may be null on first creation; handleResponse later supplies the list through
         // setComments.
-        adapter = new CommentAdapter2(stories, getActivity());
+        adapter = new GeneralCommentAdapter(stories, getActivity());
         adapter.clickCallback = this;
         recyclerView.setAdapter(adapter);
         LinearLayoutManager manager = new LinearLayoutManager(getActivity(), RecyclerView.VERTICAL, false);

@@ -14,9 +14,9 @@ import com.alvilix.sieuhay.activity.PostCommentActivity;
 public class PostCommentClickListener implements View.OnClickListener {
     public final int position;
     public final Comment comment;
-    public final CommentAdapter2 adapter;
+    public final GeneralCommentAdapter adapter;
 
-    public PostCommentClickListener(CommentAdapter2 adapter, int position, Comment comment) {
+    public PostCommentClickListener(GeneralCommentAdapter adapter, int position, Comment comment) {
         this.adapter = adapter;
         this.position = position;
         this.comment = comment;
@@ -24,7 +24,7 @@ public class PostCommentClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        CommentAdapter2.CommentClickCallback callback = adapter.clickCallback;
+        GeneralCommentAdapter.CommentClickCallback callback = adapter.clickCallback;
         if (callback != null) {
             Fragment fragment = (ReviewFragment3) callback;
             FragmentActivity activity = fragment.getActivity();

@@ -24,7 +24,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
 
-public class CommentAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+public class GeneralCommentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     public final Context context;
     public ArrayList<BaseModel> comments;
     public int itemCount;
@@ -34,7 +34,7 @@ public class CommentAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolde
     public String htmlTemplate = "<html><head><link rel=\"stylesheet\" href=\"style3.css\" />%s</head><body>%s</body></html>";
     public String htmlHead = "";
 
-    public CommentAdapter2(ArrayList<BaseModel> chapters, Context context) {
+    public GeneralCommentAdapter(ArrayList<BaseModel> chapters, Context context) {
         s.format(date);
         this.comments = chapters;
         this.itemCount = this.comments != null && this.comments.size() > 0 ? this.comments.size() + 1 : 1;
@@ -76,7 +76,7 @@ public class CommentAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolde
                     ((CommentHolder) holder).dateCreated.setText(a.b.h.a.C.g(item.getPostDate()));
                     ((CommentHolder) holder).storyName.setText(item.getStoryName());
                     ((CommentHolder) holder).answer.setOnClickListener(new PostCommentClickListener(this, position, item));
-                    ((CommentHolder) holder).storyName.setOnClickListener(new StoryDetailClickListener3(this, position, item));
+                    ((CommentHolder) holder).storyName.setOnClickListener(new CommentStoryClickListener(this, position, item));
 
                     String imageURL = item.getAvatarUrl();
                     if (imageURL != null && !imageURL.contains("https") && imageURL.contains("http")){

@@ -9,12 +9,12 @@ import app.account.ReviewFragment3;
 import app.story.model.Comment;
 import com.alvilix.sieuhay.activity.StoryDetailActivity;
 
-public class StoryDetailClickListener3 implements View.OnClickListener {
+public class CommentStoryClickListener implements View.OnClickListener {
     public final int position;
     public final Comment comment;
-    public final CommentAdapter2 adapter;
+    public final GeneralCommentAdapter adapter;
 
-    public StoryDetailClickListener3(CommentAdapter2 adapter, int position, Comment comment) {
+    public CommentStoryClickListener(GeneralCommentAdapter adapter, int position, Comment comment) {
         this.adapter = adapter;
         this.position = position;
         this.comment = comment;
@@ -22,7 +22,7 @@ public class StoryDetailClickListener3 implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        CommentAdapter2.CommentClickCallback callback = adapter.clickCallback;
+        GeneralCommentAdapter.CommentClickCallback callback = adapter.clickCallback;
         if (callback != null) {
             Fragment fragment = (ReviewFragment3) callback;
             FragmentActivity activity = fragment.getActivity();
