@@ -173,7 +173,7 @@ public class StoryAdapter extends RecyclerView.Adapter  {
             ViewUtils.configureOptions(options, R.drawable.ic_place_holder, R.drawable.ic_place_holder);
             options.into(verticalHolder.coverImage, null);
 
-            verticalHolder.cardView.setOnClickListener(new StoryDetailClickListener2(this,story));
+            verticalHolder.cardView.setOnClickListener(new VerticalStoryClickListener(this,story));
         }
     }
 }

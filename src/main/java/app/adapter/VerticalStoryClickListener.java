@@ -9,10 +9,10 @@ import app.story.model.Story;
  * Created on every bind of a vertical story row, so the click always refers to the last bound
  * story.
  */
-public class StoryDetailClickListener2 implements View.OnClickListener {
+public class VerticalStoryClickListener implements View.OnClickListener {
     public final Story story;
     public final StoryAdapter adapter;
-    public StoryDetailClickListener2(StoryAdapter adapter, Story story) {
+    public VerticalStoryClickListener(StoryAdapter adapter, Story story) {
         this.adapter  = adapter;
         this.story = story;
     }
