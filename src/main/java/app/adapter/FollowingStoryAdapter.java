@@ -189,7 +189,7 @@ public class FollowingStoryAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
                 // The listener holds the position rather than the story, so the story is looked up
                 // again in the fragment's list at click time.
-                storyViewHolder.cardView.setOnClickListener(new RelatedStoryClickListener(this, position));
+                storyViewHolder.cardView.setOnClickListener(new FollowingStoryClickListener(this, position));
 
         }
     }

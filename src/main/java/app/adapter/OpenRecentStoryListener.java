@@ -37,7 +37,7 @@ public class OpenRecentStoryListener implements View.OnClickListener {
             if (stories != null && stories.size() > 0) {
                 ChatMessage story = (ChatMessage) fragment.stories.get(this.position);
                 if (story != null) {
-                    // Sends the same extras as RelatedStoryClickListener plus DateView. Some
+                    // Sends the same extras as FollowingStoryClickListener plus DateView. Some
                     // values come from fields and others from getters.
                     Intent intent = new Intent(fragment.getActivity(), StoryDetailActivity.class);
                     intent.putExtra("StoryId", story.key);

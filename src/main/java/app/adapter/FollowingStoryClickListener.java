@@ -19,12 +19,12 @@ import java.util.ArrayList;
  * Opens StoryDetailActivity for the followed story at the position captured at bind time. The
  * story is read from the fragment's list when clicked.
  */
-public class RelatedStoryClickListener implements View.OnClickListener {
+public class FollowingStoryClickListener implements View.OnClickListener {
 
     public final int position;
     public final FollowingStoryAdapter adapter;
 
-    public RelatedStoryClickListener(FollowingStoryAdapter adapter, int position) {
+    public FollowingStoryClickListener(FollowingStoryAdapter adapter, int position) {
         this.adapter = adapter;
         this.position = position;
     }
