@@ -175,7 +175,7 @@ public class RelatedStoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
                 // A new listener holding this row's story is set on each bind, so a recycled card
                 // never keeps the previous story.
-                storyViewHolder.cardView.setOnClickListener(new CategoryClickListener(this, recent));
+                storyViewHolder.cardView.setOnClickListener(new RelatedStoryClickListener(this, recent));
 
         }
     }

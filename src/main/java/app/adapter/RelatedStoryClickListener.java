@@ -7,12 +7,12 @@ import app.story.model.RelatedStory;
 /**
  * Forwards a click together with the related story that was given when the listener was created.
  */
-public class CategoryClickListener implements View.OnClickListener {
-    public final RelatedStory category;
+public class RelatedStoryClickListener implements View.OnClickListener {
+    public final RelatedStory story;
     public final RelatedStoryAdapter adapter;
-    public CategoryClickListener(RelatedStoryAdapter adapter, RelatedStory category) {
+    public RelatedStoryClickListener(RelatedStoryAdapter adapter, RelatedStory story) {
         this.adapter  = adapter;
-        this.category = category;
+        this.story = story;
     }
     @Override
     public void onClick(View v) {
@@ -21,7 +21,7 @@ public class CategoryClickListener implements View.OnClickListener {
         // With no listener set on the adapter, the click is ignored.
         if (clickListener != null)
         {
-            clickListener.onItemClick(v,category);
+            clickListener.onItemClick(v,story);
         }
     }
 }
