@@ -115,7 +115,7 @@ public class CategoryGridAdapter extends RecyclerView.Adapter {
                     ViewUtils.configureOptions(request, R.drawable.ic_place_holder, R.drawable.ic_place_holder);
                     request.into(holder.imageView, null);
 
-                    holder.cardView.setOnClickListener(new ReplyClickListener(this, item));
+                    holder.cardView.setOnClickListener(new CategoryStoryClickListener(this, item));
                 }
             }
         }

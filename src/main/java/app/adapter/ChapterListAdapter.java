@@ -68,7 +68,7 @@ public class ChapterListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                         }
 
                         if (!chap.isUnlocked()) {
-                            ((ChapterHolder) holder).container.setOnClickListener(new ReplyItemClickListener(this, position));
+                            ((ChapterHolder) holder).container.setOnClickListener(new ChapterListItemClickListener(this, position));
                             TypedValue typedValue = new TypedValue();
                             context.getTheme().resolveAttribute(android.R.attr.selectableItemBackground, typedValue, true);
                             int resourceId = typedValue.resourceId;

@@ -5,11 +5,11 @@ import android.view.View;
 import app.account.LibraryFragment;
 import app.story.model.StoryItem;
 
-public class ReplyClickListener implements View.OnClickListener {
+public class CategoryStoryClickListener implements View.OnClickListener {
     public final StoryItem item;
     public final CategoryGridAdapter adapter;
 
-    public ReplyClickListener(CategoryGridAdapter adapter, StoryItem item) {
+    public CategoryStoryClickListener(CategoryGridAdapter adapter, StoryItem item) {
         this.adapter = adapter;
         this.item = item;
     }

@@ -2,11 +2,11 @@ package app.adapter;
 
 import android.view.View;
 
-public class ReplyItemClickListener implements View.OnClickListener {
+public class ChapterListItemClickListener implements View.OnClickListener {
     public final int position;
     public final ChapterListAdapter owner;
 
-    public ReplyItemClickListener(ChapterListAdapter owner, int position) {
+    public ChapterListItemClickListener(ChapterListAdapter owner, int position) {
         this.owner = owner;
         this.position = position;
     }
