@@ -54,7 +54,7 @@ public class SearchAdapter extends RecyclerView.Adapter {
 
             // Attached once per holder. The listener keeps the holder, not a story, so the row
             // index is read when the click happens, not when the row is created.
-            cardView.setOnClickListener(new ChapterClickListener(this,SearchAdapter.this));
+            cardView.setOnClickListener(new SearchResultClickListener(this,SearchAdapter.this));
         }
     }
     public Context context;

@@ -6,10 +6,10 @@ import android.view.View;
  * Forwards clicks on a search row to the adapter's listener. It does nothing while no listener is
  * set.
  */
-public class ChapterClickListener implements View.OnClickListener {
+public class SearchResultClickListener implements View.OnClickListener {
     public final SearchAdapter.ChapterHolder holder;
     private final SearchAdapter adapter;
-    public ChapterClickListener(SearchAdapter.ChapterHolder holder, SearchAdapter adapter) {
+    public SearchResultClickListener(SearchAdapter.ChapterHolder holder, SearchAdapter adapter) {
         this.holder = holder;
         this.adapter = adapter;
     }
