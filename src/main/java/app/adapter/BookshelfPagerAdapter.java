@@ -12,7 +12,8 @@ import app.account.FollowingFragment;
 import app.account.StoryViewingFragment;
 
 /**
- * Three shelf tabs. titles sets both the count and the labels, and c needs a case for each title.
+ * Three shelf tabs. titles sets both the count and the labels, and getItem needs a case for each
+ * title.
  */
 public class BookshelfPagerAdapter extends FragmentPagerAdapter {
     public String titles[] = {"Theo dõi", "Đã tải", "Vừa xem"};

@@ -11,7 +11,8 @@ import app.account.ReviewFragment;
 import app.account.ReviewFragment3;
 
 /**
- * titles sets both the tab count and the labels, so each added title needs a matching case in c.
+ * titles sets both the tab count and the labels, so each added title needs a matching case in
+ * getItem.
  */
 public class CommentsPagerAdapter extends FragmentPagerAdapter {
     public String titles[] = {"Bình luận", "Reviews"};

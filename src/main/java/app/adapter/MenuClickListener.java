@@ -5,7 +5,7 @@ import android.view.View;
 import app.account.AccountFragment;
 
 /**
- * Forwards clicks on a menu row, giving the index from holder.c() at click time.
+ * Forwards clicks on a menu row, giving the index from holder.getAdapterPosition() at click time.
  */
 public class MenuClickListener implements View.OnClickListener {
     public final HomeAdapter.MenuHolder holder;

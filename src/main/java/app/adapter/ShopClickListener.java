@@ -30,11 +30,11 @@ public class ShopClickListener implements View.OnClickListener {
             // ClassCastException.
             ReviewFragment2 fragment = (ReviewFragment2) clickListener;
             android.support.v4.app.FragmentActivity activity = fragment.getActivity();
-            // If fragment.e() returns null, the click is ignored.
+            // If fragment.getActivity() returns null, the click is ignored.
             if (activity != null) {
                 ArrayList<BaseModel> shopItems = fragment.reviews;
-                // Items are read from fragment.shopItems, not adapter.items. The index from
-                // holder.c() is only meaningful if both lists have the same order.
+                // Items are read from the fragment's list, not adapter.items. The index from
+                // holder.getAdapterPosition() is only meaningful if both lists have the same order.
                 if (shopItems != null && position >= 0 && shopItems.size() > position) {
                     Artifact artifact = (Artifact) fragment.reviews.get(position);
                     if (artifact != null) {

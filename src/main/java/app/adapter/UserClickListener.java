@@ -5,7 +5,7 @@ import android.view.View;
 import app.account.AccountFragment;
 
 /**
- * Forwards clicks on the user row, giving the index from holder.c() at click time.
+ * Forwards clicks on the user row, giving the index from holder.getAdapterPosition() at click time.
  */
 public class UserClickListener implements View.OnClickListener {
     public final HomeAdapter.UserHolder holder;
