@@ -50,7 +50,7 @@ public class OpenRecentStoryListener implements View.OnClickListener {
                     intent.putExtra("DateView", story.getDate());
                     // The test is strictly greater than 21, so API 21 itself takes the plain
                     // branch.
-                    if (Build.VERSION.SDK_INT > 21) {
+                    if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP) {
                         // Shared element transition on the cover image
                         fragment.startActivity(intent, ActivityOptionsCompat.makeSceneTransitionAnimation(fragment.getActivity(), view.findViewById(R.id.iv_image), "profile").toBundle());
                     } else {
