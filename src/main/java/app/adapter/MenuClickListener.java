@@ -2,8 +2,6 @@ package app.adapter;
 
 import android.view.View;
 
-import app.account.AccountFragment;
-
 /**
  * Forwards clicks on a menu row, giving the index from holder.getAdapterPosition() at click time.
  */
@@ -19,7 +17,7 @@ public class MenuClickListener implements View.OnClickListener {
         HomeAdapter.OnHomeItemClickListener clickListener = adapter.listener;
         if (clickListener != null) {
             int pos = holder.getAdapterPosition();
-            ((AccountFragment)clickListener).onItemClick(v,pos);
+            clickListener.onItemClick(v,pos);
         }
     }
 }

@@ -2,7 +2,6 @@ package app.adapter;
 
 import android.view.View;
 
-import app.account.CategoryFragment;
 import app.story.model.Category;
 
 public class PopupItemClickListener implements View.OnClickListener{
@@ -17,7 +16,7 @@ public class PopupItemClickListener implements View.OnClickListener{
     @Override
     public void onClick(View view) {
         if(PopupListAdapter.getItems(adapter) != null && PopupListAdapter.getItems(adapter).size() > this.position) {
-            ((CategoryFragment) PopupListAdapter.getCallback(adapter)).onCategorySelected(this.position, (Category)PopupListAdapter.getItems(adapter).get(this.position));
+            PopupListAdapter.getCallback(adapter).onCategorySelected(this.position, (Category)PopupListAdapter.getItems(adapter).get(this.position));
         }
     }
 }

@@ -2,7 +2,6 @@ package app.adapter;
 
 import android.view.View;
 
-import app.account.CategoryFragment;
 import app.story.model.Story;
 
 /**
@@ -19,9 +18,8 @@ public class VerticalStoryClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         StoryAdapter.OnStoryClickListener clickListener = adapter.listener;
-        // The listener must be a CategoryFragment; any other type throws ClassCastException.
         if (clickListener != null) {
-            ((CategoryFragment) clickListener).onStoryClick(v, story);
+            clickListener.onStoryClick(v, story);
         }
     }
 }
