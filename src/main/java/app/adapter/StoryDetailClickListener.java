@@ -16,17 +16,17 @@ import com.alvilix.sieuhay.activity.StoryDetailActivity;
  */
 public class StoryDetailClickListener implements View.OnClickListener {
 
-    public final ReviewListAdapter holder;
+    public final ReviewListAdapter adapter;
     public final int position;
 
-    public StoryDetailClickListener(ReviewListAdapter holder, int position) {
-        this.holder = holder;
+    public StoryDetailClickListener(ReviewListAdapter adapter, int position) {
+        this.adapter = adapter;
         this.position = position;
     }
 
     @Override
     public void onClick(View v) {
-        ReviewListAdapter.ReviewListener listener = this.holder.listener;
+        ReviewListAdapter.ReviewListener listener = this.adapter.listener;
         if (listener != null) {
             ReviewFragment fragment = (ReviewFragment) listener;
             if (fragment.items == null || fragment.items.size() <= this.position) return;
