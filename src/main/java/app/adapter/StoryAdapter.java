@@ -139,19 +139,19 @@ public class StoryAdapter extends RecyclerView.Adapter  {
             Story story = (Story) (items.get(position));
             if (story == null)
                 return;
-            HorizontalStoryHolder  holder2 =((HorizontalStoryHolder)holder);
-            holder2.titleText.setText(story.getStoryName());
-            holder2.lastChapterText.setText(story.getLastChapterTitle());
+            HorizontalStoryHolder  horizontalHolder =((HorizontalStoryHolder)holder);
+            horizontalHolder.titleText.setText(story.getStoryName());
+            horizontalHolder.lastChapterText.setText(story.getLastChapterTitle());
             String imageUrl = story.getStoryImage();
             if ( imageUrl != null && !imageUrl.contains("https") && imageUrl.contains("http"))
                 imageUrl = imageUrl.replace("http","https");
             RequestCreator options = Picasso.with(context).load(imageUrl);
             options.fit();
             ViewUtils.configureOptions(options, R.drawable.ic_place_holder, R.drawable.ic_place_holder);
-            options.into(holder2.coverImage, null);
+            options.into(horizontalHolder.coverImage, null);
 
             // A new listener is set on every bind because it holds the story, not the holder.
-            holder2.cardView.setOnClickListener(new StoryClickListener(this,story));
+            horizontalHolder.cardView.setOnClickListener(new StoryClickListener(this,story));
         }else if (holder.getItemViewType() == 3){
             Story story = (Story) (items.get(position));
             if (story == null)
