@@ -24,8 +24,8 @@ public class EmoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     public EmoClickCallback clickCallback;
     public int itemCount;
 
-    public EmoAdapter(ArrayList<BaseModel> chapters, Context context) {
-        this.items = chapters;
+    public EmoAdapter(ArrayList<BaseModel> items, Context context) {
+        this.items = items;
         this.itemCount = this.items != null && this.items.size() > 0 ? this.items.size() : 1;
         this.context = context;
     }

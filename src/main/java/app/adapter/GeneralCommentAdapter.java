@@ -29,14 +29,14 @@ public class GeneralCommentAdapter extends RecyclerView.Adapter<RecyclerView.Vie
     public ArrayList<BaseModel> comments;
     public int itemCount;
     public CommentClickCallback clickCallback;
-    public SimpleDateFormat s = new SimpleDateFormat("HH:mm dd-MM-yyyy");
+    public SimpleDateFormat dateFormat = new SimpleDateFormat("HH:mm dd-MM-yyyy");
     public Date date = Calendar.getInstance().getTime();
     public String htmlTemplate = "<html><head><link rel=\"stylesheet\" href=\"style3.css\" />%s</head><body>%s</body></html>";
     public String htmlHead = "";
 
-    public GeneralCommentAdapter(ArrayList<BaseModel> chapters, Context context) {
-        s.format(date);
-        this.comments = chapters;
+    public GeneralCommentAdapter(ArrayList<BaseModel> comments, Context context) {
+        dateFormat.format(date);
+        this.comments = comments;
         this.itemCount = this.comments != null && this.comments.size() > 0 ? this.comments.size() + 1 : 1;
         this.context = context;
         String fontFace = ViewUtils.appendStrings(ViewUtils.startBuilder("@font-face {font-family: 'appfont';src: url(\"file:///android_asset/"), FileNames.fontFileName, "\")}");
