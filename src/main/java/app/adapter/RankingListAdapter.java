@@ -84,10 +84,10 @@ public class RankingListAdapter extends RecyclerView.Adapter{
         if (viewHolder.getItemViewType() == 0) {
             // Guards the index before the cast. A position past the list binds nothing.
             if (this.items == null || this.items.size() <= position) return;
-            IdNameRecord comment = (IdNameRecord) this.items.get(position);
-            if (comment == null) return;
+            IdNameRecord entry = (IdNameRecord) this.items.get(position);
+            if (entry == null) return;
             RankingListHolder holder = (RankingListHolder) viewHolder;
-            holder.nameText.setText(comment.name);
+            holder.nameText.setText(entry.name);
             // A new click handler replaces the old one on every bind, so the position it carries
             // always matches the row just bound.
             holder.mainLayout.setOnClickListener(new RankingClickListener(RankingListAdapter.this, position));
