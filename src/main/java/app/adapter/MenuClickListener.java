@@ -2,10 +2,8 @@ package app.adapter;
 
 import android.view.View;
 
-import app.account.AccountFragment;
-
 /**
- * Forwards clicks on a menu row, giving the index from holder.c() at click time.
+ * Forwards clicks on a menu row, giving the index from holder.getAdapterPosition() at click time.
  */
 public class MenuClickListener implements View.OnClickListener {
     public final HomeAdapter.MenuHolder holder;
@@ -19,7 +17,7 @@ public class MenuClickListener implements View.OnClickListener {
         HomeAdapter.OnHomeItemClickListener clickListener = adapter.listener;
         if (clickListener != null) {
             int pos = holder.getAdapterPosition();
-            ((AccountFragment)clickListener).onItemClick(v,pos);
+            clickListener.onItemClick(v,pos);
         }
     }
 }

@@ -21,10 +21,10 @@ import java.util.ArrayList;
  */
 public class OpenRecentStoryListener implements View.OnClickListener {
 
-    public final BookShelfAdapter adapter;
+    public final RecentStoryAdapter adapter;
     public final int position;
 
-    public OpenRecentStoryListener(BookShelfAdapter adapter, int position) {
+    public OpenRecentStoryListener(RecentStoryAdapter adapter, int position) {
         this.adapter = adapter;
         this.position=position;
     }
@@ -37,7 +37,7 @@ public class OpenRecentStoryListener implements View.OnClickListener {
             if (stories != null && stories.size() > 0) {
                 ChatMessage story = (ChatMessage) fragment.stories.get(this.position);
                 if (story != null) {
-                    // Sends the same extras as RelatedStoryClickListener plus DateView. Some
+                    // Sends the same extras as FollowingStoryClickListener plus DateView. Some
                     // values come from fields and others from getters.
                     Intent intent = new Intent(fragment.getActivity(), StoryDetailActivity.class);
                     intent.putExtra("StoryId", story.key);
@@ -50,7 +50,7 @@ public class OpenRecentStoryListener implements View.OnClickListener {
                     intent.putExtra("DateView", story.getDate());
                     // The test is strictly greater than 21, so API 21 itself takes the plain
                     // branch.
-                    if (Build.VERSION.SDK_INT > 21) {
+                    if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP) {
                         // Shared element transition on the cover image
                         fragment.startActivity(intent, ActivityOptionsCompat.makeSceneTransitionAnimation(fragment.getActivity(), view.findViewById(R.id.iv_image), "profile").toBundle());
                     } else {

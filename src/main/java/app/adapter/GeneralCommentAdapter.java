@@ -24,19 +24,19 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
 
-public class CommentAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+public class GeneralCommentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     public final Context context;
     public ArrayList<BaseModel> comments;
     public int itemCount;
     public CommentClickCallback clickCallback;
-    public SimpleDateFormat s = new SimpleDateFormat("HH:mm dd-MM-yyyy");
+    public SimpleDateFormat dateFormat = new SimpleDateFormat("HH:mm dd-MM-yyyy");
     public Date date = Calendar.getInstance().getTime();
     public String htmlTemplate = "<html><head><link rel=\"stylesheet\" href=\"style3.css\" />%s</head><body>%s</body></html>";
     public String htmlHead = "";
 
-    public CommentAdapter2(ArrayList<BaseModel> chapters, Context context) {
-        s.format(date);
-        this.comments = chapters;
+    public GeneralCommentAdapter(ArrayList<BaseModel> comments, Context context) {
+        dateFormat.format(date);
+        this.comments = comments;
         this.itemCount = this.comments != null && this.comments.size() > 0 ? this.comments.size() + 1 : 1;
         this.context = context;
         String fontFace = ViewUtils.appendStrings(ViewUtils.startBuilder("@font-face {font-family: 'appfont';src: url(\"file:///android_asset/"), FileNames.fontFileName, "\")}");
@@ -76,7 +76,7 @@ public class CommentAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolde
                     ((CommentHolder) holder).dateCreated.setText(a.b.h.a.C.g(item.getPostDate()));
                     ((CommentHolder) holder).storyName.setText(item.getStoryName());
                     ((CommentHolder) holder).answer.setOnClickListener(new PostCommentClickListener(this, position, item));
-                    ((CommentHolder) holder).storyName.setOnClickListener(new StoryDetailClickListener3(this, position, item));
+                    ((CommentHolder) holder).storyName.setOnClickListener(new CommentStoryClickListener(this, position, item));
 
                     String imageURL = item.getAvatarUrl();
                     if (imageURL != null && !imageURL.contains("https") && imageURL.contains("http")){

@@ -2,26 +2,24 @@ package app.adapter;
 
 import android.view.View;
 
-import app.account.CategoryFragment;
 import app.story.model.Story;
 
 /**
  * Created on every bind of a vertical story row, so the click always refers to the last bound
  * story.
  */
-public class StoryDetailClickListener2 implements View.OnClickListener {
+public class VerticalStoryClickListener implements View.OnClickListener {
     public final Story story;
     public final StoryAdapter adapter;
-    public StoryDetailClickListener2(StoryAdapter adapter, Story story) {
+    public VerticalStoryClickListener(StoryAdapter adapter, Story story) {
         this.adapter  = adapter;
         this.story = story;
     }
     @Override
     public void onClick(View v) {
         StoryAdapter.OnStoryClickListener clickListener = adapter.listener;
-        // The listener must be a CategoryFragment; any other type throws ClassCastException.
         if (clickListener != null) {
-            ((CategoryFragment) clickListener).onStoryClick(v, story);
+            clickListener.onStoryClick(v, story);
         }
     }
 }
