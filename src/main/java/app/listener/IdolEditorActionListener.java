@@ -6,10 +6,10 @@ import android.widget.TextView;
 
 import com.alvilix.sieuhay.activity.UpdateUserInfoAdvanceActivity;
 
-public class UpdateUserInfoEditorListenerB implements TextView.OnEditorActionListener {
+public class IdolEditorActionListener implements TextView.OnEditorActionListener {
     public final UpdateUserInfoAdvanceActivity activity;
 
-    public UpdateUserInfoEditorListenerB(UpdateUserInfoAdvanceActivity activity) {
+    public IdolEditorActionListener(UpdateUserInfoAdvanceActivity activity) {
         this.activity = activity;
     }
 

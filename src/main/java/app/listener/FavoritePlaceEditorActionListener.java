@@ -6,10 +6,10 @@ import android.widget.TextView;
 
 import com.alvilix.sieuhay.activity.UpdateUserInfoAdvanceActivity;
 
-public class UpdateUserInfoEditorListenerC implements TextView.OnEditorActionListener {
+public class FavoritePlaceEditorActionListener implements TextView.OnEditorActionListener {
     public final UpdateUserInfoAdvanceActivity activity;
 
-    public UpdateUserInfoEditorListenerC(UpdateUserInfoAdvanceActivity activity) {
+    public FavoritePlaceEditorActionListener(UpdateUserInfoAdvanceActivity activity) {
         this.activity = activity;
     }
 

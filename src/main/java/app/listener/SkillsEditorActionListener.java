@@ -6,10 +6,10 @@ import android.widget.TextView;
 
 import com.alvilix.sieuhay.activity.UpdateUserInfoAdvanceActivity;
 
-public class UserInfoEditorActionListener implements TextView.OnEditorActionListener {
+public class SkillsEditorActionListener implements TextView.OnEditorActionListener {
     private final UpdateUserInfoAdvanceActivity activity;
 
-    public UserInfoEditorActionListener(UpdateUserInfoAdvanceActivity activity) {
+    public SkillsEditorActionListener(UpdateUserInfoAdvanceActivity activity) {
         this.activity = activity;
     }
 

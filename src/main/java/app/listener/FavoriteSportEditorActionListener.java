@@ -6,25 +6,24 @@ import android.widget.TextView;
 
 import com.alvilix.sieuhay.activity.UpdateUserInfoAdvanceActivity;
 
-public class AdvanceProfileEditorListener implements TextView.OnEditorActionListener
-{
+public class FavoriteSportEditorActionListener implements TextView.OnEditorActionListener {
     public final UpdateUserInfoAdvanceActivity activity;
 
-    public AdvanceProfileEditorListener(UpdateUserInfoAdvanceActivity activity)
-    {
-        super();
+    public FavoriteSportEditorActionListener(UpdateUserInfoAdvanceActivity activity) {
         this.activity = activity;
     }
 
+    /**
+     * IME_NULL covers Enter pressed without an editor action. Returning true consumes the event,
+     * and false leaves it to default handling.
+     */
     @Override
-    public boolean onEditorAction(TextView textView, int id, KeyEvent keyEvent)
-    {
-        // Done, or IME_NULL sent for Enter on a hardware keyboard, submits the form; returning
-        // true consumes the action so the IME does nothing more.
+    public boolean onEditorAction(TextView textView, int id, KeyEvent keyEvent) {
         if (id == EditorInfo.IME_ACTION_DONE || id == EditorInfo.IME_NULL) {
             activity.submitForm();
             return true;
         }
+
         return false;
     }
 }

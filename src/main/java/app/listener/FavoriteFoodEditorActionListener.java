@@ -6,10 +6,10 @@ import android.widget.TextView;
 
 import com.alvilix.sieuhay.activity.UpdateUserInfoAdvanceActivity;
 
-public class UpdateUserInfoEditorListenerE implements TextView.OnEditorActionListener {
+public class FavoriteFoodEditorActionListener implements TextView.OnEditorActionListener {
     public final UpdateUserInfoAdvanceActivity activity;
 
-    public UpdateUserInfoEditorListenerE(UpdateUserInfoAdvanceActivity activity) {
+    public FavoriteFoodEditorActionListener(UpdateUserInfoAdvanceActivity activity) {
         this.activity = activity;
     }
 

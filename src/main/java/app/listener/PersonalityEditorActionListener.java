@@ -6,17 +6,13 @@ import android.widget.TextView;
 
 import com.alvilix.sieuhay.activity.UpdateUserInfoAdvanceActivity;
 
-public class UpdateUserInfoEditorListenerF implements TextView.OnEditorActionListener {
+public class PersonalityEditorActionListener implements TextView.OnEditorActionListener {
     public final UpdateUserInfoAdvanceActivity activity;
 
-    public UpdateUserInfoEditorListenerF(UpdateUserInfoAdvanceActivity activity) {
+    public PersonalityEditorActionListener(UpdateUserInfoAdvanceActivity activity) {
         this.activity = activity;
     }
 
-    /**
-     * IME_NULL covers Enter pressed without an editor action. Returning true consumes the event,
-     * and false leaves it to default handling.
-     */
     @Override
     public boolean onEditorAction(TextView textView, int id, KeyEvent keyEvent) {
         if (id == EditorInfo.IME_ACTION_DONE || id == EditorInfo.IME_NULL) {

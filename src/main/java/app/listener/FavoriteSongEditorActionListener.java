@@ -6,10 +6,10 @@ import android.widget.TextView;
 
 import com.alvilix.sieuhay.activity.UpdateUserInfoAdvanceActivity;
 
-public class UpdateUserInfoEditorListener implements TextView.OnEditorActionListener {
+public class FavoriteSongEditorActionListener implements TextView.OnEditorActionListener {
     public final UpdateUserInfoAdvanceActivity activity;
 
-    public UpdateUserInfoEditorListener(UpdateUserInfoAdvanceActivity activity) {
+    public FavoriteSongEditorActionListener(UpdateUserInfoAdvanceActivity activity) {
         this.activity = activity;
     }
 

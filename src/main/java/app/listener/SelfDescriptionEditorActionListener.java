@@ -6,10 +6,10 @@ import android.widget.TextView;
 
 import com.alvilix.sieuhay.activity.UpdateUserInfoAdvanceActivity;
 
-public class UpdateUserInfoEditorListenerD implements TextView.OnEditorActionListener {
+public class SelfDescriptionEditorActionListener implements TextView.OnEditorActionListener {
     public final UpdateUserInfoAdvanceActivity activity;
 
-    public UpdateUserInfoEditorListenerD(UpdateUserInfoAdvanceActivity activity) {
+    public SelfDescriptionEditorActionListener(UpdateUserInfoAdvanceActivity activity) {
         this.activity = activity;
     }
 
