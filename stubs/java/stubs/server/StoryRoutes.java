@@ -191,7 +191,7 @@ final class StoryRoutes {
 
     /**
      * ChapterPage; a locked VIP chapter carries a notice instead of its text (hasbuy false). VIP chapters have ChapStatus 4,
-     * the status the reader limits the preview of (ChapterScrollListener2), others 1. Reading counts a view.
+     * the status the reader limits the preview of (ChapterDetailScrollListener), others 1. Reading counts a view.
      */
     static JsonObject chapterPage(String chapId, JsonObject user) {
         JsonObject ch = byId("chapters", chapId);

@@ -6,11 +6,11 @@ import android.view.View;
 import com.alvilix.sieuhay.activity.ChapterDetailActivity;
 import com.alvilix.sieuhay.views.ObservableWebView;
 
-public class ChapterScrollListener2 implements ObservableWebView.OnScrollChangedCallback {
+public class ChapterDetailScrollListener implements ObservableWebView.OnScrollChangedCallback {
     public boolean atBottom;
     public final ChapterDetailActivity activity;
 
-    public ChapterScrollListener2(ChapterDetailActivity activity) {
+    public ChapterDetailScrollListener(ChapterDetailActivity activity) {
         this.activity = activity;
         atBottom = true;
     }

@@ -4,9 +4,9 @@ import android.view.View;
 
 import com.alvilix.sieuhay.activity.ChapterDetailActivity;
 
-public class ChapterDetailClickListener2 implements View.OnClickListener{
+public class VideoToggleClickListener implements View.OnClickListener{
     private final ChapterDetailActivity activity;
-    public ChapterDetailClickListener2(ChapterDetailActivity activity) {
+    public VideoToggleClickListener(ChapterDetailActivity activity) {
         this.activity = activity;
     }
 

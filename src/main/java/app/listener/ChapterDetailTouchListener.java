@@ -7,10 +7,10 @@ import com.alvilix.sieuhay.activity.ChapterDetailActivity;
 
 import java.util.Calendar;
 
-public class ChapterTouchListener2 implements View.OnTouchListener {
+public class ChapterDetailTouchListener implements View.OnTouchListener {
     public final ChapterDetailActivity activity;
 
-    public ChapterTouchListener2(ChapterDetailActivity activity) {
+    public ChapterDetailTouchListener(ChapterDetailActivity activity) {
         this.activity = activity;
     }
 
