@@ -20,7 +20,7 @@ import beblue.com.truyensieuhaypronew.R;
 import app.api.ApiService;
 import app.api.BooleanCallback;
 import app.listener.BookShelfClickListener;
-import app.listener.ChapterDataCache;
+import app.listener.UserAccountTypeToken;
 import app.listener.InstanceIdListener;
 import app.listener.MainActivityDataCallback;
 import app.listener.MainActivityDataCallback2;
@@ -28,8 +28,8 @@ import app.listener.MainActivityInitListener;
 import app.listener.MainActivityListType;
 import app.listener.MainActivityTextCallback;
 import app.listener.MainActivityToggleClickListener;
-import app.listener.MainDataCache;
-import app.listener.MainListCache;
+import app.listener.ReaderSettingsTypeToken;
+import app.listener.CategoryListTypeToken;
 import app.listener.MainNavigationListener;
 import app.listener.MainNoInternetClickListener;
 import app.listener.MainSyncCallback;
@@ -38,7 +38,7 @@ import app.listener.NotificationOpenListener;
 import app.listener.SessionRefreshCallback;
 import app.listener.StoryIdLaunchTask;
 import app.listener.StoryNameLaunchTask;
-import app.listener.UserSessionCache;
+import app.listener.StringTripleTypeToken;
 import app.story.model.Category;
 import app.story.model.CategoryListResponse;
 import app.story.model.ChapterSummary;
@@ -150,9 +150,9 @@ public class MainActivity extends AppCompatActivity {
     public static void loadPreferences(MainActivity activity, long delay) {
         SharedPreferences prefs = activity.getSharedPreferences(PREFS, Context.MODE_PRIVATE);
         Gson gson = new Gson();
-        currentUser = gson.fromJson(prefs.getString("user", null), new ChapterDataCache().getType());
-        settings = gson.fromJson(prefs.getString("settings", null), new MainDataCache(activity).getType());
-        categoryList = gson.fromJson(prefs.getString("categories", null), new MainListCache(activity).getType());
+        currentUser = gson.fromJson(prefs.getString("user", null), new UserAccountTypeToken().getType());
+        settings = gson.fromJson(prefs.getString("settings", null), new ReaderSettingsTypeToken(activity).getType());
+        categoryList = gson.fromJson(prefs.getString("categories", null), new CategoryListTypeToken(activity).getType());
         viewingStories = gson.fromJson(activity.getSharedPreferences("shared preferences viewing story", Context.MODE_PRIVATE)
                 .getString("task list", null), new MainActivityListType(activity).getType());
         activity.subscriptions = loadSubscriptions(activity);
@@ -217,7 +217,7 @@ public class MainActivity extends AppCompatActivity {
 
     public static StringTriple loadSubscriptions(Context context) {
         String json = context.getSharedPreferences(PREFS, Context.MODE_PRIVATE).getString("subscriptions", null);
-        return new Gson().fromJson(json, new UserSessionCache().getType());
+        return new Gson().fromJson(json, new StringTripleTypeToken().getType());
     }
 
     public static void saveSubscriptions(Context context, StringTriple subscriptions) {

@@ -7,9 +7,9 @@ import com.google.gson.reflect.TypeToken;
 /**
  * Gson type token capturing ReaderSettings for generic deserialization.
  */
-public class MainDataCache extends TypeToken<ReaderSettings>
+public class ReaderSettingsTypeToken extends TypeToken<ReaderSettings>
 {
-    public MainDataCache(MainActivity activity)
+    public ReaderSettingsTypeToken(MainActivity activity)
     {
         super();
     }

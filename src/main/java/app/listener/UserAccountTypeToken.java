@@ -6,7 +6,7 @@ import com.google.gson.reflect.TypeToken;
 /**
  * Gson type token capturing UserAccount for generic deserialization.
  */
-public final class ChapterDataCache extends TypeToken<UserAccount>
+public final class UserAccountTypeToken extends TypeToken<UserAccount>
 {
 
 }

@@ -9,9 +9,9 @@ import java.util.ArrayList;
 /**
  * Gson type token capturing ArrayList<Category> for generic deserialization.
  */
-public class MainListCache extends TypeToken<ArrayList<Category>>
+public class CategoryListTypeToken extends TypeToken<ArrayList<Category>>
 {
-    public MainListCache(MainActivity activity)
+    public CategoryListTypeToken(MainActivity activity)
     {
         super();
     }

@@ -6,7 +6,7 @@ import com.google.gson.reflect.TypeToken;
 /**
  * Gson type token capturing StringTriple for generic deserialization.
  */
-public final class UserSessionCache extends TypeToken<StringTriple>
+public final class StringTripleTypeToken extends TypeToken<StringTriple>
 {
 
 }
