@@ -23,7 +23,7 @@ import app.listener.BookShelfClickListener;
 import app.listener.UserAccountTypeToken;
 import app.listener.InstanceIdListener;
 import app.listener.MainActivityDataCallback;
-import app.listener.MainActivityDataCallback2;
+import app.listener.OldTopicUnsubscribeListener;
 import app.listener.MainActivityInitListener;
 import app.listener.MainActivityListType;
 import app.listener.MainActivityTextCallback;
@@ -33,7 +33,7 @@ import app.listener.CategoryListTypeToken;
 import app.listener.MainNavigationListener;
 import app.listener.MainNoInternetClickListener;
 import app.listener.MainSyncCallback;
-import app.listener.MainUiPoster;
+import app.listener.PreferencesLoader;
 import app.listener.NotificationOpenListener;
 import app.listener.SessionRefreshCallback;
 import app.listener.StoryIdLaunchTask;
@@ -116,7 +116,7 @@ public class MainActivity extends AppCompatActivity {
         type = getIntent().getStringExtra("type");
         splashType = getIntent().getIntExtra("splashType", -1);
         // Runs at once here on the UI thread: the saved state is back before the first tab loads.
-        new MainUiPoster(this).run();
+        new PreferencesLoader(this).run();
         registerPush();
 
         AppFlags.enabled = C.b(this);
@@ -184,7 +184,7 @@ public class MainActivity extends AppCompatActivity {
         if (currentUser != null) {
             String topic = String.format("tsh_user_%s", currentUser.getId());
             if (saved != null && !saved.isEmpty() && !saved.equals(topic)) {
-                messaging.unsubscribeFromTopic(saved).addOnCompleteListener(new MainActivityDataCallback2(this, subscriptions));
+                messaging.unsubscribeFromTopic(saved).addOnCompleteListener(new OldTopicUnsubscribeListener(this, subscriptions));
             }
             messaging.subscribeToTopic(topic).addOnCompleteListener(new MainActivityTextCallback(this, topic));
         } else if (saved != null && !saved.isEmpty()) {

@@ -2,11 +2,11 @@ package app.listener;
 
 import com.alvilix.sieuhay.activity.MainActivity;
 
-public class MainUiPoster implements Runnable
+public class PreferencesLoader implements Runnable
 {
     public final MainActivity activity;
 
-    public MainUiPoster(MainActivity activity)
+    public PreferencesLoader(MainActivity activity)
     {
         super();
         this.activity = activity;
@@ -16,6 +16,6 @@ public class MainUiPoster implements Runnable
     public void run()
     {
         // Moves to the UI thread, so this may be run from any thread.
-        activity.runOnUiThread(new DelayedMainRefreshTask(this));
+        activity.runOnUiThread(new LoadPreferencesTask(this));
     }
 }

@@ -4,12 +4,12 @@ import app.story.model.StringTriple;
 
 import com.alvilix.sieuhay.activity.MainActivity;
 
-public class MainActivityDataCallback2 implements com.google.android.gms.tasks.OnCompleteListener<Void> {
+public class OldTopicUnsubscribeListener implements com.google.android.gms.tasks.OnCompleteListener<Void> {
 
     public final MainActivity activity;
     public final StringTriple data;
 
-    public MainActivityDataCallback2(MainActivity activity, StringTriple data) {
+    public OldTopicUnsubscribeListener(MainActivity activity, StringTriple data) {
         this.activity = activity;
         this.data = data;
     }
@@ -19,8 +19,8 @@ public class MainActivityDataCallback2 implements com.google.android.gms.tasks.O
      * is skipped.
      */
     @Override
-    public void onComplete(com.google.android.gms.tasks.Task<Void> g) {
-        if (g.isSuccessful() && data != null) {
+    public void onComplete(com.google.android.gms.tasks.Task<Void> task) {
+        if (task.isSuccessful() && data != null) {
             data.second = "";
             MainActivity.saveSubscriptions(activity, data);
         }
