@@ -21,15 +21,15 @@ import app.api.ApiService;
 import app.listener.DialogDismissListener;
 import app.listener.ForgotPasswordListener;
 import app.listener.LoginButtonClickListener;
-import app.listener.LoginButtonListener;
-import app.listener.LoginCallback;
+import app.listener.LogoutAllDevicesClickListener;
+import app.listener.ResetDeviceCallback;
 import app.listener.LoginCloseListener;
 import app.listener.LoginDialogNoOpListener;
 import app.listener.LoginEditorActionListener;
 import app.listener.LoginOptionClickListener;
 import app.listener.LogoutAllDevicesListener;
 import app.listener.PasswordResetCallback;
-import app.listener.RegisterClickListener2;
+import app.listener.OpenRegisterClickListener;
 import app.listener.UserListTypeToken;
 import app.listener.UserLoginCallback;
 import app.story.model.TextDataResponse;
@@ -85,8 +85,8 @@ public class LoginActivity extends AppCompatActivity {
         Button loginButton = findViewById(R.id.btn_login);
         loginButton.setOnClickListener(new LoginButtonClickListener(this));
         findViewById(R.id.tv_forgot_password).setOnClickListener(new LoginOptionClickListener(this));
-        findViewById(R.id.tv_logout_all_devices).setOnClickListener(new LoginButtonListener(this));
-        findViewById(R.id.tv_register).setOnClickListener(new RegisterClickListener2(this));
+        findViewById(R.id.tv_logout_all_devices).setOnClickListener(new LogoutAllDevicesClickListener(this));
+        findViewById(R.id.tv_register).setOnClickListener(new OpenRegisterClickListener(this));
         findViewById(R.id.btn_close).setOnClickListener(new LoginCloseListener(this));
 
         loginFormView = findViewById(R.id.login_form);
@@ -266,7 +266,7 @@ public class LoginActivity extends AppCompatActivity {
                 .build()
                 .create(ApiService.class)
                 .resetDevice(email, MainActivity.androidId)
-                .enqueue(new LoginCallback(this));
+                .enqueue(new ResetDeviceCallback(this));
     }
 
     public final void onResetDeviceResponse(TextDataResponse response) {

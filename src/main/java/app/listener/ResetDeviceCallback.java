@@ -12,10 +12,10 @@ import retrofit2.Response;
 /**
  * Reports the reply of a text request to the login screen.
  */
-public class LoginCallback implements Callback<TextDataResponse> {
+public class ResetDeviceCallback implements Callback<TextDataResponse> {
     public final LoginActivity activity;
 
-    public LoginCallback(LoginActivity la) {
+    public ResetDeviceCallback(LoginActivity la) {
         this.activity = la;
     }
 

@@ -6,10 +6,10 @@ import android.view.View;
 import com.alvilix.sieuhay.activity.LoginActivity;
 import com.alvilix.sieuhay.activity.RegisterUserActivity;
 
-public class RegisterClickListener2 implements View.OnClickListener {
+public class OpenRegisterClickListener implements View.OnClickListener {
     public final LoginActivity activity;
 
-    public RegisterClickListener2(LoginActivity activity) {
+    public OpenRegisterClickListener(LoginActivity activity) {
         this.activity = activity;
     }
 

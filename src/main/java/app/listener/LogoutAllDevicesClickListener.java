@@ -4,10 +4,10 @@ import android.view.View;
 
 import com.alvilix.sieuhay.activity.LoginActivity;
 
-public class LoginButtonListener implements View.OnClickListener {
+public class LogoutAllDevicesClickListener implements View.OnClickListener {
     public final LoginActivity activity;
 
-    public LoginButtonListener(LoginActivity activity) {
+    public LogoutAllDevicesClickListener(LoginActivity activity) {
         this.activity = activity;
     }
 
