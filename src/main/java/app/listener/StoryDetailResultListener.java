@@ -6,16 +6,16 @@ import com.alvilix.sieuhay.activity.StoryDetailActivity;
 
 /**
  * Reloads the story once the session is refreshed. storyId is the story's id, or "-1" when the
- * story was asked for by its slug, which comment then holds.
+ * story was asked for by its slug, which storyName then holds.
  */
 public class StoryDetailResultListener implements BooleanCallback {
     public final StoryDetailActivity activity;
-    public final String comment;
+    public final String storyName;
     public final String storyId;
 
-    public StoryDetailResultListener(StoryDetailActivity activity, String comment, String storyId) {
+    public StoryDetailResultListener(StoryDetailActivity activity, String storyName, String storyId) {
         this.activity = activity;
-        this.comment = comment;
+        this.storyName = storyName;
         this.storyId = storyId;
     }
 
@@ -26,7 +26,7 @@ public class StoryDetailResultListener implements BooleanCallback {
             if (storyId != null && !storyId.equals("-1")) {
                 activity.loadStoryById(storyId, false);
             } else {
-                activity.loadStoryByName(comment, false);
+                activity.loadStoryByName(storyName, false);
             }
         }
     }

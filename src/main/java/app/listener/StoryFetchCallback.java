@@ -11,13 +11,13 @@ import retrofit2.Response;
 
 public class StoryFetchCallback implements Callback<StoryDetailResponse> {
     public final StoryDetailActivity activity;
-    public final String storyId;
-    public final boolean isFirstLoad;
+    public final String storyName;
+    public final boolean canRetry;
 
-    public StoryFetchCallback(StoryDetailActivity activity, String storyId, boolean isFirstLoad) {
+    public StoryFetchCallback(StoryDetailActivity activity, String storyName, boolean canRetry) {
         this.activity = activity;
-        this.storyId = storyId;
-        this.isFirstLoad = isFirstLoad;
+        this.storyName = storyName;
+        this.canRetry = canRetry;
     }
 
     @Override
@@ -27,8 +27,8 @@ public class StoryFetchCallback implements Callback<StoryDetailResponse> {
 
     @Override
     public void onResponse(Call<StoryDetailResponse> call, Response<StoryDetailResponse> response) {
-        // "-1" goes in the first id slot and storyId in the second, the reverse of
-        // StoryDetailCallback2. On failure it only logs.
-        activity.onStoryLoaded(response.body(), "-1", storyId, isFirstLoad);
+        // "-1" goes in the first id slot and storyName in the second, the reverse of
+        // StoryByIdCallback. On failure it only logs.
+        activity.onStoryLoaded(response.body(), "-1", storyName, canRetry);
     }
 }

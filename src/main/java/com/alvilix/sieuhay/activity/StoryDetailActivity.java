@@ -33,8 +33,8 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import app.listener.StoryDetailResultListener;
-import app.listener.StoryDetailCallback;
-import app.listener.StoryDetailReloadListener;
+import app.listener.FollowCallback;
+import app.listener.FollowRetryListener;
 import app.listener.StoryDetailChapterListClickListener;
 import app.listener.StoryDetailRatingClickListener;
 import app.listener.StoryDetailCommentClickListener;
@@ -42,7 +42,7 @@ import app.listener.ScrollResetWebViewClient;
 import app.listener.DownloadClickListener;
 import app.listener.ReadChapterClickListener;
 import app.listener.FollowClickListener;
-import app.listener.StoryDetailCallback2;
+import app.listener.StoryByIdCallback;
 import app.listener.StoryFetchCallback;
 import app.adapter.RelatedStoryAdapter;
 import app.story.util.AppFlags;
@@ -503,7 +503,7 @@ public class StoryDetailActivity extends AppCompatActivity
             call = service.getStoryDetailLogged(MainActivity.currentUser.getId(), storyId, authString);
         }
 
-        call.enqueue(new StoryDetailCallback2(this, storyId, canRetry));
+        call.enqueue(new StoryByIdCallback(this, storyId, canRetry));
     }
 
     public final void loadStoryByName(String storyName, final boolean canRetry) {
@@ -568,7 +568,7 @@ public class StoryDetailActivity extends AppCompatActivity
         ApiService service = (ApiService) ViewUtils.createService(builder.baseUrl("https://backend.example"), ApiService.class);
         String authString = ViewUtils.appendMessage(MainActivity.currentUser, ViewUtils.startBuilder("Bearer "));
         Call<ContentResponse> call = service.followStory(comment, storyId, episodeId, authString);
-        call.enqueue(new StoryDetailCallback(this, comment, storyId, episodeId, canRetry));
+        call.enqueue(new FollowCallback(this, comment, storyId, episodeId, canRetry));
     }
 
     @Override
@@ -781,7 +781,7 @@ public class StoryDetailActivity extends AppCompatActivity
             showToast(response.getData());
         } else {
             if (canRetry && MainActivity.currentUser != null) {
-                MainActivity.registerDevice(this, "https://backend.example", MainActivity.currentUser.getTag(), MainActivity.androidId, new StoryDetailReloadListener(this, comment, storyId, episodeId));
+                MainActivity.registerDevice(this, "https://backend.example", MainActivity.currentUser.getTag(), MainActivity.androidId, new FollowRetryListener(this, comment, storyId, episodeId));
 
                 return;
             }

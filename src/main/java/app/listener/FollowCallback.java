@@ -14,18 +14,18 @@ import retrofit2.Response;
  * status, in postComment's parameter order) through to onFollowResponse, so a refreshed session
  * can send the same request again.
  */
-public class StoryDetailCallback implements Callback<ContentResponse> {
+public class FollowCallback implements Callback<ContentResponse> {
     public final StoryDetailActivity activity;
-    public final String comment;
     public final String storyId;
-    public final int episodeId;
+    public final String userId;
+    public final int status;
     public final boolean canRetry;
 
-    public StoryDetailCallback(StoryDetailActivity activity, String comment, String storyId, int episodeId, boolean canRetry) {
+    public FollowCallback(StoryDetailActivity activity, String storyId, String userId, int status, boolean canRetry) {
         this.activity = activity;
-        this.comment = comment;
         this.storyId = storyId;
-        this.episodeId = episodeId;
+        this.userId = userId;
+        this.status = status;
         this.canRetry = canRetry;
     }
 
@@ -38,6 +38,6 @@ public class StoryDetailCallback implements Callback<ContentResponse> {
     public void onResponse(Call<ContentResponse> call, Response<ContentResponse> response) {
         // body() is null for non-2xx replies; onFollowResponse then refreshes the session or
         // reverts the follow state.
-        activity.onFollowResponse(response.body(), comment, storyId, episodeId, canRetry);
+        activity.onFollowResponse(response.body(), storyId, userId, status, canRetry);
     }
 }

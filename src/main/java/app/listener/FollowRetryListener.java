@@ -8,23 +8,23 @@ import com.alvilix.sieuhay.activity.StoryDetailActivity;
  * Sends the follow/unfollow request again once the session is refreshed, with the values of the
  * first request and no further retry.
  */
-public class StoryDetailReloadListener implements BooleanCallback {
+public class FollowRetryListener implements BooleanCallback {
     public final StoryDetailActivity activity;
-    public final String comment;
     public final String storyId;
-    public final int episodeId;
+    public final String userId;
+    public final int status;
 
-    public StoryDetailReloadListener(StoryDetailActivity activity, String comment, String storyId, int episodeId) {
+    public FollowRetryListener(StoryDetailActivity activity, String storyId, String userId, int status) {
         this.activity = activity;
-        this.comment = comment;
         this.storyId = storyId;
-        this.episodeId = episodeId;
+        this.userId = userId;
+        this.status = status;
     }
 
     @Override
     public void onResult(boolean success) {
         if (success) {
-            activity.postComment(comment, storyId, episodeId, false);
+            activity.postComment(storyId, userId, status, false);
         }
     }
 }

@@ -16,15 +16,15 @@ import retrofit2.Response;
 /**
  * Unlike StoryFetchCallback, this one hides the progress bar and may close the screen on failure.
  */
-public class StoryDetailCallback2 implements Callback<StoryDetailResponse> {
+public class StoryByIdCallback implements Callback<StoryDetailResponse> {
     public final StoryDetailActivity activity;
     public final String storyId;
-    public final boolean isFirstLoad;
+    public final boolean canRetry;
 
-    public StoryDetailCallback2(StoryDetailActivity activity, String storyId, boolean isFirstLoad) {
+    public StoryByIdCallback(StoryDetailActivity activity, String storyId, boolean canRetry) {
         this.activity = activity;
         this.storyId = storyId;
-        this.isFirstLoad = isFirstLoad;
+        this.canRetry = canRetry;
     }
 
     @Override
@@ -47,6 +47,6 @@ public class StoryDetailCallback2 implements Callback<StoryDetailResponse> {
     public void onResponse(Call<StoryDetailResponse> call, Response<StoryDetailResponse> response) {
         // storyId goes in the first id slot and "-1" in the second. StoryFetchCallback uses the
         // opposite order.
-        activity.onStoryLoaded(response.body(), storyId, "-1", isFirstLoad);
+        activity.onStoryLoaded(response.body(), storyId, "-1", canRetry);
     }
 }
