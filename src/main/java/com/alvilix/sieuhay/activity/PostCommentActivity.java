@@ -26,7 +26,7 @@ import app.adapter.EmoAdapter;
 import app.api.ApiService;
 import app.listener.PostCommentAuthCallback;
 import app.listener.PostCommentCallback;
-import app.listener.PostCommentCallback2;
+import app.listener.CommentSendCallback;
 import app.listener.PostCommentClickListener;
 import app.listener.PostCommentListType;
 import app.story.model.BaseModel;
@@ -177,7 +177,7 @@ public class PostCommentActivity extends AppCompatActivity implements GestureDet
         mainActivity.sendComment( userId, postId, commentType, content, parentId, fromUser);
     }
     /**
-     * Posts the comment with a bearer header built by appendMessage. PostCommentCallback2
+     * Posts the comment with a bearer header built by appendMessage. CommentSendCallback
      * receives every argument and hands them to handleCommentResponse.
      */
     public final void sendComment(  String userId, String postId, String commentType, String content, String parentId, boolean fromUser) {
@@ -188,7 +188,7 @@ public class PostCommentActivity extends AppCompatActivity implements GestureDet
                 .baseUrl(SUB_API_DOMAIN), ApiService.class);
         StringBuilder authToken = ViewUtils.startBuilder("Bearer ");
         Call<CommentResponse> call2 = service.postComment(userId, postId, commentType, content, parentId, ViewUtils.appendMessage(MainActivity.currentUser, authToken));
-        call2.enqueue(new PostCommentCallback2(this, userId, postId, commentType, content, parentId, fromUser));
+        call2.enqueue(new CommentSendCallback(this, userId, postId, commentType, content, parentId, fromUser));
 
     }
 

@@ -9,12 +9,12 @@ import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 
-public class PostCommentCallback2 implements Callback<CommentResponse> {
+public class CommentSendCallback implements Callback<CommentResponse> {
     public final PostCommentActivity activity;
     public final String chapterTitle, chapterUrl, storyTitle, storyUrl, content;
     public final boolean isReply;
 
-    public PostCommentCallback2(PostCommentActivity activity, String storyUrl,
+    public CommentSendCallback(PostCommentActivity activity, String storyUrl,
                                 String storyTitle, String chapterUrl,
                                 String chapterTitle, String content,
                                 boolean isReply) {
