@@ -9,7 +9,7 @@ import retrofit2.Callback;
 import retrofit2.Response;
 
 /**
- * Callback for posting a rating. It carries the request values through to handleRatingResponse.
+ * Callback for posting a rating. It carries the request values through to onRatingResponse.
  */
 public class PostRatingCallback implements Callback<TextResponse2>
 {
@@ -18,7 +18,7 @@ public class PostRatingCallback implements Callback<TextResponse2>
     public final String userId, storyId, content;
     public final PostRatingActivity activity;
 
-    public PostRatingCallback(PostRatingActivity activity, String userId, int rating, String storyId, String content, boolean refresh)
+    public PostRatingCallback(PostRatingActivity activity, String userId, int rating, String content, String storyId, boolean refresh)
     {
         super();
         this.activity = activity;
@@ -40,6 +40,6 @@ public class PostRatingCallback implements Callback<TextResponse2>
     public void onResponse(Call<TextResponse2> call, Response<TextResponse2> response)
     {
         // body() is null for non-2xx replies and is passed on unchecked.
-        activity.onRatingResponse(response.body(), userId, rating, storyId, content, refresh);
+        activity.onRatingResponse(response.body(), userId, rating, content, storyId, refresh);
     }
 }

@@ -11,7 +11,7 @@ public class PostRatingResultListener implements BooleanCallback
     public final PostRatingActivity activity;
     public final String content;
 
-    public PostRatingResultListener(PostRatingActivity activity, int rating, String storyId, String content)
+    public PostRatingResultListener(PostRatingActivity activity, int rating, String content, String storyId)
     {
         super();
         this.activity = activity;
@@ -26,6 +26,6 @@ public class PostRatingResultListener implements BooleanCallback
         // On true, reposts the rating as MainActivity.currentUser with a final false; currentUser
         // must be non-null or getId() throws.
         if (success)
-            activity.postRating(MainActivity.currentUser.getId(), rating, storyId, content, false);
+            activity.postRating(MainActivity.currentUser.getId(), rating, content, storyId, false);
     }
 }

@@ -10,7 +10,7 @@ import retrofit2.Response;
 
 /**
  * Callback for a chapter error report. It carries the request values through to
- * handleReportResponse.
+ * onReportResponse.
  */
 public class ReportErrorCallback implements Callback<SuccessTextResponse>
 {
@@ -18,7 +18,7 @@ public class ReportErrorCallback implements Callback<SuccessTextResponse>
     public final PostReportChapterErrorActivity activity;
     public final boolean refresh;
 
-    public ReportErrorCallback(PostReportChapterErrorActivity activity, String userId, String userName, String chapterId, String content, boolean refresh)
+    public ReportErrorCallback(PostReportChapterErrorActivity activity, String chapterId, String userId, String userName, String content, boolean refresh)
     {
         super();
         this.activity = activity;
@@ -41,6 +41,6 @@ public class ReportErrorCallback implements Callback<SuccessTextResponse>
     {
         // The chapter title is read from the activity when the reply arrives, not when the request
         // was sent; body() may be null.
-        activity.onReportResponse(response.body(), userId, userName, chapterId, activity.chapterTitle, content, refresh);
+        activity.onReportResponse(response.body(), chapterId, userId, userName, activity.chapterTitle, content, refresh);
     }
 }
