@@ -23,7 +23,7 @@ public class NewsStoryCallback implements Callback<NewsListResponse> {
 
     @Override
     public void onResponse(Call<NewsListResponse> call, Response<NewsListResponse> response) {
-        // Retrofit also calls this for HTTP error codes, where body() is null, so handleNewsList
+        // Retrofit also calls this for HTTP error codes, where body() is null, so onNewsLoaded
         // receives that null.
         NewsStoryActivity.onNewsLoaded(activity, response.body());
     }

@@ -26,7 +26,7 @@ public class PostCommentCallback implements Callback<ItemsResponse> {
 
     @Override
     public void onResponse(Call<ItemsResponse> call, Response<ItemsResponse> response) {
-        // Retrofit gives a null body for unsuccessful responses, so onItemsLoaded may receive
+        // Retrofit gives a null body for unsuccessful responses, so onEmotionsLoaded may receive
         // null.
         PostCommentActivity.dispatchEmotionsLoaded(activity, response.body());
     }

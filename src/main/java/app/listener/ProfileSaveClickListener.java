@@ -5,7 +5,7 @@ import android.view.View;
 import com.alvilix.sieuhay.activity.UpdateUserInfoBasicActivity;
 
 /**
- * Save button handler, which uses the same attemptUpdateFrom path as the keyboard Done action.
+ * Save button handler, which uses the same attemptUpdate path as the keyboard Done action.
  */
 public class ProfileSaveClickListener implements View.OnClickListener
 {

@@ -5,7 +5,7 @@ import android.view.View;
 import com.alvilix.sieuhay.activity.SettingActivity;
 
 /**
- * Same forwarding as the other Setting listeners: the clicked view goes to forwardViewClick, and
+ * Same forwarding as the other Setting listeners: the clicked view goes to onViewClicked, and
  * nothing is kept here.
  */
 public class SettingPressListener implements View.OnClickListener {

@@ -31,7 +31,7 @@ public class UpdateUserInfoCallback implements Callback<UserProfileResponse> {
     }
 
     /**
-     * Retrofit's body() is null for unsuccessful HTTP codes, so populateFieldsFrom can receive
+     * Retrofit's body() is null for unsuccessful HTTP codes, so populateFields can receive
      * null. text and refresh are passed through unchanged.
      */
     @Override

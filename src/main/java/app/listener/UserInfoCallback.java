@@ -31,7 +31,7 @@ public class UserInfoCallback implements Callback<UserProfileResponse> {
     }
 
     /**
-     * A null body from an unsuccessful HTTP code goes to populateFieldsFrom unchecked.
+     * A null body from an unsuccessful HTTP code goes to populateFields unchecked.
      */
     @Override
     public void onResponse(Call<UserProfileResponse> call, Response<UserProfileResponse> response) {
