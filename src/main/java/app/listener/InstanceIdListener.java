@@ -1,6 +1,5 @@
 package app.listener;
 
-import android.content.Context;
 import android.util.Log;
 
 import com.alvilix.sieuhay.activity.MainActivity;
@@ -29,6 +28,6 @@ public class InstanceIdListener implements com.google.android.gms.tasks.OnComple
         }
         MainActivity.getSubscriptions(activity).third = mToken;
 
-        MainActivity.saveSubscriptions((Context) activity, MainActivity.getSubscriptions(activity));
+        MainActivity.saveSubscriptions(activity, MainActivity.getSubscriptions(activity));
     }
 }

@@ -1,7 +1,5 @@
 package app.listener;
 
-import android.content.Context;
-
 import app.story.model.StringTriple;
 
 import com.alvilix.sieuhay.activity.MainActivity;
@@ -25,7 +23,7 @@ public class MainActivityInitListener implements com.google.android.gms.tasks.On
 
             // The triple is read back through the getter, so whatever the activity now holds is
             // saved.
-            MainActivity.saveSubscriptions((Context)activity, MainActivity.getSubscriptions(activity));
+            MainActivity.saveSubscriptions(activity, MainActivity.getSubscriptions(activity));
         }
     }
 }
