@@ -26,7 +26,7 @@ import app.listener.ResetDeviceCallback;
 import app.listener.LoginCloseListener;
 import app.listener.LoginDialogNoOpListener;
 import app.listener.LoginEditorActionListener;
-import app.listener.LoginOptionClickListener;
+import app.listener.ForgotPasswordClickListener;
 import app.listener.LogoutAllDevicesListener;
 import app.listener.PasswordResetCallback;
 import app.listener.OpenRegisterClickListener;
@@ -84,7 +84,7 @@ public class LoginActivity extends AppCompatActivity {
         passwordField.setOnEditorActionListener(new LoginEditorActionListener(this));
         Button loginButton = findViewById(R.id.btn_login);
         loginButton.setOnClickListener(new LoginButtonClickListener(this));
-        findViewById(R.id.tv_forgot_password).setOnClickListener(new LoginOptionClickListener(this));
+        findViewById(R.id.tv_forgot_password).setOnClickListener(new ForgotPasswordClickListener(this));
         findViewById(R.id.tv_logout_all_devices).setOnClickListener(new LogoutAllDevicesClickListener(this));
         findViewById(R.id.tv_register).setOnClickListener(new OpenRegisterClickListener(this));
         findViewById(R.id.btn_close).setOnClickListener(new LoginCloseListener(this));

@@ -27,7 +27,7 @@ import app.listener.OldTopicUnsubscribeListener;
 import app.listener.MainActivityInitListener;
 import app.listener.MainActivityListType;
 import app.listener.MainActivityTextCallback;
-import app.listener.MainActivityToggleClickListener;
+import app.listener.RetryConnectionClickListener;
 import app.listener.ReaderSettingsTypeToken;
 import app.listener.CategoryListTypeToken;
 import app.listener.MainNavigationListener;
@@ -103,7 +103,7 @@ public class MainActivity extends AppCompatActivity {
         bottomNavigation = findViewById(R.id.bottomNavigation);
         notificationLayout.setOnClickListener(new NotificationOpenListener(this));
         noInternetLayout.setOnClickListener(new MainNoInternetClickListener(this));
-        findViewById(R.id.btn_retry).setOnClickListener(new MainActivityToggleClickListener(this));
+        findViewById(R.id.btn_retry).setOnClickListener(new RetryConnectionClickListener(this));
         findViewById(R.id.btn_book_shelf).setOnClickListener(new BookShelfClickListener(this));
         bottomNavigation.setOnNavigationItemSelectedListener(new MainNavigationListener(this));
         // The selected label without its side padding (and at the others' size): each one shows whole.

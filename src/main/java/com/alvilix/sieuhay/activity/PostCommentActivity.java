@@ -25,7 +25,7 @@ import beblue.com.truyensieuhaypronew.R;
 import app.adapter.EmoAdapter;
 import app.api.ApiService;
 import app.listener.PostCommentAuthCallback;
-import app.listener.PostCommentCallback;
+import app.listener.EmotionListCallback;
 import app.listener.CommentSendCallback;
 import app.listener.PostCommentClickListener;
 import app.listener.PostCommentListType;
@@ -158,7 +158,7 @@ public class PostCommentActivity extends AppCompatActivity implements GestureDet
 
         ApiService service = (ApiService) ViewUtils.createService(retrofitBuilder.baseUrl(SUB_API_DOMAIN), ApiService.class);
         Call<ItemsResponse> call = service.listEmoticons("");
-        call.enqueue(new PostCommentCallback(this));
+        call.enqueue(new EmotionListCallback(this));
 
 
         gestureDetector = new GestureDetector(this, this);

@@ -7,11 +7,11 @@ import app.story.util.AppFlags;
 
 import com.alvilix.sieuhay.activity.MainActivity;
 
-public class MainActivityToggleClickListener implements View.OnClickListener {
+public class RetryConnectionClickListener implements View.OnClickListener {
 
     public final MainActivity activity;
 
-    public MainActivityToggleClickListener(MainActivity activity) {
+    public RetryConnectionClickListener(MainActivity activity) {
         this.activity = activity;
     }
 

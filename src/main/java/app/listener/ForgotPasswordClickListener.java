@@ -4,10 +4,10 @@ import android.view.View;
 
 import com.alvilix.sieuhay.activity.LoginActivity;
 
-public class LoginOptionClickListener implements View.OnClickListener {
+public class ForgotPasswordClickListener implements View.OnClickListener {
     public final LoginActivity activity;
 
-    public LoginOptionClickListener(LoginActivity activity) {
+    public ForgotPasswordClickListener(LoginActivity activity) {
         this.activity = activity;
     }
 

@@ -9,10 +9,10 @@ import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 
-public class PostCommentCallback implements Callback<ItemsResponse> {
+public class EmotionListCallback implements Callback<ItemsResponse> {
     public final PostCommentActivity activity;
 
-    public PostCommentCallback(PostCommentActivity activity) {
+    public EmotionListCallback(PostCommentActivity activity) {
         this.activity = activity;
     }
 
