@@ -23,11 +23,9 @@ public class CommentListEndlessScrollListener extends EndlessScrollListener {
         // Skips while loading is true or page is below 0. For example, page 0 becomes 1 and the
         // request starts from 2.
         if (!activity.loading && activity.page > -1) {
-            String cmtId = CommentListActivity.getStoryId(activity);
-            int commentType = CommentListActivity.getCommentType(activity);
             activity.page++;
             int from = activity.page + 1;
-            CommentListActivity.fetchComments(activity, cmtId, commentType, from, 30);
+            CommentListActivity.fetchComments(activity, CommentListActivity.getStoryId(activity), CommentListActivity.getCommentType(activity), from, 30);
         }
     }
 }

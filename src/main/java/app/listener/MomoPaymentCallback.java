@@ -43,7 +43,6 @@ public class MomoPaymentCallback implements Callback<CardEnvelope> {
      */
     @Override
     public void onResponse(Call<CardEnvelope> call, Response<CardEnvelope> response) {
-        CardEnvelope responseBody = response.body();
-        MomoPaymentActivity.onPaymentResult(activity, responseBody);
+        MomoPaymentActivity.onPaymentResult(activity, response.body());
     }
 }

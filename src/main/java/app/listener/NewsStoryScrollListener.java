@@ -28,10 +28,9 @@ public class NewsStoryScrollListener implements NestedScrollView.OnScrollChangeL
         if (activity.page <= -1) {
             return;
         }
-        String storyId = activity.categoryId;
         activity.page = activity.page + 1;
         // With page 2, page becomes 3 and page 4 is requested.
         int nextPage = activity.page + 1;
-        NewsStoryActivity.startLoadNews(activity, storyId, nextPage, 30);
+        NewsStoryActivity.startLoadNews(activity, activity.categoryId, nextPage, 30);
     }
 }

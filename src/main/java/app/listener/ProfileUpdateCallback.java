@@ -34,8 +34,7 @@ public class ProfileUpdateCallback implements Callback<UserResponse>
     @Override
     public void onFailure(Call<UserResponse> call, Throwable t)
     {
-        String tag = activity.tag;
-        ViewUtils.logError(t, ViewUtils.startBuilder("_dev_log_ get from server fail! - "), tag);
+        ViewUtils.logError(t, ViewUtils.startBuilder("_dev_log_ get from server fail! - "), activity.tag);
         // The progress view must be hidden here as well, or it stays up after a failed request.
         activity.showToast("Cập nhật không thành công. Thử lại sau ít phút.");
         activity.showProgress(false);

@@ -25,14 +25,12 @@ public class RegisterResponseCallback implements Callback<UserDataRegisterModel>
     public void onFailure(Call<UserDataRegisterModel> call, Throwable t) {
         String tag = "_appdev_log_debug_: ";
         ViewUtils.logError(t, ViewUtils.startBuilder("get from server fail! - "), tag);
-        String message = "Lỗi từ server xin vui lòng thử lại sau!";
-        RegisterUserActivity.displayMessage(activity, message);
+        RegisterUserActivity.displayMessage(activity, "Lỗi từ server xin vui lòng thử lại sau!");
         RegisterUserActivity.toggleProgress(activity, false);
     }
 
     @Override
     public void onResponse(Call<UserDataRegisterModel> call, Response<UserDataRegisterModel> response) {
-        UserDataRegisterModel responseBody = response.body();
-        RegisterUserActivity.deliverResult(activity, responseBody);
+        RegisterUserActivity.deliverResult(activity, response.body());
     }
 }

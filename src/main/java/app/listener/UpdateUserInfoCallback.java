@@ -26,8 +26,7 @@ public class UpdateUserInfoCallback implements Callback<UserProfileResponse> {
      */
     @Override
     public void onFailure(Call<UserProfileResponse> call, Throwable t) {
-        String tag = activity.tag;
-        ViewUtils.logError(t, ViewUtils.startBuilder("_appdev_log_ : get from server fail! - "), tag);
+        ViewUtils.logError(t, ViewUtils.startBuilder("_appdev_log_ : get from server fail! - "), activity.tag);
     }
 
     /**
