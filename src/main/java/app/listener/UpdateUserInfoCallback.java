@@ -26,12 +26,11 @@ public class UpdateUserInfoCallback implements Callback<UserProfileResponse> {
      */
     @Override
     public void onFailure(Call<UserProfileResponse> call, Throwable t) {
-        String tag = activity.tag;
-        ViewUtils.logError(t, ViewUtils.startBuilder("_appdev_log_ : get from server fail! - "), tag);
+        ViewUtils.logError(t, ViewUtils.startBuilder("_appdev_log_ : get from server fail! - "), activity.tag);
     }
 
     /**
-     * Retrofit's body() is null for unsuccessful HTTP codes, so populateFieldsFrom can receive
+     * Retrofit's body() is null for unsuccessful HTTP codes, so populateFields can receive
      * null. text and refresh are passed through unchanged.
      */
     @Override

@@ -20,25 +20,25 @@ import beblue.com.truyensieuhaypronew.R;
 import app.api.ApiService;
 import app.api.BooleanCallback;
 import app.listener.BookShelfClickListener;
-import app.listener.ChapterDataCache;
+import app.listener.UserAccountTypeToken;
 import app.listener.InstanceIdListener;
 import app.listener.MainActivityDataCallback;
-import app.listener.MainActivityDataCallback2;
+import app.listener.OldTopicUnsubscribeListener;
 import app.listener.MainActivityInitListener;
 import app.listener.MainActivityListType;
 import app.listener.MainActivityTextCallback;
-import app.listener.MainActivityToggleClickListener;
-import app.listener.MainDataCache;
-import app.listener.MainListCache;
+import app.listener.RetryConnectionClickListener;
+import app.listener.ReaderSettingsTypeToken;
+import app.listener.CategoryListTypeToken;
 import app.listener.MainNavigationListener;
 import app.listener.MainNoInternetClickListener;
 import app.listener.MainSyncCallback;
-import app.listener.MainUiPoster;
+import app.listener.PreferencesLoader;
 import app.listener.NotificationOpenListener;
 import app.listener.SessionRefreshCallback;
 import app.listener.StoryIdLaunchTask;
 import app.listener.StoryNameLaunchTask;
-import app.listener.UserSessionCache;
+import app.listener.StringTripleTypeToken;
 import app.story.model.Category;
 import app.story.model.CategoryListResponse;
 import app.story.model.ChapterSummary;
@@ -103,7 +103,7 @@ public class MainActivity extends AppCompatActivity {
         bottomNavigation = findViewById(R.id.bottomNavigation);
         notificationLayout.setOnClickListener(new NotificationOpenListener(this));
         noInternetLayout.setOnClickListener(new MainNoInternetClickListener(this));
-        findViewById(R.id.btn_retry).setOnClickListener(new MainActivityToggleClickListener(this));
+        findViewById(R.id.btn_retry).setOnClickListener(new RetryConnectionClickListener(this));
         findViewById(R.id.btn_book_shelf).setOnClickListener(new BookShelfClickListener(this));
         bottomNavigation.setOnNavigationItemSelectedListener(new MainNavigationListener(this));
         // The selected label without its side padding (and at the others' size): each one shows whole.
@@ -116,7 +116,7 @@ public class MainActivity extends AppCompatActivity {
         type = getIntent().getStringExtra("type");
         splashType = getIntent().getIntExtra("splashType", -1);
         // Runs at once here on the UI thread: the saved state is back before the first tab loads.
-        new MainUiPoster(this).run();
+        new PreferencesLoader(this).run();
         registerPush();
 
         AppFlags.enabled = C.b(this);
@@ -150,9 +150,9 @@ public class MainActivity extends AppCompatActivity {
     public static void loadPreferences(MainActivity activity, long delay) {
         SharedPreferences prefs = activity.getSharedPreferences(PREFS, Context.MODE_PRIVATE);
         Gson gson = new Gson();
-        currentUser = gson.fromJson(prefs.getString("user", null), new ChapterDataCache().getType());
-        settings = gson.fromJson(prefs.getString("settings", null), new MainDataCache(activity).getType());
-        categoryList = gson.fromJson(prefs.getString("categories", null), new MainListCache(activity).getType());
+        currentUser = gson.fromJson(prefs.getString("user", null), new UserAccountTypeToken().getType());
+        settings = gson.fromJson(prefs.getString("settings", null), new ReaderSettingsTypeToken(activity).getType());
+        categoryList = gson.fromJson(prefs.getString("categories", null), new CategoryListTypeToken(activity).getType());
         viewingStories = gson.fromJson(activity.getSharedPreferences("shared preferences viewing story", Context.MODE_PRIVATE)
                 .getString("task list", null), new MainActivityListType(activity).getType());
         activity.subscriptions = loadSubscriptions(activity);
@@ -184,7 +184,7 @@ public class MainActivity extends AppCompatActivity {
         if (currentUser != null) {
             String topic = String.format("tsh_user_%s", currentUser.getId());
             if (saved != null && !saved.isEmpty() && !saved.equals(topic)) {
-                messaging.unsubscribeFromTopic(saved).addOnCompleteListener(new MainActivityDataCallback2(this, subscriptions));
+                messaging.unsubscribeFromTopic(saved).addOnCompleteListener(new OldTopicUnsubscribeListener(this, subscriptions));
             }
             messaging.subscribeToTopic(topic).addOnCompleteListener(new MainActivityTextCallback(this, topic));
         } else if (saved != null && !saved.isEmpty()) {
@@ -217,7 +217,7 @@ public class MainActivity extends AppCompatActivity {
 
     public static StringTriple loadSubscriptions(Context context) {
         String json = context.getSharedPreferences(PREFS, Context.MODE_PRIVATE).getString("subscriptions", null);
-        return new Gson().fromJson(json, new UserSessionCache().getType());
+        return new Gson().fromJson(json, new StringTripleTypeToken().getType());
     }
 
     public static void saveSubscriptions(Context context, StringTriple subscriptions) {

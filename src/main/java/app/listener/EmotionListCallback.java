@@ -9,10 +9,10 @@ import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 
-public class PostCommentCallback implements Callback<ItemsResponse> {
+public class EmotionListCallback implements Callback<ItemsResponse> {
     public final PostCommentActivity activity;
 
-    public PostCommentCallback(PostCommentActivity activity) {
+    public EmotionListCallback(PostCommentActivity activity) {
         this.activity = activity;
     }
 
@@ -26,7 +26,7 @@ public class PostCommentCallback implements Callback<ItemsResponse> {
 
     @Override
     public void onResponse(Call<ItemsResponse> call, Response<ItemsResponse> response) {
-        // Retrofit gives a null body for unsuccessful responses, so onItemsLoaded may receive
+        // Retrofit gives a null body for unsuccessful responses, so onEmotionsLoaded may receive
         // null.
         PostCommentActivity.dispatchEmotionsLoaded(activity, response.body());
     }
