@@ -23,6 +23,7 @@ import app.story.model.BaseModel;
 import app.story.model.DetailDataWrapper;
 import app.story.model.FollowItem;
 import app.story.util.AppFlags;
+import app.story.util.AppUtils;
 import app.ui.ViewUtils;
 import beblue.com.truyensieuhaypronew.R;
 import com.alvilix.sieuhay.activity.MainActivity;
@@ -91,7 +92,7 @@ public class FollowingFragment extends Fragment implements FollowingStoryAdapter
         // layout is shown if it is still false, and the stories are loaded once it is true.
         if(MainActivity.currentUser!=null) {
             if (!AppFlags.enabled) {
-                AppFlags.enabled = a.b.h.a.C.b(getActivity());
+                AppFlags.enabled = AppUtils.isNetworkAvailable(getActivity());
                 if (!AppFlags.enabled) {
                     if (noInternetLayout != null) {
                         noInternetLayout.setVisibility(View.VISIBLE);

@@ -5,6 +5,7 @@ import android.widget.Toast;
 
 import app.story.model.ChapterListResponse;
 import app.story.util.AppFlags;
+import app.story.util.AppUtils;
 import app.ui.ViewUtils;
 
 import retrofit2.Call;
@@ -34,7 +35,7 @@ public class HomeCallback implements Callback<ChapterListResponse> {
         if (activity != null) {
             // Refresh the shared AppFlags.enabled flag. Its value picks between the no-connection
             // toast and the delay layout.
-            AppFlags.enabled = a.b.h.a.C.b(activity);
+            AppFlags.enabled = AppUtils.isNetworkAvailable(activity);
             if (!AppFlags.enabled) {
                 ViewUtils.showToast(activity, "Không có kết nối internet!", Toast.LENGTH_SHORT);
             } else {

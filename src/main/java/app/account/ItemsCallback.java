@@ -4,6 +4,7 @@ import android.widget.Toast;
 
 import app.story.model.ArtifactListResponse;
 import app.story.util.AppFlags;
+import app.story.util.AppUtils;
 import app.ui.ViewUtils;
 
 import retrofit2.Call;
@@ -28,7 +29,7 @@ public class ItemsCallback implements Callback<ArtifactListResponse> {
         if (activity != null) {
             // Refresh AppFlags.enabled on failure. Only a false value shows the toast, and nothing
             // is shown when owner.e() returns null.
-            AppFlags.enabled = a.b.h.a.C.b(activity);
+            AppFlags.enabled = AppUtils.isNetworkAvailable(activity);
             if (!AppFlags.enabled) {
                 ViewUtils.showToast(activity, "Không có kết nối internet!", Toast.LENGTH_SHORT);
             }

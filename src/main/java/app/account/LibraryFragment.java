@@ -31,7 +31,6 @@ import android.support.v4.app.ActivityOptionsCompat;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.app.AlertDialog;
-import a.b.h.a.C;
 import app.adapter.CategoryGridAdapter;
 import app.adapter.OnClickCallback;
 import app.adapter.StoryGridAdapter;
@@ -43,6 +42,7 @@ import app.story.model.Story2;
 import app.story.model.StoryHit;
 import app.story.model.StoryItem;
 import app.story.util.AppFlags;
+import app.story.util.AppUtils;
 import app.story.util.HeaderInterceptor;
 import beblue.com.truyensieuhaypronew.R;
 import com.smarteist.autoimageslider.DefaultSliderView;
@@ -319,7 +319,7 @@ public class LibraryFragment
             final FragmentActivity mActivity = getActivity();
             noInternetLayout = rootView.findViewById(R.id.rl_no_internet);
             noInternetLayout.setOnClickListener(new NoInternetClickListener(this, mActivity));
-            AppFlags.enabled = C.b(mActivity);
+            AppFlags.enabled = AppUtils.isNetworkAvailable(mActivity);
             if (!AppFlags.enabled) {
                 if (noInternetLayout != null) {
                     noInternetLayout.setVisibility(View.VISIBLE);

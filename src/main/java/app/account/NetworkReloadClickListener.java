@@ -2,9 +2,9 @@ package app.account;
 
 import android.view.View;
 
-import a.b.h.a.C;
 
 import app.story.util.AppFlags;
+import app.story.util.AppUtils;
 
 import com.alvilix.sieuhay.activity.MainActivity;
 
@@ -18,7 +18,7 @@ public class NetworkReloadClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
 
-        boolean flag = C.b(fragment.getActivity());
+        boolean flag = AppUtils.isNetworkAvailable(fragment.getActivity());
         AppFlags.enabled = flag;
         // Reloads only with a true flag and a current user. page resets to 0, so page 1 is
         // requested again with the 1000 limit.

@@ -4,10 +4,10 @@ import android.view.View;
 import android.widget.Toast;
 
 import android.support.v4.app.FragmentActivity;
-import a.b.h.a.C;
 
 import app.story.model.DetailDataWrapper;
 import app.story.util.AppFlags;
+import app.story.util.AppUtils;
 import app.ui.ViewUtils;
 
 import retrofit2.Call;
@@ -42,7 +42,7 @@ public class PageLoadCallback implements Callback<DetailDataWrapper> {
         // With no activity the flag stays as it was and no toast appears.
         FragmentActivity activity = fragment.getActivity();
         if (activity != null) {
-            AppFlags.enabled = C.b(activity);
+            AppFlags.enabled = AppUtils.isNetworkAvailable(activity);
             if (!AppFlags.enabled) {
                 ViewUtils.showToast(activity, "Không có kết nối internet!", Toast.LENGTH_SHORT);
             }

@@ -4,6 +4,7 @@ import android.widget.Toast;
 
 import app.story.model.CommentsResponse;
 import app.story.util.AppFlags;
+import app.story.util.AppUtils;
 import app.ui.ViewUtils;
 
 import retrofit2.Call;
@@ -34,7 +35,7 @@ public class ResponseCallback implements Callback<CommentsResponse> {
         // The toast shows only while the fragment still has an activity and the recomputed flag is
         // false.
         if (activity != null) {
-            AppFlags.enabled = a.b.h.a.C.b(activity);
+            AppFlags.enabled = AppUtils.isNetworkAvailable(activity);
             if (!AppFlags.enabled) {
                 ViewUtils.showToast(activity, "Không có kết nối internet!", Toast.LENGTH_SHORT);
             }

@@ -4,6 +4,7 @@ import android.view.View;
 import android.support.v4.app.FragmentActivity;
 
 import app.story.util.AppFlags;
+import app.story.util.AppUtils;
 
 public class RetryClickListener implements View.OnClickListener{
     public final LibraryFragment owner;
@@ -18,7 +19,7 @@ public class RetryClickListener implements View.OnClickListener{
     public void onClick(View v){
         // Re-evaluate AppFlags.enabled on each tap. The forced home reload runs only when it is
         // true.
-        AppFlags.enabled = a.b.h.a.C.b(activity);
+        AppFlags.enabled = AppUtils.isNetworkAvailable(activity);
         if (AppFlags.enabled) {
             LibraryFragment.reloadHomeData(owner, true);
         }

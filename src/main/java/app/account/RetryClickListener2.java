@@ -4,6 +4,7 @@ import android.view.View;
 import android.support.v4.app.FragmentActivity;
 
 import app.story.util.AppFlags;
+import app.story.util.AppUtils;
 
 public class RetryClickListener2 implements View.OnClickListener {
     public final ReviewFragment3 fragment;
@@ -18,7 +19,7 @@ public class RetryClickListener2 implements View.OnClickListener {
     public void onClick(View v) {
         // AppFlags.enabled is recomputed on every tap. Page 1 with a limit of 30 is requested only
         // when it comes out true.
-        AppFlags.enabled = a.b.h.a.C.b(activity);
+        AppFlags.enabled = AppUtils.isNetworkAvailable(activity);
         if (AppFlags.enabled) {
             ReviewFragment3.fetchPage(fragment, 1, 30);
         }

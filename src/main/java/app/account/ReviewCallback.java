@@ -4,6 +4,7 @@ import android.widget.Toast;
 
 import app.story.model.ReviewResponse;
 import app.story.util.AppFlags;
+import app.story.util.AppUtils;
 import app.ui.ViewUtils;
 
 import retrofit2.Call;
@@ -27,7 +28,7 @@ public class ReviewCallback implements Callback<ReviewResponse> {
         if (activity != null) {
             // Refresh AppFlags.enabled. The toast appears only when it is false and owner.e() is
             // non-null.
-            AppFlags.enabled = a.b.h.a.C.b(activity);
+            AppFlags.enabled = AppUtils.isNetworkAvailable(activity);
             if (!AppFlags.enabled) {
                 ViewUtils.showToast(activity, "Không có kết nối internet!", Toast.LENGTH_SHORT);
             }

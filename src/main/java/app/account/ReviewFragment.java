@@ -20,6 +20,7 @@ import app.story.model.BaseModel;
 import app.story.model.ReviewItem;
 import app.story.model.ReviewResponse;
 import app.story.util.AppFlags;
+import app.story.util.AppUtils;
 import app.ui.ViewUtils;
 import beblue.com.truyensieuhaypronew.R;
 
@@ -179,7 +180,7 @@ public class ReviewFragment extends Fragment implements ReviewListAdapter.Review
             // noInternetLayout is looked up only on this path. Otherwise it stays null and
             // loadPage skips hiding it.
             noInternetLayout = (RelativeLayout) rootView.findViewById(R.id.rl_no_internet);
-            AppFlags.enabled = a.b.h.a.C.b(activity);
+            AppFlags.enabled = AppUtils.isNetworkAvailable(activity);
             if (!AppFlags.enabled) {
                 if (noInternetLayout != null) {
                     noInternetLayout.setVisibility(View.VISIBLE);

@@ -17,13 +17,13 @@ import android.widget.RelativeLayout;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 
-import a.b.h.a.C;
 
 import app.adapter.ShopAdapter;
 import app.api.ApiService;
 import app.story.model.ArtifactListResponse;
 import app.story.model.BaseModel;
 import app.story.util.AppFlags;
+import app.story.util.AppUtils;
 import app.ui.ViewUtils;
 
 import beblue.com.truyensieuhaypronew.R;
@@ -133,7 +133,7 @@ public class ReviewFragment2 extends Fragment implements app.adapter.ShopAdapter
             FragmentActivity activity = getActivity();
 
             noInternetLayout = view.findViewById(R.id.rl_no_internet);
-            AppFlags.enabled = C.b(activity);
+            AppFlags.enabled = AppUtils.isNetworkAvailable(activity);
             if (!AppFlags.enabled) {
                 if (noInternetLayout != null) {
                     noInternetLayout.setVisibility(View.VISIBLE);

@@ -23,6 +23,7 @@ import app.story.model.BaseModel;
 import app.story.model.Comment;
 import app.story.model.CommentsResponse;
 import app.story.util.AppFlags;
+import app.story.util.AppUtils;
 import app.ui.ViewUtils;
 
 import java.util.ArrayList;
@@ -145,7 +146,7 @@ public class ReviewFragment3 extends Fragment
         if (!AppFlags.enabled) {
             final FragmentActivity activity = getActivity();
             noInternetLayout = (RelativeLayout) rootView.findViewById(beblue.com.truyensieuhaypronew.R.id.rl_no_internet);
-            AppFlags.enabled = a.b.h.a.C.b(activity);
+            AppFlags.enabled = AppUtils.isNetworkAvailable(activity);
             if (!AppFlags.enabled) {
                 if (noInternetLayout != null) {
                     noInternetLayout.setVisibility(View.VISIBLE);

@@ -3,6 +3,7 @@ package app.account;
 import android.view.View;
 
 import app.story.util.AppFlags;
+import app.story.util.AppUtils;
 
 public class ReviewReloadClickListener implements View.OnClickListener{
 
@@ -17,7 +18,7 @@ public class ReviewReloadClickListener implements View.OnClickListener{
     @Override
     public void onClick(View v) {
         // Re-evaluate AppFlags.enabled on each tap. Reviews reload only when it comes back true.
-        AppFlags.enabled = a.b.h.a.C.b(activity);
+        AppFlags.enabled = AppUtils.isNetworkAvailable(activity);
         if (AppFlags.enabled) {
             ReviewFragment2.startLoading(fragment);
         }

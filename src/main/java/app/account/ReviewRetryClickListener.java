@@ -3,6 +3,7 @@ package app.account;
 import android.view.View;
 
 import app.story.util.AppFlags;
+import app.story.util.AppUtils;
 
 public class ReviewRetryClickListener implements View.OnClickListener{
 
@@ -18,7 +19,7 @@ public class ReviewRetryClickListener implements View.OnClickListener{
     public void onClick(View v) {
         // Re-evaluate AppFlags.enabled on each tap. When it is true, fetch review page 1 with 30
         // items again.
-        AppFlags.enabled = a.b.h.a.C.b(activity);
+        AppFlags.enabled = AppUtils.isNetworkAvailable(activity);
         if (AppFlags.enabled) {
             ReviewFragment.loadPageOf(fragment, 1, 30);
         }

@@ -13,6 +13,7 @@ import beblue.com.truyensieuhaypronew.R;
 
 import app.story.model.BaseModel;
 import app.story.model.ChatMessage;
+import app.story.util.AppUtils;
 
 import app.ui.ViewUtils;
 
@@ -110,7 +111,7 @@ public class BookShelfAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
             bookHolder.statusView.setText(currentItem.title);
 
-            bookHolder.dateView.setText(a.b.h.a.C.g(currentItem.content));
+            bookHolder.dateView.setText(AppUtils.timeAgo(currentItem.content));
 
             Date date = currentItem.date;
             String dateRead = "" + dateFormat.format(date);

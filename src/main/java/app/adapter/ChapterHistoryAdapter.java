@@ -11,7 +11,7 @@ import beblue.com.truyensieuhaypronew.R;
 
 import app.story.model.BaseModel;
 import app.story.model.ChapterItem;
-import a.b.h.a.C;
+import app.story.util.AppUtils;
 
 import java.util.ArrayList;
 
@@ -113,7 +113,7 @@ public class ChapterHistoryAdapter extends RecyclerView.Adapter {
         holder.statusText.setText(chapterItem.getTieuDeChap());
         // A value of 50 shows "50 TLT".
         holder.typeText.setText(String.format("%d TLT", chapterItem.getNumberKNB()));
-        holder.dateText.setText(C.a(chapterItem.getNgayMua(), "yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", "HH:mm:ss, dd/MM/yyyy"));
+        holder.dateText.setText(AppUtils.formatDate(chapterItem.getNgayMua(), "yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", "HH:mm:ss, dd/MM/yyyy"));
     }
 
     //----------------------------------------------------------------------------------------------

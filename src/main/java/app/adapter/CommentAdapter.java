@@ -14,6 +14,7 @@ import beblue.com.truyensieuhaypronew.R;
 
 import app.story.model.BaseModel;
 import app.story.model.Comment2;
+import app.story.util.AppUtils;
 
 import app.prefs.FileNames;
 
@@ -140,7 +141,7 @@ public class CommentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
             commentHolder.levelView.setText(level);
 
-            commentHolder.dateView.setText(a.b.h.a.C.g(currentItem.getDate()));
+            commentHolder.dateView.setText(AppUtils.timeAgo(currentItem.getDate()));
 
             commentHolder.answerView.setText("Trả lời");
 

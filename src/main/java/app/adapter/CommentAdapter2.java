@@ -13,6 +13,7 @@ import beblue.com.truyensieuhaypronew.R;
 
 import app.story.model.BaseModel;
 import app.story.model.Comment;
+import app.story.util.AppUtils;
 import app.prefs.FileNames;
 import app.ui.ViewUtils;
 
@@ -73,7 +74,7 @@ public class CommentAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolde
                     ((CommentHolder) holder).content.setBackgroundColor(Color.parseColor("#00000000"));
                     ((CommentHolder) holder).content.loadDataWithBaseURL("file:///android_asset/", html, "text/html", "UTF-8", null);
                     ((CommentHolder) holder).level.setText(item.getUserLevel() != null ? item.getUserLevel().getName() : (item.getTitle() != null ? item.getTitle() : ""));
-                    ((CommentHolder) holder).dateCreated.setText(a.b.h.a.C.g(item.getPostDate()));
+                    ((CommentHolder) holder).dateCreated.setText(AppUtils.timeAgo(item.getPostDate()));
                     ((CommentHolder) holder).storyName.setText(item.getStoryName());
                     ((CommentHolder) holder).answer.setOnClickListener(new PostCommentClickListener(this, position, item));
                     ((CommentHolder) holder).storyName.setOnClickListener(new StoryDetailClickListener3(this, position, item));

@@ -15,6 +15,7 @@ import app.story.model.BaseModel;
 import app.story.model.Metadata;
 import app.story.model.SimpleText;
 import app.story.model.UserAccount;
+import app.story.util.AppUtils;
 import app.ui.ViewUtils;
 
 import com.squareup.picasso.Picasso;
@@ -169,7 +170,7 @@ public class HomeAdapter extends RecyclerView.Adapter  {
                     // A VIP expiry date is shown only when getUserType() is 1. Every other type
                     // shows "-/-".
                     if (MainActivity.currentUser.getUserType() == 1) {
-                        vipDateDisplay = a.b.h.a.C.a(MainActivity.currentUser.getDateVip(),  "yyyy-MM-dd'T'hh:mm:ss.SS'Z'", "dd/MM/yyyy");
+                        vipDateDisplay = AppUtils.formatDate(MainActivity.currentUser.getDateVip(),  "yyyy-MM-dd'T'hh:mm:ss.SS'Z'", "dd/MM/yyyy");
                         vipDateDisplay = String.format("Ngày hết hạn VIP: %s",vipDateDisplay);
                     }
                     userHolder.vipDateText.setText(vipDateDisplay);

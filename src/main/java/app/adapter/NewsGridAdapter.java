@@ -14,6 +14,7 @@ import beblue.com.truyensieuhaypronew.R;
 
 import app.story.model.BaseModel;
 import app.story.model.NewsItem;
+import app.story.util.AppUtils;
 import app.ui.ViewUtils;
 import com.squareup.picasso.Picasso;
 import com.squareup.picasso.RequestCreator;
@@ -112,7 +113,7 @@ public class NewsGridAdapter extends RecyclerView.Adapter {
                 NewsViewHolder holder = (NewsViewHolder) holder_;
 
                 holder.titleView.setText(item.getTenTin());
-                holder.dateView.setText(a.b.h.a.C.g(item.getNgayGio()));
+                holder.dateView.setText(AppUtils.timeAgo(item.getNgayGio()));
                 holder.viewsView.setText(String.valueOf(item.getCount()));
 
                 String url = item.getAnh();

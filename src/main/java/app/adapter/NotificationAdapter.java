@@ -12,6 +12,7 @@ import beblue.com.truyensieuhaypronew.R;
 
 import app.story.model.BaseModel;
 import app.story.model.Notification2;
+import app.story.util.AppUtils;
 import app.ui.ViewUtils;
 import app.prefs.FileNames;
 
@@ -151,7 +152,7 @@ public class NotificationAdapter extends RecyclerView.Adapter {
             holder.contentView.setBackgroundColor(Color.parseColor("#00000000"));
             holder.contentView.loadDataWithBaseURL("http://stories.example", text, "text/html", "UTF-8", null);
 
-            holder.dateView.setText(a.b.h.a.C.g(item.getDateCreate()));
+            holder.dateView.setText(AppUtils.timeAgo(item.getDateCreate()));
 
         }
     }

@@ -11,7 +11,7 @@ import beblue.com.truyensieuhaypronew.R;
 
 import app.story.model.Transaction;
 import app.story.model.BaseModel;
-import a.b.h.a.C;
+import app.story.util.AppUtils;
 
 import java.util.ArrayList;
 
@@ -127,7 +127,7 @@ public class PaymentHistoryAdapter extends RecyclerView.Adapter{
         // An amount of 50000 shows "50000 đồng". %d adds no grouping separators and requires an
         // integer value.
         holder.amountText.setText(String.format("%d đồng", transaction.getAmount()));
-        holder.dateText.setText(C.a(transaction.getRechargeDate(), "yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", "HH:mm:ss, dd/MM/yyyy"));
+        holder.dateText.setText(AppUtils.formatDate(transaction.getRechargeDate(), "yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", "HH:mm:ss, dd/MM/yyyy"));
 
     }
 

@@ -13,7 +13,7 @@ import beblue.com.truyensieuhaypronew.R;
 
 import app.story.model.BaseModel;
 import app.story.model.ReviewItem;
-import a.b.h.a.C;
+import app.story.util.AppUtils;
 import com.squareup.picasso.Picasso;
 import com.squareup.picasso.RequestCreator;
 
@@ -119,7 +119,7 @@ public class ReviewListAdapter extends RecyclerView.Adapter {
             // A rate of 4 shows "4 sao".
             holder.likedText.setText(String.format("%d sao", review.getRate()));
             holder.storyNameText.setText(review.getStoryName());
-            holder.dateText.setText(C.g(review.getDate()));
+            holder.dateText.setText(AppUtils.timeAgo(review.getDate()));
 
             String imageUrl = review.getUserImage();
             if (imageUrl != null && !imageUrl.contains("https") && imageUrl.contains("http")) {

@@ -2,8 +2,8 @@ package app.listener;
 
 import android.view.View;
 
-import a.b.h.a.C;
 import app.story.util.AppFlags;
+import app.story.util.AppUtils;
 
 import com.alvilix.sieuhay.activity.MainActivity;
 
@@ -19,7 +19,7 @@ public class MainActivityToggleClickListener implements View.OnClickListener {
     public void onClick(View view) {
         // The result of C.b is stored in the shared AppFlags.enabled, and data refreshes only when
         // it is true.
-        AppFlags.enabled = C.b(activity);
+        AppFlags.enabled = AppUtils.isNetworkAvailable(activity);
         if (AppFlags.enabled) {
             MainActivity.refreshData(activity);
         }

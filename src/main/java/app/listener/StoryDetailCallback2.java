@@ -6,6 +6,7 @@ import android.widget.Toast;
 import app.ui.ViewUtils;
 import app.story.model.StoryDetailResponse;
 import app.story.util.AppFlags;
+import app.story.util.AppUtils;
 
 import com.alvilix.sieuhay.activity.StoryDetailActivity;
 
@@ -34,7 +35,7 @@ public class StoryDetailCallback2 implements Callback<StoryDetailResponse> {
         }
         ViewUtils.logError(t, ViewUtils.startBuilder("get from server fail! - "), "_dev_log_debug_: ");
         // Re-check connectivity before deciding to close the screen
-        AppFlags.enabled = a.b.h.a.C.b(activity);
+        AppFlags.enabled = AppUtils.isNetworkAvailable(activity);
         // The result is stored in the shared AppFlags.enabled. Only a false value closes the
         // screen; otherwise the failure is just logged.
         if (!AppFlags.enabled) {

@@ -25,7 +25,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 import android.widget.VideoView;
 
-import a.b.h.a.C;
+import app.story.util.AppUtils;
 
 import beblue.com.truyensieuhaypronew.R;
 
@@ -380,7 +380,7 @@ public class ChapterDetailActivity extends AppCompatActivity {
         activity.webView.setVisibility(View.GONE);
         activity.videoLayout.setVisibility(View.VISIBLE);
         activity.videoButton.setText(R.string.doc_chu);
-        activity.videoDateView.setText(postDate != null ? C.g(postDate) : "");
+        activity.videoDateView.setText(postDate != null ? AppUtils.timeAgo(postDate) : "");
         try {
             MediaController mediaController = new MediaController(activity);
             mediaController.setAnchorView(activity.videoView);

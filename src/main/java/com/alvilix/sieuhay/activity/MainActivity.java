@@ -1,6 +1,5 @@
 package com.alvilix.sieuhay.activity;
 
-import a.b.h.a.C;
 
 import android.content.Context;
 import android.content.SharedPreferences;
@@ -47,6 +46,7 @@ import app.story.model.ReaderSettings;
 import app.story.model.StringTriple;
 import app.story.model.UserAccount;
 import app.story.util.AppFlags;
+import app.story.util.AppUtils;
 import app.ui.ViewUtils;
 
 import com.alvilix.sieuhay.model.RefreshDataModel;
@@ -119,7 +119,7 @@ public class MainActivity extends AppCompatActivity {
         new MainUiPoster(this).run();
         registerPush();
 
-        AppFlags.enabled = C.b(this);
+        AppFlags.enabled = AppUtils.isNetworkAvailable(this);
         if (AppFlags.enabled) {
             refreshData(this);
         } else {

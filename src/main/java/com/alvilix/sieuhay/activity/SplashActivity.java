@@ -1,6 +1,5 @@
 package com.alvilix.sieuhay.activity;
 
-import a.b.h.a.C;
 
 import android.app.Activity;
 import android.content.Context;
@@ -20,6 +19,7 @@ import app.prefs.PreferenceStore;
 import app.story.model.EmoticonDataWrapper;
 import app.story.model.StoryItem2;
 import app.story.util.AppFlags;
+import app.story.util.AppUtils;
 import app.story.util.HeaderInterceptor;
 import app.ui.ViewUtils;
 
@@ -66,7 +66,7 @@ public class SplashActivity extends Activity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        AppFlags.enabled = C.b(this);
+        AppFlags.enabled = AppUtils.isNetworkAvailable(this);
 
         setContentView(R.layout.activity_splash);
         ivSplash = (ImageView) findViewById(R.id.iv_splash);

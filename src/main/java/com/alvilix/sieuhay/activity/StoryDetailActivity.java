@@ -1,6 +1,5 @@
 package com.alvilix.sieuhay.activity;
 
-import a.b.h.a.C;
 import android.support.v7.app.AppCompatActivity;
 
 import android.content.Intent;
@@ -46,6 +45,7 @@ import app.listener.StoryDetailCallback2;
 import app.listener.StoryFetchCallback;
 import app.adapter.RelatedStoryAdapter;
 import app.story.util.AppFlags;
+import app.story.util.AppUtils;
 import app.story.model.StoryDetailData;
 import app.story.model.StoryDetailResponse;
 import app.story.model.Story;
@@ -407,7 +407,7 @@ public class StoryDetailActivity extends AppCompatActivity
         renderStory(story);
 
         if (AppFlags.enabled == false) {
-            AppFlags.enabled = C.b(this);
+            AppFlags.enabled = AppUtils.isNetworkAvailable(this);
             if (AppFlags.enabled == false) {
                 Toast.makeText(getApplicationContext(), "Không có kết nối internet!", Toast.LENGTH_SHORT).show();
                 finish();
@@ -672,7 +672,7 @@ public class StoryDetailActivity extends AppCompatActivity
 
                         String updateTimeStr = "";
                         if (story.getUpdateTime() != null) {
-                            updateTimeStr = C.g(story.getUpdateTime());
+                            updateTimeStr = AppUtils.timeAgo(story.getUpdateTime());
                         } else {
                             updateTimeStr = "-";
                         }

@@ -1,6 +1,6 @@
 package com.alvilix.sieuhay.activity;
 
-import a.b.h.a.C;
+import app.story.util.AppUtils;
 import android.support.v7.app.AppCompatActivity;
 
 import android.os.Build;
@@ -140,7 +140,7 @@ public class UserInfoActivity extends AppCompatActivity implements GestureDetect
                 // here, so a later refresh cannot remove them.
                 if(userProfileResponse.getData().getUserType() == 1) {
                     vipDateView.setVisibility(View.VISIBLE);
-                    String vipdate = String.format("Ngày hết hạn vip: %s", C.a(userProfileResponse.getData().getDateVip(), "yyyy-MM-dd'T'hh:mm:ss.SS'Z'", "dd/MM/yyyy"));
+                    String vipdate = String.format("Ngày hết hạn vip: %s", AppUtils.formatDate(userProfileResponse.getData().getDateVip(), "yyyy-MM-dd'T'hh:mm:ss.SS'Z'", "dd/MM/yyyy"));
                     vipDateView.setText(vipdate);
                     vipNameView.setVisibility(View.VISIBLE);
                 }

@@ -1,4 +1,4 @@
-package a.b.h.a;
+package app.story.util;
 
 import android.content.Context;
 import android.net.ConnectivityManager;
@@ -12,12 +12,12 @@ import java.util.TimeZone;
 /**
  * The app's small helpers: the network check, relative times and date reformatting.
  */
-public class C {
+public class AppUtils {
 
     /**
      * True when the device has a connected network.
      */
-    public static boolean b(Context context) {
+    public static boolean isNetworkAvailable(Context context) {
         ConnectivityManager manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo info = manager == null ? null : manager.getActiveNetworkInfo();
         return info != null && info.isConnected();
@@ -28,7 +28,7 @@ public class C {
      * "2 ngày trước", or as dd/MM/yyyy after a week. Text that is not such a time comes back as
      * it is.
      */
-    public static String g(String date) {
+    public static String timeAgo(String date) {
         if (date == null || date.length() < 19) {
             return date;
         }
@@ -56,7 +56,7 @@ public class C {
      * Rewrites date from the pattern "from" into the pattern "to"; text that does not parse comes
      * back as it is.
      */
-    public static String a(String date, String from, String to) {
+    public static String formatDate(String date, String from, String to) {
         try {
             return new SimpleDateFormat(to, Locale.US).format(new SimpleDateFormat(from, Locale.US).parse(date));
         } catch (Exception e) {
