@@ -313,7 +313,7 @@ public class LibraryFragment
         moreCategoryButton5.setOnClickListener(new NinthClickListener(this));
 
         scrollView = rootView.findViewById(R.id.scrollView);
-        // When AppFlags.enabled is false, the flag is refreshed from C.b. If it is still false,
+        // When AppFlags.enabled is false, the flag is refreshed from AppUtils.isNetworkAvailable. If it is still false,
         // the no-internet panel is shown and no request is made; otherwise home data is loaded.
         if (!AppFlags.enabled) {
             final FragmentActivity mActivity = getActivity();

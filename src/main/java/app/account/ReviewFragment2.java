@@ -128,7 +128,7 @@ public class ReviewFragment2 extends Fragment implements app.adapter.ShopAdapter
         recyclerView.setLayoutManager(llm);
 
         // A true flag loads at once without checking again. A false flag is re-evaluated through
-        // C.b: still false shows the no-internet layout and retry button instead, true loads.
+        // AppUtils.isNetworkAvailable: still false shows the no-internet layout and retry button instead, true loads.
         if (!AppFlags.enabled) {
             FragmentActivity activity = getActivity();
 

@@ -17,7 +17,7 @@ public class MainActivityToggleClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        // The result of C.b is stored in the shared AppFlags.enabled, and data refreshes only when
+        // The result of AppUtils.isNetworkAvailable is stored in the shared AppFlags.enabled, and data refreshes only when
         // it is true.
         AppFlags.enabled = AppUtils.isNetworkAvailable(activity);
         if (AppFlags.enabled) {
