@@ -15,7 +15,7 @@ final class HomeRoutes {
     private HomeRoutes() { }
 
     static void register() {
-        // POST UID=..., Authorization : ChapterListResponse (HomeData)
+        // POST UID=..., Authorization : HomeResponse (HomeData)
         route("/api/newstory/loadtrangchulogged", r -> home(r.user()));
         // POST (@Url) body "=" : the same without a user
         route("/api/newstory/loadtrangchu", r -> home(null));

@@ -3,7 +3,7 @@ package app.account;
 import android.view.View;
 import android.widget.Toast;
 
-import app.story.model.ChapterListResponse;
+import app.story.model.HomeResponse;
 import app.story.util.AppFlags;
 import app.story.util.AppUtils;
 import app.ui.ViewUtils;
@@ -16,7 +16,7 @@ import retrofit2.Response;
  * Handles the home list request. forceReload is passed through unchanged to
  * LibraryFragment.handleHomeResponse.
  */
-public class HomeCallback implements Callback<ChapterListResponse> {
+public class HomeCallback implements Callback<HomeResponse> {
 
     public final LibraryFragment owner;
     public final boolean forceReload;
@@ -27,7 +27,7 @@ public class HomeCallback implements Callback<ChapterListResponse> {
     }
 
     @Override
-    public void onFailure(Call<ChapterListResponse> call, Throwable t) {
+    public void onFailure(Call<HomeResponse> call, Throwable t) {
         // Hide the progress overlay first so it does not stay up after a failure.
         owner.progressOverlay.setVisibility(View.GONE);
         ViewUtils.logError(t, new StringBuilder().append("get from server fail! - "), "_app_log_debug_: ");
@@ -45,7 +45,7 @@ public class HomeCallback implements Callback<ChapterListResponse> {
     }
 
     @Override
-    public void onResponse(Call<ChapterListResponse> call, Response<ChapterListResponse> response) {
+    public void onResponse(Call<HomeResponse> call, Response<HomeResponse> response) {
         // body() is null on a non-2xx response, and handleHomeResponse receives it as is.
         LibraryFragment.onHomeDataLoaded(owner, response.body(), forceReload);
     }

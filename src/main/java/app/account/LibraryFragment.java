@@ -36,7 +36,7 @@ import app.adapter.OnClickCallback;
 import app.adapter.StoryGridAdapter;
 import app.api.ApiService;
 import app.story.model.BaseModel;
-import app.story.model.ChapterListResponse;
+import app.story.model.HomeResponse;
 import app.story.model.Genre;
 import app.story.model.Story2;
 import app.story.model.StoryHit;
@@ -385,7 +385,7 @@ public class LibraryFragment
                     .build();
             final ApiService apiService = retrofit.create(ApiService.class);
 
-            Call<ChapterListResponse> call = null;
+            Call<HomeResponse> call = null;
             // The logged-in endpoint is used only when the user id is non-null and non-empty; the
             // token is sent with a "Bearer " prefix. Otherwise the anonymous home URL is posted
             // with an empty body.
@@ -409,7 +409,7 @@ public class LibraryFragment
      * checks for null where the view may be absent, but categoryLayout1 to 5 and imageSlider in
      * the fallback loop are used without a check.
      */
-    public static void onHomeDataLoaded(LibraryFragment fragment, ChapterListResponse jsonResponse, boolean isFocus) {
+    public static void onHomeDataLoaded(LibraryFragment fragment, HomeResponse jsonResponse, boolean isFocus) {
         fragment.progressOverlay.setVisibility(View.GONE);
 
         if (jsonResponse != null) {

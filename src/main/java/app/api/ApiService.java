@@ -3,7 +3,7 @@ package app.api;
 import app.story.model.BannerResponse;
 import app.story.model.CardEnvelope;
 import app.story.model.CategoryListResponse;
-import app.story.model.ChapterListResponse;
+import app.story.model.HomeResponse;
 import app.story.model.ChapterListResponse3;
 import app.story.model.ChapterPageResponse;
 import app.story.model.CommentDataWrapper;
@@ -301,7 +301,7 @@ public interface ApiService {
     @Headers("ContentType: application/json")
     @FormUrlEncoded
     @POST
-    Call<ChapterListResponse> postToUrl(@Url String url, @Field("") String field);
+    Call<HomeResponse> postToUrl(@Url String url, @Field("") String field);
 
     @Headers("ContentType: application/json")
     @GET("/api/thanhvien/getlistdanduoc")
@@ -331,7 +331,7 @@ public interface ApiService {
     @Headers("ContentType: application/json")
     @FormUrlEncoded
     @POST("/api/newstory/loadtrangchulogged")
-    Call<ChapterListResponse> loadHomeLogged(@Field("UID") String userId, @Header("Authorization") String token);
+    Call<HomeResponse> loadHomeLogged(@Field("UID") String userId, @Header("Authorization") String token);
 
     @Headers("ContentType: application/json")
     @FormUrlEncoded

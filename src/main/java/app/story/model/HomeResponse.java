@@ -5,7 +5,7 @@ import com.google.gson.annotations.SerializedName;
 /**
  * The data key is parsed as HomeData and is null when absent.
  */
-public class ChapterListResponse {
+public class HomeResponse {
     @SerializedName("data")
     public HomeData data;
 
