@@ -11,7 +11,7 @@ import app.story.model.CommentResponse;
 import app.story.model.CommentsResponse;
 import app.story.model.ContentResponse;
 import app.story.model.DetailDataWrapper;
-import app.story.model.EmoticonDataWrapper;
+import app.story.model.SplashResponse;
 import app.story.model.InventoryResponse;
 import app.story.model.ItemsResponse;
 import app.story.model.LinkListResponse;
@@ -83,7 +83,7 @@ public interface ApiService {
 
     @Headers("ContentType: application/json")
     @GET("/api/newstory/getsplashscreen")
-    Call<EmoticonDataWrapper> getSplashScreen(@Query("") String query);
+    Call<SplashResponse> getSplashScreen(@Query("") String query);
 
     @Headers("ContentType: application/json")
     @FormUrlEncoded

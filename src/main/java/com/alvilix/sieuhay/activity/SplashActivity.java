@@ -16,8 +16,8 @@ import app.listener.SplashConfigCallback;
 import app.listener.SplashImageLoadListener;
 import app.listener.SplashTimerTask;
 import app.prefs.PreferenceStore;
-import app.story.model.EmoticonDataWrapper;
-import app.story.model.StoryItem2;
+import app.story.model.SplashResponse;
+import app.story.model.SplashStory;
 import app.story.util.AppFlags;
 import app.story.util.AppUtils;
 import app.story.util.HeaderInterceptor;
@@ -125,9 +125,9 @@ public class SplashActivity extends Activity {
      * the context is an Activity that is not finishing. Otherwise the view stays as laid out. The
      * listener receives the story id and image type.
      */
-    public final void loadSplashImage(Context context, EmoticonDataWrapper richStoryRespWrapper) {
+    public final void loadSplashImage(Context context, SplashResponse richStoryRespWrapper) {
         if (richStoryRespWrapper != null && richStoryRespWrapper.getData() != null && richStoryRespWrapper.getData().getList() != null) {
-            StoryItem2 storyData = richStoryRespWrapper.getData().getList();
+            SplashStory storyData = richStoryRespWrapper.getData().getList();
             String imageHttps = storyData.getImageUrl();
             int imageType = storyData.getType();
             String storyId = storyData.getStoryId();

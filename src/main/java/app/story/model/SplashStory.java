@@ -5,7 +5,7 @@ import com.google.gson.annotations.SerializedName;
 /**
  * Gson fills the fields by reflection; absent keys leave the Strings null and type at 0.
  */
-public class StoryItem2 {
+public class SplashStory {
 
     @SerializedName("idtruyen")
     public String storyId;

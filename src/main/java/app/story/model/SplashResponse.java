@@ -5,11 +5,11 @@ import com.google.gson.annotations.SerializedName;
 /**
  * Outer envelope of the splash-screen reply; the payload sits under "data".
  */
-public class EmoticonDataWrapper {
+public class SplashResponse {
     @SerializedName("data")
-    public EmoticonListData data;
+    public SplashData data;
 
-    public EmoticonListData getData() {
+    public SplashData getData() {
         return data;
     }
 }
