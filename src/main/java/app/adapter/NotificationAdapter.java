@@ -11,7 +11,7 @@ import android.widget.TextView;
 import beblue.com.truyensieuhaypronew.R;
 
 import app.story.model.BaseModel;
-import app.story.model.Notification2;
+import app.story.model.NotificationItem;
 import app.story.util.AppUtils;
 import app.ui.ViewUtils;
 import app.prefs.FileNames;
@@ -139,7 +139,7 @@ public class NotificationAdapter extends RecyclerView.Adapter {
         // Data is bound to the views of the ViewHolder of the specified position.
         if (this.items != null && this.items.size() > 0 &&  holder_.getItemViewType() == ITEM_TYPE_ITEM && position < items.size()) {
 
-            Notification2 item = (Notification2) items.get(position);
+            NotificationItem item = (NotificationItem) items.get(position);
 
             if (item == null) return;
 

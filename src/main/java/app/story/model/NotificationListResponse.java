@@ -11,9 +11,9 @@ import java.util.ArrayList;
 public class NotificationListResponse
 {
     @SerializedName("data")
-    public ArrayList<Notification2> data;
+    public ArrayList<NotificationItem> data;
 
     public NotificationListResponse() { }
 
-    public ArrayList<Notification2> getData() { return data; }
+    public ArrayList<NotificationItem> getData() { return data; }
 }

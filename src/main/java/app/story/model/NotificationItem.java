@@ -4,7 +4,7 @@ import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
 @SuppressWarnings("ALL")
-public class Notification2 extends BaseModel
+public class NotificationItem extends BaseModel
 {
     @Expose
     @SerializedName("Id")
@@ -35,7 +35,7 @@ public class Notification2 extends BaseModel
     @SerializedName("IsRead")
     public int IsRead;
 
-    public Notification2() { }
+    public NotificationItem() { }
 
     public String getContent() {
         return ContentNotification;
