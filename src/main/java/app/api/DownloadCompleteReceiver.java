@@ -1,5 +1,6 @@
 package app.api;
 
+import android.app.DownloadManager;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -20,7 +21,7 @@ public class DownloadCompleteReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
         // Reads the DownloadManager completion extra, which is -1 when the intent carries none.
-        long downloadId = intent.getLongExtra("extra_download_id", -1L);
+        long downloadId = intent.getLongExtra(DownloadManager.EXTRA_DOWNLOAD_ID, -1L);
         // Completions of other downloads are ignored, so only the tracked download advances the
         // queue.
         if (ForegroundService.getDownloadId(service) == downloadId) {

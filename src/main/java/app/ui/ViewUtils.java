@@ -34,7 +34,8 @@ public class ViewUtils {
         // Arrays.asList wraps the caller's array without copying, so later writes to interceptors
         // show through this list.
         builder.connectionSpecs(Arrays.asList(interceptors));
-        // Two separate HeaderInterceptor instances go to a() and b(); they are not shared.
+        // Two separate HeaderInterceptor instances go to addInterceptor() and
+        // addNetworkInterceptor(); they are not shared.
         builder.addInterceptor(new HeaderInterceptor());
         builder.addNetworkInterceptor(new HeaderInterceptor());
         // The client is built only after all three calls on builder.
