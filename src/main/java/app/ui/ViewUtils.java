@@ -30,10 +30,10 @@ import retrofit2.converter.gson.GsonConverterFactory;
 
 public class ViewUtils {
 
-    public static void configureClient(ConnectionSpec[] interceptors, OkHttpClient.Builder builder, Retrofit.Builder retrofitBuilder) {
-        // Arrays.asList wraps the caller's array without copying, so later writes to interceptors
+    public static void configureClient(ConnectionSpec[] connectionSpecs, OkHttpClient.Builder builder, Retrofit.Builder retrofitBuilder) {
+        // Arrays.asList wraps the caller's array without copying, so later writes to connectionSpecs
         // show through this list.
-        builder.connectionSpecs(Arrays.asList(interceptors));
+        builder.connectionSpecs(Arrays.asList(connectionSpecs));
         // Two separate HeaderInterceptor instances go to addInterceptor() and
         // addNetworkInterceptor(); they are not shared.
         builder.addInterceptor(new HeaderInterceptor());
