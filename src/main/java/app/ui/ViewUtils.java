@@ -141,10 +141,10 @@ public class ViewUtils {
         Toast.makeText(context, message, duration).show();
     }
 
-    public static void configureOptions(RequestCreator holder, int firstValue, int secondValue) {
-        holder.centerCrop();
-        holder.placeholder(firstValue);
-        holder.error(secondValue);
+    public static void configureOptions(RequestCreator request, int placeholderRes, int errorRes) {
+        request.centerCrop();
+        request.placeholder(placeholderRes);
+        request.error(errorRes);
     }
 
     public static void logVerbose(String prefix, Object value, String tag) {
