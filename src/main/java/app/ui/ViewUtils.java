@@ -50,11 +50,11 @@ public class ViewUtils {
         return len + base;
     }
 
-    public static ActionBar setupToolbar(AppCompatActivity activity, Toolbar toolbar, int titleRes, boolean firstOption, boolean secondOption) {
+    public static ActionBar setupToolbar(AppCompatActivity activity, Toolbar toolbar, int titleRes, boolean showHome, boolean homeAsUp) {
         activity.setSupportActionBar(toolbar);
         activity.getSupportActionBar().setTitle(titleRes);
-        activity.getSupportActionBar().setDisplayShowHomeEnabled(firstOption);
-        activity.getSupportActionBar().setDisplayHomeAsUpEnabled(secondOption);
+        activity.getSupportActionBar().setDisplayShowHomeEnabled(showHome);
+        activity.getSupportActionBar().setDisplayHomeAsUpEnabled(homeAsUp);
         return activity.getSupportActionBar();
     }
 
