@@ -12,9 +12,9 @@ public class PagedResponse
     public int total;
 
     @SerializedName("data")
-    public ChapterListResponse2 data;
+    public ChapterItemList data;
 
     public PagedResponse() { }
 
-    public ChapterListResponse2 getData() { return data; }
+    public ChapterItemList getData() { return data; }
 }

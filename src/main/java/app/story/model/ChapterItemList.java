@@ -7,7 +7,7 @@ import java.util.ArrayList;
 /**
  * Reads the chapter array from its own "data" key, which sits inside PagedResponse's "data".
  */
-public class ChapterListResponse2
+public class ChapterItemList
 {
     @SerializedName("data")
     public ArrayList<ChapterItem> chapters;
