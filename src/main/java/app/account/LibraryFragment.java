@@ -31,18 +31,18 @@ import android.support.v4.app.ActivityOptionsCompat;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.app.AlertDialog;
-import a.b.h.a.C;
 import app.adapter.CategoryGridAdapter;
 import app.adapter.OnClickCallback;
 import app.adapter.StoryGridAdapter;
 import app.api.ApiService;
 import app.story.model.BaseModel;
-import app.story.model.ChapterListResponse;
+import app.story.model.HomeResponse;
 import app.story.model.Genre;
 import app.story.model.Story2;
 import app.story.model.StoryHit;
 import app.story.model.StoryItem;
 import app.story.util.AppFlags;
+import app.story.util.AppUtils;
 import app.story.util.HeaderInterceptor;
 import beblue.com.truyensieuhaypronew.R;
 import com.smarteist.autoimageslider.DefaultSliderView;
@@ -313,13 +313,13 @@ public class LibraryFragment
         moreCategoryButton5.setOnClickListener(new MoreCategory5ClickListener(this));
 
         scrollView = rootView.findViewById(R.id.scrollView);
-        // When AppFlags.enabled is false, the flag is refreshed from C.b. If it is still false,
+        // When AppFlags.enabled is false, the flag is refreshed from AppUtils.isNetworkAvailable. If it is still false,
         // the no-internet panel is shown and no request is made; otherwise home data is loaded.
         if (!AppFlags.enabled) {
             final FragmentActivity mActivity = getActivity();
             noInternetLayout = rootView.findViewById(R.id.rl_no_internet);
             noInternetLayout.setOnClickListener(new NoInternetClickListener(this, mActivity));
-            AppFlags.enabled = C.b(mActivity);
+            AppFlags.enabled = AppUtils.isNetworkAvailable(mActivity);
             if (!AppFlags.enabled) {
                 if (noInternetLayout != null) {
                     noInternetLayout.setVisibility(View.VISIBLE);
@@ -385,7 +385,7 @@ public class LibraryFragment
                     .build();
             final ApiService apiService = retrofit.create(ApiService.class);
 
-            Call<ChapterListResponse> call = null;
+            Call<HomeResponse> call = null;
             // The logged-in endpoint is used only when the user id is non-null and non-empty; the
             // token is sent with a "Bearer " prefix. Otherwise the anonymous home URL is posted
             // with an empty body.
@@ -409,7 +409,7 @@ public class LibraryFragment
      * checks for null where the view may be absent, but categoryLayout1 to 5 and imageSlider in
      * the fallback loop are used without a check.
      */
-    public static void onHomeDataLoaded(LibraryFragment fragment, ChapterListResponse jsonResponse, boolean isFocus) {
+    public static void onHomeDataLoaded(LibraryFragment fragment, HomeResponse jsonResponse, boolean isFocus) {
         fragment.progressOverlay.setVisibility(View.GONE);
 
         if (jsonResponse != null) {

@@ -11,7 +11,8 @@ import android.widget.TextView;
 import beblue.com.truyensieuhaypronew.R;
 
 import app.story.model.BaseModel;
-import app.story.model.Notification2;
+import app.story.model.NotificationItem;
+import app.story.util.AppUtils;
 import app.ui.ViewUtils;
 import app.prefs.FileNames;
 
@@ -138,7 +139,7 @@ public class NotificationAdapter extends RecyclerView.Adapter {
         // Data is bound to the views of the ViewHolder of the specified position.
         if (this.items != null && this.items.size() > 0 &&  holder_.getItemViewType() == ITEM_TYPE_ITEM && position < items.size()) {
 
-            Notification2 item = (Notification2) items.get(position);
+            NotificationItem item = (NotificationItem) items.get(position);
 
             if (item == null) return;
 
@@ -151,7 +152,7 @@ public class NotificationAdapter extends RecyclerView.Adapter {
             holder.contentView.setBackgroundColor(Color.parseColor("#00000000"));
             holder.contentView.loadDataWithBaseURL("http://stories.example", text, "text/html", "UTF-8", null);
 
-            holder.dateView.setText(a.b.h.a.C.g(item.getDateCreate()));
+            holder.dateView.setText(AppUtils.timeAgo(item.getDateCreate()));
 
         }
     }

@@ -30,11 +30,12 @@ import retrofit2.converter.gson.GsonConverterFactory;
 
 public class ViewUtils {
 
-    public static void configureClient(ConnectionSpec[] interceptors, OkHttpClient.Builder builder, Retrofit.Builder retrofitBuilder) {
-        // Arrays.asList wraps the caller's array without copying, so later writes to interceptors
+    public static void configureClient(ConnectionSpec[] connectionSpecs, OkHttpClient.Builder builder, Retrofit.Builder retrofitBuilder) {
+        // Arrays.asList wraps the caller's array without copying, so later writes to connectionSpecs
         // show through this list.
-        builder.connectionSpecs(Arrays.asList(interceptors));
-        // Two separate HeaderInterceptor instances go to a() and b(); they are not shared.
+        builder.connectionSpecs(Arrays.asList(connectionSpecs));
+        // Two separate HeaderInterceptor instances go to addInterceptor() and
+        // addNetworkInterceptor(); they are not shared.
         builder.addInterceptor(new HeaderInterceptor());
         builder.addNetworkInterceptor(new HeaderInterceptor());
         // The client is built only after all three calls on builder.
@@ -49,11 +50,11 @@ public class ViewUtils {
         return len + base;
     }
 
-    public static ActionBar setupToolbar(AppCompatActivity activity, Toolbar toolbar, int titleRes, boolean firstOption, boolean secondOption) {
+    public static ActionBar setupToolbar(AppCompatActivity activity, Toolbar toolbar, int titleRes, boolean showHome, boolean homeAsUp) {
         activity.setSupportActionBar(toolbar);
         activity.getSupportActionBar().setTitle(titleRes);
-        activity.getSupportActionBar().setDisplayShowHomeEnabled(firstOption);
-        activity.getSupportActionBar().setDisplayHomeAsUpEnabled(secondOption);
+        activity.getSupportActionBar().setDisplayShowHomeEnabled(showHome);
+        activity.getSupportActionBar().setDisplayHomeAsUpEnabled(homeAsUp);
         return activity.getSupportActionBar();
     }
 
@@ -140,10 +141,10 @@ public class ViewUtils {
         Toast.makeText(context, message, duration).show();
     }
 
-    public static void configureOptions(RequestCreator holder, int firstValue, int secondValue) {
-        holder.centerCrop();
-        holder.placeholder(firstValue);
-        holder.error(secondValue);
+    public static void configureOptions(RequestCreator request, int placeholderRes, int errorRes) {
+        request.centerCrop();
+        request.placeholder(placeholderRes);
+        request.error(errorRes);
     }
 
     public static void logVerbose(String prefix, Object value, String tag) {

@@ -1,6 +1,5 @@
 package com.alvilix.sieuhay.activity;
 
-import a.b.h.a.C;
 
 import android.app.Activity;
 import android.content.Context;
@@ -17,9 +16,10 @@ import app.listener.SplashConfigCallback;
 import app.listener.SplashImageLoadListener;
 import app.listener.SplashTimerTask;
 import app.prefs.PreferenceStore;
-import app.story.model.EmoticonDataWrapper;
-import app.story.model.StoryItem2;
+import app.story.model.SplashResponse;
+import app.story.model.SplashStory;
 import app.story.util.AppFlags;
+import app.story.util.AppUtils;
 import app.story.util.HeaderInterceptor;
 import app.ui.ViewUtils;
 
@@ -66,7 +66,7 @@ public class SplashActivity extends Activity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        AppFlags.enabled = C.b(this);
+        AppFlags.enabled = AppUtils.isNetworkAvailable(this);
 
         setContentView(R.layout.activity_splash);
         ivSplash = (ImageView) findViewById(R.id.iv_splash);
@@ -125,9 +125,9 @@ public class SplashActivity extends Activity {
      * the context is an Activity that is not finishing. Otherwise the view stays as laid out. The
      * listener receives the story id and image type.
      */
-    public final void loadSplashImage(Context context, EmoticonDataWrapper response) {
+    public final void loadSplashImage(Context context, SplashResponse response) {
         if (response != null && response.getData() != null && response.getData().getList() != null) {
-            StoryItem2 storyData = response.getData().getList();
+            SplashStory storyData = response.getData().getList();
             String imageHttps = storyData.getImageUrl();
             int imageType = storyData.getType();
             String storyId = storyData.getStoryId();
