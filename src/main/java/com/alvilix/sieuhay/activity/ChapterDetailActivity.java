@@ -74,7 +74,7 @@ import retrofit2.converter.gson.GsonConverterFactory;
  * ObservableWebView, with the previous and next chapter, like, the text/video toggle, comments and
  * the error report in bars that hide while scrolling down. A VIP chapter that is not bought shows
  * its preview with an offer to buy it with coins (buyVipChapter). Every chapter shown goes into
- * MainActivity.pendingItems, which the chapter list reads back as its read marks.
+ * MainActivity.readHistory, which the chapter list reads back as its read marks.
  * <p>
  * The static members are the entries the listener and callback classes call; the callbacks carry
  * the request values and hand them back positionally, so a refreshed session (MainActivity
@@ -323,20 +323,20 @@ public class ChapterDetailActivity extends AppCompatActivity {
     }
 
     /**
-     * Puts the chapter at the end of MainActivity.pendingItems, the read history the chapter list
+     * Puts the chapter at the end of MainActivity.readHistory, the read history the chapter list
      * saves and marks when it comes back.
      */
     public final void markAsRead(Chapter current, boolean vip, boolean bought) {
         if (current.getId() == null) {
             return;
         }
-        if (MainActivity.pendingItems == null) {
-            MainActivity.pendingItems = new ArrayList<ChapterSummary>();
+        if (MainActivity.readHistory == null) {
+            MainActivity.readHistory = new ArrayList<ChapterSummary>();
         }
         ChapterSummary summary = new ChapterSummary(current.getId(), current.getTitle(), vip ? 1 : 0, bought ? 1 : 0);
         summary.setDownloaded(true);
-        MainActivity.pendingItems.remove(summary);
-        MainActivity.pendingItems.add(summary);
+        MainActivity.readHistory.remove(summary);
+        MainActivity.readHistory.add(summary);
     }
 
     public final void showLikeState() {

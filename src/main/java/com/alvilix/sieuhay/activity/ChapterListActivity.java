@@ -54,7 +54,7 @@ import okhttp3.CipherSuite;
 /**
  * Lists a story's chapters from the API in pages of 30 and keeps a per-story read history in
  * SharedPreferences. The history list is shared with MainActivity through
- * MainActivity.pendingItems.
+ * MainActivity.readHistory.
  */
 public class ChapterListActivity extends AppCompatActivity
         implements
@@ -171,8 +171,8 @@ public class ChapterListActivity extends AppCompatActivity
             }
         }
         // This passes the same list object, not a copy, so onResume later reads back whatever was
-        // changed through pendingItems.
-        MainActivity.pendingItems = readHistory;
+        // changed through MainActivity.readHistory.
+        MainActivity.readHistory = readHistory;
         // Loads the first page of 30. reLoad true lets a null response register the device and
         // retry.
         loadChapters(story.getStoryId(), sortOrder, 1, 30, true);
@@ -207,7 +207,7 @@ public class ChapterListActivity extends AppCompatActivity
                     }
                 }
                 readHistory.add(chapterSummary);
-                MainActivity.pendingItems = readHistory;
+                MainActivity.readHistory = readHistory;
                 saveHistory(this, historyPrefName, readHistory);
                 // Store the ids of all VIP chapters of the story
                 ArrayList<BaseModel> allChapters = this.chapters;
@@ -323,9 +323,9 @@ public class ChapterListActivity extends AppCompatActivity
             // Without a reload, the history is re-synced from pendingItems and saved. Walking it
             // from the newest entry, matching chapters are marked read and up to three distinct
             // ones are collected for the "recently read" section.
-            ArrayList<ChapterSummary> pendingItems = MainActivity.pendingItems;
+            ArrayList<ChapterSummary> pendingItems = MainActivity.readHistory;
             if (pendingItems != null && pendingItems.size() > 0) {
-                readHistory = MainActivity.pendingItems;
+                readHistory = MainActivity.readHistory;
                 saveHistory(this, historyPrefName, readHistory);
                 ArrayList<BaseModel> allChapters = this.chapters;
                 if (allChapters != null && allChapters.size() > 0) {
@@ -518,8 +518,8 @@ public class ChapterListActivity extends AppCompatActivity
                             }
                         }
                         if (hasChanges) {
-                            MainActivity.pendingItems = activity.readHistory;
-                            activity.saveHistory(activity, activity.historyPrefName, MainActivity.pendingItems);
+                            MainActivity.readHistory = activity.readHistory;
+                            activity.saveHistory(activity, activity.historyPrefName, MainActivity.readHistory);
                         }
                         // Takes the last three history entries, newest first.
                         ArrayList<ChapterSummary> fetchS = new ArrayList<ChapterSummary>();

@@ -74,7 +74,7 @@ public class MainActivity extends AppCompatActivity {
     public static ReaderSettings settings;
     public static String androidId;
     public static ArrayList<ChatMessage> viewingStories;
-    public static ArrayList<ChapterSummary> pendingItems;
+    public static ArrayList<ChapterSummary> readHistory;
     public static ArrayList<Category> categoryList;
     public static boolean isReady;
     public static boolean updateAvailable;
