@@ -68,14 +68,14 @@ public class UpdateUserInfoAdvanceActivity extends AppCompatActivity implements 
      * Every level from the response down to getThongTinCaNhan() must be non-null before any field is
      * filled. If any level is null, the form is left as it was.
      */
-    public final void populateForm(final UserProfileResponse o,String uid,boolean isSilent){
-        if(o!=null){
-            if(o.getData() !=null && o.getData().getThongTinCaNhan() !=null){
+    public final void populateForm(final UserProfileResponse profile,String uid,boolean isSilent){
+        if(profile!=null){
+            if(profile.getData() !=null && profile.getData().getThongTinCaNhan() !=null){
                 if(zodiacSpinner!=null){
                     // Positions 0–11 assume the spinner's entries are listed in exactly this
                     // order. A value matching no case leaves the current selection unchanged.
                     // A missing value reads "null" and so matches no case either.
-                    switch (String.valueOf(o.getData().getThongTinCaNhan().getCungHoangDao())){
+                    switch (String.valueOf(profile.getData().getThongTinCaNhan().getCungHoangDao())){
                         case "Bạch Dương":
                             zodiacSpinner.setSelection(0);
                             break;
@@ -119,7 +119,7 @@ public class UpdateUserInfoAdvanceActivity extends AppCompatActivity implements 
                     // Positions 0–3 assume the spinner's entries follow this order. An unmatched
                     // value keeps the current selection.
                     // A missing value reads "null" and so matches no case either.
-                    switch (String.valueOf(o.getData().getThongTinCaNhan().getNhomMau())){
+                    switch (String.valueOf(profile.getData().getThongTinCaNhan().getNhomMau())){
                         case "Nhóm máu A":
                             bloodGroupSpinner.setSelection(0);
                             break;
@@ -134,16 +134,16 @@ public class UpdateUserInfoAdvanceActivity extends AppCompatActivity implements 
                             break;
                     }
                 }
-                if(hobbiesInput!=null) hobbiesInput.setText(o.getData().getThongTinCaNhan().getSoThich());
-                if(socialPageInput !=null) socialPageInput.setText(o.getData().getThongTinCaNhan().getTrangMXH());
-                if(personalityInput !=null) personalityInput.setText(o.getData().getThongTinCaNhan().getTinhCach());
-                if(skillsInput !=null) skillsInput.setText(o.getData().getThongTinCaNhan().getKyNang());
-                if(favoritePlaceInput !=null) favoritePlaceInput.setText(o.getData().getThongTinCaNhan().getDiaDiemYeuThich());
-                if(favoriteFoodInput !=null) favoriteFoodInput.setText(o.getData().getThongTinCaNhan().getMonAnYeuThich());
-                if(idolInput !=null) idolInput.setText(o.getData().getThongTinCaNhan().getThanTuong());
-                if(favoriteSongInput !=null) favoriteSongInput.setText(o.getData().getThongTinCaNhan().getNhacYeuThich());
-                if(favoriteSportInput !=null) favoriteSportInput.setText(o.getData().getThongTinCaNhan().getMonTheThaoYeuThich());
-                if(selfDescriptionInput !=null) selfDescriptionInput.setText(o.getData().getThongTinCaNhan().getMoTa());
+                if(hobbiesInput!=null) hobbiesInput.setText(profile.getData().getThongTinCaNhan().getSoThich());
+                if(socialPageInput !=null) socialPageInput.setText(profile.getData().getThongTinCaNhan().getTrangMXH());
+                if(personalityInput !=null) personalityInput.setText(profile.getData().getThongTinCaNhan().getTinhCach());
+                if(skillsInput !=null) skillsInput.setText(profile.getData().getThongTinCaNhan().getKyNang());
+                if(favoritePlaceInput !=null) favoritePlaceInput.setText(profile.getData().getThongTinCaNhan().getDiaDiemYeuThich());
+                if(favoriteFoodInput !=null) favoriteFoodInput.setText(profile.getData().getThongTinCaNhan().getMonAnYeuThich());
+                if(idolInput !=null) idolInput.setText(profile.getData().getThongTinCaNhan().getThanTuong());
+                if(favoriteSongInput !=null) favoriteSongInput.setText(profile.getData().getThongTinCaNhan().getNhacYeuThich());
+                if(favoriteSportInput !=null) favoriteSportInput.setText(profile.getData().getThongTinCaNhan().getMonTheThaoYeuThich());
+                if(selfDescriptionInput !=null) selfDescriptionInput.setText(profile.getData().getThongTinCaNhan().getMoTa());
             }
         }
         else{
@@ -155,8 +155,8 @@ public class UpdateUserInfoAdvanceActivity extends AppCompatActivity implements 
         }
     }
 
-    public final void showToast(String d){
-        Toast.makeText(this,d,Toast.LENGTH_SHORT).show();
+    public final void showToast(String message){
+        Toast.makeText(this,message,Toast.LENGTH_SHORT).show();
     }
 
     @Override
