@@ -144,7 +144,7 @@ public class DownloadedShelfFragment extends Fragment implements BookshelfAdapte
                 return true;
             case R.id.search:
                 Activity activity = getActivity();
-                // When e() returns null no search opens, yet the item still counts as handled.
+                // When getActivity() returns null no search opens, yet the item still counts as handled.
                 if (activity != null) {
                     Intent i = new Intent(activity, SearchActivity.class);
                     activity.startActivity(i);

@@ -135,7 +135,7 @@ public class LibraryFragment
     public RelativeLayout noInternetLayout;
 
     /**
-     * Nothing is launched if e() returns null or the id is null or empty. BookCategoryActivity
+     * Nothing is launched if getActivity() returns null or the id is null or empty. BookCategoryActivity
      * receives fromViewMore = true along with the id and name extras.
      */
     public static void openCategory(LibraryFragment fragment, String storyTypeId, String storyTypeName) {
@@ -650,7 +650,7 @@ public class LibraryFragment
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        // If e() returns null on search, the case falls through to default and the method returns
+        // If getActivity() returns null on search, the case falls through to default and the method returns
         // false.
         switch (item.getItemId()) {
             case R.id.search:
