@@ -494,7 +494,7 @@ public class AccountFragment extends Fragment implements HomeAdapter.OnHomeItemC
         Call<TextSuccessResponse> call = apiService.logout("",
                 token);
         // Callers in this class pass retry as true. The callback receives the token and flag so a
-        // failed call can be retried once through handleAvatarResult.
+        // failed call can be retried once through onLogoutResponse.
         call.enqueue(new TokenCallback(
                 this,
                 token,
@@ -686,7 +686,7 @@ public class AccountFragment extends Fragment implements HomeAdapter.OnHomeItemC
         }
     }
 
-    public final void handleAvatarResult(TextSuccessResponse result, String token, boolean retry) {
+    public final void onLogoutResponse(TextSuccessResponse result, String token, boolean retry) {
         if (result != null) {
             showMessage(result.getData());
         } else {

@@ -8,7 +8,7 @@ import retrofit2.Callback;
 import retrofit2.Response;
 
 /**
- * Forwards the response with the token and retry flag to forwardAvatarResult. Failures are only
+ * Forwards the response with the token and retry flag to onLogoutResponse. Failures are only
  * logged.
  */
 public class TokenCallback implements Callback<TextSuccessResponse> {
@@ -30,6 +30,6 @@ public class TokenCallback implements Callback<TextSuccessResponse> {
     @Override
     public void onResponse(Call<TextSuccessResponse> call, Response<TextSuccessResponse> response) {
         // body() is null for non-2xx responses and is passed on as null.
-        owner.handleAvatarResult(response.body(), token, retry);
+        owner.onLogoutResponse(response.body(), token, retry);
     }
 }
