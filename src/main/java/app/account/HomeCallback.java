@@ -14,7 +14,7 @@ import retrofit2.Response;
 
 /**
  * Handles the home list request. forceReload is passed through unchanged to
- * LibraryFragment.handleHomeResponse.
+ * LibraryFragment.onHomeDataLoaded.
  */
 public class HomeCallback implements Callback<HomeResponse> {
 
@@ -46,7 +46,7 @@ public class HomeCallback implements Callback<HomeResponse> {
 
     @Override
     public void onResponse(Call<HomeResponse> call, Response<HomeResponse> response) {
-        // body() is null on a non-2xx response, and handleHomeResponse receives it as is.
+        // body() is null on a non-2xx response, and onHomeDataLoaded receives it as is.
         LibraryFragment.onHomeDataLoaded(owner, response.body(), forceReload);
     }
 }

@@ -24,7 +24,7 @@ public class ListResponseCallback implements Callback<UserProfileResponse> {
 
     @Override
     public void onResponse(Call<UserProfileResponse> call, Response<UserProfileResponse> response) {
-        // A null body is forwarded as is to forwardUserInfo.
+        // A null body is forwarded as is to applyUserInfo.
         owner.applyUserInfo(response.body());
     }
 }

@@ -9,7 +9,7 @@ import retrofit2.Response;
 
 /**
  * Callback for a TextValue request. userId, token, callback and retry are carried through to
- * AccountFragment.forwardAvatarUploaded.
+ * AccountFragment.onAvatarUploaded.
  */
 public class UserInfoRetryCallback implements Callback<TextValue> {
     public final AccountFragment owner;
