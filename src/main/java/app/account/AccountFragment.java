@@ -628,7 +628,7 @@ public class AccountFragment extends Fragment implements HomeAdapter.OnHomeItemC
         // first.
         Call<TextValue> call = apiService.uploadAvatar(name,
                 authKey, "Bearer " + MainActivity.currentUser.getTag(), fileToUpload);
-        call.enqueue(new UserInfoRetryCallback(
+        call.enqueue(new AvatarUploadCallback(
                 this,
                 name,
                 authKey,

@@ -11,14 +11,14 @@ import retrofit2.Response;
  * Callback for a TextValue request. userId, token, callback and retry are carried through to
  * AccountFragment.onAvatarUploaded.
  */
-public class UserInfoRetryCallback implements Callback<TextValue> {
+public class AvatarUploadCallback implements Callback<TextValue> {
     public final AccountFragment owner;
     public final String userId;
     public final String token;
     public final okhttp3.MultipartBody.Part callback;
     public final boolean retry;
 
-    public UserInfoRetryCallback(AccountFragment owner, String userId,
+    public AvatarUploadCallback(AccountFragment owner, String userId,
         String token, okhttp3.MultipartBody.Part callback, boolean retry){
         this.owner = owner;
         this.userId = userId;
