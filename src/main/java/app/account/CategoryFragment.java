@@ -540,7 +540,7 @@ public class CategoryFragment extends Fragment implements StoryAdapter.OnStoryCl
         }
         ApiService apiService = ViewUtils.createService(builder.baseUrl("https://stories.example"), ApiService.class);
         Call<StoryListResponse> call = apiService.listStoriesByTag(idTyp, status, order, page, perPage);
-        call.enqueue(new StoryDetailCallback(this));
+        call.enqueue(new CategoryStoriesCallback(this));
     }
 
     /**

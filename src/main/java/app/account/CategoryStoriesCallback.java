@@ -9,11 +9,11 @@ import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 
-public class StoryDetailCallback implements Callback<StoryListResponse> {
+public class CategoryStoriesCallback implements Callback<StoryListResponse> {
 
     public final CategoryFragment story;
 
-    public StoryDetailCallback(CategoryFragment story) {
+    public CategoryStoriesCallback(CategoryFragment story) {
         this.story = story;
     }
 
