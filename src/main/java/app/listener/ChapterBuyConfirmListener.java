@@ -7,20 +7,20 @@ import com.alvilix.sieuhay.activity.MainActivity;
 
 public class ChapterBuyConfirmListener implements BooleanCallback {
     public final ChapterDetailActivity activity;
-    public final String storyId;
     public final String chapterId;
-    public final String chapterTitle;
-    public final int chapterIndex;
-    public final String chapterUrl;
+    public final String userId;
+    public final String versionName;
+    public final int versionCode;
+    public final String password;
 
-    public ChapterBuyConfirmListener(ChapterDetailActivity activity, String storyId, String chapterId, String chapterTitle,
-            int chapterIndex, String chapterUrl) {
+    public ChapterBuyConfirmListener(ChapterDetailActivity activity, String chapterId, String userId, String versionName,
+            int versionCode, String password) {
         this.activity = activity;
-        this.storyId = storyId;
         this.chapterId = chapterId;
-        this.chapterTitle = chapterTitle;
-        this.chapterIndex = chapterIndex;
-        this.chapterUrl = chapterUrl;
+        this.userId = userId;
+        this.versionName = versionName;
+        this.versionCode = versionCode;
+        this.password = password;
     }
 
     @Override
@@ -28,7 +28,7 @@ public class ChapterBuyConfirmListener implements BooleanCallback {
         // Only a positive answer buys. currentUser is read without a check, so it must be non-null
         // when the dialog resolves. The last flag is always false.
         if (result) {
-            ChapterDetailActivity.reloadChapter(activity, storyId, chapterId, chapterTitle, chapterIndex, chapterUrl, MainActivity.currentUser.getTag(), false);
+            ChapterDetailActivity.reloadChapter(activity, chapterId, userId, versionName, versionCode, password, MainActivity.currentUser.getTag(), false);
         }
     }
 }
