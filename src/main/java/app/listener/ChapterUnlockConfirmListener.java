@@ -6,19 +6,19 @@ import com.alvilix.sieuhay.activity.ChapterDetailActivity;
 
 public class ChapterUnlockConfirmListener implements BooleanCallback {
     public final ChapterDetailActivity activity;
-    public final String storyId;
     public final String chapterId;
-    public final String chapterTitle;
-    public final String chapterUrl;
+    public final String postName;
+    public final String userId;
+    public final String userName;
     public final int chapterIndex;
 
-    public ChapterUnlockConfirmListener(ChapterDetailActivity activity, String storyId, String chapterId, String chapterTitle, String chapterUrl,
+    public ChapterUnlockConfirmListener(ChapterDetailActivity activity, String chapterId, String postName, String userId, String userName,
             int chapterIndex) {
         this.activity = activity;
-        this.storyId = storyId;
         this.chapterId = chapterId;
-        this.chapterTitle = chapterTitle;
-        this.chapterUrl = chapterUrl;
+        this.postName = postName;
+        this.userId = userId;
+        this.userName = userName;
         this.chapterIndex = chapterIndex;
     }
 
@@ -27,7 +27,7 @@ public class ChapterUnlockConfirmListener implements BooleanCallback {
         // Only a positive answer unlocks, always with false as the last flag. A negative answer
         // leaves the chapter locked.
         if (result) {
-            ChapterDetailActivity.repeatLike(activity, storyId, chapterId, chapterTitle, chapterUrl, chapterIndex, false);
+            ChapterDetailActivity.repeatLike(activity, chapterId, postName, userId, userName, chapterIndex, false);
         }
     }
 }
