@@ -74,7 +74,7 @@ public interface ApiService {
      */
     @Headers("ContentType: application/json")
     @GET("/api/thanhvien/getinfobxh")
-    Call<BannerResponse> getUserInfo(@Query("type") int type);
+    Call<BannerResponse> getRanking(@Query("type") int type);
 
     @Headers("ContentType: application/json")
     @FormUrlEncoded

@@ -118,7 +118,7 @@ public class RankingTableActivity extends AppCompatActivity
                     clientBuilder, builder);
         }
         ViewUtils.createService(builder.baseUrl("https://api.reader.example"), ApiService.class)
-                .getUserInfo(rankingType)
+                .getRanking(rankingType)
                 .enqueue(new RankingCallback(this, adapter));
         gestureDetector = new GestureDetector(this, this);
     }
