@@ -96,7 +96,7 @@ public class CommentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         cssStyle = "<style type=\"text/css\">" + fontFace + "h1,body{color:#"
                 + "000000" + ";background-color:#"
                 + "00000000" + ";font-size:"
-                + FileNames.maxLength + "px" + ";font-family:'appfont', sans-serif;"
+                + FileNames.fontSize + "px" + ";font-family:'appfont', sans-serif;"
                 + "padding-top:10px;padding-bottom:10px;"
                 + "} img{width:32px;height:32px}" +
                 "</style>";

@@ -42,7 +42,7 @@ public class GeneralCommentAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         this.context = context;
         String fontFace = ViewUtils.appendStrings(ViewUtils.startBuilder("@font-face {font-family: 'appfont';src: url(\"file:///android_asset/"), FileNames.fontFileName, "\")}");
         htmlHead = ViewUtils.appendIntAndString(new StringBuilder().append("<style type=\"text/css\">").append(fontFace).append("h1,body{color:#")
-                .append("000000").append(";background-color:#").append("00000000").append(";font-size:"), FileNames.maxLength,
+                .append("000000").append(";background-color:#").append("00000000").append(";font-size:"), FileNames.fontSize,
                 "px;font-family:'appfont', sans-serif;padding-top:10px;padding-bottom:10px;} img{width:32px;height:32px}</style>");
     }
 

@@ -77,7 +77,7 @@ public class NotificationAdapter extends RecyclerView.Adapter {
                     .append("<style type=\"text/css\">").append(fontFace)
                     .append("h1,body{color:#").append("000000")
                     .append(";background-color:#").append("00000000")
-                    .append(";font-size:"), FileNames.maxLength,
+                    .append(";font-size:"), FileNames.fontSize,
                 "px;"+"font-family:\'appfont\' sans-serif;padding-top:10px;padding-bottom:10px;"+"}</style>");
     }
 

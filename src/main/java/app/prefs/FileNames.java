@@ -7,7 +7,7 @@ package app.prefs;
 public class FileNames {
 
     public static String fontFileName = "fonts/appfont.ttf";
-    public static int maxLength = 16;
+    public static int fontSize = 16;
 
     /**
      * Turns a title into one path segment: characters a file system refuses become "_", and the

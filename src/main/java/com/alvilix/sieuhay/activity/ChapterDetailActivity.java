@@ -178,7 +178,7 @@ public class ChapterDetailActivity extends AppCompatActivity {
         // room at the bottom for the bars that lie over the page.
         styleCss = "<style type=\"text/css\">"
                 + "@font-face {font-family: 'appfont';src: url(\"file:///android_asset/" + FileNames.fontFileName + "\")}"
-                + "h1,body{color:#000000;background-color:#F5F5F5;font-size:" + FileNames.maxLength
+                + "h1,body{color:#000000;background-color:#F5F5F5;font-size:" + FileNames.fontSize
                 + "px;font-family:'appfont', sans-serif;padding: 10px;padding-bottom: 140px;}"
                 + "img{max-width:100%;height:auto;} .vip{border:1px solid #F48024;padding:10px;margin:10px 0;}"
                 + "</style>";

@@ -110,11 +110,11 @@ public class ChapterLocalDetailActivity extends AppCompatActivity {
                 "font-family: 'appfont';" +
                 "src: url(\"file:///android_asset/" + FileNames.fontFileName + "\")" +
                 "}";
-        // Text colour and background are fixed here, and the font size is FileNames.maxLength in
+        // Text colour and background are fixed here, and the font size is FileNames.fontSize in
         // px.
         String cssStr = "<style type=\"text/css\">" +
                 cssTmpl +
-                "h1,body{color:#" + "000000" + ";background-color:#" + "F5F5F5" + ";font-size:" + FileNames.maxLength + "px;font-family:'appfont', sans-serif;}" +
+                "h1,body{color:#" + "000000" + ";background-color:#" + "F5F5F5" + ";font-size:" + FileNames.fontSize + "px;font-family:'appfont', sans-serif;}" +
                 "</style>";
         styleCss = cssStr;
 

@@ -108,10 +108,10 @@ public class NewsStoryDetailActivity extends AppCompatActivity implements Gestur
         // rule below uses.
         String fontFace = ViewUtils.appendStrings(new StringBuilder()
                 .append("@font-face {font-family: 'appfont';src: url(\"file:///android_asset/"), FileNames.fontFileName, "\")}");
-        // Black text on white, with font-size in px from FileNames.maxLength. showNewsDetail
+        // Black text on white, with font-size in px from FileNames.fontSize. showNewsDetail
         // relies on this size once inline sizes are renamed.
         cssStyle = ViewUtils.appendIntAndString(new StringBuilder().append("<style type=\"text/css\">").append(fontFace).append("h1,body{color:#")
-                .append("000000").append(";background-color:#").append("FFFFFF").append(";font-size:"), FileNames.maxLength,
+                .append("000000").append(";background-color:#").append("FFFFFF").append(";font-size:"), FileNames.fontSize,
                 "px;font-family:'appfont', sans-serif;}</style>");
         toolbar = (Toolbar) findViewById(R.id.toolbar);
         this.setSupportActionBar(toolbar);

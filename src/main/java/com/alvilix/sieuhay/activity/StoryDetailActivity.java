@@ -910,7 +910,7 @@ public class StoryDetailActivity extends AppCompatActivity
 
         String style = "<style type=\"text/css\">";
         style = ViewUtils.appendIntAndString(new StringBuilder().append(style).append(fontRules).append("h1,body{color:#")
-                .append("000000").append(";background-color:#").append("F5F5F5").append(";font-size:"), FileNames.maxLength,
+                .append("000000").append(";background-color:#").append("F5F5F5").append(";font-size:"), FileNames.fontSize,
                 "px;font-family:'appfont', sans-serif; padding: 10px;}</style>");
         cssStyle = style;
     }

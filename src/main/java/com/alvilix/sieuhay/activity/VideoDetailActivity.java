@@ -370,7 +370,7 @@ public class VideoDetailActivity extends AppCompatActivity implements MediaPlaye
         backgroundColor = "333333";
         fontName = FileNames.fontFileName;
         fontFaceDeclaration = ViewUtils.appendStrings(ViewUtils.startBuilder("@font-face {font-family: 'appfont';src: url(\"file:///android_asset/"), fontName, "\")}");
-        formatedFontStyle = ViewUtils.appendIntAndString(new StringBuilder().append("<style type=\"text/css\">").append(fontFaceDeclaration).append("h1,body{color:#").append(textColor).append(";background-color:#").append(backgroundColor).append(";font-size:"), FileNames.maxLength, "px;font-family:'appfont', sans-serif;}</style>");
+        formatedFontStyle = ViewUtils.appendIntAndString(new StringBuilder().append("<style type=\"text/css\">").append(fontFaceDeclaration).append("h1,body{color:#").append(textColor).append(";background-color:#").append(backgroundColor).append(";font-size:"), FileNames.fontSize, "px;font-family:'appfont', sans-serif;}</style>");
         cssStyle = formatedFontStyle;
     }
 
