@@ -39,7 +39,7 @@ import okhttp3.TlsVersion;
 import okhttp3.CipherSuite;
 
 /**
- * Shows the list from service.listRewards in a ShopAdapter, or a retry layout while
+ * Shows the list from service.listShopItems in a ShopAdapter, or a retry layout while
  * AppFlags.enabled is false.
  */
 public class ShopFragment extends Fragment implements app.adapter.ShopAdapter.OnShopItemClickListener {
@@ -96,7 +96,7 @@ public class ShopFragment extends Fragment implements app.adapter.ShopAdapter.On
         }
 
         ApiService service = (ApiService) ViewUtils.createService(builder.baseUrl("https://api.story-app.example"), ApiService.class);
-        Call<ArtifactListResponse> listArtifactsCall = service.listRewards("");
+        Call<ArtifactListResponse> listArtifactsCall = service.listShopItems("");
 
         // enqueue returns at once; ItemsCallback runs later and holds this fragment.
         listArtifactsCall.enqueue(new ItemsCallback(this));

@@ -305,7 +305,7 @@ public interface ApiService {
 
     @Headers("ContentType: application/json")
     @GET("/api/thanhvien/getlistdanduoc")
-    Call<ArtifactListResponse> listRewards(@Query("") String query);
+    Call<ArtifactListResponse> listShopItems(@Query("") String query);
 
     @Headers("ContentType: application/json")
     @GET("/api/thanhvien/getlistphapbaouser")
