@@ -214,7 +214,7 @@ public interface ApiService {
 
     @Headers("ContentType: application/json")
     @GET("/api/thanhvien/getlisttininbox")
-    Call<NewsListResponse> listInbox(@Query("boxid") String boxid, @Query("page") int page, @Query("pagesize") int pagesize);
+    Call<NewsListResponse> listNews(@Query("boxid") String boxid, @Query("page") int page, @Query("pagesize") int pagesize);
 
     @Headers("ContentType: application/json")
     @GET("/api/ios/getlistchapter")

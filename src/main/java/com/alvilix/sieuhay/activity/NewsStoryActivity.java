@@ -102,7 +102,7 @@ public class NewsStoryActivity extends AppCompatActivity implements GestureDetec
 		}
 
 		ApiService service = ViewUtils.createService(builder.baseUrl("https://api.khosachmoi.example"), ApiService.class);
-		service.listInbox(cateId, pageIn, limitIn).enqueue(new NewsStoryCallback(this));
+		service.listNews(cateId, pageIn, limitIn).enqueue(new NewsStoryCallback(this));
 	}
 
 	public static void startLoadNews(NewsStoryActivity activity, String cateId, int page, int limit) {
