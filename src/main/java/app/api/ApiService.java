@@ -74,7 +74,7 @@ public interface ApiService {
      */
     @Headers("ContentType: application/json")
     @GET("/api/thanhvien/getinfobxh")
-    Call<BannerResponse> getUserInfo(@Query("type") int type);
+    Call<BannerResponse> getRanking(@Query("type") int type);
 
     @Headers("ContentType: application/json")
     @FormUrlEncoded
@@ -214,7 +214,7 @@ public interface ApiService {
 
     @Headers("ContentType: application/json")
     @GET("/api/thanhvien/getlisttininbox")
-    Call<NewsListResponse> listInbox(@Query("boxid") String boxid, @Query("page") int page, @Query("pagesize") int pagesize);
+    Call<NewsListResponse> listNews(@Query("boxid") String boxid, @Query("page") int page, @Query("pagesize") int pagesize);
 
     @Headers("ContentType: application/json")
     @GET("/api/ios/getlistchapter")
@@ -305,7 +305,7 @@ public interface ApiService {
 
     @Headers("ContentType: application/json")
     @GET("/api/thanhvien/getlistdanduoc")
-    Call<ArtifactListResponse> listRewards(@Query("") String query);
+    Call<ArtifactListResponse> listShopItems(@Query("") String query);
 
     @Headers("ContentType: application/json")
     @GET("/api/thanhvien/getlistphapbaouser")
