@@ -147,11 +147,11 @@ public class PostCommentActivity extends AppCompatActivity implements GestureDet
             specBuilder.cipherSuites(CipherSuite.TLS_ECDHE_ECDSA_WITH_AES_128_GCM_SHA256, CipherSuite.TLS_ECDHE_RSA_WITH_AES_128_GCM_SHA256, CipherSuite.TLS_DHE_RSA_WITH_AES_128_GCM_SHA256, CipherSuite.TLS_ECDHE_ECDSA_WITH_AES_256_CBC_SHA, CipherSuite.TLS_ECDHE_ECDSA_WITH_AES_128_CBC_SHA, CipherSuite.TLS_ECDHE_RSA_WITH_AES_128_CBC_SHA, CipherSuite.TLS_ECDHE_RSA_WITH_AES_256_CBC_SHA, CipherSuite.TLS_ECDHE_ECDSA_WITH_RC4_128_SHA, CipherSuite.TLS_ECDHE_RSA_WITH_RC4_128_SHA, CipherSuite.TLS_DHE_RSA_WITH_AES_128_CBC_SHA, CipherSuite.TLS_DHE_DSS_WITH_AES_128_CBC_SHA, CipherSuite.TLS_DHE_RSA_WITH_AES_256_CBC_SHA);
             ConnectionSpec connectionsSpec = specBuilder.build();
 
-            OkHttpClient.Builder okHttpClientBuillder = new OkHttpClient.Builder();
-            okHttpClientBuillder.readTimeout(15L, TimeUnit.SECONDS);
-            okHttpClientBuillder.connectTimeout(15L, TimeUnit.SECONDS);
+            OkHttpClient.Builder okHttpClientBuilder = new OkHttpClient.Builder();
+            okHttpClientBuilder.readTimeout(15L, TimeUnit.SECONDS);
+            okHttpClientBuilder.connectTimeout(15L, TimeUnit.SECONDS);
 
-            ViewUtils.configureClient(new ConnectionSpec[]{connectionsSpec, ConnectionSpec.MODERN_TLS, ConnectionSpec.CLEARTEXT}, okHttpClientBuillder, retrofitBuilder);
+            ViewUtils.configureClient(new ConnectionSpec[]{connectionsSpec, ConnectionSpec.MODERN_TLS, ConnectionSpec.CLEARTEXT}, okHttpClientBuilder, retrofitBuilder);
         }
 
         String SUB_API_DOMAIN = "https://api.comicreader.example";
@@ -187,8 +187,8 @@ public class PostCommentActivity extends AppCompatActivity implements GestureDet
         ApiService service = (ApiService) ViewUtils.createService(retrofitBuilder
                 .baseUrl(SUB_API_DOMAIN), ApiService.class);
         StringBuilder authToken = ViewUtils.startBuilder("Bearer ");
-        Call<CommentResponse> call2 = service.postComment(userId, postId, commentType, content, parentId, ViewUtils.appendMessage(MainActivity.currentUser, authToken));
-        call2.enqueue(new CommentSendCallback(this, userId, postId, commentType, content, parentId, fromUser));
+        Call<CommentResponse> call = service.postComment(userId, postId, commentType, content, parentId, ViewUtils.appendMessage(MainActivity.currentUser, authToken));
+        call.enqueue(new CommentSendCallback(this, userId, postId, commentType, content, parentId, fromUser));
 
     }
 
