@@ -320,11 +320,11 @@ public class ChapterListActivity extends AppCompatActivity
             // Reload every page loaded so far
             loadChapters(storyId, sortOrder, 1, (page > -1 ? (page + 1) * 30 : 5000), true);
         } else {
-            // Without a reload, the history is re-synced from pendingItems and saved. Walking it
+            // Without a reload, the history is re-synced from MainActivity.readHistory and saved. Walking it
             // from the newest entry, matching chapters are marked read and up to three distinct
             // ones are collected for the "recently read" section.
-            ArrayList<ChapterSummary> pendingItems = MainActivity.readHistory;
-            if (pendingItems != null && pendingItems.size() > 0) {
+            ArrayList<ChapterSummary> mainHistory = MainActivity.readHistory;
+            if (mainHistory != null && mainHistory.size() > 0) {
                 readHistory = MainActivity.readHistory;
                 saveHistory(this, historyPrefName, readHistory);
                 ArrayList<BaseModel> allChapters = this.chapters;
