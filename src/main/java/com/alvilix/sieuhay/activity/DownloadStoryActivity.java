@@ -200,19 +200,19 @@ public class DownloadStoryActivity extends AppCompatActivity implements GestureD
     }
 
     @Override
-    public void onItemClick(View mView, final int paramInt) {
+    public void onItemClick(View mView, final int position) {
         if (this.chapterAdapter == null) return;
         // The index is checked against this.chapters because the adapter holds a copy in the same
         // order, so a position maps to the same index here.
-        if (this.chapters == null || this.chapters.size() <= paramInt) return;
-        final ChapterSummary localChapterSummary = this.chapters.get(paramInt);
-        if (localChapterSummary == null) return;
+        if (this.chapters == null || this.chapters.size() <= position) return;
+        final ChapterSummary chapter = this.chapters.get(position);
+        if (chapter == null) return;
         // MUA TRUYEN
-        if (localChapterSummary.getChapVip() == 1) {
-            if (localChapterSummary.getBuyState() == 0) {
+        if (chapter.getChapVip() == 1) {
+            if (chapter.getBuyState() == 0) {
                 if (MainActivity.currentUser != null) {
-                    String chapId = localChapterSummary.getId();
-                    String chapName = localChapterSummary.getName();
+                    String chapId = chapter.getId();
+                    String chapName = chapter.getName();
                     String userId = MainActivity.currentUser.getId();
                     String userName = MainActivity.currentUser.getUserName();
                     String userTag = MainActivity.currentUser.getTag();
@@ -235,8 +235,8 @@ public class DownloadStoryActivity extends AppCompatActivity implements GestureD
 
         // The visible flag doubles as the selection mark, and the count follows its new value.
         // Tapping the same chapter twice leaves the count unchanged.
-        localChapterSummary.setVisible(!localChapterSummary.isVisible());
-        if (localChapterSummary.isVisible()) {
+        chapter.setVisible(!chapter.isVisible());
+        if (chapter.isVisible()) {
             this.selectedCount++;
         } else this.selectedCount--;
 
@@ -247,7 +247,7 @@ public class DownloadStoryActivity extends AppCompatActivity implements GestureD
         }
 
         // Only the tapped row is refreshed, not the whole list.
-        this.chapterAdapter.notifyItemRangeChanged(paramInt, 1, localChapterSummary);
+        this.chapterAdapter.notifyItemRangeChanged(position, 1, chapter);
     }
 
     public static void showBuyingMessage(DownloadStoryActivity activity, final String chapId, final String chapName, final String storyId, final String userId, final String actualUserName, final int buyChapState, final String userTag) {
