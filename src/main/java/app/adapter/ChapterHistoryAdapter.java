@@ -112,7 +112,7 @@ public class ChapterHistoryAdapter extends RecyclerView.Adapter {
         ChapterHistoryHolder holder = (ChapterHistoryHolder) viewHolder;
         holder.statusText.setText(chapterItem.getTieuDeChap());
         // A value of 50 shows "50 TLT".
-        holder.typeText.setText(String.format("%d TLT", chapterItem.getNumberKNB()));
+        holder.amountText.setText(String.format("%d TLT", chapterItem.getNumberKNB()));
         holder.dateText.setText(AppUtils.formatDate(chapterItem.getNgayMua(), "yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", "HH:mm:ss, dd/MM/yyyy"));
     }
 
@@ -128,7 +128,7 @@ public class ChapterHistoryAdapter extends RecyclerView.Adapter {
     private class ChapterHistoryHolder extends RecyclerView.ViewHolder {
 
         public TextView statusText;
-        public TextView typeText;
+        public TextView amountText;
         public TextView dateText;
 
         public ChapterHistoryHolder(View itemView) {
@@ -137,8 +137,7 @@ public class ChapterHistoryAdapter extends RecyclerView.Adapter {
             this.statusText = (TextView) itemView.findViewById(R.id.tv_status);
             TextView typeText = (TextView) itemView.findViewById(R.id.tv_type);
             TextView seriText = (TextView) itemView.findViewById(R.id.tv_seri_code);
-            // The amount goes to tv_mount through the field named typeText.
-            this.typeText = (TextView) itemView.findViewById(R.id.tv_mount);
+            this.amountText = (TextView) itemView.findViewById(R.id.tv_mount);
             this.dateText = (TextView) itemView.findViewById(R.id.tv_date_created);
         }
     }
