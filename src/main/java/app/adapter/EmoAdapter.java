@@ -58,12 +58,12 @@ public class EmoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                     if (imageURL != null && !imageURL.contains("https") && imageURL.contains("http")){
                         imageURL = imageURL.replace("http", "https");
                     }
-                    RequestCreator o = Picasso
+                    RequestCreator request = Picasso
                             .with(context)
                             .load(imageURL);
-                    o.fit();
-                    ViewUtils.configureOptions(o, R.drawable.ic_place_holder, R.drawable.ic_place_holder);
-                    o.into(((EmoHolder) holder).image, null);
+                    request.fit();
+                    ViewUtils.configureOptions(request, R.drawable.ic_place_holder, R.drawable.ic_place_holder);
+                    request.into(((EmoHolder) holder).image, null);
                     ((EmoHolder) holder).image.setOnClickListener(new EmoItemClickListener(this, position));
                 }
             }

@@ -83,12 +83,12 @@ public class GeneralCommentAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                     if (imageURL != null && !imageURL.contains("https") && imageURL.contains("http")){
                         imageURL = imageURL.replace("http", "https");
                     }
-                    RequestCreator o = Picasso
+                    RequestCreator request = Picasso
                             .with(context)
                             .load(imageURL);
-                    o.fit();
-                    ViewUtils.configureOptions(o, R.drawable.ic_default_avatar, R.drawable.ic_default_avatar);
-                    o.into(((CommentHolder) holder).avatar, null);
+                    request.fit();
+                    ViewUtils.configureOptions(request, R.drawable.ic_default_avatar, R.drawable.ic_default_avatar);
+                    request.into(((CommentHolder) holder).avatar, null);
                 }
             }
         }
