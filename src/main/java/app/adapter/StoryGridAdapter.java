@@ -54,9 +54,7 @@ public class StoryGridAdapter extends RecyclerView.Adapter {
     @Override
     public int getItemViewType(int position) {
 
-        int a = 0;
-
-        return a;
+        return 0;
     }
 
     // Inflate the layout when viewholder created
