@@ -10,16 +10,16 @@ public class ChapterUnlockConfirmListener implements BooleanCallback {
     public final String postName;
     public final String userId;
     public final String userName;
-    public final int chapterIndex;
+    public final int postType;
 
     public ChapterUnlockConfirmListener(ChapterDetailActivity activity, String chapterId, String postName, String userId, String userName,
-            int chapterIndex) {
+            int postType) {
         this.activity = activity;
         this.chapterId = chapterId;
         this.postName = postName;
         this.userId = userId;
         this.userName = userName;
-        this.chapterIndex = chapterIndex;
+        this.postType = postType;
     }
 
     @Override
@@ -27,7 +27,7 @@ public class ChapterUnlockConfirmListener implements BooleanCallback {
         // Only a positive answer unlocks, always with false as the last flag. A negative answer
         // leaves the chapter locked.
         if (result) {
-            ChapterDetailActivity.repeatLike(activity, chapterId, postName, userId, userName, chapterIndex, false);
+            ChapterDetailActivity.repeatLike(activity, chapterId, postName, userId, userName, postType, false);
         }
     }
 }
