@@ -45,7 +45,7 @@ import app.listener.ChapterReloadCallback;
 import app.listener.ChapterReportErrorClickListener;
 import app.listener.ChapterDetailScrollListener;
 import app.listener.ChapterDetailTouchListener;
-import app.listener.ChapterUnlockConfirmListener;
+import app.listener.LikeRetryListener;
 import app.listener.ChapterWebViewClient;
 import app.listener.NextChapterClickListener;
 import app.listener.PreviousChapterClickListener;
@@ -428,7 +428,7 @@ public class ChapterDetailActivity extends AppCompatActivity {
             }
         } else if (retry && MainActivity.currentUser != null) {
             MainActivity.registerDevice(activity, API_DOMAIN, MainActivity.currentUser.getTag(), MainActivity.androidId,
-                    new ChapterUnlockConfirmListener(activity, chapterId, postName, userId, userName, postType));
+                    new LikeRetryListener(activity, chapterId, postName, userId, userName, postType));
         } else {
             showToast(activity, "Không thành công. Xin vui lòng thử lại sau!");
         }

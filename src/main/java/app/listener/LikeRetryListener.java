@@ -4,7 +4,7 @@ import app.api.BooleanCallback;
 
 import com.alvilix.sieuhay.activity.ChapterDetailActivity;
 
-public class ChapterUnlockConfirmListener implements BooleanCallback {
+public class LikeRetryListener implements BooleanCallback {
     public final ChapterDetailActivity activity;
     public final String chapterId;
     public final String postName;
@@ -12,7 +12,7 @@ public class ChapterUnlockConfirmListener implements BooleanCallback {
     public final String userName;
     public final int postType;
 
-    public ChapterUnlockConfirmListener(ChapterDetailActivity activity, String chapterId, String postName, String userId, String userName,
+    public LikeRetryListener(ChapterDetailActivity activity, String chapterId, String postName, String userId, String userName,
             int postType) {
         this.activity = activity;
         this.chapterId = chapterId;
@@ -24,8 +24,7 @@ public class ChapterUnlockConfirmListener implements BooleanCallback {
 
     @Override
     public void onResult(boolean result) {
-        // Only a positive answer unlocks, always with false as the last flag. A negative answer
-        // leaves the chapter locked.
+        // Once the session is refreshed, the like is sent again, with no further retry.
         if (result) {
             ChapterDetailActivity.repeatLike(activity, chapterId, postName, userId, userName, postType, false);
         }
